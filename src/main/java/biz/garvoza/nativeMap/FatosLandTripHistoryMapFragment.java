@@ -1,0 +1,73 @@
+package biz.garvoza.nativeMap;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import biz.garvoza.newanavi.base.AMapBaseFragment;
+import biz.garvoza.newanavi.tripreport.AMapTripHistoryActivity;
+
+public class FatosLandTripHistoryMapFragment extends AMapBaseFragment 
+	implements AMapTripHistoryActivity.OnFatosMapListener,
+	FatosRouteSummaryMapView.OnFatosMapListener {
+	public static final String TAG = "AMAP";
+	public static final String FRAGMENT_TAG = "biz.velmeno.FatosRouteSummaryMapFragment";
+	/**
+	 * Created in onCreate, so the callbacks below do nothing while it is null.
+	 */
+	private FatosRouteSummaryMapView mView = null;
+	
+	// interface for search activity;
+	public void onMapAnimation(MapAnimation convertData) {
+		if (mView != null) {
+			mView.setAniInfo(convertData);
+		}
+	}
+
+    public void onMapDrawPinImg(double posX, double poxY, int mPointType) {
+        if (mView != null) {
+            mView.setPinImg(posX, poxY, mPointType);
+        }
+    }
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// The host activity must be an AMapTripHistoryActivity. The fragment listens to the view
+		// and also registers with the activity.
+		mView = new FatosRouteSummaryMapView(getActivity());
+		mView.setOnFatosMapListener(this);
+		((AMapTripHistoryActivity)getActivity()).setOnFatosMapListener(this);
+
+	}
+	
+	public FatosRouteSummaryMapView getMapView() {
+		return mView;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return getMapView();
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+	}
+
+	/**
+	 * Status updates from the view are deliberately ignored here.
+	 */
+	@Override
+	public void onUpdateMapStatus(int nStatus) {
+		
+	}
+
+	@Override
+	public void onMapReady() {
+		((AMapTripHistoryActivity)getActivity()).onMapReady();
+	}
+}

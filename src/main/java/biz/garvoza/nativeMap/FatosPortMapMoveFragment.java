@@ -1,0 +1,75 @@
+package biz.garvoza.nativeMap;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import biz.garvoza.newanavi.base.AMapBaseFragment;
+import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
+
+/**
+ * Hosts a FatosMapMoveView and relays map events between it and the hosting
+ * AMapNewQuickSearchActivity.
+ */
+public class FatosPortMapMoveFragment extends AMapBaseFragment implements AMapNewQuickSearchActivity.OnFatosMapListener, FatosMapMoveView.OnFatosMapListener{
+
+	public static final String FRAGMENT_TAG = "biz.velmeno.FatosMainMapFragment";
+	public static final String TAG = "AMAP";
+
+	private FatosMapMoveView mView = null;
+
+	@Override
+	public void onMapAnimation(MapAnimation ani) {
+		// mView stays null until onCreate, so callbacks before that are dropped.
+		if(mView != null){
+			mView.setAniInfo(ani);
+		}
+	}
+
+	@Override
+	public void onMapDrawPinImg(double srcPosX, double srcPosY, int nIndex) {
+		if(mView != null){
+			mView.setPinImg(srcPosX, srcPosY, nIndex);
+		}
+	}
+
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Built in onCreate rather than onCreateView, so every onCreateView returns this same
+        // view. The host must be an AMapNewQuickSearchActivity, or the cast below throws
+        // ClassCastException.
+        mView = new FatosMapMoveView(getActivity());
+
+		mView.setOnFatosMapListener(this);
+
+		((AMapNewQuickSearchActivity)getActivity()).setOnFatosMapListener(this);
+	}
+
+	public FatosMapMoveView getMapView() {
+        return mView;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return getMapView();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+	@Override
+	public void onUpdateMapStatus(int info) {
+		((AMapNewQuickSearchActivity)getActivity()).onUpdateMapStatus(info);
+	}
+
+	@Override
+	public void onUpdateMapMode(int info) {
+	}
+
+}

@@ -1,0 +1,194 @@
+package biz.velmeno.anavi.map.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import biz.garvoza.fminterface.FMBaseActivity;
+import biz.garvoza.nativeMap.FatosMainMapView;
+import biz.garvoza.nativeMap.MapAnimation;
+import biz.garvoza.newanavi.base.AMapBaseFragment;
+
+/**
+ * Main map fragment binding a FatosMainMapView to an FMBaseActivity host. First-touch, two-finger,
+ * angle, scale and picker events go up to the activity. Position, zoom, mode, animation and pin
+ * commands go down to the view.
+ */
+public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity.OnFatosMapListener, FatosMainMapView.OnFatosMapListener {
+    public static final String TAG = "AMAP";
+    public static final String FRAGMENT_TAG = "biz.velmeno.anavi.FatosMapFragment";
+
+    private FatosMainMapView mView = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Built before the activity registers this fragment, so commands sent right after
+        // registration reach a view. The cast below requires an FMBaseActivity host.
+        mView = new FatosMainMapView(getActivity());
+        mView.setOnFatosMapListener(this);
+        ((FMBaseActivity) getActivity()).setOnFatosMapListener(this);
+    }
+
+    private FatosMainMapView getMapView() {
+        return mView;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return getMapView();
+    }
+
+    @Override
+    public void onUpdateFps(float bCenterUpdate, float bStatus) {
+
+    }
+
+    @Override
+    public void onUpdateMapScaleInfo(int bScaleSize) {
+        if(getActivity() != null){
+            ((FMBaseActivity)getActivity()).onUpdateMapScaleInfo(bScaleSize);
+        }
+    }
+
+    @Override
+    public void onSetMapStatus(int status) {
+    }
+
+    @Override
+    public void onUpdateMapMode(int mode) {
+        if(getActivity() != null)
+            ((FMBaseActivity)getActivity()).onUpdateMapMode(mode);
+    }
+
+    @Override
+    public void onUpdateMapTouch(float bCenterUpdate, float bStatus) {
+
+    }
+
+    @Override
+    public void onUpdateFirstMapTouch() {
+        if(getActivity() != null)
+            ((FMBaseActivity)getActivity()).onUpdateFirstMapTouch();
+    }
+
+    @Override
+    public void onUpdateMapLongTouch(float bCenterUpdate, float bStatus) {
+
+    }
+
+    @Override
+    public void onUpdateTouchBegin(float bCenterUpdate, float bStatus) {
+
+    }
+
+    @Override
+    public void onUpdateTouchMove(float bCenterUpdate, float bStatus) {
+
+    }
+
+    @Override
+    public void onUpdateTouchEnd(float bCenterUpdate, float bStatus) {
+
+    }
+
+    @Override
+    public void onUpdateTwoTouchCenter(float x, float y) {
+        if(getActivity() != null)
+            ((FMBaseActivity)getActivity()).onUpdateTwoTouchCenter(x, y);
+    }
+
+    @Override
+    public void onUpdateTwoTouchUp(boolean mode) {
+        if(getActivity() != null)
+            ((FMBaseActivity)getActivity()).onUpdateTwoTouchUp(mode);
+    }
+
+    @Override
+    public void onUpdateMapAngle(float angle) {
+        if(getActivity() != null)
+            ((FMBaseActivity)getActivity()).onUpdateMapAngle(angle);
+    }
+
+    @Override
+    public void onUpdatePickerInfo(String filePath, int bScaleSize, int bScaleSize_FULL) {
+        if(getActivity() != null)
+            ((FMBaseActivity)getActivity()).onUpdatePickerInfo(filePath, bScaleSize,  bScaleSize_FULL);
+    }
+
+    @Override
+    public void onMapReady() {
+        ((FMBaseActivity)getActivity()).onMapReady();
+    }
+
+    @Override
+    public void onMapLevelInOut(float size) {
+        if(mView != null)
+            mView.onMapLevelInOut(size);
+    }
+
+    @Override
+    public void onMapLevelInOut(float x, float y) {
+
+    }
+
+    @Override
+    public void onCustomZoomInOut() {
+        if(mView != null)
+            mView.onCustomZoomInOut();
+    }
+
+    @Override
+    public void onCustomZoomInOutEnd(boolean bStatus) {
+        if(mView != null)
+            mView.onCustomZoomInOutEnd(bStatus);
+    }
+
+    @Override
+    public void moveMapCurrentPos() {
+        if(mView != null)
+            mView.mapMoveCurPos();
+    }
+
+    @Override
+    public void mapMoveDirectCurPos() {
+        if(mView != null)
+            mView.mapMoveDirectCurPos();
+    }
+
+    @Override
+    public void mapMoveAniReset() {
+
+    }
+
+    @Override
+    public void mapCenterUpdate() {
+        if(mView != null)
+            mView.mapCenterUpdate();
+    }
+
+    @Override
+    public void setMapMode() {
+        if(mView != null)
+            mView.setMapMode();
+    }
+
+    @Override
+    public void onUpdate(FatosMainMapView.TouchInfo touchInfo) {
+
+    }
+
+    @Override
+    public void onMapAnimation(MapAnimation mapAinInfo) {
+        if(mView != null)
+            mView.setAniInfo(mapAinInfo);
+    }
+
+    @Override
+    public void onMapDrawPinImg(double dLon, double dLat, int pinType) {
+        if(mView != null)
+            mView.setPinImg(dLon, dLat, pinType);
+    }
+}
