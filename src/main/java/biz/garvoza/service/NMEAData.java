@@ -101,6 +101,10 @@ public class NMEAData {
 			
 			timestampStr += ","+ hdop+",";
 		}
+		else
+		{
+			timestampStr += ",,";
+		}
 		
 		// discard geoid sep., age of dgps, id dgps
 		double altValue = lastLocation.getAltitude();
