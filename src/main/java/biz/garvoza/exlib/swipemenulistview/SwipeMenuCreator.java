@@ -1,0 +1,5 @@
+package biz.garvoza.exlib.swipemenulistview;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
