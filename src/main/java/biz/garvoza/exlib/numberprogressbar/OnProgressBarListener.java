@@ -1,5 +1,5 @@
 package biz.garvoza.exlib.numberprogressbar;
 
-public interface OnProgressBarListener {
-    void onProgressChange(int current, int max);
+/** The NumberProgressBar library's listener: onProgressChange(int current, int max). */
+public interface OnProgressBarListener extends com.daimajia.numberprogressbar.OnProgressBarListener {
 }

@@ -1,59 +1,25 @@
 package biz.garvoza.exlib.smarttablayout.utils.v4;
 
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-
 import android.util.SparseArray;
 
-/** Pager adapter over FragmentPagerItems; getPage gives the fragment a position holds now. */
-public class FragmentPagerItemAdapter extends FragmentPagerAdapter {
-    private final FragmentPagerItems pages;
-    private final SparseArray<Fragment> holder = new SparseArray<>();
+import androidx.fragment.app.FragmentManager;
 
-    public FragmentPagerItemAdapter(FragmentManager fm, FragmentPagerItems pages) {
-        super(fm);
-        this.pages = pages;
-    }
+/** The SmartTabLayout library's pager adapter, whose page titles can change. */
+public class FragmentPagerItemAdapter extends com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter {
+    private final SparseArray<String> titles = new SparseArray<>();
 
-    @Override
-    public int getCount() {
-        return pages.titles.size();
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        Fragment f = Fragment.instantiate(pages.context, pages.classNames.get(position));
-        f.setArguments(pages.args.get(position));
-        return f;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        Object item = super.instantiateItem(container, position);
-        if (item instanceof Fragment) holder.put(position, (Fragment) item);
-        return item;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        holder.remove(position);
-        super.destroyItem(container, position, object);
+    public FragmentPagerItemAdapter(FragmentManager fm, com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems pages) {
+        super(fm, pages);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return pages.titles.get(position);
-    }
-
-    public Fragment getPage(int position) {
-        return holder.get(position);
+        String title = titles.get(position);
+        return title != null ? title : super.getPageTitle(position);
     }
 
     public void setPageTitle(int position, String title) {
-        pages.titles.set(position, title);
+        titles.put(position, title);
         notifyDataSetChanged();
     }
 }
