@@ -15,7 +15,7 @@ class RouteSearchThread extends Thread {
     public void run()
     {
         try {
-            ((Activity)fragment.m_Context).runOnUiThread(new ShowProgressTask(this));
+            ((Activity)fragment.m_Context).runOnUiThread(new FragmentShowProgressTask(this));
         } catch (Exception e)
         {
 

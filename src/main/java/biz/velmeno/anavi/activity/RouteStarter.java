@@ -8,8 +8,8 @@ import biz.garvoza.newanavi.ANaviApplication;
 import java.io.ByteArrayOutputStream;
 
 class RouteStarter implements Runnable {
-    final RouteThread thread;
-    RouteStarter(RouteThread thread) {
+    final RouteThreadVol2 thread;
+    RouteStarter(RouteThreadVol2 thread) {
         this.thread = thread;
     }
 

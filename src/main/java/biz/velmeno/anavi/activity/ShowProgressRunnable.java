@@ -4,9 +4,9 @@ import biz.velmeno.anavi.R;
 import biz.garvoza.exlib.CustomProgressDialog;
 
 class ShowProgressRunnable implements Runnable {
-    final RouteSearchThread thread;
+    final W3WRouteSearchThread thread;
     
-    ShowProgressRunnable(RouteSearchThread thread) {
+    ShowProgressRunnable(W3WRouteSearchThread thread) {
         this.thread = thread;
     }
     

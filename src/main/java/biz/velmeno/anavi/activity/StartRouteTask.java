@@ -6,9 +6,9 @@ import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.openapi.common.PathPointInfo;
 
 class StartRouteTask implements Runnable {
-    final ShowProgressTask progressTask;
+    final FragmentShowProgressTask progressTask;
 
-    StartRouteTask(ShowProgressTask task) {
+    StartRouteTask(FragmentShowProgressTask task) {
         progressTask = task;
     }
     public void run()
@@ -29,7 +29,7 @@ class StartRouteTask implements Runnable {
                 public void onRouteData(ByteArrayOutputStream byteRoutePath, boolean bRpFile) {
                     // The success task is queued on m_Handler rather than run here, so it executes
                     // on that handler's thread, not the route callback's.
-                    progressTask.thread.fragment.m_Handler.postDelayed(new RouteVol2SuccessTask(this), 0);
+                    progressTask.thread.fragment.m_Handler.postDelayed(new RouteVol2SuccessTask(StartRouteTask.this), 0);
                     progressTask.thread.fragment.m_gApp.setRouteData(byteRoutePath, bRpFile);
                     // A result of -1 is recorded as the last route result after route data
                     // arrives.
@@ -44,7 +44,7 @@ class StartRouteTask implements Runnable {
                     // The error task gets both the code and its message text. The steps below
                     // close the progress dialog and re-enable the route button so another search
                     // can start.
-                    progressTask.thread.fragment.m_Handler.postDelayed(new RouteVol2ErrorTask(this, nErrorCode, strErrorMsg), 0);
+                    progressTask.thread.fragment.m_Handler.postDelayed(new RouteVol2ErrorTask(StartRouteTask.this, nErrorCode, strErrorMsg), 0);
 
                     if (progressTask.thread.fragment.m_CustomProgressDialog != null && progressTask.thread.fragment.m_CustomProgressDialog.isShowing()) {
                         progressTask.thread.fragment.m_CustomProgressDialog.dismiss();

@@ -5,9 +5,9 @@ import android.os.Handler;
 import biz.velmeno.anavi.R;
 import biz.garvoza.exlib.CustomProgressDialog;
 
-class ShowProgressTask implements Runnable {
+class FragmentShowProgressTask implements Runnable {
     final RouteSearchThread thread;
-    ShowProgressTask(RouteSearchThread thread) {
+    FragmentShowProgressTask(RouteSearchThread thread) {
         this.thread = thread;
     }
     /**

@@ -5,10 +5,10 @@ import android.app.Activity;
 /**
  * Only hops to the UI thread. The cast requires m_Context to be an Activity.
  */
-class RouteSearchThread extends Thread {
+class W3WRouteSearchThread extends Thread {
 	final FMPW3WSearchActivity activity;
 
-	RouteSearchThread(FMPW3WSearchActivity activity) {
+	W3WRouteSearchThread(FMPW3WSearchActivity activity) {
 		super();
 		this.activity = activity;
 	}

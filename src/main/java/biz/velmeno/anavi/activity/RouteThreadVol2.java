@@ -2,9 +2,9 @@ package biz.velmeno.anavi.activity;
 
 import android.app.Activity;
 
-class RouteThread extends Thread {
+class RouteThreadVol2 extends Thread {
     final FMPAllSearchActivityVol2 activity;
-    RouteThread(FMPAllSearchActivityVol2 activity) {
+    RouteThreadVol2(FMPAllSearchActivityVol2 activity) {
         this.activity = activity;
     }
 
