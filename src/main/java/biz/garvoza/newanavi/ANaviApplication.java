@@ -346,6 +346,7 @@ public class ANaviApplication extends Application implements Application.Activit
     public static int 				m_nTrnspStartKind = -1;
     public static int 				m_nTrnspFinishKind = -1;
     public static int 				m_nTrnspCancelKind = -1;
+    public static int 				m_nStartUcosLimit = -1;						// toll-ticket limit sent with the route request
     public static String 			m_strCarRegNo = "";
     public static String 			m_strIMEI = "";
     public static String 			m_strKSLinkID = "";
