@@ -7617,6 +7617,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
 	private void GetVolvoPoiList() {
 
 		poiSearchResultList.clear();
+		poiSearchList.clear();
 		volvo_pois.clear();
 
 		double[] curPos = new double[2];
