@@ -38,7 +38,7 @@ public class CustomProgressDialog extends Dialog {
         int pad = (int) (16 * c.getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(c);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER_HORIZONTAL);
+        root.setGravity(Gravity.CENTER);
         root.setPadding(pad, pad, pad, pad);
         root.setBackgroundColor(0xCC000000);
         TextView title = new TextView(c);

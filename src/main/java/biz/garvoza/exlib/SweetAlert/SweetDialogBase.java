@@ -86,11 +86,12 @@ public abstract class SweetDialogBase<D extends SweetDialogBase<D>> extends Dial
         buttons.addView(mConfirmButton, new LinearLayout.LayoutParams(lp));
         root.addView(buttons);
         setContentView(root);
+        boolean showCancel = mShowCancel;
         setTitleText(mTitleText);
         setContentText(mContentText);
         setConfirmText(mConfirmText);
         setCancelText(mCancelText);
-        showCancelButton(mShowCancel);
+        showCancelButton(showCancel);
     }
 
     public D setTitleText(String text) {
