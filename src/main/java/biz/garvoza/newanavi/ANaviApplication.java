@@ -1201,6 +1201,36 @@ public class ANaviApplication extends Application implements Application.Activit
 
 	public void createFatosNoti()
 	{
+		if (m_FatosNotiHandler == null) {
+			m_FatosNotiHandler = new FTNotiHandler(this);
+		}
+	}
+
+	public void enableCommandMode(boolean bEnable)
+	{
+		m_bCommandMode = bEnable;
+	}
+
+	public void setStartPoiOptionNativeRoute(boolean bStartPoiPosition)
+	{
+		m_bStartPoiPosition = bStartPoiPosition;
+	}
+
+	/**
+	 * Parses a route that the engine returned as text into new route data for the screens. A
+	 * route index of 0 or more selects that route.
+	 */
+	public boolean fillGeneralRouteData(String strRoute, String strDataType, int nRouteIdx, int nRouteOption)
+	{
+		RgDataContext rgData = new RgDataContext();
+		if (!NativeNavi.nativeSetGRoute(0, true, strRoute, rgData)) {
+			return false;
+		}
+		setRgData(rgData);
+		if (nRouteIdx >= 0) {
+			rgData.applySelectRoute(nRouteIdx);
+		}
+		return true;
 	}
 
 	public FTNotiHandler getNotiHandler()
@@ -2885,6 +2915,7 @@ public class ANaviApplication extends Application implements Application.Activit
 	private RgDataContext mRgData = new RgDataContext();
 
 	private FTNotiHandler m_FatosNotiHandler = null;
+	private boolean m_bCommandMode = false;
 	private boolean m_bSimulateMode = false;
 	private boolean m_bManualReroute = false;
 	private ArrayList<searchDataItemDetailList> mSearchPOIresults = new ArrayList<>();

@@ -536,6 +536,11 @@ public class AMapPositionManager {
         m_fViaLatY = fViaY;
     }
 
+    public static void setViaPosition(double fViaY, double fViaX, double fDestY, double fDestX, double fCenterY, double fCenterX)
+    {
+        setRoutePosition(fViaY, fViaX, fDestY, fDestX, fCenterY, fCenterX);
+    }
+
     public static void seReRoutePosition(double latY, double lonX)
     {
         m_fCurLonX = lonX;

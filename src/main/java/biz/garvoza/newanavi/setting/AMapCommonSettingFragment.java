@@ -248,7 +248,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
 						break;
 					case SETTING_DIST_UNIT:
 						if(m_gApp.getAppSettingInfo().m_nDistUnit==0)
-							m_gApp.getAppSettingInfo().m_nDistUnit=0;
+							m_gApp.getAppSettingInfo().m_nDistUnit=1;
 						else
 							m_gApp.getAppSettingInfo().m_nDistUnit=0;
 						// Persist first, then push the unit to the navigation engine, then refresh
@@ -262,7 +262,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
 						break;
 					case SETTING_SPEED_UNIT:
 						if(m_gApp.getAppSettingInfo().m_nSpeedUnit==0)
-							m_gApp.getAppSettingInfo().m_nSpeedUnit=0;
+							m_gApp.getAppSettingInfo().m_nSpeedUnit=1;
 						else
 							m_gApp.getAppSettingInfo().m_nSpeedUnit=0;
 						m_gApp.saveSettingInfo(m_Context, m_gApp.getAppSettingInfo());
