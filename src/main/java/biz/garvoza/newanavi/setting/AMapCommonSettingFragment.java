@@ -1,5 +1,8 @@
 package biz.garvoza.newanavi.setting;
 
+import biz.velmeno.anavi.activity.FMPSettingCarInfoActivity;
+import biz.velmeno.anavi.activity.FMPSettingClauseActivity;
+import biz.velmeno.anavi.activity.FMPSettingCopyrightActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -242,7 +245,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
 						// The car info screen opens only in portrait. In landscape the tap does
 						// nothing. m_bPortrait is kept current by onConfigurationChanged.
 						if(m_bPortrait){
-							Intent intent = new Intent(getActivity() , AMapCarInfoPopupActivity.class);
+							Intent intent = new Intent(getActivity() , FMPSettingCarInfoActivity.class);
 							startActivity(intent);
 						}
 						break;
@@ -282,7 +285,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
 						getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 						break;
 					case SETTING_CLAUSE:
-						Intent intent_clause = new Intent(getActivity(), AMapClauseActivity.class);
+						Intent intent_clause = new Intent(getActivity(), FMPSettingClauseActivity.class);
 						startActivity(intent_clause);
 						getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 						break;
@@ -292,7 +295,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
 						getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 						break;
 					case SETTING_COPYRIGHT:
-						Intent intent_copyright = new Intent(getActivity(), AMapCopyrightActivity.class);
+						Intent intent_copyright = new Intent(getActivity(), FMPSettingCopyrightActivity.class);
 						startActivity(intent_copyright);
 						getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 						break;
