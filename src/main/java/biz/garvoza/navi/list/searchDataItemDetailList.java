@@ -1,0 +1,5 @@
+package biz.garvoza.navi.list;
+
+/** One search result row kept by the application (ANaviApplication.mSearchPOIresults). */
+public class searchDataItemDetailList {
+}
