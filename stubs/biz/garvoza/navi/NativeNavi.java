@@ -8,6 +8,7 @@ import biz.garvoza.navi.rgdata.RgDataContext;
 public class NativeNavi {
 	public static void CreateInstance() {  }
 	public static void CreateInstance(Context a0) {  }
+	public static void nativeSetRouteCallback(Object callback) {  }
 	public static Context getContext() { return null; }
 	public static boolean isLoaded() { return false; }
 	public static int nativeCheckSdkKey(String a0) { return 0; }
