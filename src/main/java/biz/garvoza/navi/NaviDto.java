@@ -363,4 +363,28 @@ public class NaviDto {
 			this.strStartTime = strStartTime; this.strEndTime = strEndTime; this.strStartLocation = strStartLocation; this.strViaLocation = strViaLocation; this.nResFull = nResFull;
 		}
 	}
+
+	/** The request of a route between two POIs (NativeNavi.nativeRequestPOIRoute) and the length of its answer. */
+	public static class DtoRouteTransInfo {
+		public static String getPathRequestInfo(double startY, double startX, String startName, double endY, double endX, String endName, int rpType, int reqType, String rpFlag, int roadOption, int directionOption, ArrayList<double[]> viaPoint, double localGuideLon, double localGuideLat) {
+			try {
+				JSONArray via = new JSONArray();
+				if (viaPoint != null) for (double[] p : viaPoint) via.put(new JSONArray().put(p[0]).put(p[1]));
+				return new JSONObject().put("startX", startX).put("startY", startY).put("startName", startName).put("endX", endX).put("endY", endY).put("endName", endName)
+						.put("rpType", rpType).put("reqType", reqType).put("rpFlag", rpFlag).put("roadOption", roadOption).put("directionOption", directionOption)
+						.put("via", via).put("localGuideLon", localGuideLon).put("localGuideLat", localGuideLat).toString();
+			} catch (org.json.JSONException e) {
+				throw new IllegalArgumentException(e);
+			}
+		}
+
+		/** Route length in metres from the route answer ("nLength"); 0 when there is none. */
+		public static int getRouteLength(String routeJson) {
+			try {
+				return routeJson == null ? 0 : new JSONObject(routeJson).optInt("nLength", 0);
+			} catch (org.json.JSONException e) {
+				return 0;
+			}
+		}
+	}
 }
