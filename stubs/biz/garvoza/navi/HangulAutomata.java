@@ -13,7 +13,15 @@ class HangulAutomata {
 
 	private static final String CHO = "ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ";
 	private static final String JONG = " ㄱㄲㄳㄴㄵㄶㄷㄹㄺㄻㄼㄽㄾㄿㅀㅁㅂㅄㅅㅆㅇㅈㅊㅋㅌㅍㅎ";
-	private static final String[] VOWEL_PAIRS = { "ㅗㅏㅘ", "ㅗㅐㅙ", "ㅗㅣㅚ", "ㅜㅓㅝ", "ㅜㅔㅞ", "ㅜㅣㅟ", "ㅡㅣㅢ" };
+	private static final String[] VOWEL_PAIRS = { "ㅗㅏㅘ", "ㅗㅐㅙ", "ㅗㅣㅚ", "ㅜㅓㅝ", "ㅜㅔㅞ", "ㅜㅣㅟ", "ㅡㅣㅢ", "ㅏㅣㅐ", "ㅑㅣㅒ", "ㅓㅣㅔ", "ㅕㅣㅖ", "ㅘㅣㅙ", "ㅝㅣㅞ" };
+	// keypads of the in-app keyboard (m_nType 0 Naratgul, 1 ChunJiIn): a digit key gives the first
+	// jamo of its group, the same key again the next one
+	private static final String[] NARATGUL = { "ㅡ", "ㄱ", "ㄴ", "ㅏㅓ", "ㄹ", "ㅁ", "ㅗㅜ", "ㅅ", "ㅇ", "ㅣ" };
+	private static final String[] CHUNJIIN = { "ㅇㅁ", "ㅣ", "ㆍ", "ㅡ", "ㄱㅋㄲ", "ㄴㄹ", "ㄷㅌㄸ", "ㅂㅍㅃ", "ㅅㅎㅆ", "ㅈㅊㅉ" };
+	// ChunJiIn vowels from the strokes ㅣ, ㆍ and ㅡ (ᆢ: two dots waiting for a stroke)
+	private static final String[] STROKE_VOWELS = { "ㅣㆍㅏ", "ㅏㆍㅑ", "ㆍㅣㅓ", "ᆢㅣㅕ", "ㆍㅡㅗ", "ᆢㅡㅛ", "ㅡㆍㅜ", "ㅜㆍㅠ", "ㆍㆍᆢ",
+			"ㅏㅣㅐ", "ㅑㅣㅒ", "ㅓㅣㅔ", "ㅕㅣㅖ", "ㅡㅣㅢ", "ㅗㅣㅚ", "ㅚㆍㅘ", "ㅘㅣㅙ", "ㅠㅣㅝ", "ㅝㅣㅞ", "ㅜㅣㅟ" };
+	private int m_nLastKey = -1;
 	private static final String[] JONG_PAIRS = { "ㄱㅅㄳ", "ㄴㅈㄵ", "ㄴㅎㄶ", "ㄹㄱㄺ", "ㄹㅁㄻ", "ㄹㅂㄼ", "ㄹㅅㄽ", "ㄹㅌㄾ", "ㄹㅍㄿ", "ㄹㅎㅀ", "ㅂㅅㅄ" };
 	private static final String[] STROKES = { "ㄱㅋ", "ㄴㄷ", "ㄷㅌ", "ㅁㅂ", "ㅂㅍ", "ㅅㅈ", "ㅈㅊ", "ㅇㅎ", "ㅏㅑ", "ㅓㅕ", "ㅗㅛ", "ㅜㅠ" };
 	private static final String[] DOUBLES = { "ㄱㄲ", "ㄷㄸ", "ㅂㅃ", "ㅅㅆ", "ㅈㅉ" };
@@ -31,6 +39,8 @@ class HangulAutomata {
 
 	private static boolean isVowel(char c) { return c >= 'ㅏ' && c <= 'ㅣ'; }
 
+	private static boolean isDot(char c) { return c == 'ㆍ' || c == 'ᆢ'; }
+
 	private static boolean isConsonant(char c) { return c >= 'ㄱ' && c <= 'ㅎ'; }
 
 	private static char pair(String[] table, char a, char b) {
@@ -47,6 +57,7 @@ class HangulAutomata {
 
 	private static String text(State s) {
 		if (s == null) return "";
+		if (s.cho != 0 && isDot(s.jung)) return String.valueOf(s.cho);
 		if (s.cho != 0 && s.jung != 0 && CHO.indexOf(s.cho) >= 0)
 			return String.valueOf((char) (0xAC00 + (CHO.indexOf(s.cho) * 21 + (s.jung - 'ㅏ')) * 28 + (s.jong == 0 ? 0 : JONG.indexOf(s.jong))));
 		StringBuilder sb = new StringBuilder();
@@ -56,7 +67,51 @@ class HangulAutomata {
 
 	String getString(boolean bComplete) { return bComplete ? m_strComplete : text(cur()); }
 
-	void finish() { m_History.clear(); m_strComplete = ""; }
+	void finish() { m_History.clear(); m_strComplete = ""; m_nLastKey = -1; }
+
+	/** A digit key of the keypad of the automata type. */
+	int key(char digit) {
+		String group = (m_nType == 1 ? CHUNJIIN : NARATGUL)[digit - '0'];
+		State s = cur();
+		boolean again = digit == m_nLastKey && s != null;
+		m_nLastKey = digit;
+		m_strComplete = "";
+		if (again && group.length() > 1) {
+			// the same key again: its next jamo in place of the last one
+			String[] cycle = new String[group.length()];
+			for (int i = 0; i < cycle.length; i++) cycle[i] = "" + group.charAt(i) + group.charAt((i + 1) % cycle.length);
+			return replaceLast(cycle);
+		}
+		char c = group.charAt(0);
+		if (m_nType == 1 && (c == 'ㅣ' || c == 'ㆍ' || c == 'ㅡ')) {
+			char next = s == null || s.jong != 0 ? 0 : pair(STROKE_VOWELS, s.jung, c);
+			if (next != 0) {
+				m_History.add(new State(s.cho, next, (char) 0));
+				return COMPOSITION;
+			}
+			if (c == 'ㆍ') {
+				if (s != null && s.cho != 0 && s.jung == 0 && s.jong == 0) {
+					m_History.add(new State(s.cho, c, (char) 0));
+					return COMPOSITION;
+				}
+				return start(s, new State((char) 0, c, (char) 0));
+			}
+		}
+		int ret = input(c);
+		m_nLastKey = digit;
+		return ret;
+	}
+
+	private int replaceLast(String[] table) {
+		State s = cur();
+		State next = null;
+		if (s.jong != 0 && map(table, s.jong) != 0) next = new State(s.cho, s.jung, map(table, s.jong));
+		else if (s.jong == 0 && s.jung != 0 && map(table, s.jung) != 0) next = new State(s.cho, map(table, s.jung), (char) 0);
+		else if (s.jong == 0 && s.jung == 0 && map(table, s.cho) != 0) next = new State(map(table, s.cho), (char) 0, (char) 0);
+		if (next == null || (next.jong != 0 && JONG.indexOf(next.jong) <= 0)) return 0;
+		m_History.add(next);
+		return COMPOSITION;
+	}
 
 	private int start(State completed, State... states) {
 		m_strComplete = completed == null ? "" : text(completed);
@@ -70,6 +125,8 @@ class HangulAutomata {
 	int input(char c) {
 		State s = cur();
 		m_strComplete = "";
+		if (c >= '0' && c <= '9' && m_nType <= 1) return key(c);
+		m_nLastKey = -1;
 		if (!isVowel(c) && !isConsonant(c)) {
 			finish();
 			return USE_INPUT;
@@ -86,7 +143,7 @@ class HangulAutomata {
 			}
 			if (s.jung == 0 && s.cho != 0) next = new State(s.cho, c, (char) 0);
 			else if (s.jung != 0 && pair(VOWEL_PAIRS, s.jung, c) != 0) next = new State(s.cho, pair(VOWEL_PAIRS, s.jung, c), (char) 0);
-		} else if (s.cho != 0 && s.jung != 0) {
+		} else if (s.cho != 0 && isVowel(s.jung)) {
 			if (s.jong == 0 && JONG.indexOf(c) > 0) next = new State(s.cho, s.jung, c);
 			else if (s.jong != 0 && pair(JONG_PAIRS, s.jong, c) != 0) next = new State(s.cho, s.jung, pair(JONG_PAIRS, s.jong, c));
 		}
