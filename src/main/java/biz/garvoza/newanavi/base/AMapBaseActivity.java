@@ -1,0 +1,36 @@
+package biz.garvoza.newanavi.base;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Base of the newanavi screens: a FragmentActivity with the fragment helpers they use.
+ */
+public class AMapBaseActivity extends FragmentActivity {
+
+    public static void setDismissKeyguard(Context context) {
+        ActivityHelper.setDismissKeyguard(context);
+    }
+
+    public void initializeBase() {
+        setDismissKeyguard(this);
+    }
+
+    public void addAllowingStateLossFragment(int containerId, Fragment fragment, String tag) {
+        ActivityHelper.addAllowingStateLossFragment(this, containerId, fragment, tag);
+    }
+
+    public void removeAllowingStateLossFragment(Fragment fragment) {
+        ActivityHelper.removeAllowingStateLossFragment(this, fragment);
+    }
+
+    public void showAllowingStateLossFragment(Fragment fragment) {
+        ActivityHelper.showAllowingStateLossFragment(this, fragment);
+    }
+
+    public void hideAllowingStateLossFragment(Fragment fragment) {
+        ActivityHelper.hideAllowingStateLossFragment(this, fragment);
+    }
+}
