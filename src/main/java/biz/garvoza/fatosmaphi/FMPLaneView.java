@@ -19,6 +19,8 @@ import biz.garvoza.R;
 import biz.garvoza.exlib.fatoslayout.AMapSCLinearLayout;
 import biz.garvoza.exlib.fatoslayout.AMapSCRelativeLayout;
 import biz.garvoza.navi.rgdata.LANEINFO;
+import biz.velmeno.anavi.util.BitmapWrapper;
+import biz.velmeno.anavi.util.MemoryUtility;
 
 import java.util.Arrays;
 import java.util.Collections;

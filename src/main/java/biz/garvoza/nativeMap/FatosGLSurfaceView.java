@@ -115,10 +115,18 @@ public class FatosGLSurfaceView extends SurfaceView {
         requestRender();
     }
 
+    /**
+     * The surface is gone: subclasses free their map handle here.
+     */
+    public void onDestroy() {
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         m_Handler.removeCallbacks(m_Frame);
         m_bFramePending = false;
+        m_bSurfaceCreated = false;
+        onDestroy();
         super.onDetachedFromWindow();
     }
 }

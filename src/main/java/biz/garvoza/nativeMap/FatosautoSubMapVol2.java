@@ -42,6 +42,9 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 	}
 
 	private GestureDetector gestureDetector;
+
+	private int m_Width;
+	private int m_Height;
 	private ScaleGestureDetector scaleGestureDetector;
 	private RotationGestureDetector roateDetector;  
     protected boolean[] tracking = new boolean[] { false, false };
