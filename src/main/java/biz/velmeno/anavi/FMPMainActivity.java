@@ -4866,8 +4866,10 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
     		
     		switch (requestCode) {
     		case 1:
-    			// Connect to the selected device (secure)
-    			connectDevice(data, true);
+    			// Connect to the selected device (secure); the summary, search and update screens
+    			// answer request 1 too, without a device address
+    			if (data != null && data.hasExtra("device_address"))
+    				connectDevice(data, true);
     			
     			break;
     		case 3:
@@ -5166,6 +5168,8 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
         String address = data.getExtras()
             .getString("device_address");
         // Get the BluetoothDevice object
+        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        setupBt();
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
         // Attempt to connect to the device
         mBtService.connect(device, secure);

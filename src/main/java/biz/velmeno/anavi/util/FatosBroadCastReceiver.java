@@ -65,7 +65,7 @@ public class FatosBroadCastReceiver extends BroadcastReceiver {
             String test = intent.getStringExtra("data");
 
             Intent activity = new Intent();
-            activity.setClassName(context.getPackageName(), "biz.velmeno.auto.activity.splash.FatosSplashVol2Activity");
+            activity.setClassName(context.getPackageName(), "biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity");
             activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.putExtra("ExternalRouteData", test);
             context.startActivity(activity);

@@ -99,8 +99,8 @@ public class truck_Setting_driveinfo_realtimeFragment_5 extends Fragment impleme
         // Required empty public constructor
     }
 
-    public static truck_Setting_driveinfo_realtimeFragment_1 newInstance(String param1, String param2) {
-        truck_Setting_driveinfo_realtimeFragment_1 fragment = new truck_Setting_driveinfo_realtimeFragment_1();
+    public static truck_Setting_driveinfo_realtimeFragment_5 newInstance(String param1, String param2) {
+        truck_Setting_driveinfo_realtimeFragment_5 fragment = new truck_Setting_driveinfo_realtimeFragment_5();
         return fragment;
     }
 
