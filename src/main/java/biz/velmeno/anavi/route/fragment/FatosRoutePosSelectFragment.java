@@ -2040,7 +2040,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 		// fragment, makes the call a no-op instead of a crash.
 		if (PathPointInfo.m_nServiceType == 20) {
 			FragmentActivity activity = getActivity();
-			if (activity.getLocalClassName().equals("TrptDetailActivity")) {
+			if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
 				if (getActivity() != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
@@ -2061,7 +2061,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 						}
 					});
 				}
-			} else if (activity.getLocalClassName().equals("TmsdgTrptAddActivity")) {
+			} else if (activity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")) {
 				if (getActivity() != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
@@ -3222,11 +3222,11 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
         // sent.
         if(PathPointInfo.m_nServiceType == 20) {
             FragmentActivity fragmentActivity = getActivity();
-            if(fragmentActivity.getLocalClassName().equals("TrptDetailActivity")){
+            if(fragmentActivity.getLocalClassName().equals("tmsdg.TrptDetailActivity")){
                 ((TrptDetailActivity) getActivity()).getOnFatosMapListener().onMapDrawPinImg(Double.valueOf(poiPositionInfo.getCoordX()),
                         Double.valueOf(poiPositionInfo.getCoordY()),7);
                 ((TrptDetailActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
-            } else if(fragmentActivity.getLocalClassName().equals("TmsdgTrptAddActivity")){
+            } else if(fragmentActivity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")){
                 ((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapDrawPinImg(Double.valueOf(poiPositionInfo.getCoordX()),
                         Double.valueOf(poiPositionInfo.getCoordY()),7);
                 ((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
@@ -3279,7 +3279,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                         // to FMPRouteEdit20Activity.
                         if (PathPointInfo.m_nServiceType == 20) {
                             FragmentActivity activity = getActivity();
-                            if (activity.getLocalClassName().equals("TrptDetailActivity")) {
+                            if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
                                 if (getActivity() != null) {
                                     // updateMapMode(-1) runs 300 ms after the move has started. If
                                     // the fragment has detached by then, getActivity() is null and
@@ -3301,7 +3301,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                         }
                                     });
                                 }
-                            } else if (activity.getLocalClassName().equals("TmsdgTrptAddActivity")) {
+                            } else if (activity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")) {
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
@@ -3353,7 +3353,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 
                         if (PathPointInfo.m_nServiceType == 20) {
                             FragmentActivity activity = getActivity();
-                            if (activity.getLocalClassName().equals("TrptDetailActivity")) {
+                            if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
@@ -3371,7 +3371,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                         }
                                     });
                                 }
-                            } else if (activity.getLocalClassName().equals("TmsdgTrptAddActivity")) {
+                            } else if (activity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")) {
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
@@ -3429,7 +3429,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 
                         if (PathPointInfo.m_nServiceType == 20) {
                             FragmentActivity activity = getActivity();
-                            if (activity.getLocalClassName().equals("TrptDetailActivity")) {
+                            if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
@@ -3447,7 +3447,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                         }
                                     });
                                 }
-                            } else if (activity.getLocalClassName().equals("TmsdgTrptAddActivity")) {
+                            } else if (activity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")) {
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
@@ -3589,26 +3589,26 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
         // and no map-mode update.
         if (PathPointInfo.m_nServiceType == 20) {
             FragmentActivity activity = getActivity();
-            if (activity.getLocalClassName().equals("TrptDetailActivity")) {
+            if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
                 ((TrptDetailActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
                 ((TrptDetailActivity) getActivity()).getOnFatosMapListener().onMapDrawPinImg(poiSearchList.get(position).dGuideX, poiSearchList.get(position).dGuideY, nMarkType);
-            } else if (activity.getLocalClassName().equals("TmsdgTrptAddActivity")) {
+            } else if (activity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")) {
                 ((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
                 ((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapDrawPinImg(poiSearchList.get(position).dGuideX, poiSearchList.get(position).dGuideY, nMarkType);
             }
             // updateMapMode receives the same level given to setLevel in each branch, except where
             // a value is written out directly below.
             if (bW3wSearch) {
-                if (activity.getLocalClassName().equals("TrptDetailActivity")) {
+                if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
                     ((TrptDetailActivity) getActivity()).updateMapMode(18.5f);
-                } else if (activity.getLocalClassName().equals("TmsdgTrptAddActivity")) {
+                } else if (activity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")) {
                     ((TmsdgTrptAddActivity) getActivity()).updateMapMode(18.5f);
                 }
 
             } else {
-                if (activity.getLocalClassName().equals("TrptDetailActivity")) {
+                if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
                     ((TrptDetailActivity) getActivity()).updateMapMode(18.5f);
-                } else if (activity.getLocalClassName().equals("TmsdgTrptAddActivity")) {
+                } else if (activity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")) {
                     ((TmsdgTrptAddActivity) getActivity()).updateMapMode(17.2f);
                 }
             }
@@ -3655,24 +3655,24 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 
         if (PathPointInfo.m_nServiceType == 20) {
             FragmentActivity activity = getActivity();
-            if (activity.getLocalClassName().equals("TrptDetailActivity")) {
+            if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
                 ((TrptDetailActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
                 ((TrptDetailActivity) getActivity()).getOnFatosMapListener().onMapDrawPinImg(x, y, nMarkType);
-            } else if (activity.getLocalClassName().equals("TmsdgTrptAddActivity")) {
+            } else if (activity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")) {
                 ((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
                 ((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapDrawPinImg(x, y, nMarkType);
             }
 
             if (bW3wSearch) {
-                if (activity.getLocalClassName().equals("TrptDetailActivity")) {
+                if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
                     ((TrptDetailActivity) getActivity()).updateMapMode(18.5f);
-                } else if (activity.getLocalClassName().equals("TmsdgTrptAddActivity")) {
+                } else if (activity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")) {
                     ((TmsdgTrptAddActivity) getActivity()).updateMapMode(18.5f);
                 }
             } else {
-                if (activity.getLocalClassName().equals("TrptDetailActivity")) {
+                if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
                     ((TrptDetailActivity) getActivity()).updateMapMode(17.2f);
-                } else if (activity.getLocalClassName().equals("TmsdgTrptAddActivity")) {
+                } else if (activity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")) {
                     ((TmsdgTrptAddActivity) getActivity()).updateMapMode(17.2f);
                 }
             }
@@ -3985,7 +3985,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 		if(PathPointInfo.m_nServiceType == 20)
 		{
 			FragmentActivity fa = getActivity();
-			if(fa.getLocalClassName().equals("TrptDetailActivity"))
+			if(fa.getLocalClassName().equals("tmsdg.TrptDetailActivity"))
 			{
 				if(null != getActivity()) {
 					getActivity().runOnUiThread(new Runnable() {
@@ -4008,7 +4008,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 					});
 				}
 			}
-			else if(fa.getLocalClassName().equals("TmsdgTrptAddActivity"))
+			else if(fa.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity"))
 			{
 				if(null != getActivity()) {
 					getActivity().runOnUiThread(new Runnable() {

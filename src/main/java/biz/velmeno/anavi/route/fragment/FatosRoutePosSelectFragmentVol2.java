@@ -2491,7 +2491,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
         if(PathPointInfo.m_nServiceType == 20) {
             FragmentActivity oActivity = getActivity();
             String className = oActivity.getLocalClassName();
-            if(className.equals("TrptDetailActivity")) {
+            if(className.equals("tmsdg.TrptDetailActivity")) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
@@ -2508,7 +2508,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                         }
                     });
                 }
-            } else if(className.equals("TmsdgTrptAddActivity")) {
+            } else if(className.equals("tmsdg.TmsdgTrptAddActivity")) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
@@ -3986,14 +3986,14 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
         // below are still set.
         if (PathPointInfo.m_nServiceType == 20) {
             String strClassName = getActivity().getLocalClassName();
-            if (strClassName.equals("TrptDetailActivity")) {
+            if (strClassName.equals("tmsdg.TrptDetailActivity")) {
                 ((TrptDetailActivity) getActivity()).getOnFatosMapListener()
                         .onMapDrawPinImg(Double.valueOf(poiPos.getCoordX()),
                                 Double.valueOf(poiPos.getCoordY()),
                                 7);
 
                 ((TrptDetailActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
-            } else if (strClassName.equals("TmsdgTrptAddActivity")) {
+            } else if (strClassName.equals("tmsdg.TmsdgTrptAddActivity")) {
                 ((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener()
                         .onMapDrawPinImg(Double.valueOf(poiPos.getCoordX()),
                                 Double.valueOf(poiPos.getCoordY()), 7);
@@ -4057,7 +4057,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 						if(PathPointInfo.m_nServiceType == 20){
 							FragmentActivity spotInfoContext = getActivity();
 							String strClass = spotInfoContext.getLocalClassName();
-							if (strClass.equals("TrptDetailActivity")){
+							if (strClass.equals("tmsdg.TrptDetailActivity")){
 								if (getActivity() != null){
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
@@ -4078,7 +4078,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 									});
 								}
 							}
-							else if (strClass.equals("TmsdgTrptAddActivity")){
+							else if (strClass.equals("tmsdg.TmsdgTrptAddActivity")){
 								if (getActivity() != null){
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
@@ -4133,7 +4133,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 						if(PathPointInfo.m_nServiceType == 20){
 							FragmentActivity spotInfoContext = getActivity();
 							String strClass = spotInfoContext.getLocalClassName();
-							if (strClass.equals("TrptDetailActivity")){
+							if (strClass.equals("tmsdg.TrptDetailActivity")){
 								if (getActivity() != null){
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
@@ -4152,7 +4152,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 									});
 								}
 							}
-							else if (strClass.equals("TmsdgTrptAddActivity")){
+							else if (strClass.equals("tmsdg.TmsdgTrptAddActivity")){
 								if (getActivity() != null){
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
@@ -4213,7 +4213,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 						if(PathPointInfo.m_nServiceType == 20){
 							FragmentActivity spotInfoContext = getActivity();
 							String strClass = spotInfoContext.getLocalClassName();
-							if (strClass.equals("TrptDetailActivity")){
+							if (strClass.equals("tmsdg.TrptDetailActivity")){
 								if (getActivity() != null){
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
@@ -4232,7 +4232,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 									});
 								}
 							}
-							else if (strClass.equals("TmsdgTrptAddActivity")){
+							else if (strClass.equals("tmsdg.TmsdgTrptAddActivity")){
 								if (getActivity() != null){
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
@@ -4380,13 +4380,13 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 		if(PathPointInfo.m_nServiceType == 20){
 			FragmentActivity spotInfoContext = getActivity();
 			String strClass = spotInfoContext.getLocalClassName();
-			if (strClass.equals("TrptDetailActivity")) {
+			if (strClass.equals("tmsdg.TrptDetailActivity")) {
 
 				((TrptDetailActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
 				((TrptDetailActivity) getActivity()).getOnFatosMapListener().onMapDrawPinImg(poiSearchList.get(position).dGuideX,
 						poiSearchList.get(position).dGuideY, pinImg);
 			}
-			else if (strClass.equals("TmsdgTrptAddActivity")) {
+			else if (strClass.equals("tmsdg.TmsdgTrptAddActivity")) {
 
 				((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
 				((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapDrawPinImg(poiSearchList.get(position).dGuideX,
@@ -4394,16 +4394,16 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 			}
 
 			if (bW3wSearch) {
-				if (strClass.equals("TrptDetailActivity")) {
+				if (strClass.equals("tmsdg.TrptDetailActivity")) {
 					((TrptDetailActivity) getActivity()).updateMapMode(18.5f);
-				} else if (strClass.equals("TmsdgTrptAddActivity")) {
+				} else if (strClass.equals("tmsdg.TmsdgTrptAddActivity")) {
 					((TmsdgTrptAddActivity) getActivity()).updateMapMode(18.5f);
 				}
 			}
 			else{
-				if (strClass.equals("TrptDetailActivity")) {
+				if (strClass.equals("tmsdg.TrptDetailActivity")) {
 					((TrptDetailActivity) getActivity()).updateMapMode(18.5f);
-				} else if (strClass.equals("TmsdgTrptAddActivity")) {
+				} else if (strClass.equals("tmsdg.TmsdgTrptAddActivity")) {
 					((TmsdgTrptAddActivity) getActivity()).updateMapMode(17.2f);
 				}
 			}
@@ -4453,28 +4453,28 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 		if(PathPointInfo.m_nServiceType == 20){
 			FragmentActivity spotInfoContext = getActivity();
 			String strClass = spotInfoContext.getLocalClassName();
-			if (strClass.equals("TrptDetailActivity")) {
+			if (strClass.equals("tmsdg.TrptDetailActivity")) {
 
 				((TrptDetailActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
 				((TrptDetailActivity) getActivity()).getOnFatosMapListener().onMapDrawPinImg(dWGSx, dWGSy, pinImg);
 			}
-			else if (strClass.equals("TmsdgTrptAddActivity")) {
+			else if (strClass.equals("tmsdg.TmsdgTrptAddActivity")) {
 
 				((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
 				((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapDrawPinImg(dWGSx, dWGSy, pinImg);
 			}
 
 			if (bW3wSearch) {
-				if (strClass.equals("TrptDetailActivity")) {
+				if (strClass.equals("tmsdg.TrptDetailActivity")) {
 					((TrptDetailActivity) getActivity()).updateMapMode(18.5f);
-				} else if (strClass.equals("TmsdgTrptAddActivity")) {
+				} else if (strClass.equals("tmsdg.TmsdgTrptAddActivity")) {
 					((TmsdgTrptAddActivity) getActivity()).updateMapMode(18.5f);
 				}
 			}
 			else{
-				if (strClass.equals("TrptDetailActivity")) {
+				if (strClass.equals("tmsdg.TrptDetailActivity")) {
 					((TrptDetailActivity) getActivity()).updateMapMode(17.2f);
-				} else if (strClass.equals("TmsdgTrptAddActivity")) {
+				} else if (strClass.equals("tmsdg.TmsdgTrptAddActivity")) {
 					((TmsdgTrptAddActivity) getActivity()).updateMapMode(17.2f);
 				}
 			}
@@ -4693,7 +4693,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
             if (mActivity == null) return;
             String mActivityName = mActivity.getLocalClassName();
 
-            if (mActivityName.equals("TrptDetailActivity")) {
+            if (mActivityName.equals("tmsdg.TrptDetailActivity")) {
                 if (getActivity() != null)
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -4711,7 +4711,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                             }, 300);
                         }
                     });
-            } else if (mActivityName.equals("TmsdgTrptAddActivity")) {
+            } else if (mActivityName.equals("tmsdg.TmsdgTrptAddActivity")) {
                 if (getActivity() != null)
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
