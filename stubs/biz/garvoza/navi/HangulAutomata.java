@@ -84,7 +84,7 @@ class HangulAutomata {
 				State left = new State(s.cho, s.jung, first);
 				return start(left, new State(last, (char) 0, (char) 0), new State(last, c, (char) 0));
 			}
-			if (s.jung == 0 && s.cho != 0) next = new State(s.cho, c, (char) 0);
+			if (s.jung == 0 && CHO.indexOf(s.cho) >= 0) next = new State(s.cho, c, (char) 0);
 			else if (s.jung != 0 && pair(VOWEL_PAIRS, s.jung, c) != 0) next = new State(s.cho, pair(VOWEL_PAIRS, s.jung, c), (char) 0);
 		} else if (s.cho != 0 && s.jung != 0) {
 			if (s.jong == 0 && JONG.indexOf(c) > 0) next = new State(s.cho, s.jung, c);

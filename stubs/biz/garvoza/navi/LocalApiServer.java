@@ -33,7 +33,13 @@ public class LocalApiServer {
 	public static synchronized String start() throws IOException {
 		if (sServer == null) {
 			URI uri = URI.create(NativeNavi.serverUrl());
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
+			HttpServer server;
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
+			} catch (java.net.BindException e) {
+				// already serving there (started by another class loader of this process)
+				return NativeNavi.serverUrl();
+			}
 			server.createContext("/", LocalApiServer::handle);
 			server.start();
 			sServer = server;

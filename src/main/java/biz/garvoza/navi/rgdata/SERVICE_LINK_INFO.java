@@ -8,4 +8,5 @@ public class SERVICE_LINK_INFO {
 	public int nAngleIndex;
 	public String szStringText;
 	public String szVoiceText;
+	public int nSAIdx;
 }
