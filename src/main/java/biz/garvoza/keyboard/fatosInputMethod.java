@@ -529,6 +529,8 @@ public class fatosInputMethod {
             } else if ((primaryCode == -6)) {
               // KEYCODE_ALT
             	Log.v(TAG, "onKey ---------- KEYCODE_ALT. let's use it as input mode change");
+            	// a key pressed on the other keyboard starts a new character, as after shift
+            	charReset();
                 if (mKeyboardView != null) {
             	    Keyboard current;
             	    // The composition is finished before leaving Korean mode, so no half-built
@@ -552,6 +554,7 @@ public class fatosInputMethod {
         		}
             	outputKeySizeLog ();
             } else if (primaryCode == -2 /*Keyboard.KEYCODE_MODE_CHANGE*/ && mKeyboardView!=null) {
+        		charReset();
         		Keyboard current = mKeyboardView.getKeyboard();
         		// mBackupKeyboard remembers which keyboard to return to from the number keyboard.
         		// With none, the alphabet keyboard is used and the automata is switched out of
