@@ -2,6 +2,8 @@ package biz.garvoza.navi;
 
 import android.view.View;
 
+import biz.garvoza.exlib.fatoslayout.AMapSCDropLayout;
+
 /** One route point (start, via or goal) handed to the engine in RouteParam.posList; route-edit screens keep its row view. */
 public class RoutePosition {
 	public double x;
@@ -16,8 +18,13 @@ public class RoutePosition {
 	public int nTmsdgType;
 	public String poiFlag;
 	private transient View m_RootView;
+	private transient AMapSCDropLayout m_DropLayout;
 
 	public View getRootView() { return m_RootView; }
 
 	public void setRootView(View view) { m_RootView = view; }
+
+	public AMapSCDropLayout getDropLayout() { return m_DropLayout; }
+
+	public void setDropLayout(AMapSCDropLayout layout) { m_DropLayout = layout; }
 }
