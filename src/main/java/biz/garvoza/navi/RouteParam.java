@@ -18,9 +18,9 @@ public class RouteParam {
 	public int m_nCarLength;
 	public int m_nCarUturn;
 	public int m_nCarWeight;
-	public int m_nPattern;
+	public boolean m_nPattern;
 	public int m_nSpecialOption;
-	public int m_nTraffic;
+	public boolean m_nTraffic;
 	public int m_nTruckCarType;
 	public int nRoadCate;
 	public int oilInfo;
