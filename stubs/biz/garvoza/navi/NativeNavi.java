@@ -596,6 +596,9 @@ public class NativeNavi {
 				link.slinkInfo.szStringText = names[i + 1] == null || names[i + 1].length() == 0 ? (i + 1 == pts.length - 1 ? "Goal" : "Via " + (i + 1)) : names[i + 1];
 				link.slinkInfo.szVoiceText = link.slinkInfo.szStringText;
 				link.wpGP = new VERTEX32(pts[i + 1][0], pts[i + 1][1]);
+				link.voiceNode = new biz.garvoza.navi.rgdata.VOICE_NODE();
+				link.voiceNode.bUse = true;
+				link.voiceNode.cfg.nType = link.slinkInfo.nType;
 				rd.pServiceLink[i] = link;
 			}
 			return rd;
