@@ -156,7 +156,8 @@ public class NativeNavi {
 	static class MapState {
 		final int type;
 		double x, y;
-		float level = 15f, angle, tilt, centerX = 0.5f, centerY = 0.5f;
+		float level = 15f, angle, tilt, centerX = 0.5f, centerY = 0.5f, gestureAngle;
+		int touchState;
 		int width = sScreenW, height = sScreenH, viewMode, carIcon, selectRoute;
 		boolean zooming, gl;
 		final List<JSONObject> markers = new ArrayList<JSONObject>();
@@ -237,18 +238,23 @@ public class NativeNavi {
 		if (width > 0 && height > 0) { m.width = width; m.height = height; }
 	}
 
-	/** Draws a frame: applies the touch gesture (state 1 pans by x, y pixels, 2 zooms by scale, 3 rotates). */
+	/**
+	 * Draws a frame: applies the gesture of the view's touch state (1 fling and 3 drag move the map
+	 * by x, y pixels; 4 two fingers zoom by the factor scale and turn by rotate degrees from the gesture's start).
+	 */
 	public static void nativeMapUpdateRender(long h, int touchState, float x, float y, float rotate, float scale) {
 		MapState m = map(h);
-		if (touchState == 1) {
+		if ((touchState == 1 || touchState == 3 || touchState == 4) && (x != 0 || y != 0)) {
 			double[] w = m.worldAtRatio(m.centerX - x / m.width, m.centerY + y / m.height);
 			m.x = w[0];
 			m.y = w[1];
-		} else if (touchState == 2 && scale > 0) {
-			m.level = clampLevel(m.level + (float) (Math.log(scale) / Math.log(2)));
-		} else if (touchState == 3) {
-			m.angle = (m.angle + rotate) % 360;
 		}
+		if (touchState == 4) {
+			if (m.touchState != 4) m.gestureAngle = m.angle;
+			if (scale > 0) m.level = clampLevel(m.level + (float) (Math.log(scale) / Math.log(2)));
+			m.angle = (m.gestureAngle + rotate) % 360;
+		}
+		m.touchState = touchState;
 	}
 
 	public static void nativeMapRefresh() { }
