@@ -907,6 +907,8 @@ public class NativeNavi {
 		if (r != null && index >= 0 && index < r.cum.length) sPassedDist = r.cum[index];
 	}
 
+	public static void nativeStartWalkMode() { }
+
 	public static void nativeStopWalkMode() { }
 
 	public static void nativeSendTrackerData(boolean tracker) { }
