@@ -1215,7 +1215,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
      * speed. cameraDist is in metres and remainTime is in seconds. cameraEvent must be a valid
      * index into SDI_ATTR_LIST and SDI_IMG_LIST.
      */
-    public void updateSDIService(boolean isSDIVisible, int cameraEvent, int curSpeed, int cameraDist, int updownSpeed, int avgSpeed, int remainTime) {
+    public void updateSDIService(boolean isSDIVisible, int cameraEvent, int curSpeed, int cameraDist, int updownSpeed, int avgSpeed, int remainTime, String strHeight, String strWeight) {
         // With speed unit 1, the camera speed is converted and truncated, so 100 becomes 62. The
         // driving speed text it is compared with is not converted here.
         if (ANaviApplication.getAppSettingInfo().m_nSpeedUnit == 1) {

@@ -2980,7 +2980,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
     }
 
     // SDI 과속단속 처리 부분
-    public void updateSDIService(boolean bShow, final int SDI_IDX, int nSDI_Info, int nDist, int nExtra, int nAvgSpeed, int nRemainTime) {
+    public void updateSDIService(boolean bShow, final int SDI_IDX, int nSDI_Info, int nDist, int nExtra, int nAvgSpeed, int nRemainTime, String strHeight, String strWeight) {
         // Speed unit 1 converts the camera limit from km/h to mph, truncated: 100 becomes 62. This
         // must happen before the limit is compared with the current speed label below.
         if (m_gApp.getAppSettingInfo().m_nSpeedUnit == 1) {

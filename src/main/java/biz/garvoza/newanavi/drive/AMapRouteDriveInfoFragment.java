@@ -2497,7 +2497,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         m_gApp.saveLastRouteInfo(getContext(), item);
     }
 
-    public void updateSDIService(boolean bShowSdi, int nSdiType, int nSdiSpeedLimit, int nSdiDist, int nSdiBlockDist, int nSdiBlockAvgSpeed, int nSdiBlockTime) {
+    public void updateSDIService(boolean bShowSdi, int nSdiType, int nSdiSpeedLimit, int nSdiDist, int nSdiBlockDist, int nSdiBlockAvgSpeed, int nSdiBlockTime, String strHeight, String strWeight) {
         if (ANaviApplication.getAppSettingInfo().m_nSpeedUnit == 1) {
             // With speed unit 1 the limit is converted to mph and truncated. For example, 100
             // becomes 62.

@@ -1004,7 +1004,7 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
    * opaque black in slot 1. It then builds the summary 30 ms later.
    */
   public void onMapReady() {
-    int nId = ANaviApplication.m_MapRouteSummaryHandle;
+    long nId = ANaviApplication.m_MapRouteSummaryHandle;
     int[] nRouteColorIndex = new int[2];
     int[] nRouteOutlineColorIndex = new int[2];
 

@@ -30,6 +30,8 @@ public class POIItem {
 	public String getStrLatitudeY() { return noorLat; }
 	public double getLongitudeX() { return toDouble(noorLon); }
 	public double getLatitudeY() { return toDouble(noorLat); }
+	public String getStrFrontLongitudeX() { return frontLon; }
+	public String getStrFrontLatitudeY() { return frontLat; }
 	public double getFrontLongitudeX() { return toDouble(frontLon); }
 	public double getFrontLatitudeY() { return toDouble(frontLat); }
 	public int getnFromCurPosDist() { return nFromCurPosDist; }
