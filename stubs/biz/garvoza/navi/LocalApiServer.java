@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * answering only the requests the app sends, computed from each request:
  * /route/fatosRp*.php (straight legs through start, passList and goal, as the engine's route data),
  * /search/search/POI and /search/top/pois/autoComplete/ (the stand-in POI file), and
- * /auth/fatosAuth.php, which always refuses.
+ * /route/fatosEv.php (EvServerStandIn) and /auth/fatosAuth.php, which always refuses.
  */
 public class LocalApiServer {
 	private static HttpServer sServer;
@@ -81,6 +81,8 @@ public class LocalApiServer {
 				body = findAllPoi(q).getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/search/top/pois/autoComplete")) {
 				body = autoComplete(q.get("searchKeyword")).getBytes(StandardCharsets.UTF_8);
+			} else if (path.startsWith("/route/fatosEv.php")) {
+				body = EvServerStandIn.fatosEv(q);
 			} else if (path.startsWith("/auth/fatosAuth.php")) {
 				body = new JSONObject().put("result", "FAIL").put("code", "KN00").toString().getBytes(StandardCharsets.UTF_8);
 			} else {
