@@ -32,14 +32,18 @@ public class MapAnimation {
         m_nAniType_Position = -1;
     }
 
-    public void setLevel(float fGoalLevel, float fViaLevel, int nAniType) {
-        m_fGoalLevel = fGoalLevel;
+    /**
+     * Level through fViaLevel to fGoalLevel (types 0, 2 and 4 pass the via level; 3 and 5 go
+     * straight to the goal).
+     */
+    public void setLevel(float fViaLevel, float fGoalLevel, int nAniType) {
         m_fVIALevel = fViaLevel;
+        m_fGoalLevel = fGoalLevel;
         m_nAniType_Level = nAniType;
     }
 
-    public void setLevel(float fGoalLevel, float fViaLevel) {
-        setLevel(fGoalLevel, fViaLevel, 2);
+    public void setLevel(float fViaLevel, float fGoalLevel) {
+        setLevel(fViaLevel, fGoalLevel, 2);
     }
 
     public void setAngle(float fAngle, int nAniType) {
