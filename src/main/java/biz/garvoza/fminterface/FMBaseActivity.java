@@ -1,0 +1,309 @@
+package biz.garvoza.fminterface;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.ByteArrayOutputStream;
+
+import biz.garvoza.nativeMap.MapAnimation;
+import biz.garvoza.navi.NativeNavi;
+import biz.garvoza.navi.NaviInterface;
+import biz.garvoza.navi.RouteGuidanceInfo;
+import biz.garvoza.navi.rgdata.RgDataContext;
+import biz.garvoza.navi.rgdata.RouteData;
+import biz.garvoza.navi.rgdata.SERVICE_LINK;
+import biz.garvoza.newanavi.ANaviApplication;
+import biz.garvoza.newanavi.base.AMapBaseActivity;
+import biz.garvoza.newanavi.base.AMapRGFragment;
+import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.garvoza.openapi.common.PathPointInfo;
+
+/**
+ * Base of the main map screen. It starts the engine, relays map commands to the map fragment
+ * (OnFatosMapListener), map events to the screen (OnFatosMapBaseActivityListener) and, once a
+ * second, the engine's route guidance to the shown guidance fragment.
+ */
+public class FMBaseActivity extends AMapBaseActivity {
+
+    public static boolean m_bNightMode = false;
+    public static long m_uTickReRoute = 0;
+    public static boolean m_b500mReroute = false;
+    public static RouteGuidanceInfo m_rgInfo = new RouteGuidanceInfo();
+    public static LinkData fmksLinkData = new LinkData();
+
+    public static OnFatosMapListener onFatosMapListener = null;
+    protected OnMainActivityListener onMainActivityListener = null;
+    protected OnFatosMapBaseActivityListener onFatosMapBaseActivityListener = null;
+
+    private AMapRGFragment m_RGFragment = null;
+    private boolean m_bAutoScaleDelay = false;
+    private int m_nRouteReqType = 0;
+
+    private final Handler m_RGHandler = new Handler();
+    private final float[] m_fTilt = new float[1];
+    private final float[] m_fMapGoal = new float[1];
+    private final Runnable m_RGUpdate = new Runnable() {
+        @Override
+        public void run() {
+            if (NaviInterface.IsInstance() && NativeNavi.nativeGetRouteGuidanceEx(m_rgInfo, true, m_fTilt, m_fMapGoal))
+                rgDataUpdate(m_rgInfo);
+            m_RGHandler.postDelayed(this, 1000);
+        }
+    };
+
+    public static class LinkData {
+        public double fLonX;
+        public double fLatY;
+        public long id;
+    }
+
+    public interface OnFatosMapBaseActivityListener {
+        void mapReady();
+        void manualReRouteMenu();
+        void updatePickerInfo(String title, int worldX, int worldY);
+        void updateMapTouch(float x, float y);
+    }
+
+    public interface OnFatosMapListener {
+        void onSetMapStatus(int status);
+        void onMapLevelInOut(float fLevel);
+        void onMapLevelInOut(float x, float y);
+        void onCustomZoomInOut();
+        void onCustomZoomInOutEnd(boolean bZoomOut);
+        void moveMapCurrentPos();
+        void mapMoveDirectCurPos();
+        void mapMoveAniReset();
+        void mapCenterUpdate();
+        void setMapMode();
+        void onMapAnimation(MapAnimation ani);
+        void onMapDrawPinImg(double dLonX, double dLatY, int nPinType);
+    }
+
+    public interface OnMainActivityListener {
+        void doBack();
+        void enableMapMoveMode(boolean bEnable, int nMapStatus);
+        void enableTBT(boolean bVisible, boolean bHighlight);
+        void closeEvPopup();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setDismissKeyguard(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        m_RGHandler.removeCallbacks(m_RGUpdate);
+        m_RGHandler.postDelayed(m_RGUpdate, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        m_RGHandler.removeCallbacks(m_RGUpdate);
+        super.onPause();
+    }
+
+    public void setOnFatosMapBaseActivityListener(OnFatosMapBaseActivityListener listener) {
+        onFatosMapBaseActivityListener = listener;
+    }
+
+    public void setOnFatosMapListener(OnFatosMapListener listener) {
+        onFatosMapListener = listener;
+    }
+
+    public void setOnMainActivityListener(OnMainActivityListener listener) {
+        onMainActivityListener = listener;
+    }
+
+    /**
+     * Starts the engine with the screen size and the last saved position. Returns 1 when the engine
+     * is ready, else the engine's error code.
+     */
+    public int initFatosNaviEngine() {
+        ANaviApplication app = (ANaviApplication) getApplicationContext();
+        NaviInterface.CreateInstance(this);
+        AMapPositionManager.CreateInstance(this);
+        AMapPositionManager.loadCurrentLocation();
+        app.updateSettingInfo();
+        app.m_nScreenWidth = getResources().getDisplayMetrics().widthPixels;
+        app.m_nScreenHeight = getResources().getDisplayMetrics().heightPixels;
+        app.m_dDpi = getResources().getDisplayMetrics().densityDpi;
+        FMInterface.CreateInstance(this);
+        FMInterface.FM_SetServerInfo(PathPointInfo.m_nServiceType, false);
+        String nandPath = getFilesDir().getAbsolutePath();
+        int nErr = NaviInterface.Initialize(app.m_nScreenWidth, app.m_nScreenHeight, AMapPositionManager.m_nWSaveLonX,
+                AMapPositionManager.m_nWSaveLatY, 0, nandPath, nandPath, "", false, false,
+                PathPointInfo.m_nServiceType, Build.MODEL, "", "");
+        if (nErr != 0)
+            return nErr;
+        NaviInterface.SetDistanceUnit(ANaviApplication.getAppSettingInfo().m_nDistUnit);
+        NaviInterface.SetSpeedUnit(ANaviApplication.getAppSettingInfo().m_nSpeedUnit);
+        NativeNavi.nativeStartAndoGuidance();
+        return 1;
+    }
+
+    public void releaseFatosAuto() {
+        m_RGHandler.removeCallbacks(m_RGUpdate);
+        if (NaviInterface.IsInstance())
+            NaviInterface.Release();
+    }
+
+    public void nativeDATRInitData(int nReqType, int nNewRoute, int nOption) {
+        m_nRouteReqType = nReqType;
+    }
+
+    /**
+     * Routes the path handed to FMInterface.FM_SetPathPointInfo and starts guidance on it.
+     */
+    public void nativeDATRRunRoutePlan(int nIndex, int nOption) {
+        final ANaviApplication app = (ANaviApplication) getApplicationContext();
+        PathPointInfo info = FMInterface.GetInstance().getPathPointInfo();
+        if (info == null)
+            return;
+        app.getRouteApiInstance().findPathDataVol2(info, new ANaviApplication.RouteListenerCallback() {
+            @Override
+            public void onRouteStart() {
+            }
+
+            @Override
+            public void onErrorCode(int code) {
+            }
+
+            @Override
+            public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+                app.setRouteData(bufRouteData, bLocalRpResult);
+                m_uTickReRoute = System.currentTimeMillis();
+                NativeNavi.nativeStartRouteGuidance();
+            }
+        });
+    }
+
+    public void removeAllFragments() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+            removeAllowingStateLossFragment(fragment);
+    }
+
+    /**
+     * The guidance fragment that receives the route guidance from now on.
+     */
+    public void updateRGFragment(AMapRGFragment fragment) {
+        m_RGFragment = fragment;
+        fragment.updateActivityListener();
+    }
+
+    private void rgDataUpdate(RouteGuidanceInfo info) {
+        if (m_RGFragment == null || !m_RGFragment.isAdded())
+            return;
+        ANaviApplication app = (ANaviApplication) getApplicationContext();
+        m_RGFragment.updateCurSpeed(Integer.toString(Math.max(info.nCarSpeed, 0)));
+        m_RGFragment.updateCompass(info.nAngle);
+        if (!NativeNavi.nativeIsRoute())
+            return;
+        m_RGFragment.updateTimeNDist(info.nTotalRemainderDist, info.nTotalRemainderTime);
+        RgDataContext rgData = app.rgData();
+        RouteData rt = rgData == null ? null : rgData.getAt(0);
+        if (rt == null || info.nServiceLinkIndex < 0 || info.nServiceLinkIndex >= rt.nServiceLinkCount)
+            return;
+        m_RGFragment.updateDistProgress(info.nTotalRemainderDist, rt.nLength);
+        SERVICE_LINK sLK = rt.pServiceLink[info.nServiceLinkIndex];
+        m_RGFragment.updateCurTbt(sLK.slinkInfo.nType, info.nServiceLinkRemainderDist, sLK.slinkInfo.nAngleIndex);
+        m_RGFragment.updateStringLink(sLK, info.nServiceLinkRemainderDist, info.szDirText, info.szTurnText);
+        if (info.nServiceLinkIndex < rt.nServiceLinkCount - 1) {
+            SERVICE_LINK sLKNext = rt.pServiceLink[info.nServiceLinkIndex + 1];
+            m_RGFragment.updateServiceLinkIdx(info.nServiceLinkIndex + 1, false);
+            m_RGFragment.updateNextTbt(sLKNext.slinkInfo.nType, sLKNext.slinkInfo.nLength, info.nServiceLinkRemainderDist, sLKNext.slinkInfo.nAngleIndex);
+        } else {
+            m_RGFragment.updateServiceLinkIdx(info.nServiceLinkIndex, false);
+        }
+        if (onMainActivityListener != null)
+            onMainActivityListener.enableTBT(true, info.nServiceLinkRemainderDist < 2100);
+    }
+
+    // Map events from the map fragment.
+
+    public void onMapReady() {
+        if (onFatosMapBaseActivityListener != null)
+            onFatosMapBaseActivityListener.mapReady();
+    }
+
+    public void onUpdateMapScaleInfo(int nScale) {
+        if (m_RGFragment != null)
+            m_RGFragment.onUpdateMapScaleInfo(nScale);
+    }
+
+    public void onUpdateMapMode(int nMode) {
+    }
+
+    public void onUpdateFirstMapTouch() {
+        if (onMainActivityListener != null)
+            onMainActivityListener.enableMapMoveMode(true, 0);
+    }
+
+    public void onUpdateTwoTouchCenter(float x, float y) {
+    }
+
+    public void onUpdateTwoTouchUp(boolean bTwoTouch) {
+    }
+
+    public void onUpdateMapAngle(float fAngle) {
+        if (m_RGFragment != null)
+            m_RGFragment.updateCompass((int) fAngle);
+    }
+
+    public void onUpdatePickerInfo(String strInfo, int worldX, int worldY) {
+        if (onFatosMapBaseActivityListener != null)
+            onFatosMapBaseActivityListener.updatePickerInfo(strInfo, worldX, worldY);
+    }
+
+    // Map commands to the map fragment.
+
+    public void setMainMapMode() {
+        if (onFatosMapListener != null)
+            onFatosMapListener.setMapMode();
+    }
+
+    public void mapMoveDirectCurPos() {
+        if (onFatosMapListener != null)
+            onFatosMapListener.mapMoveDirectCurPos();
+    }
+
+    public void mapMoveCurrnetPostion() {
+        if (onFatosMapListener != null)
+            onFatosMapListener.moveMapCurrentPos();
+    }
+
+    /**
+     * While set, the map keeps its level instead of following the route's auto scale.
+     */
+    public void onAutoScaleDelay(boolean bDelay) {
+        m_bAutoScaleDelay = bDelay;
+    }
+
+    public void onMapLevelInOut(float fLevel) {
+        if (onFatosMapListener != null)
+            onFatosMapListener.onMapLevelInOut(fLevel);
+    }
+
+    public void onCustomZoomInOut() {
+        if (onFatosMapListener != null)
+            onFatosMapListener.onCustomZoomInOut();
+    }
+
+    public void onCustomZoomInOutEnd(boolean bZoomOut) {
+        if (onFatosMapListener != null)
+            onFatosMapListener.onCustomZoomInOutEnd(bZoomOut);
+    }
+
+    /**
+     * Aerial photo (1) or plain map (0) as the base layer.
+     */
+    public void changeMapAerialMode(int nMode) {
+        NativeNavi.nativeMapSetVisibleBaseLayer(ANaviApplication.m_MapHandle, new int[]{1}, new boolean[]{nMode == 1});
+        NativeNavi.nativeMapRefresh();
+    }
+}
