@@ -306,10 +306,10 @@ public class FMPSettingSystemInfoActivity extends FMActivity {
                     }
 
                 } else if (action == MotionEvent.ACTION_UP) {
-                    // Release clears the flag. A factoryResetRunnable that is already queued then
-                    // finds it false and only clears the count.
+                    // Release clears the flag and drops the pending prompt, as the logo does; the
+                    // count still resets five seconds after each press.
                     m_bIsLongPressForOther = false;
-                    longPressHandler.removeCallbacks(otherClickCountResetRunnable);
+                    longPressHandler.removeCallbacks(factoryResetRunnable);
                 }
 
                 return true;
