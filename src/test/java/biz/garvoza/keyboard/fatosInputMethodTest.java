@@ -1,0 +1,68 @@
+package biz.garvoza.keyboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import biz.garvoza.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class fatosInputMethodTest {
+
+    private static void press(GenericKeyboardView view, int code) {
+        for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+            if (key.codes[0] != code) continue;
+            float x = view.getPaddingLeft() + key.x + key.width / 2f, y = view.getPaddingTop() + key.y + key.height / 2f;
+            long t = SystemClock.uptimeMillis();
+            view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
+        throw new AssertionError("no key " + code);
+    }
+
+    @Test
+    public void typedKeysGoIntoTheFocusedEditTextAndDeleteRemovesThem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        EditText edit = new EditText(activity);
+        root.addView(edit);
+        LayoutInflater.from(activity).inflate(R.layout.keyboard_fatos_onehand, root);
+        activity.setContentView(root);
+        fatosInputMethod.saveHangulAutomataType(activity, fatosInputMethod.AUTOMATA_NARATGUL);
+        fatosInputMethod keyboard = new fatosInputMethod(activity);
+        keyboard.registerEditText(edit);
+        edit.requestFocus();
+        ShadowLooper.idleMainLooper();
+        GenericKeyboardView view = activity.findViewById(R.id.keyboardview);
+
+        // Korean through the automata: ㄱ + ㅏ, then ㄴ as the final consonant
+        press(view, '1');
+        press(view, '3');
+        press(view, '2');
+        assertEquals("간", edit.getText().toString());
+        // letters: the 2 key twice is b; space; delete takes the last character away
+        press(view, -6);
+        press(view, '2');
+        press(view, '2');
+        assertEquals("간b", edit.getText().toString());
+        press(view, -5);
+        press(view, -5);
+        assertEquals("", edit.getText().toString());
+    }
+}
