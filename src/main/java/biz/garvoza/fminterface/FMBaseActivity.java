@@ -3,6 +3,8 @@ package biz.garvoza.fminterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import androidx.fragment.app.Fragment;
 
@@ -10,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 
 import biz.garvoza.nativeMap.MapAnimation;
 import biz.garvoza.navi.NativeNavi;
+import biz.garvoza.navi.NaviCallback;
 import biz.garvoza.navi.NaviInterface;
 import biz.garvoza.navi.RouteGuidanceInfo;
 import biz.garvoza.navi.rgdata.RgDataContext;
@@ -23,8 +26,8 @@ import biz.garvoza.openapi.common.PathPointInfo;
 
 /**
  * Base of the main map screen. It starts the engine, relays map commands to the map fragment
- * (OnFatosMapListener), map events to the screen (OnFatosMapBaseActivityListener) and, once a
- * second, the engine's route guidance to the shown guidance fragment.
+ * (OnFatosMapListener), map events to the screen (OnFatosMapBaseActivityListener) and the engine's
+ * route guidance samples to the shown guidance fragment.
  */
 public class FMBaseActivity extends AMapBaseActivity {
 
@@ -42,15 +45,17 @@ public class FMBaseActivity extends AMapBaseActivity {
     private boolean m_bAutoScaleDelay = false;
     private int m_nRouteReqType = 0;
 
-    private final Handler m_RGHandler = new Handler();
     private final float[] m_fTilt = new float[1];
     private final float[] m_fMapGoal = new float[1];
-    private final Runnable m_RGUpdate = new Runnable() {
+
+    /**
+     * The engine posts each guidance sample here (what 0 from GPS, 1 from simulation).
+     */
+    private final Handler m_RGHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void run() {
-            if (NaviInterface.IsInstance() && NativeNavi.nativeGetRouteGuidanceEx(m_rgInfo, true, m_fTilt, m_fMapGoal))
+        public void handleMessage(Message msg) {
+            if (NativeNavi.nativeGetRouteGuidanceEx(m_rgInfo, true, m_fTilt, m_fMapGoal))
                 rgDataUpdate(m_rgInfo);
-            m_RGHandler.postDelayed(this, 1000);
         }
     };
 
@@ -95,19 +100,6 @@ public class FMBaseActivity extends AMapBaseActivity {
         setDismissKeyguard(this);
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        m_RGHandler.removeCallbacks(m_RGUpdate);
-        m_RGHandler.postDelayed(m_RGUpdate, 1000);
-    }
-
-    @Override
-    protected void onPause() {
-        m_RGHandler.removeCallbacks(m_RGUpdate);
-        super.onPause();
-    }
-
     public void setOnFatosMapBaseActivityListener(OnFatosMapBaseActivityListener listener) {
         onFatosMapBaseActivityListener = listener;
     }
@@ -127,6 +119,7 @@ public class FMBaseActivity extends AMapBaseActivity {
     public int initFatosNaviEngine() {
         ANaviApplication app = (ANaviApplication) getApplicationContext();
         NaviInterface.CreateInstance(this);
+        NaviInterface.SetCallback(new NaviCallback(m_RGHandler));
         AMapPositionManager.CreateInstance(this);
         AMapPositionManager.loadCurrentLocation();
         app.updateSettingInfo();
@@ -148,7 +141,7 @@ public class FMBaseActivity extends AMapBaseActivity {
     }
 
     public void releaseFatosAuto() {
-        m_RGHandler.removeCallbacks(m_RGUpdate);
+        NaviInterface.SetCallback(null);
         if (NaviInterface.IsInstance())
             NaviInterface.Release();
     }
