@@ -254,7 +254,7 @@ public class TmsdgTrptAddActivity extends FMActivity {
         filter.addAction("TMSDG_TRPT_DETAIL_INFO");
         // Not exported, so only broadcasts from this app reach the receiver. It is unregistered in
         // onDestroy.
-        ContextCompat.registerReceiver(this, quickMenuFinishReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(quickMenuFinishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         scaleScreen[0] = 0.75f;
         scaleScreen[1] = 0.66f;

@@ -210,7 +210,7 @@ public class TrptDetailActivity extends FMActivity {
 		intentFilter.addAction("TMSDG_ROUTE_START");
 		// The actions added here must match the ones dispatched in quickMenuFinishReceiver. The
 		// receiver is unregistered in onDestroy.
-		ContextCompat.registerReceiver(this, quickMenuFinishReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(quickMenuFinishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
 		this.scaleScreen[0] = 0.75f;
 		this.scaleScreen[1] = 0.66f;

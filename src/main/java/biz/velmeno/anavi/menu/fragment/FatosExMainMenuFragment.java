@@ -421,7 +421,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
         // Registered on the hosting activity with RECEIVER_NOT_EXPORTED, so only broadcasts sent
         // from inside this app reach the menu. GO_SUMMARY_FRAGMENT has no case in the switch, so
         // for it the receiver only runs updateViewPage().
-        ContextCompat.registerReceiver(getActivity(), menuManagerReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(menuManagerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
