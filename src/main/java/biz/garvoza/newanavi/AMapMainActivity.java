@@ -650,6 +650,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
 
         // New Navi Route
         m_gApp.createRoute();
+        m_routeApi = m_gApp.getRouteApiInstance();
 
         if (nRet < 0) {//시스템 오류.. 등.. 메시지를 띄우고 프로그램 종료.
             if (nRet == -2) {
