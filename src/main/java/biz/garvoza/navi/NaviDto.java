@@ -336,10 +336,8 @@ public class NaviDto {
 		public void setUpdateSaveTime() { lSaveTime = System.currentTimeMillis(); }
 	}
 
-	public static class DtoPoiDistInfo {
-		public String strPoiID, strName, strAddress, strTelNo, strRpFlag;
-		public double dCenterX, dCenterY, dGuideX, dGuideY;
-		public int nDist;
+	/** A POI found around a point: a DtoPoiInfo whose nDist is the distance from that point. */
+	public static class DtoPoiDistInfo extends DtoPoiInfo {
 	}
 
 	public static class DtoGetDrivingHabitsInfoRes { public int nScore, nDrivingDist, nDrivingTime, nOverSpeed, nRapidAcceleration, nRapidDeceleration; }
