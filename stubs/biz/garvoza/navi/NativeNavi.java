@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * geometry) with Web-Mercator metres as world coordinates; answers NaviInterface's JSON requests
  * (NaviDto) from a small POI file (navi_poi.tsv); routes as straight legs through start, vias and
  * goal (haversine length, time at 60 km/h); guides along that route from GPS input or by
- * simulation. Server addresses come from the system property "anavi.server.url" (this machine).
+ * simulation, speaking each manoeuvre through the TTS callback. Server addresses come from the system property "anavi.server.url" (this machine).
  * Site keys and device certification are not known here: key checks refuse.
  * Route data bytes are JSON: {"points":[[lon,lat,name],...],"nLength":metres,"nTime":seconds}. Turn types: 1 straight, 2 left,
  * 3 right, 4 U-turn, 49 via point, 50 goal.
@@ -642,6 +642,7 @@ public class NativeNavi {
 			sRouteType = nType;
 			sSelectRoute = 0;
 			sPassedDist = 0;
+			sAnnouncedLeg = -1;
 			return ROUTE_OK;
 		}
 	}
@@ -844,7 +845,22 @@ public class NativeNavi {
 		return new double[] { 126.978388, 37.566610, 0 };
 	}
 
+	private static int sAnnouncedLeg = -1;
+
+	/** Speaks the next manoeuvre when the car enters a new leg, and the arrival, through the TTS callback. */
+	private static void announce() {
+		RoutePath r = sRoute;
+		biz.garvoza.tts.TTSNaviCallBack tts = NativeInterface.GetTTSCallback();
+		if (r == null || tts == null) return;
+		boolean arrived = r.length() - sPassedDist < 1;
+		int leg = arrived ? r.pts.length : (int) r.at(sPassedDist)[3];
+		if (leg == sAnnouncedLeg) return;
+		sAnnouncedLeg = leg;
+		tts.Play(arrived ? "You have arrived" : nativeRouteTurnText(r.turnType(leg)) + " in " + Math.round(r.cum[leg + 1] - sPassedDist) + " metres");
+	}
+
 	private static void notifyGuidance(boolean bSimulation) {
+		announce();
 		NaviCallback cb = NativeInterface.GetCallback();
 		if (cb != null) cb.onRouteGuidance(bSimulation);
 	}
@@ -870,6 +886,7 @@ public class NativeNavi {
 			sSimulation = true;
 			sPause = false;
 			sPassedDist = 0;
+			sAnnouncedLeg = -1;
 			sSimTimer = new Timer("navi-simulation", true);
 			sSimTimer.scheduleAtFixedRate(new TimerTask() {
 				@Override
