@@ -6,6 +6,7 @@ import biz.garvoza.navi.NaviDto.DtoRouteTransInfo;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NaviDtoTest {
+
+    /** The engine is one per process: leave it without a route for the next test. */
+    @After
+    public void tearDown() {
+        NativeNavi.nativeCancelRoute();
+    }
 
     @Test
     public void poiRouteRequestGoesThroughTheViaPointAndItsAnswerGivesTheLength() {

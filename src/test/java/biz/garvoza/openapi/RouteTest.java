@@ -17,6 +17,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ANaviApplication.class)
 public class RouteTest {
+
+    /** The engine is one per process: leave it without a route for the next test. */
+    @After
+    public void tearDown() {
+        NativeNavi.nativeCancelRoute();
+    }
     private Route m_Route;
 
     @Before
