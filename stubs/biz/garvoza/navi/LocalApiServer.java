@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * STAND-IN for the route, search and device-certification servers the app calls (biz.garvoza.openapi,
- * biz.garvoza.auth). A small HTTP server on 127.0.0.1 at the address of NativeNavi.serverUrl(),
+ * biz.garvoza.auth). A small HTTP server on 127.0.0.1 at the address NativeNavi.serverUrl() returns,
  * answering only the requests the app sends, computed from each request:
  * /route/fatosRp*.php (straight legs through start, passList and goal, as the engine's route data),
  * /search/search/POI and /search/top/pois/autoComplete/ (the stand-in POI file), and
@@ -29,13 +29,16 @@ import org.json.JSONObject;
 public class LocalApiServer {
 	private static HttpServer sServer;
 
-	/** Starts the server once; returns its base URL. */
+	/**
+	 * Starts the server once; returns its base URL. Without the property set, it takes a free port
+	 * and sets the property to its address, so that each process has its own server.
+	 */
 	public static synchronized String start() throws IOException {
 		if (sServer == null) {
-			URI uri = URI.create(NativeNavi.serverUrl());
+			String configured = System.getProperty(NativeNavi.SERVER_URL_PROPERTY);
 			HttpServer server;
 			try {
-				server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", configured == null ? 0 : URI.create(configured).getPort()), 0);
 			} catch (java.net.BindException e) {
 				// already serving there (started by another class loader of this process)
 				return NativeNavi.serverUrl();
@@ -43,6 +46,7 @@ public class LocalApiServer {
 			server.createContext("/", LocalApiServer::handle);
 			server.start();
 			sServer = server;
+			if (configured == null) System.setProperty(NativeNavi.SERVER_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
 		}
 		return NativeNavi.serverUrl();
 	}
