@@ -1,7 +1,6 @@
 package biz.garvoza.fminterface;
 
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -43,6 +42,11 @@ public class FMBaseActivity extends AMapBaseActivity {
 
     private AMapRGFragment m_RGFragment = null;
     private boolean m_bAutoScaleDelay = false;
+    private final int[] m_iMapCurPos = new int[2];
+    /**
+     * Vertical shift of the two-finger anchor, as a fraction of the screen height.
+     */
+    private static final float SCREEN_REVISION_FACTOR = 0.025f;
     private int m_nRouteReqType = 0;
 
     private final float[] m_fTilt = new float[1];
@@ -92,12 +96,6 @@ public class FMBaseActivity extends AMapBaseActivity {
         void enableMapMoveMode(boolean bEnable, int nMapStatus);
         void enableTBT(boolean bVisible, boolean bHighlight);
         void closeEvPopup();
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setDismissKeyguard(this);
     }
 
     public void setOnFatosMapBaseActivityListener(OnFatosMapBaseActivityListener listener) {
@@ -229,18 +227,59 @@ public class FMBaseActivity extends AMapBaseActivity {
             m_RGFragment.onUpdateMapScaleInfo(nScale);
     }
 
+    /**
+     * Any map status but 2 (following the car) is a move by hand: the guidance fragment switches to
+     * its map-move mode.
+     */
     public void onUpdateMapMode(int nMode) {
-    }
-
-    public void onUpdateFirstMapTouch() {
+        if (nMode == 2)
+            ((ANaviApplication) getApplicationContext()).m_bTwoTouchMode = false;
         if (onMainActivityListener != null)
-            onMainActivityListener.enableMapMoveMode(true, 0);
+            onMainActivityListener.enableMapMoveMode(nMode != 2, nMode);
     }
 
+    /**
+     * The first touch anchors the map at the screen centre, keeping the position shown there.
+     */
+    public void onUpdateFirstMapTouch() {
+        ((ANaviApplication) getApplicationContext()).m_bTwoTouchMode = true;
+        NativeNavi.nativeMapGetPosWorldFromScreen(ANaviApplication.m_MapHandle, 0.5f, 0.5f, m_iMapCurPos);
+        NativeNavi.nativeSetMapCenter(ANaviApplication.m_MapHandle, 0.5f, 0.5f);
+        NativeNavi.nativeMapSetPosWorld(ANaviApplication.m_MapHandle, m_iMapCurPos[0], m_iMapCurPos[1]);
+    }
+
+    /**
+     * Two fingers down: the map turns and zooms about their midpoint (pixels).
+     */
     public void onUpdateTwoTouchCenter(float x, float y) {
+        ANaviApplication app = (ANaviApplication) getApplicationContext();
+        app.m_bTwoTouchMode = true;
+        app.m_nScreenWidth = getResources().getDisplayMetrics().widthPixels;
+        app.m_nScreenHeight = getResources().getDisplayMetrics().heightPixels;
+        app.m_fCenterX = app.m_nScreenWidth / 2;
+        app.m_fCenterY = app.m_nScreenHeight / 2;
+        NativeNavi.nativeSetMapCenter(ANaviApplication.m_MapHandle, x / app.m_nScreenWidth, y / app.m_nScreenHeight - SCREEN_REVISION_FACTOR);
+        NativeNavi.nativeMapSetPosScreen(ANaviApplication.m_MapHandle, (int) x, (int) Math.abs(app.m_nScreenHeight - y));
+        NativeNavi.nativeMapGetPosWorld(ANaviApplication.m_MapHandle, m_iMapCurPos);
     }
 
-    public void onUpdateTwoTouchUp(boolean bTwoTouch) {
+    /**
+     * Two fingers up: the anchor goes back to the screen centre; after a move the position under
+     * the fingers stays.
+     */
+    public void onUpdateTwoTouchUp(boolean bMapMove) {
+        ANaviApplication app = (ANaviApplication) getApplicationContext();
+        if (app.m_nScreenWidth == 0 || app.m_nScreenHeight == 0)
+            return;
+        float fRateX = app.m_fCenterX / app.m_nScreenWidth;
+        float fRateY = app.m_fCenterY / app.m_nScreenHeight;
+        if (bMapMove) {
+            NativeNavi.nativeSetMapCenter(ANaviApplication.m_MapHandle, fRateX, fRateY + SCREEN_REVISION_FACTOR);
+            NativeNavi.nativeMapSetPosWorld(ANaviApplication.m_MapHandle, m_iMapCurPos[0], m_iMapCurPos[1]);
+        } else {
+            NativeNavi.nativeSetMapCenter(ANaviApplication.m_MapHandle, fRateX, fRateY);
+            NativeNavi.nativeMapSetPosScreen(ANaviApplication.m_MapHandle, (int) app.m_fCenterX, (int) Math.abs(app.m_nScreenHeight - app.m_fCenterY));
+        }
     }
 
     public void onUpdateMapAngle(float fAngle) {
