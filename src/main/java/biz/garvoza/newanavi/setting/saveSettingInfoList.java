@@ -89,7 +89,7 @@ public class saveSettingInfoList {
 	public int[]		m_arRouteOption					= {1, 2, 4, 8, 16, 32, 64};
 	public String[]		m_arFeeOption					= {"0", "1", "2", "3", "4", "5", "6"};
 	public boolean[]	m_arRouteOptionEnable			= {true, false, false, false, false, false, false};
-	public boolean[]	m_arAndoService					= new boolean[10];
+	public boolean[]	m_arAndoService					= new boolean[13];	// the guidance-alert screen switches 13
 	public boolean[]	m_arSDIEnable					= new boolean[10];
 	public boolean[]	m_arElectBisuness				= new boolean[7];
 	public boolean[]	m_arElectChargeType				= new boolean[3];
