@@ -4467,6 +4467,12 @@ public class Route{
      * the answer; returns the engine's result code (1 is success).
      */
     public int requestRoute(PathPointInfo pathPointInfo){
+        // The engine's answer arrives through m_RouteHandler: keep it as the app's route data.
+        m_findPathDataListener = new ANaviApplication.RouteListenerCallback() {
+            public void onRouteStart() { }
+            public void onErrorCode(int code) { }
+            public void onRouteData(ByteArrayOutputStream data, boolean bLocal) { m_gApp.setRouteData(data, bLocal); }
+        };
         m_RouteParam = NativeNaviRoute.getRouteParam(pathPointInfo);
         return NativeNavi.nativeRequestRoute(m_bRouteLocalMode, m_RouteParam);
     }

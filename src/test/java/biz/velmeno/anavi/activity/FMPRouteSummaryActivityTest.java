@@ -1,0 +1,68 @@
+package biz.velmeno.anavi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import biz.velmeno.anavi.FMPApplication;
+import biz.velmeno.anavi.R;
+import biz.garvoza.newanavi.ANaviApplication;
+import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.garvoza.openapi.common.PathPointInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class FMPRouteSummaryActivityTest {
+
+    /** Routes Seoul City Hall to Gangnam the way the route screens do. */
+    static FMPApplication route() {
+        FMPApplication app = (FMPApplication) RuntimeEnvironment.getApplication();
+        AMapPositionManager.CreateInstance(app); // as the main screen does at start
+        app.createRoute();
+        PathPointInfo ppi = ANaviApplication.getRoutePathInfo();
+        ppi.startX = 126.9780; ppi.startY = 37.5665;
+        ppi.endX = 127.0276; ppi.endY = 37.4979; ppi.endName = "Gangnam";
+        assertEquals(1, app.getRouteApiInstance().requestRoute(ppi));
+        ANaviApplication.m_bNewRouteSummary = true;
+        return app;
+    }
+
+    /** The summary lists the alternatives; a picked one is the one guidance starts on. */
+    @Test
+    public void alternativeIsPickedAndGuidanceStarts() {
+        FMPApplication app = route();
+        FMPRouteSummaryActivity a = Robolectric.buildActivity(FMPRouteSummaryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String dist = ((TextView) a.findViewById(R.id.fmp_txt_route_dist1)).getText().toString();
+        assertTrue(dist, dist.matches("[0-9.,]+" + java.util.regex.Pattern.quote(a.getString(R.string.fmp_txt_setting_distunit_1))));
+
+        a.findViewById(R.id.fmp_layout_route_dist_time_2).performClick();
+        assertEquals(1, app.getM_nSelRouteIdx());
+        a.findViewById(R.id.fmp_layout_route).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("MAIN_STARTRGSERVICE", sent.get(sent.size() - 1).getAction());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void simulatedDriveIsAskedOfTheMainScreen() {
+        FMPApplication app = route();
+        FMPRouteSummaryActivity a = Robolectric.buildActivity(FMPRouteSummaryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        a.findViewById(R.id.fmp_layout_route_simul).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("MAIN_MENU_RESULT_SIMUL_START", sent.get(sent.size() - 1).getAction());
+    }
+}
