@@ -101,7 +101,7 @@ public class NativeNavi {
 
 	public static void nativeSetTollTicketInfo(int limit, int unit) { }
 
-	public static void nativeSetTruckCarInfo(int weightTotal, int height, int length, int lineInfo, int carType) { }
+	public static void nativeSetTruckCarInfo(double weightTotal, double height, double length, int lineInfo, int carType) { sSettings.put("truck", weightTotal + "," + height + "," + length + "," + lineInfo + "," + carType); }
 
 	public static void SetEnvironment(String json) { sSettings.put("environment", json); }
 

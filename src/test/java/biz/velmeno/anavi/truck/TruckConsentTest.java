@@ -1,0 +1,44 @@
+package biz.velmeno.anavi.truck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import biz.velmeno.anavi.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class TruckConsentTest {
+
+    @Test
+    public void consentNeedsAllThreeBoxesThenOpensAuthenticationWhichPasses() {
+        truck_SplashActivity a = Robolectric.buildActivity(truck_SplashActivity.class).setup().get();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kr.biz.fatos_truck", Context.MODE_PRIVATE);
+        assertFalse(prefs.getBoolean("Agreement", true));
+        a.findViewById(R.id.truck_agree_btn1).performClick();
+        a.findViewById(R.id.truck_agree_btn2).performClick();
+        assertFalse(a.findViewById(R.id.btn_submit_agreement).isEnabled());
+        a.findViewById(R.id.truck_agree_btn3).performClick();
+        assertTrue(a.findViewById(R.id.btn_submit_agreement).isEnabled());
+
+        a.findViewById(R.id.btn_submit_agreement).performClick();
+        Intent auth = shadowOf(a).getNextStartedActivity();
+        assertEquals(truck_AuthActivity.class.getName(), auth.getComponent().getClassName());
+        assertTrue(prefs.getBoolean("Agreement", false));
+        assertTrue(prefs.getBoolean("Agreement_option", false));
+
+        truck_AuthActivity auth1 = Robolectric.buildActivity(truck_AuthActivity.class, auth).setup().get();
+        assertTrue(auth1.isFinishing());
+        assertTrue(prefs.getBoolean("Authentication", false));
+    }
+}
