@@ -28,7 +28,7 @@ public class ActivityHelper {
             androidx.fragment.app.Fragment fragment, String tag) {
         if (fragment == null || fragment.isAdded())
             return;
-        activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitNowAllowingStateLoss();
     }
 
     public static void removeAllowingStateLossFragment(androidx.fragment.app.FragmentActivity activity, androidx.fragment.app.Fragment fragment) {
@@ -41,7 +41,7 @@ public class ActivityHelper {
         if (fragment == null)
             return;
         if (!fragment.isAdded())
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, fragment.getClass().getName()).commitNowAllowingStateLoss();
         else
             activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
     }
