@@ -650,21 +650,17 @@ public class NativeNavi {
 	/** The route answer goes to the registered Route.RouteCallback, as the native engine calls it. */
 	public static void nativeSetRouteCallback(Object callback) { sRouteCallback = callback; }
 
-	private static void postRouteResult(final int nError, final boolean bLocal, final byte[] data) {
-		final Object cb = sRouteCallback;
+	/** Hands the answer to the callback, which queues it on its handler before the request returns. */
+	private static void postRouteResult(int nError, boolean bLocal, byte[] data) {
+		Object cb = sRouteCallback;
 		if (cb == null) return;
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					Method m = cb.getClass().getDeclaredMethod("updateRouteResultData", int.class, boolean.class, byte[].class);
-					m.setAccessible(true);
-					m.invoke(cb, nError, bLocal, data);
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			}
-		}).start();
+		try {
+			Method m = cb.getClass().getDeclaredMethod("updateRouteResultData", int.class, boolean.class, byte[].class);
+			m.setAccessible(true);
+			m.invoke(cb, nError, bLocal, data);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static int nativeRequestRoute(boolean localMode, RouteParam param) {
