@@ -1,0 +1,35 @@
+package biz.garvoza.fminterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import biz.garvoza.R;
+import biz.garvoza.fminterface.drivefragment.AMapSDKRouteDriveInfoFragment;
+import biz.garvoza.newanavi.manager.AMapResouceManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AMapSDKRouteDriveInfoFragmentTest {
+
+    @Test
+    public void guidanceHooksShowTheTurnAndDistanceGiven() {
+        FMBaseActivity activity = Robolectric.buildActivity(FMBaseActivity.class).setup().get();
+        AMapSDKRouteDriveInfoFragment fragment = new AMapSDKRouteDriveInfoFragment();
+        activity.addAllowingStateLossFragment(android.R.id.content, fragment, "rg");
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        fragment.updateCurTbt(12, 857, 0);
+
+        TextView dist = fragment.getView().findViewById(R.id.txt_turn_dist);
+        ImageView turn = fragment.getView().findViewById(R.id.img_tbt_ando);
+        assertEquals("850 m", dist.getText().toString());
+        assertEquals(AMapResouceManager.getCurTbtImageRes(12, 0), shadowOf(turn.getDrawable()).getCreatedFromResId());
+    }
+}
