@@ -284,14 +284,18 @@ public class AMapUtil {
 	}
 
 	/** By name. */
-	public static class PoiNameAscCompareforAuto implements Comparator<DtoPoiInfo> {
+	public static class PoiNameAscCompareforAuto implements Comparator<DtoPoiDistInfo> {
 		@Override
-		public int compare(DtoPoiInfo a, DtoPoiInfo b) {
+		public int compare(DtoPoiDistInfo a, DtoPoiDistInfo b) {
 			return String.valueOf(a.strName).compareTo(String.valueOf(b.strName));
 		}
 	}
 
 	/** Favourites by name. */
-	public static class PoiNameAscCompareforAutoFav extends PoiNameAscCompareforAuto {
+	public static class PoiNameAscCompareforAutoFav implements Comparator<DtoPoiInfo> {
+		@Override
+		public int compare(DtoPoiInfo a, DtoPoiInfo b) {
+			return String.valueOf(a.strName).compareTo(String.valueOf(b.strName));
+		}
 	}
 }
