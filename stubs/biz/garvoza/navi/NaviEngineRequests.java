@@ -250,7 +250,8 @@ class NaviEngineRequests {
 			}
 			found.add(p);
 		}
-		return poiList(found, req.optInt("nStartPos"), req.optInt("nCount"));
+		// every caller passes (50, 0) in the (nStartPos, nCount) slots: at most 50, from the first
+		return poiList(found, req.optInt("nCount"), req.optInt("nStartPos"));
 	}
 
 	/** The neighbourhood address of the nearest POI. */
