@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +20,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import biz.velmeno.anavi.FMPApplication;
 import biz.velmeno.anavi.R;
+import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.openapi.common.PathPointInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMPRouteSummaryActivityTest {
+
+    /** The engine is static: leave it without a route for the tests that follow. */
+    @After
+    public void cancelRoute() {
+        NativeNavi.nativeCancelRoute();
+    }
 
     /** Routes Seoul City Hall to Gangnam the way the route screens do. */
     static FMPApplication route() {
@@ -39,12 +47,21 @@ public class FMPRouteSummaryActivityTest {
         return app;
     }
 
+    /** Runs the main looper until the summary, built on a worker thread, has shown its rows. */
+    static void waitForSummary(android.app.Activity a, int distId) throws InterruptedException {
+        String before = ((TextView) a.findViewById(distId)).getText().toString();
+        for (int i = 0; i < 100 && before.equals(((TextView) a.findViewById(distId)).getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
     /** The summary lists the alternatives; a picked one is the one guidance starts on. */
     @Test
-    public void alternativeIsPickedAndGuidanceStarts() {
+    public void alternativeIsPickedAndGuidanceStarts() throws InterruptedException {
         FMPApplication app = route();
         FMPRouteSummaryActivity a = Robolectric.buildActivity(FMPRouteSummaryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForSummary(a, R.id.fmp_txt_route_dist1);
         String dist = ((TextView) a.findViewById(R.id.fmp_txt_route_dist1)).getText().toString();
         assertTrue(dist, dist.matches("[0-9.,]+" + java.util.regex.Pattern.quote(a.getString(R.string.fmp_txt_setting_distunit_1))));
 
@@ -57,10 +74,10 @@ public class FMPRouteSummaryActivityTest {
     }
 
     @Test
-    public void simulatedDriveIsAskedOfTheMainScreen() {
+    public void simulatedDriveIsAskedOfTheMainScreen() throws InterruptedException {
         FMPApplication app = route();
         FMPRouteSummaryActivity a = Robolectric.buildActivity(FMPRouteSummaryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForSummary(a, R.id.fmp_txt_route_dist1);
         a.findViewById(R.id.fmp_layout_route_simul).performClick();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("MAIN_MENU_RESULT_SIMUL_START", sent.get(sent.size() - 1).getAction());
