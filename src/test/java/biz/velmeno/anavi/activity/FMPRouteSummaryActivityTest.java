@@ -42,6 +42,7 @@ public class FMPRouteSummaryActivityTest {
         PathPointInfo ppi = ANaviApplication.getRoutePathInfo();
         ppi.startX = 126.9780; ppi.startY = 37.5665;
         ppi.endX = 127.0276; ppi.endY = 37.4979; ppi.endName = "Gangnam";
+        ppi.setViaPoint(127.0100, 37.5300);
         assertEquals(1, app.getRouteApiInstance().requestRoute(ppi));
         ANaviApplication.m_bNewRouteSummary = true;
         return app;
