@@ -44,8 +44,10 @@ public class StartLauncher {
         LocalApiServer.start();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
-        launch.setClassName(app, info.activityInfo.name);
+        // the app's MAIN/LAUNCHER activity (the second UI kit, biz.garvoza.newanavi, declares one too)
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launch, 0)) {
+            if (info.activityInfo.name.startsWith(app.getPackageName() + ".")) launch.setClassName(app, info.activityInfo.name);
+        }
         Activity activity = null;
         // the looper runs in steps of 0.5 s; the splash's start thread waits in real time
         for (int step = 0; step < 60; step++) {

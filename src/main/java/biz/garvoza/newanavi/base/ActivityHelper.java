@@ -26,7 +26,8 @@ public class ActivityHelper {
      */
     public static void addAllowingStateLossFragment(androidx.fragment.app.FragmentActivity activity, int containerId,
             androidx.fragment.app.Fragment fragment, String tag) {
-        if (fragment == null || fragment.isAdded())
+        // a fragment with a tag is added or has an add pending: adding it again (under another tag) throws
+        if (fragment == null || fragment.isAdded() || fragment.getTag() != null)
             return;
         activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
     }
@@ -40,7 +41,7 @@ public class ActivityHelper {
     public static void showAllowingStateLossFragment(androidx.fragment.app.FragmentActivity activity, androidx.fragment.app.Fragment fragment) {
         if (fragment == null)
             return;
-        if (!fragment.isAdded())
+        if (!fragment.isAdded() && fragment.getTag() == null)
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
         else
             activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
