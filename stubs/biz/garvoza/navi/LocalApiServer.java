@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * answering only the requests the app sends, computed from each request:
  * /route/fatosRp*.php (straight legs through start, passList and goal, as the engine's route data),
  * /search/search/POI and /search/top/pois/autoComplete/ (the stand-in POI file), and
- * /route/fatosEv.php (EvServerStandIn) and /auth/fatosAuth.php, which always refuses.
+ * /route/fatosPoiW.php (place search by name), /route/fatosEv.php (EvServerStandIn) and /auth/fatosAuth.php, which always refuses.
  */
 public class LocalApiServer {
 	private static HttpServer sServer;
@@ -81,6 +81,8 @@ public class LocalApiServer {
 				body = findAllPoi(q).getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/search/top/pois/autoComplete")) {
 				body = autoComplete(q.get("searchKeyword")).getBytes(StandardCharsets.UTF_8);
+			} else if (path.startsWith("/route/fatosPoiW.php")) {
+				body = placeSearch(q).getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/route/fatosEv.php")) {
 				body = EvServerStandIn.fatosEv(q);
 			} else if (path.startsWith("/auth/fatosAuth.php")) {
@@ -136,6 +138,16 @@ public class LocalApiServer {
 		String n = String.valueOf(poi.length());
 		return new JSONObject().put("searchPoiInfo", new JSONObject().put("totalCount", n).put("count", n).put("page", "1")
 				.put("pois", new JSONObject().put("poi", poi))).toString();
+	}
+
+	/** fatosPoiW.php: places of the POI file whose name holds geohash (the search text), nearest to lon/lat first. */
+	private static String placeSearch(Map<String, String> q) throws JSONException {
+		JSONArray items = new JSONArray();
+		for (NativeNavi.Poi p : NativeNavi.searchByName(q.getOrDefault("geohash", ""), Double.parseDouble(q.getOrDefault("lon", "126.978388")), Double.parseDouble(q.getOrDefault("lat", "37.566610"))))
+			items.put(new JSONObject().put("geohash", p.name).put("juso", p.roadAddress()).put("lon", String.valueOf(p.lon)).put("lat", String.valueOf(p.lat)));
+		JSONObject response = new JSONObject().put("resultcnt", String.valueOf(items.length())).put("resultitems", items);
+		if (items.length() == 0) response.put("error_message", "no result");
+		return new JSONObject().put("response", response.toString()).toString();
 	}
 
 	private static String autoComplete(String keyword) throws JSONException {

@@ -17,13 +17,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AMapMainActivityTest {
-    /** The second main screen initialises the engine and shows the free-drive overlay. */
-    @Test
-    public void startShowsFreeDrive() {
+    /** Starts the second main screen, as the launcher does; the other screens are reached from it. */
+    public static AMapMainActivity startMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         AMapMainActivity activity = Robolectric.buildActivity(AMapMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The second main screen initialises the engine and shows the free-drive overlay. */
+    @Test
+    public void startShowsFreeDrive() {
+        AMapMainActivity activity = startMain();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(AMapAndoFragment.FRAGMENT_TAG).isAdded());
     }
 }

@@ -1,0 +1,60 @@
+package biz.garvoza.newanavi.quicksearch_new;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import biz.garvoza.R;
+import biz.garvoza.navi.LocalApiServer;
+import biz.garvoza.newanavi.AMapMainActivityTest;
+import biz.garvoza.newanavi.summary.AMapRouteSummaryActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AMapNewQuickSearchActivityTest {
+    static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return done.call();
+    }
+
+    /** A name search lists the search server's places; routing to one opens the route summary. */
+    @Test
+    public void searchListsResultsAndRoutes() throws Exception {
+        LocalApiServer.start();
+        AMapMainActivityTest.startMain();
+        final AMapNewQuickSearchActivity activity = Robolectric.buildActivity(AMapNewQuickSearchActivity.class).setup().get();
+        EditText edit = activity.findViewById(R.id.poiname_edit_text);
+        edit.setText("강남역");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView results = activity.findViewById(R.id.list_poi_search_result);
+        assertTrue(waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0));
+
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            View route = results.getAdapter().getView(i, null, results).findViewById(R.id.btn_route_btn);
+            if (route != null && route.hasOnClickListeners()) {
+                route.performClick();
+                break;
+            }
+        }
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent summary = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AMapRouteSummaryActivity.class.getName(), summary.getComponent().getClassName());
+    }
+}
