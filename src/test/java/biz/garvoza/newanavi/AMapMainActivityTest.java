@@ -3,13 +3,16 @@ package biz.garvoza.newanavi;
 import android.Manifest;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.drive.AMapAndoFragment;
 
 import static org.junit.Assert.assertTrue;
@@ -19,11 +22,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class AMapMainActivityTest {
     /** Starts the second main screen, as the launcher does; the other screens are reached from it. */
     public static AMapMainActivity startMain() {
+        NativeNavi.nativeCancelRoute(); // the engine stand-in is static: no route is left from an earlier test
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-        AMapMainActivity activity = Robolectric.buildActivity(AMapMainActivity.class).setup().get();
+        sMain = Robolectric.buildActivity(AMapMainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return sMain.get();
+    }
+
+    private static ActivityController<AMapMainActivity> sMain;
+
+    /** Closes the main screen, so that its overlays (one shared free-drive fragment) are free for the next test. */
+    public static void closeMain() {
+        if (sMain != null) sMain.pause().stop().destroy();
+        sMain = null;
+    }
+
+    @After
+    public void tearDown() {
+        closeMain();
     }
 
     /** The second main screen initialises the engine and shows the free-drive overlay. */

@@ -40,7 +40,8 @@ public class ActivityHelper {
     public static void showAllowingStateLossFragment(androidx.fragment.app.FragmentActivity activity, androidx.fragment.app.Fragment fragment) {
         if (fragment == null)
             return;
-        if (!fragment.isAdded())
+        // a fragment whose add is still pending has its tag already; it is shown, not added twice
+        if (!fragment.isAdded() && fragment.getTag() == null)
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
         else
             activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();

@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ public class AMapNewQuickSearchActivityTest {
             Thread.sleep(20);
         }
         return done.call();
+    }
+
+    @After
+    public void tearDown() {
+        AMapMainActivityTest.closeMain();
     }
 
     /** A name search lists the search server's places; routing to one opens the route summary. */
