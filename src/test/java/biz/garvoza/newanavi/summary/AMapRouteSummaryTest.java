@@ -35,6 +35,7 @@ public class AMapRouteSummaryTest {
         ppi.reqType = 0;
         ppi.startX = 126.970606; ppi.startY = 37.554648; ppi.startName = "Seoul Station";
         ppi.endX = 127.02761; ppi.endY = 37.497942; ppi.endName = "Gangnam Station";
+        ppi.setViaPoint(0, 0);
         final boolean[] done = new boolean[1];
         app.getRouteApiInstance().findPathData(ppi, new ANaviApplication.RouteListenerCallback() {
             public void onRouteStart() { }
