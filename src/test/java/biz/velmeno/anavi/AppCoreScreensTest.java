@@ -1,0 +1,93 @@
+package biz.velmeno.anavi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import biz.velmeno.anavi.activity.subActivity.InfoWindowActivity;
+import biz.velmeno.anavi.bt.BTDeviceListActivity;
+import biz.velmeno.anavi.driveinfo.fragments.truck_Setting_driveinfo_driveScoreFragment_5;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppCoreScreensTest {
+
+    /** A long press on the map opens the info window; its goal row returns the point as the goal. */
+    @Test
+    public void infoWindowReturnsThePointAsGoalOrVia() {
+        Intent in = new Intent().putExtra("Name", "").putExtra("Address", "").putExtra("XCoord", "127.02765431")
+                .putExtra("YCoord", "37.4979").putExtra("IsRoute", false);
+        Activity a = Robolectric.buildActivity(InfoWindowActivity.class, in).setup().get();
+        assertEquals("X : 127.02765, Y : 37.4979", ((TextView) a.findViewById(R.id.textView_Address)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.linearLayout_Waypoint).getVisibility());
+        a.findViewById(R.id.linearLayout_Goal).performClick();
+        Bundle result = shadowOf(a).getResultIntent().getExtras();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(1, result.getInt("TYPE"));
+        assertEquals("127.02765431", result.getString("X"));
+
+        Activity route = Robolectric.buildActivity(InfoWindowActivity.class, in.putExtra("IsRoute", true)).setup().get();
+        route.findViewById(R.id.linearLayout_Waypoint).performClick();
+        assertEquals(0, shadowOf(route).getResultIntent().getIntExtra("TYPE", -1));
+    }
+
+    /** The device list shows the paired devices; a tap hands back the device's address. */
+    @Test
+    public void deviceListReturnsTheChosenDevice() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("Car kit");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        Activity a = Robolectric.buildActivity(BTDeviceListActivity.class).setup().get();
+        ListView list = (ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("00:11:22:33:44:55", shadowOf(a).getResultIntent().getStringExtra("device_address"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** The drive-score page sums the saved drives; with none it shows the no-data panel. */
+    @Test
+    public void driveScorePageSumsTheSavedDrives() {
+        ArrayList<String> drives = new ArrayList<>();
+        drives.add("{\"strResult\":\"{\\\"nScore\\\":80,\\\"nDrivingDist\\\":12000,\\\"nDrivingTime\\\":600,\\\"nOverSpeed\\\":1,\\\"nRapidDeceleration\\\":2,\\\"nRapidAcceleration\\\":0}\"}");
+        drives.add("{\"strResult\":\"{\\\"nScore\\\":-5,\\\"nDrivingDist\\\":3000,\\\"nDrivingTime\\\":300,\\\"nOverSpeed\\\":0,\\\"nRapidDeceleration\\\":1,\\\"nRapidAcceleration\\\":4}\"}");
+        View page = showScorePage(true, drives);
+        assertEquals("2회", ((TextView) page.findViewById(R.id.tv_driveinfo_drivecount)).getText().toString());
+        assertEquals("3회", ((TextView) page.findViewById(R.id.tv_decel2)).getText().toString());
+        assertEquals("4회", ((TextView) page.findViewById(R.id.tv_accelerator2)).getText().toString());
+
+        assertEquals(View.VISIBLE, showScorePage(false, null).findViewById(R.id.cl_nodata).getVisibility());
+    }
+
+    private View showScorePage(boolean isData, ArrayList<String> drives) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        truck_Setting_driveinfo_driveScoreFragment_5 page = new truck_Setting_driveinfo_driveScoreFragment_5();
+        Bundle args = new Bundle();
+        args.putBoolean("isData", isData);
+        args.putStringArrayList("DataString", drives);
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.getView();
+    }
+}
