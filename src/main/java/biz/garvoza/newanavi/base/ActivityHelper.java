@@ -26,10 +26,9 @@ public class ActivityHelper {
      */
     public static void addAllowingStateLossFragment(androidx.fragment.app.FragmentActivity activity, int containerId,
             androidx.fragment.app.Fragment fragment, String tag) {
-        // a fragment with a tag is added or has an add pending: adding it again (under another tag) throws
-        if (fragment == null || fragment.isAdded() || fragment.getTag() != null)
+        if (fragment == null || fragment.isAdded())
             return;
-        activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitNowAllowingStateLoss();
     }
 
     public static void removeAllowingStateLossFragment(androidx.fragment.app.FragmentActivity activity, androidx.fragment.app.Fragment fragment) {
@@ -41,8 +40,8 @@ public class ActivityHelper {
     public static void showAllowingStateLossFragment(androidx.fragment.app.FragmentActivity activity, androidx.fragment.app.Fragment fragment) {
         if (fragment == null)
             return;
-        if (!fragment.isAdded() && fragment.getTag() == null)
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
+        if (!fragment.isAdded())
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, fragment.getClass().getName()).commitNowAllowingStateLoss();
         else
             activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
     }
