@@ -20,22 +20,25 @@ import org.json.JSONObject;
 
 /**
  * STAND-IN for the route, search and device-certification servers the app calls (biz.garvoza.openapi,
- * biz.garvoza.auth). A small HTTP server on 127.0.0.1 at the address of NativeNavi.serverUrl(),
+ * biz.garvoza.auth). A small HTTP server on 127.0.0.1 at the address NativeNavi.serverUrl() returns,
  * answering only the requests the app sends, computed from each request:
  * /route/fatosRp*.php (straight legs through start, passList and goal, as the engine's route data),
  * /search/search/POI and /search/top/pois/autoComplete/ (the stand-in POI file), and
- * /route/fatosEv.php (EvServerStandIn) and /auth/fatosAuth.php, which always refuses.
+ * /route/fatosPoiW.php (place search by name), /route/fatosEv.php (EvServerStandIn) and /auth/fatosAuth.php, which always refuses.
  */
 public class LocalApiServer {
 	private static HttpServer sServer;
 
-	/** Starts the server once; returns its base URL. */
+	/**
+	 * Starts the server once; returns its base URL. Without the property set, it takes a free port
+	 * and sets the property to its address, so that each process has its own server.
+	 */
 	public static synchronized String start() throws IOException {
 		if (sServer == null) {
-			URI uri = URI.create(NativeNavi.serverUrl());
+			String configured = System.getProperty(NativeNavi.SERVER_URL_PROPERTY);
 			HttpServer server;
 			try {
-				server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", configured == null ? 0 : URI.create(configured).getPort()), 0);
 			} catch (java.net.BindException e) {
 				// already serving there (started by another class loader of this process)
 				return NativeNavi.serverUrl();
@@ -43,6 +46,7 @@ public class LocalApiServer {
 			server.createContext("/", LocalApiServer::handle);
 			server.start();
 			sServer = server;
+			if (configured == null) System.setProperty(NativeNavi.SERVER_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
 		}
 		return NativeNavi.serverUrl();
 	}
@@ -81,6 +85,8 @@ public class LocalApiServer {
 				body = findAllPoi(q).getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/search/top/pois/autoComplete")) {
 				body = autoComplete(q.get("searchKeyword")).getBytes(StandardCharsets.UTF_8);
+			} else if (path.startsWith("/route/fatosPoiW.php")) {
+				body = placeSearch(q).getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/route/fatosEv.php")) {
 				body = EvServerStandIn.fatosEv(q);
 			} else if (path.startsWith("/auth/fatosAuth.php")) {
@@ -136,6 +142,16 @@ public class LocalApiServer {
 		String n = String.valueOf(poi.length());
 		return new JSONObject().put("searchPoiInfo", new JSONObject().put("totalCount", n).put("count", n).put("page", "1")
 				.put("pois", new JSONObject().put("poi", poi))).toString();
+	}
+
+	/** fatosPoiW.php: places of the POI file whose name holds geohash (the search text), nearest to lon/lat first. */
+	private static String placeSearch(Map<String, String> q) throws JSONException {
+		JSONArray items = new JSONArray();
+		for (NativeNavi.Poi p : NativeNavi.searchByName(q.getOrDefault("geohash", ""), Double.parseDouble(q.getOrDefault("lon", "126.978388")), Double.parseDouble(q.getOrDefault("lat", "37.566610"))))
+			items.put(new JSONObject().put("geohash", p.name).put("juso", p.roadAddress()).put("lon", String.valueOf(p.lon)).put("lat", String.valueOf(p.lat)));
+		JSONObject response = new JSONObject().put("resultcnt", String.valueOf(items.length())).put("resultitems", items);
+		if (items.length() == 0) response.put("error_message", "no result");
+		return new JSONObject().put("response", response.toString()).toString();
 	}
 
 	private static String autoComplete(String keyword) throws JSONException {
