@@ -93,4 +93,23 @@ public class FMPSettingScreensTest {
         assertEquals(1, s.m_nElectFeeInfoUnit);
         assertTrue(highlighted(reopen(FMPSettingElecOptionActivity.class), R.id.fmp_layout_setting_bound_4));
     }
+
+    @Test
+    public void commonDistanceUnitIsSavedAndReadBack() {
+        change(FMPSettingCommonActivity.class, R.id.fmp_layout_setting_distunit_2);
+        assertEquals(1, stored().m_nDistUnit);
+        assertTrue(highlighted(reopen(FMPSettingCommonActivity.class), R.id.fmp_layout_setting_distunit_2));
+    }
+
+    /** System info opens the terms page, which loads its page from the app's assets. */
+    @Test
+    public void termsPageIsOpenedFromSystemInfo() {
+        FMPSettingSystemInfoActivity info = reopen(FMPSettingSystemInfoActivity.class);
+        info.findViewById(R.id.fmp_layout_clause).performClick();
+        android.content.Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(FMPSettingClauseActivity.class.getName(), next.getComponent().getClassName());
+        FMPSettingClauseActivity terms = Robolectric.buildActivity(FMPSettingClauseActivity.class, next).setup().get();
+        String url = shadowOf((android.webkit.WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/") && url.contains("terms_of_service"));
+    }
 }
