@@ -89,6 +89,7 @@ public class FMPSettingCarInfoActivity extends FMActivity {
 
 		// The application object must be an ANaviApplication, or this cast throws.
 		m_gApp = (ANaviApplication) getApplicationContext();
+		FatosEnvironment.sharedObject().initWithEnvironment(getApplicationContext()); // the car code is also kept there
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("GO_MENU_SETTING");

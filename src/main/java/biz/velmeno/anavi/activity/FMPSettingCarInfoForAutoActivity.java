@@ -143,6 +143,7 @@ public class FMPSettingCarInfoForAutoActivity extends FMActivity {
         // The application object is cast to ANaviApplication. Every setting read or written on
         // this screen goes through m_gApp.getAppSettingInfo().
         m_gApp = (ANaviApplication)getApplicationContext();
+        FatosEnvironment.sharedObject().initWithEnvironment(getApplicationContext()); // the car code is also kept there
 
         // These actions must stay the same as the ones checked in onReceive and the ones sent by
         // the three navigation rows below.

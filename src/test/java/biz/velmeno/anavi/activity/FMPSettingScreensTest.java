@@ -112,4 +112,25 @@ public class FMPSettingScreensTest {
         String url = shadowOf((android.webkit.WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/") && url.contains("terms_of_service"));
     }
+
+    @Test
+    public void carTypeIsSavedAndReadBack() {
+        change(FMPSettingCarInfoForAutoActivity.class, R.id.fmp_layout_setting_carinfo_6);
+        assertEquals(101, stored().m_nCarInfo);
+        reopen(FMPSettingCarInfoForAutoActivity.class);
+        assertEquals(101, ANaviApplication.getAppSettingInfo().m_nCarInfo);
+    }
+
+    /** Five taps on the logo, the fifth held three seconds, open the hidden lab screen. */
+    @Test
+    public void heldFifthTapOnTheLogoOpensTheLabScreen() {
+        FMPSettingSystemInfoActivity info = reopen(FMPSettingSystemInfoActivity.class);
+        View logo = info.findViewById(R.id.fmp_layout_fatoslogo);
+        for (int i = 0; i < 5; i++) {
+            logo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            if (i < 4) logo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(FMPSettingLabTestActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
 }
