@@ -93,4 +93,44 @@ public class FMPSettingScreensTest {
         assertEquals(1, s.m_nElectFeeInfoUnit);
         assertTrue(highlighted(reopen(FMPSettingElecOptionActivity.class), R.id.fmp_layout_setting_bound_4));
     }
+
+    @Test
+    public void commonDistanceUnitIsSavedAndReadBack() {
+        change(FMPSettingCommonActivity.class, R.id.fmp_layout_setting_distunit_2);
+        assertEquals(1, stored().m_nDistUnit);
+        assertTrue(highlighted(reopen(FMPSettingCommonActivity.class), R.id.fmp_layout_setting_distunit_2));
+    }
+
+    /** System info opens the terms page, which loads its page from the app's assets. */
+    @Test
+    public void termsPageIsOpenedFromSystemInfo() {
+        FMPSettingSystemInfoActivity info = reopen(FMPSettingSystemInfoActivity.class);
+        info.findViewById(R.id.fmp_layout_clause).performClick();
+        android.content.Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(FMPSettingClauseActivity.class.getName(), next.getComponent().getClassName());
+        FMPSettingClauseActivity terms = Robolectric.buildActivity(FMPSettingClauseActivity.class, next).setup().get();
+        String url = shadowOf((android.webkit.WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/") && url.contains("terms_of_service"));
+    }
+
+    @Test
+    public void carTypeIsSavedAndReadBack() {
+        change(FMPSettingCarInfoForAutoActivity.class, R.id.fmp_layout_setting_carinfo_6);
+        assertEquals(101, stored().m_nCarInfo);
+        reopen(FMPSettingCarInfoForAutoActivity.class);
+        assertEquals(101, ANaviApplication.getAppSettingInfo().m_nCarInfo);
+    }
+
+    /** Five taps on the logo, the fifth held three seconds, open the hidden lab screen. */
+    @Test
+    public void heldFifthTapOnTheLogoOpensTheLabScreen() {
+        FMPSettingSystemInfoActivity info = reopen(FMPSettingSystemInfoActivity.class);
+        View logo = info.findViewById(R.id.fmp_layout_fatoslogo);
+        for (int i = 0; i < 5; i++) {
+            logo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            if (i < 4) logo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(FMPSettingLabTestActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
 }
