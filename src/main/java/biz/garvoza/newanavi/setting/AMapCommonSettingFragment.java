@@ -1,8 +1,6 @@
 package biz.garvoza.newanavi.setting;
 
 import biz.velmeno.anavi.activity.FMPSettingCarInfoActivity;
-import biz.velmeno.anavi.activity.FMPSettingClauseActivity;
-import biz.velmeno.anavi.activity.FMPSettingCopyrightActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -285,7 +283,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
 						getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 						break;
 					case SETTING_CLAUSE:
-						Intent intent_clause = new Intent(getActivity(), FMPSettingClauseActivity.class);
+						Intent intent_clause = new Intent().setClassName(getActivity(), "biz.velmeno.anavi.activity.FMPSettingClauseActivity");
 						startActivity(intent_clause);
 						getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 						break;
@@ -295,7 +293,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
 						getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 						break;
 					case SETTING_COPYRIGHT:
-						Intent intent_copyright = new Intent(getActivity(), FMPSettingCopyrightActivity.class);
+						Intent intent_copyright = new Intent().setClassName(getActivity(), "biz.velmeno.anavi.activity.FMPSettingCopyrightActivity");
 						startActivity(intent_copyright);
 						getActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out);
 						break;
