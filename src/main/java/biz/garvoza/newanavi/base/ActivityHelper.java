@@ -28,7 +28,7 @@ public class ActivityHelper {
             androidx.fragment.app.Fragment fragment, String tag) {
         if (fragment == null || fragment.isAdded())
             return;
-        activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitNowAllowingStateLoss();
     }
 
     public static void removeAllowingStateLossFragment(androidx.fragment.app.FragmentActivity activity, androidx.fragment.app.Fragment fragment) {
@@ -40,9 +40,8 @@ public class ActivityHelper {
     public static void showAllowingStateLossFragment(androidx.fragment.app.FragmentActivity activity, androidx.fragment.app.Fragment fragment) {
         if (fragment == null)
             return;
-        // a fragment whose add is still pending has its tag already; it is shown, not added twice
-        if (!fragment.isAdded() && fragment.getTag() == null)
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
+        if (!fragment.isAdded())
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, fragment.getClass().getName()).commitNowAllowingStateLoss();
         else
             activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
     }
