@@ -23,6 +23,10 @@ public class AMapMainActivityTest {
     /** Starts the second main screen, as the launcher does; the other screens are reached from it. */
     public static AMapMainActivity startMain() {
         NativeNavi.nativeCancelRoute(); // the engine stand-in is static: no route is left from an earlier test
+        return startMainKeepRoute();
+    }
+
+    public static AMapMainActivity startMainKeepRoute() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         sMain = Robolectric.buildActivity(AMapMainActivity.class).setup();
