@@ -1,0 +1,59 @@
+package biz.velmeno.anavi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity;
+import biz.velmeno.anavi.util.FatosBroadCastReceiver;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /** The splash asks for nothing once permissions are granted and starts the main map with the drive fragment. */
+    @Test
+    public void splashStartsMainMapWithDriveFragment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
+        Robolectric.buildActivity(FatosSplashVol2Activity.class).setup();
+        Intent main = null;
+        for (int i = 0; i < 40 && main == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+            main = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(main);
+        assertEquals(FMPMainActivity.class.getName(), main.getComponent().getClassName());
+
+        FMPMainActivity activity = Robolectric.buildActivity(FMPMainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fmp_map_fragment));
+        assertTrue(FMPMainActivity.m_AndoFragment.isAdded());
+        boolean ready = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) ready |= "READY_MAIN_MAP".equals(sent.getAction());
+        assertTrue(ready);
+    }
+
+    /** The head unit's route request starts the app at its splash with the route data. */
+    @Test
+    public void receiverStartsTheSplashWithAnExternalRoute() {
+        Application app = RuntimeEnvironment.getApplication();
+        new FatosBroadCastReceiver().onReceive(app, new Intent("fatosnavi.REQ_NAVI_ROUTE").putExtra("data", "{\"goalX\":\"127.02\"}"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(FatosSplashVol2Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals("{\"goalX\":\"127.02\"}", started.getStringExtra("ExternalRouteData"));
+    }
+}
