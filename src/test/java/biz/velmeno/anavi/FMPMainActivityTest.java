@@ -21,12 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import biz.garvoza.navi.LocalApiServer;
+import biz.garvoza.navi.NaviDto.DtoPoiInfo;
 import biz.garvoza.navi.NativeNavi;
+import biz.garvoza.newanavi.ANaviApplication;
+import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
+import biz.velmeno.anavi.menu.fragment.FatosExMainMenuFragment;
 import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
 import biz.velmeno.anavi.activity.subActivity.InfoWindowActivity;
 
@@ -41,6 +50,15 @@ public class FMPMainActivityTest {
         app = (FMPApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
         LocalApiServer.start();
+        // the main screen keeps its fragments in statics, one set a process: each test is a new process
+        Field instance = FatosMapAndoFragment.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FMPMainActivity.m_AndoFragment = FatosMapAndoFragment.getInstance();
+        Field menu = FMPMainActivity.class.getDeclaredField("m_MainMenuFragment");
+        menu.setAccessible(true);
+        menu.set(null, new FatosExMainMenuFragment());
+        ANaviApplication.current_fragment = 0;
         main = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
         idle(5000);
     }
@@ -79,13 +97,34 @@ public class FMPMainActivityTest {
         throw new AssertionError("no answer to " + request);
     }
 
-    /** The head unit's route request (start, vias, goal) routes and opens the summary; finishing it ends the route. */
-    @Test
-    public void headUnitRouteOpensTheSummaryAndFinishEndsIt() throws Exception {
+    private void routeByHeadUnit() throws Exception {
         String contents = "{\"startX\":\"126.978\",\"startY\":\"37.5665\",\"vialocs\":[{\"viaX\":\"127.01\",\"viaY\":\"37.53\"}],"
                 + "\"goalName\":\"Gangnam\",\"goalX\":\"127.0276\",\"goalY\":\"37.4979\"}";
         assertEquals(0, headUnit("ROUTE", new JSONObject().put("serialKey", "k").put("contents", contents).toString()));
         assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private void send(String action) {
+        main.sendBroadcast(new Intent(action).setPackage(main.getPackageName()));
+        idle(100);
+    }
+
+    private List<String> sentActions() {
+        List<String> actions = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) actions.add(sent.getAction());
+        return actions;
+    }
+
+    private static String latestDialogTexts() {
+        StringBuilder texts = new StringBuilder();
+        StartLauncher.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    /** The head unit's route request (start, vias, goal) routes and opens the summary; finishing it ends the route. */
+    @Test
+    public void headUnitRouteOpensTheSummaryAndFinishEndsIt() throws Exception {
+        routeByHeadUnit();
         assertTrue(NativeNavi.nativeIsRoute());
         assertEquals(3, app.getM_PosList().size());
 
@@ -111,5 +150,102 @@ public class FMPMainActivityTest {
         shadowOf(main).receiveResult(info, Activity.RESULT_OK, goal);
         assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(NativeNavi.nativeIsRoute());
+    }
+
+    /** Home routes from its registered point and opens the summary; an unregistered home or company says so. */
+    @Test
+    public void homeRoutesAndAnUnregisteredCompanyIsRefused() throws Exception {
+        main.homeNCompanyRoute(false);
+        assertTrue(latestDialogTexts().contains(main.getString(R.string.fmp_txt_addpoi_home_error)));
+        DtoPoiInfo home = new DtoPoiInfo();
+        home.strName = "Home";
+        home.dGuideX = 127.0276;
+        home.dGuideY = 37.4979;
+        app.saveFavoriteForAuto(app, new ArrayList<>(Arrays.asList(home, new DtoPoiInfo())));
+        main.homeNCompanyRoute(true);
+        assertTrue(latestDialogTexts().contains(main.getString(R.string.fmp_txt_addpoi_company_error)));
+        main.homeNCompanyRoute(false);
+        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(NativeNavi.nativeIsRoute());
+    }
+
+    /** Simulation and guidance start on the route; a manual reroute starts again from the car; reset and cancel end it. */
+    @Test
+    public void simulationGuidanceRerouteResetAndCancel() throws Exception {
+        routeByHeadUnit();
+        send("MAIN_MENU_RESULT_SIMUL_START");
+        assertTrue(app.IsSimulateMode());
+        assertTrue(NativeNavi.nativeIsSimulationMode());
+        send("MAIN_STARTRGSERVICE");
+        assertTrue(ANaviApplication.m_bSelectStartRG);
+
+        send("MANUAL_REROUTE");
+        Thread.sleep(1500);
+        idle(500);
+        assertEquals(AMapPositionManager.getCurrentLonX(), app.getM_PosList().get(0).x, 1e-9);
+        assertTrue(NativeNavi.nativeIsRoute());
+        main.routeResetMainMenu();
+        assertFalse(NativeNavi.nativeIsRoute());
+        assertTrue(app.getM_PosList().isEmpty());
+
+        routeByHeadUnit();
+        main.routeCancelMainMenu();
+        assertFalse(NativeNavi.nativeIsRoute());
+        assertFalse(app.IsSimulateMode());
+    }
+
+    /** The head unit's other requests are answered: address, map move, registered route, recent goals, screen move, volume, version, exit. */
+    @Test
+    public void headUnitRequestsAreAnswered() throws Exception {
+        assertEquals(0, headUnit("ADDRESS", "{\"addrType\":0}"));
+        assertEquals(-21, headUnit("ADDRESS", "{\"addrType\":5}"));
+        assertEquals(-12, headUnit("ADDRESS", null));
+        assertEquals(0, headUnit("MAP_MOVE", "{\"coordX\":\"127.0276\",\"coordY\":\"37.4979\"}"));
+        assertEquals(-101, headUnit("MAP_MOVE", "{\"coordX\":\"127.0276\"}"));
+        assertEquals(-111, headUnit("DEST_INFO", null));
+        assertEquals(0, headUnit("VOLUME", "{\"volume\":3}"));
+        assertEquals(3, FMPApplication.getAppSettingInfo().m_nAppVolume);
+        assertEquals(-21, headUnit("VOLUME", "{\"volume\":999}"));
+
+        DtoPoiInfo home = new DtoPoiInfo();
+        home.dGuideX = 127.0276;
+        home.dGuideY = 37.4979;
+        app.saveFavoriteForAuto(app, new ArrayList<>(Arrays.asList(home, new DtoPoiInfo())));
+        assertEquals(-91, headUnit("REG_ROUTE", "{\"regType\":1}"));
+        assertEquals(0, headUnit("REG_ROUTE", "{\"regType\":0}"));
+        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, headUnit("SCREEN_MOVE", "{\"regType\":2}"));
+        assertTrue(sentActions().contains("GO_RECENT_FRAGMENT"));
+        assertEquals(-21, headUnit("SCREEN_MOVE", "{\"regType\":7}"));
+
+        main.sendBroadcast(new Intent("biz.velmeno.auto.REQ_NAVI_VERSION"));
+        idle(100);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent version = sent.get(sent.size() - 1);
+        assertEquals("kr.or.kotsa.tmsdg.navi.RES_NAVI_VERSION", version.getAction());
+        assertEquals("1.1.4", new JSONObject(version.getStringExtra("data")).getString("naviVersion"));
+
+        main.sendBroadcast(new Intent("biz.velmeno.auto.REQ_NAVI_EXIT"));
+        idle(100);
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    /** A second back press on the map within 2 s moves the app to the back (and ends it 0.5 s later). */
+    @Test
+    public void doubleBackLeavesTheApp() throws Exception {
+        main.onBackPressed();
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        main.onBackPressed();
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    /** The share intent's aerial-mode switch is refused without the partner's serial key. */
+    @Test
+    public void aerialModeSwitchNeedsTheSerialKey() {
+        boolean aero = FMPApplication.getAppSettingInfo().m_bAeroMode;
+        main.onNewIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "FATOS_AUTO_AIRMODE_ON").putExtra("SERIAL_KEY", "not-the-key"));
+        assertTrue(latestDialogTexts().contains("Invalid Serial key"));
+        assertEquals(aero, FMPApplication.getAppSettingInfo().m_bAeroMode);
     }
 }

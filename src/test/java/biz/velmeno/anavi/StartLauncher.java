@@ -84,7 +84,7 @@ public class StartLauncher {
         System.out.println("screen: " + activity.getClass().getName() + " texts: [" + texts + "]");
     }
 
-    private static void collectTexts(View view, StringBuilder texts) {
+    static void collectTexts(View view, StringBuilder texts) {
         if (!view.isShown()) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append(texts.length() > 0 ? " | " : "").append(((TextView) view).getText());
