@@ -31,8 +31,10 @@ import java.util.List;
 
 import biz.garvoza.navi.LocalApiServer;
 import biz.garvoza.navi.NaviDto.DtoPoiInfo;
+import biz.garvoza.navi.RoutePosition;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.ANaviApplication;
+import biz.garvoza.newanavi.list.lastRouteDataItem;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
 import biz.velmeno.anavi.menu.fragment.FatosExMainMenuFragment;
@@ -46,11 +48,14 @@ public class FMPMainActivityTest {
     private FMPMainActivity main;
 
     @Before
-    public void startMain() throws Exception {
+    public void setUp() throws Exception {
         app = (FMPApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
         LocalApiServer.start();
-        // the main screen keeps its fragments in statics, one set a process: each test is a new process
+    }
+
+    /** Starts the main screen, as a new process would: the app keeps its fragments in statics, one set a process. */
+    private void startMain() throws Exception {
         Field instance = FatosMapAndoFragment.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -109,6 +114,14 @@ public class FMPMainActivityTest {
         idle(100);
     }
 
+    private static RoutePosition position(double x, double y, String name) {
+        RoutePosition p = new RoutePosition();
+        p.x = x;
+        p.y = y;
+        p.name = name;
+        return p;
+    }
+
     private List<String> sentActions() {
         List<String> actions = new ArrayList<>();
         for (Intent sent : shadowOf(app).getBroadcastIntents()) actions.add(sent.getAction());
@@ -124,6 +137,7 @@ public class FMPMainActivityTest {
     /** The head unit's route request (start, vias, goal) routes and opens the summary; finishing it ends the route. */
     @Test
     public void headUnitRouteOpensTheSummaryAndFinishEndsIt() throws Exception {
+        startMain();
         routeByHeadUnit();
         assertTrue(NativeNavi.nativeIsRoute());
         assertEquals(3, app.getM_PosList().size());
@@ -138,6 +152,7 @@ public class FMPMainActivityTest {
     /** A long press on the map opens the info window; its goal answer routes there and opens the summary. */
     @Test
     public void longPressOpensInfoWindowAndRoutesToThePoint() throws Exception {
+        startMain();
         View map = main.getSupportFragmentManager().findFragmentById(R.id.fmp_map_fragment).getView();
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
@@ -155,6 +170,7 @@ public class FMPMainActivityTest {
     /** Home routes from its registered point and opens the summary; an unregistered home or company says so. */
     @Test
     public void homeRoutesAndAnUnregisteredCompanyIsRefused() throws Exception {
+        startMain();
         main.homeNCompanyRoute(false);
         assertTrue(latestDialogTexts().contains(main.getString(R.string.fmp_txt_addpoi_home_error)));
         DtoPoiInfo home = new DtoPoiInfo();
@@ -172,6 +188,7 @@ public class FMPMainActivityTest {
     /** Simulation and guidance start on the route; a manual reroute starts again from the car; reset and cancel end it. */
     @Test
     public void simulationGuidanceRerouteResetAndCancel() throws Exception {
+        startMain();
         routeByHeadUnit();
         send("MAIN_MENU_RESULT_SIMUL_START");
         assertTrue(app.IsSimulateMode());
@@ -197,6 +214,7 @@ public class FMPMainActivityTest {
     /** The head unit's other requests are answered: address, map move, registered route, recent goals, screen move, volume, version, exit. */
     @Test
     public void headUnitRequestsAreAnswered() throws Exception {
+        startMain();
         assertEquals(0, headUnit("ADDRESS", "{\"addrType\":0}"));
         assertEquals(-21, headUnit("ADDRESS", "{\"addrType\":5}"));
         assertEquals(-12, headUnit("ADDRESS", null));
@@ -233,6 +251,7 @@ public class FMPMainActivityTest {
     /** A second back press on the map within 2 s moves the app to the back (and ends it 0.5 s later). */
     @Test
     public void doubleBackLeavesTheApp() throws Exception {
+        startMain();
         main.onBackPressed();
         assertFalse(shadowOf(main).isTaskMovedToBack());
         main.onBackPressed();
@@ -241,11 +260,36 @@ public class FMPMainActivityTest {
 
     /** The share intent's aerial-mode switch is refused without the partner's serial key. */
     @Test
-    public void aerialModeSwitchNeedsTheSerialKey() {
+    public void aerialModeSwitchNeedsTheSerialKey() throws Exception {
+        startMain();
         boolean aero = FMPApplication.getAppSettingInfo().m_bAeroMode;
         main.onNewIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "FATOS_AUTO_AIRMODE_ON").putExtra("SERIAL_KEY", "not-the-key"));
         assertTrue(latestDialogTexts().contains("Invalid Serial key"));
         assertEquals(aero, FMPApplication.getAppSettingInfo().m_bAeroMode);
+    }
+
+    /** A route left unfinished less than 12 h ago is offered again at the start; yes resumes guidance on it. */
+    @Test
+    public void unfinishedRouteIsOfferedAndResumed() throws Exception {
+        lastRouteDataItem last = new lastRouteDataItem();
+        last.setGoalPosName("Gangnam");
+        last.setPlusCount();
+        app.saveLastRouteInfoforAuto(app, last);
+        app.getM_PosList().add(position(126.978, 37.5665, "Start"));
+        app.getM_PosList().add(position(127.0276, 37.4979, "Gangnam"));
+        app.saveRoutePositionList(app);
+        app.getM_PosList().clear();
+
+        startMain();
+        assertTrue(latestDialogTexts().contains(main.getString(R.string.string_routebefore)));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        for (int i = 0; i < 40 && !sentActions().contains("MAIN_STARTRGSERVICE"); i++) {
+            Thread.sleep(50);
+            idle(500);
+        }
+        assertTrue(NativeNavi.nativeIsRoute());
+        assertTrue(sentActions().contains("MAIN_STARTRGSERVICE"));
+        assertEquals("Gangnam", app.getM_PosList().get(1).name);
     }
 }
