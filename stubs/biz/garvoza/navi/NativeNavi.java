@@ -1198,7 +1198,16 @@ public class NativeNavi {
 
 	public static void nativeEvGetChargeInfo(int stationId) { }
 
-	public static String nativeGetLogisallPOIInfo(int stationId, int flag) { return ""; }
+	/** The logistics point's details: the POI of that id, its address and telephone. */
+	public static String nativeGetLogisallPOIInfo(int stationId, int flag) {
+		JSONArray arr = new JSONArray();
+		try {
+			for (Poi p : pois()) if (p.id.equals(String.valueOf(stationId))) arr.put(new JSONObject().put("주소", p.roadAddress()).put("전화번호", p.tel));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		return arr.toString();
+	}
 
 	// ---------------------------------------------------------------- JSON interface (NaviInterface)
 	private static boolean sInitialized;

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,7 +42,12 @@ import biz.garvoza.newanavi.list.lastRouteDataItem;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
 import biz.velmeno.anavi.menu.fragment.FatosExMainMenuFragment;
+import biz.velmeno.anavi.activity.FMPCateSearchActivity;
+import biz.velmeno.anavi.activity.FMPEVPickerActivity;
+import biz.velmeno.anavi.activity.FMPLogisAllPickerActivity;
 import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
+import biz.velmeno.anavi.bt.BTDeviceListActivity;
+import biz.velmeno.anavi.bt.BTService;
 import biz.velmeno.anavi.activity.subActivity.InfoWindowActivity;
 
 /** The main screen's jobs, reached the way the program reaches them (broadcasts, map touch, results). */
@@ -291,5 +300,70 @@ public class FMPMainActivityTest {
         assertTrue(NativeNavi.nativeIsRoute());
         assertTrue(sentActions().contains("MAIN_STARTRGSERVICE"));
         assertEquals("Gangnam", app.getM_PosList().get(1).name);
+    }
+
+    /** A picked EV charger opens its popup; its route answer routes there and opens the summary. */
+    @Test
+    public void evChargerPopupRoutesToTheStation() throws Exception {
+        startMain();
+        int[] world = new int[2];
+        NativeNavi.nativeConvWGS84toWorld(127.0276, 37.4979, world);
+        FMPMainActivity.m_AndoFragment.updatePickerInfo("{\"id\":\"7\",\"name\":\"Charger\"}", world[0], world[1]);
+        Intent popup = shadowOf(main).getNextStartedActivity();
+        assertEquals(FMPEVPickerActivity.class.getName(), popup.getComponent().getClassName());
+        FMPEVPickerActivity picker = Robolectric.buildActivity(FMPEVPickerActivity.class, popup).setup().get();
+        picker.onClickRoute(null);
+        shadowOf(main).receiveResult(popup, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(127.0276, AMapPositionManager.getDestLongX(), 1e-4);
+    }
+
+    /** A picked logistics point opens its popup with the point's address and telephone from the engine. */
+    @Test
+    public void logisticsPopupShowsThePoint() throws Exception {
+        startMain();
+        main.showLogisAllInfoPopup("{\"id\":\"1001\",\"name\":\"Depot\",\"flag\":\"1\"}", 126.9706, 37.5546);
+        Intent popup = shadowOf(main).getNextStartedActivity();
+        assertEquals(FMPLogisAllPickerActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals("02-1544-7788", popup.getStringExtra("phonenumber"));
+        assertTrue(popup.getBooleanExtra("available", false));
+    }
+
+    /** The menu's category broadcast opens the category search. */
+    @Test
+    public void categoryBroadcastOpensCategorySearch() throws Exception {
+        startMain();
+        send("GO_MENU_CATE");
+        assertEquals(FMPCateSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With GPS off the main screen asks to open the location settings; with it on it asks nothing. */
+    @Test
+    public void gpsOffDialogOpensLocationSettings() throws Exception {
+        startMain();
+        LocationManager location = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        assertFalse(main.checkGPSService());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        assertTrue(main.checkGPSService());
+    }
+
+    /** The device list is opened for a result; the chosen device is connected through the app's Bluetooth service. */
+    @Test
+    public void chosenBluetoothDeviceIsConnected() throws Exception {
+        startMain();
+        main.showDeviceList();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(BTDeviceListActivity.class.getName(), list.getComponent().getClassName());
+        shadowOf(main).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("device_address", "00:11:22:33:44:55"));
+        for (int i = 0; i < 20 && app.getmBtService().getState() != BTService.STATE_CONNECTED; i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        assertEquals(BTService.STATE_CONNECTED, app.getmBtService().getState());
     }
 }
