@@ -5,26 +5,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
+import biz.garvoza.newanavi.manager.AMapUtil;
+
+import biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity;
 import biz.velmeno.anavi.activity.subActivity.InfoWindowActivity;
+import biz.velmeno.anavi.activity.subActivity.Sound_VolumePopupActivity;
 import biz.velmeno.anavi.bt.BTDeviceListActivity;
 import biz.velmeno.anavi.driveinfo.fragments.truck_Setting_driveinfo_driveScoreFragment_5;
 
@@ -78,6 +89,41 @@ public class AppCoreScreensTest {
         assertEquals("4회", ((TextView) page.findViewById(R.id.tv_accelerator2)).getText().toString());
 
         assertEquals(View.VISIBLE, showScorePage(false, null).findViewById(R.id.cl_nodata).getVisibility());
+    }
+
+    /** The volume popup's plus raises the guide volume and tells the head unit; it closes 5 s after the last change. */
+    @Test
+    public void volumePopupRaisesTheVolumeAndCloses() throws Exception {
+        FMPApplication.getAppSettingInfo().m_nAppVolume = 3;
+        Activity a = Robolectric.buildActivity(Sound_VolumePopupActivity.class).setup().get();
+        SeekBar bar = a.findViewById(R.id.seekBar_Volume);
+        int before = bar.getProgress();
+        a.findViewById(R.id.ll_touch_volume_up).performClick();
+        assertEquals(before + 1, bar.getProgress());
+        assertEquals(before + 1, FMPApplication.getAppSettingInfo().m_nAppVolume);
+        List<Intent> sent = shadowOf(a.getApplication()).getBroadcastIntents();
+        Intent status = sent.get(sent.size() - 1);
+        assertEquals("biz.velmeno.auto.RES_NAVI_SOUND_STATUS", status.getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(a.isFinishing());
+    }
+
+    /** The manifest's receiver answers the head unit: home starts the app at its splash, the version is answered, the modem state is kept. */
+    @Test
+    public void receiverAnswersTheHeadUnit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("android.intent.action.FATOS_HOME_GO_CURPOS"));
+        app.sendBroadcast(new Intent("fatosnavi.REQ_NAVI_VERSION"));
+        app.sendBroadcast(new Intent("kr.or.kotsa.tmsdg.system.MODEM_STATE").putExtra("data", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FatosSplashVol2Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        boolean answered = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            answered |= "kr.or.kotsa.tmsdg.navi.RES_NAVI_VERSION".equals(sent.getAction())
+                    && "1.1.4".equals(new JSONObject(sent.getStringExtra("data")).getString("naviVersion"));
+        }
+        assertTrue(answered);
+        assertEquals(0, AMapUtil.MODEM_STATUS_TMSDG);
     }
 
     private View showScorePage(boolean isData, ArrayList<String> drives) {
