@@ -128,12 +128,9 @@ public class FMInterface {
         return m_PathPointInfo;
     }
 
+    /** The route's points, start first and goal last: callers put a via into it and route it again. */
     public List<RoutePosition> FM_GetViaPOIList() {
-        List<RoutePosition> list = new ArrayList<RoutePosition>();
-        List<RoutePosition> pos = ((ANaviApplication) m_Context).getM_PosList();
-        if (pos != null && pos.size() > 2)
-            list.addAll(pos.subList(1, pos.size() - 1));
-        return list;
+        return ((ANaviApplication) m_Context).getM_PosList();
     }
 
     public void FM_Category_ForNostra(Handler handler, boolean bAllDepth) {

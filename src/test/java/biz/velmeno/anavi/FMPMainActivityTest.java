@@ -158,22 +158,30 @@ public class FMPMainActivityTest {
         assertEquals(-101, headUnit("ROUTE", new JSONObject().put("serialKey", "k").put("contents", "{\"vialocs\":[]}").toString()));
     }
 
-    /** A long press on the map opens the info window; its goal answer routes there and opens the summary. */
+    /** A long press on the map opens the info window; on a route its via answer puts the point after the start, its goal answer routes there. */
     @Test
-    public void longPressOpensInfoWindowAndRoutesToThePoint() throws Exception {
+    public void longPressAddsThePointAsViaOrGoal() throws Exception {
         startMain();
+        routeByHeadUnit();
         View map = main.getSupportFragmentManager().findFragmentById(R.id.fmp_map_fragment).getView();
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
         idle(3000);
         Intent info = nextStarted();
         assertEquals(InfoWindowActivity.class.getName(), info.getComponent().getClassName());
+        assertTrue(info.getBooleanExtra("IsRoute", false));
 
-        Intent goal = new Intent().putExtra("TYPE", 1).putExtra("NAME", "Here").putExtra("ADDRESS", "")
+        Intent via = new Intent().putExtra("TYPE", 0).putExtra("NAME", "Here").putExtra("ADDRESS", "")
                 .putExtra("X", info.getStringExtra("XCoord")).putExtra("Y", info.getStringExtra("YCoord"));
-        shadowOf(main).receiveResult(info, Activity.RESULT_OK, goal);
+        shadowOf(main).receiveResult(info, Activity.RESULT_OK, via);
         assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(NativeNavi.nativeIsRoute());
+        assertEquals(4, FMPMainActivity.m_positionList.size());
+        assertEquals("Here", FMPMainActivity.m_positionList.get(1).name);
+        assertEquals("Gangnam", FMPMainActivity.m_positionList.get(3).name);
+
+        shadowOf(main).receiveResult(info, Activity.RESULT_OK, via.putExtra("TYPE", 1));
+        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Double.parseDouble(info.getStringExtra("XCoord")), AMapPositionManager.getDestLongX(), 1e-6);
     }
 
     /** Home routes from its registered point and opens the summary; an unregistered home or company says so. */
