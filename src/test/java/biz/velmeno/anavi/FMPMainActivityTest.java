@@ -236,6 +236,13 @@ public class FMPMainActivityTest {
         assertEquals(-21, headUnit("ADDRESS", "{\"addrType\":5}"));
         assertEquals(-12, headUnit("ADDRESS", null));
         assertEquals(0, headUnit("MAP_MOVE", "{\"coordX\":\"127.0276\",\"coordY\":\"37.4979\"}"));
+        idle(1000);
+        int[] centre = new int[2];
+        double[] lonLat = new double[2];
+        NativeNavi.nativeMapGetPosWorldFromScreen(ANaviApplication.m_MapHandle, 0.5f, 0.5f, centre);
+        NativeNavi.nativeConvWorldtoWGS84(centre[0], centre[1], lonLat);
+        assertEquals(127.0276, lonLat[0], 1e-3);
+        assertEquals(37.4979, lonLat[1], 1e-3);
         assertEquals(-101, headUnit("MAP_MOVE", "{\"coordX\":\"127.0276\"}"));
         assertEquals(-111, headUnit("DEST_INFO", null));
         assertEquals(0, headUnit("VOLUME", "{\"volume\":3}"));
@@ -243,12 +250,15 @@ public class FMPMainActivityTest {
         assertEquals(-21, headUnit("VOLUME", "{\"volume\":999}"));
 
         DtoPoiInfo home = new DtoPoiInfo();
+        home.strName = "Home";
         home.dGuideX = 127.0276;
         home.dGuideY = 37.4979;
         app.saveFavoriteForAuto(app, new ArrayList<>(Arrays.asList(home, new DtoPoiInfo())));
         assertEquals(-91, headUnit("REG_ROUTE", "{\"regType\":1}"));
         assertEquals(0, headUnit("REG_ROUTE", "{\"regType\":0}"));
         assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        app.addRecentsforAuto(app, home);
+        assertEquals(0, headUnit("DEST_INFO", null));
         assertEquals(0, headUnit("SCREEN_MOVE", "{\"regType\":2}"));
         assertTrue(sentActions().contains("GO_RECENT_FRAGMENT"));
         assertEquals(-21, headUnit("SCREEN_MOVE", "{\"regType\":7}"));
