@@ -38,6 +38,11 @@ import biz.velmeno.anavi.activity.subActivity.InfoWindowActivity;
 import biz.velmeno.anavi.activity.subActivity.Sound_VolumePopupActivity;
 import biz.velmeno.anavi.bt.BTDeviceListActivity;
 import biz.velmeno.anavi.driveinfo.fragments.truck_Setting_driveinfo_driveScoreFragment_5;
+import biz.velmeno.anavi.driveinfo.fragments.truck_Setting_driveinfo_realtimeFragment_5;
+import biz.velmeno.anavi.truck.truck_driveinfo_realtimeActivity;
+import biz.velmeno.anavi.truck.truck_driveinfo_submapActivity;
+import biz.velmeno.anavi.util.DbOpenHelper;
+import biz.garvoza.navi.NaviDto.DtoGetDrivingHabitsFullForDB;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppCoreScreensTest {
@@ -89,6 +94,32 @@ public class AppCoreScreensTest {
         assertEquals("4회", ((TextView) page.findViewById(R.id.tv_accelerator2)).getText().toString());
 
         assertEquals(View.VISIBLE, showScorePage(false, null).findViewById(R.id.cl_nodata).getVisibility());
+    }
+
+    /** The trip list shows the saved drives; a trip deleted on its map page leaves the list and is saved with no distance. */
+    @Test
+    public void tripListDropsATripDeletedOnItsMap() throws Exception {
+        String trip = "{\"strResult\":\"{\\\"nScore\\\":80,\\\"nDrivingDist\\\":12000,\\\"nDrivingTime\\\":600}\"}";
+        DbOpenHelper db = new DbOpenHelper(RuntimeEnvironment.getApplication()).open();
+        db.insertColumn(new DtoGetDrivingHabitsFullForDB("20240101120000", "20240101121000", "Seoul", "", trip));
+        truck_driveinfo_realtimeActivity.str_result = new ArrayList<>(Collections.singletonList(trip));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        truck_Setting_driveinfo_realtimeFragment_5 page = new truck_Setting_driveinfo_realtimeFragment_5();
+        Bundle args = new Bundle();
+        args.putBoolean("isData", true);
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = page.getView().findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_Showmap).performClick();
+        Intent map = shadowOf(host).getNextStartedActivity();
+        assertEquals(truck_driveinfo_submapActivity.class.getName(), map.getComponent().getClassName());
+        shadowOf(host).receiveResult(map, Activity.RESULT_CANCELED, new Intent().putExtra("index", 0));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.cl_nodata).getVisibility());
+        assertTrue(db.selectAllRows().get(0).nResFull.contains("\"nDrivingDist\":0"));
     }
 
     /** The volume popup's plus raises the guide volume and tells the head unit; it closes 5 s after the last change. */

@@ -122,7 +122,7 @@ public class truck_Setting_driveinfo_realtimeFragment_5 extends Fragment impleme
                             // back to the stored JSON keeps this trip out of the list the next
                             // time it is built.
                             habitsFull.nDrivingDist = 0;
-                            DbOpenHelper dbOpenHelper = new DbOpenHelper(m_Context);
+                            DbOpenHelper dbOpenHelper = new DbOpenHelper(m_Context).open();
 
                             DtoGetDrivingHabitsFullForDB forDB = dbOpenHelper.selectColumnUseRes(DTOdata.get(index).nResFull);
 
@@ -192,7 +192,7 @@ public class truck_Setting_driveinfo_realtimeFragment_5 extends Fragment impleme
                         // DTOdata are kept.
                         try {
                             dtoGetDrivingHabitsFullResList = new ArrayList<>();
-                            DbOpenHelper dbOpenHelper = new DbOpenHelper(m_Context);
+                            DbOpenHelper dbOpenHelper = new DbOpenHelper(m_Context).open();
 
                             for (int i = 0; i < arrayList.size(); i++) {
                                 DtoGetDrivingHabitsFullRes habitsFullRes = new DtoGetDrivingHabitsFullRes(); // 주행정보 분석 결과
