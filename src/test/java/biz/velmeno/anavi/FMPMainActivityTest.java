@@ -202,7 +202,7 @@ public class FMPMainActivityTest {
         assertTrue(NativeNavi.nativeIsRoute());
     }
 
-    /** Simulation and guidance start on the route; a manual reroute starts again from the car; reset and cancel end it. */
+    /** Simulation and guidance start on the route; a manual reroute starts again from the car; reset, cancel and the summary's back end it. */
     @Test
     public void simulationGuidanceRerouteResetAndCancel() throws Exception {
         startMain();
@@ -226,6 +226,11 @@ public class FMPMainActivityTest {
         main.routeCancelMainMenu();
         assertFalse(NativeNavi.nativeIsRoute());
         assertFalse(app.IsSimulateMode());
+
+        routeByHeadUnit();
+        send("MAIN_ROUTESUMMARY_BACK");
+        assertFalse(NativeNavi.nativeIsRoute());
+        assertTrue(app.getM_PosList().isEmpty());
     }
 
     /** The head unit's other requests are answered: address, map move, registered route, recent goals, screen move, volume, version, exit. */
@@ -275,10 +280,15 @@ public class FMPMainActivityTest {
         assertTrue(shadowOf(main).isTaskMovedToBack());
     }
 
-    /** A second back press on the map within 2 s moves the app to the back (and ends it 0.5 s later). */
+    /** Back on a route never leaves the app; without one a second back press within 2 s moves it to the back (and ends it 0.5 s later). */
     @Test
     public void doubleBackLeavesTheApp() throws Exception {
         startMain();
+        routeByHeadUnit();
+        main.onBackPressed();
+        main.onBackPressed();
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        main.routeCancelMainMenu();
         main.onBackPressed();
         assertFalse(shadowOf(main).isTaskMovedToBack());
         main.onBackPressed();
