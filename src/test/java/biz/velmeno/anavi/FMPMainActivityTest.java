@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +38,7 @@ import biz.garvoza.navi.LocalApiServer;
 import biz.garvoza.navi.NaviDto.DtoPoiInfo;
 import biz.garvoza.navi.RoutePosition;
 import biz.garvoza.navi.NativeNavi;
+import biz.garvoza.navi.NaviInterface;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.list.lastRouteDataItem;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
@@ -207,11 +209,17 @@ public class FMPMainActivityTest {
     public void simulationGuidanceRerouteResetAndCancel() throws Exception {
         startMain();
         routeByHeadUnit();
+        send("MAIN_STARTRGSERVICE");
+        // a GPS fix at the start, as the GPS service hands it to the engine
+        NaviInterface.InputLocation(LocationManager.GPS_PROVIDER, true, true, true, System.currentTimeMillis() / 1000,
+                37.5665, 126.978, 0, 0, 0, 5, 8);
+        idle(1000);
+        TextView goalDist = FMPMainActivity.m_AndoFragment.getView().findViewById(R.id.fmp_txt_goal_dist);
+        assertTrue(goalDist.getText().toString(), Double.parseDouble(goalDist.getText().toString()) > 8);
+
         send("MAIN_MENU_RESULT_SIMUL_START");
         assertTrue(app.IsSimulateMode());
         assertTrue(NativeNavi.nativeIsSimulationMode());
-        send("MAIN_STARTRGSERVICE");
-        assertTrue(ANaviApplication.m_bSelectStartRG);
 
         send("MANUAL_REROUTE");
         Thread.sleep(1500);
