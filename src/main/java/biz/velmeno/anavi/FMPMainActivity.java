@@ -5472,7 +5472,15 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
      * the item carries the start and goal names.
      */
     public void routeVol2(lastRouteDataItem item) {
-        routeVia(m_gApp.getM_PosList());
+        final List<RoutePosition> positionList = new ArrayList<RoutePosition>(m_gApp.getM_PosList());
+        // Posted: at start this runs before the layout is set, and the route-edit screen empties
+        // the app's list when its view is made.
+        m_Handler.post(new Runnable() {
+            @Override
+            public void run() {
+                routeVia(positionList);
+            }
+        });
     }
 
     /**

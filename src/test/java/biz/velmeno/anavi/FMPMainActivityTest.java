@@ -50,6 +50,7 @@ import biz.velmeno.anavi.activity.FMPLogisAllPickerActivity;
 import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
 import biz.velmeno.anavi.bt.BTDeviceListActivity;
 import biz.velmeno.anavi.bt.BTService;
+import biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity;
 import biz.velmeno.anavi.activity.subActivity.InfoWindowActivity;
 
 /** The main screen's jobs, reached the way the program reaches them (broadcasts, map touch, results). */
@@ -401,5 +402,23 @@ public class FMPMainActivityTest {
             idle(100);
         }
         assertEquals(BTService.STATE_CONNECTED, app.getmBtService().getState());
+    }
+
+    /** The head unit's route request to the manifest receiver starts the splash, which hands the route to the main screen: it routes and opens the summary. */
+    @Test
+    public void receiverRouteRequestRoutesThroughTheSplash() throws Exception {
+        String data = "{\"startPosName\":\"Start\",\"startX\":126.978,\"startY\":37.5665,\"viapoints\":[{\"viaName\":\"Via\",\"viaX\":127.01,\"viaY\":37.53}],"
+                + "\"endPosName\":\"Gangnam\",\"endX\":127.0276,\"endY\":37.4979}";
+        app.sendBroadcast(new Intent("fatosnavi.REQ_NAVI_ROUTE").putExtra("data", data));
+        idle(100);
+        Robolectric.buildActivity(FatosSplashVol2Activity.class, shadowOf(app).getNextStartedActivity()).setup();
+        startMain();
+        Intent started = nextStarted();
+        // the splash's own start of the main screen comes first
+        if (FMPMainActivity.class.getName().equals(started.getComponent().getClassName())) started = nextStarted();
+        assertEquals(FMPRouteSummaryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, app.getM_PosList().size());
+        assertEquals("Gangnam", app.getM_PosList().get(2).name);
+        assertTrue(NativeNavi.nativeIsRoute());
     }
 }
