@@ -10,20 +10,22 @@ import java.util.regex.Pattern;
 
 /**
  * STAND-IN for the EV charger server (fatosEv.php, served by LocalApiServer): the EV charging
- * stations (category 9) of the stand-in POI file near the asked world point (long, lat), within
- * distance_limit ("3km", "5mi"), or whose name holds distance_limit when it is no distance; or,
+ * stations (category 9) of the stand-in POI file near the asked point (long, lat), within
+ * distance_limit ("3km", "5mi"; a bare number, as the search screen sends, is km), or whose
+ * name holds distance_limit when it is no distance; or,
  * with an id, the station nearest the point. The reply is the framing that AMapEVSearchUtil reads:
  * a 4-byte big-endian length, the request header, the response header and the station list, as
  * protobuf messages with the field numbers that FatosEVProtos names.
  */
 class EvServerStandIn {
-	private static final Pattern DIST = Pattern.compile("\\s*([0-9.]+)\\s*(km|mi|m)\\s*");
+	private static final Pattern DIST = Pattern.compile("\\s*([0-9.]+)\\s*(km|mi|m)?\\s*");
 
 	static byte[] fatosEv(Map<String, String> q) throws IOException {
-		double[] g = NativeNavi.toWGS84(Integer.parseInt(q.get("long")), Integer.parseInt(q.get("lat")));
+		// the asked point comes in AMapPositionManager's world unit: (degrees + 180) * 2^20
+		double[] g = { Integer.parseInt(q.get("long")) / (double) (1 << 20) - 180, Integer.parseInt(q.get("lat")) / (double) (1 << 20) - 180 };
 		String limit = q.getOrDefault("distance_limit", "");
 		Matcher m = DIST.matcher(limit);
-		double maxDist = !m.matches() ? Double.MAX_VALUE : Double.parseDouble(m.group(1)) * (m.group(2).equals("km") ? 1000 : m.group(2).equals("mi") ? 1609.344 : 1);
+		double maxDist = !m.matches() ? Double.MAX_VALUE : Double.parseDouble(m.group(1)) * (m.group(2) == null || m.group(2).equals("km") ? 1000 : m.group(2).equals("mi") ? 1609.344 : 1);
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		CodedOutputStream bodyOut = CodedOutputStream.newInstance(body);
 		NativeNavi.Poi nearest = null;

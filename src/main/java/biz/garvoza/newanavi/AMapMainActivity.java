@@ -635,6 +635,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
         NaviInterface.CreateInstance(this);
 
         // Server info set
+        FMInterface.CreateInstance(this);
         FMInterface.FM_SetServerInfo(m_gApp.getRoutePathInfo().m_nServiceType, FatosBuildConfig.isDevBuild());
 
         /*********** SET Navi Callback func *****/

@@ -36,6 +36,13 @@ public class AMapMainActivityTest {
 
     private static ActivityController<AMapMainActivity> sMain;
 
+    /** Brings the main screen back to the front, as when a screen it opened finishes. */
+    public static AMapMainActivity resumeMain() {
+        sMain.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return sMain.get();
+    }
+
     /** Closes the main screen, so that its overlays (one shared free-drive fragment) are free for the next test. */
     public static void closeMain() {
         if (sMain != null) sMain.pause().stop().destroy();

@@ -33,4 +33,14 @@ public class AMapBaseActivity extends FragmentActivity {
     public void hideAllowingStateLossFragment(Fragment fragment) {
         ActivityHelper.hideAllowingStateLossFragment(this, fragment);
     }
+
+    /** Events of the main map fragment (FatosMapFragment); the map hosts override them. */
+    public void onMapReady() { }
+    public void onUpdateMapScaleInfo(int nScale) { }
+    public void onUpdateMapMode(int nMode) { }
+    public void onUpdateFirstMapTouch() { }
+    public void onUpdateTwoTouchCenter(float x, float y) { }
+    public void onUpdateTwoTouchUp(boolean bMapMove) { }
+    public void onUpdateMapAngle(float fAngle) { }
+    public void onUpdatePickerInfo(String strInfo, int worldX, int worldY) { }
 }

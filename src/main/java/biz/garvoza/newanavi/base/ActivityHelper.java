@@ -22,12 +22,17 @@ public class ActivityHelper {
     }
 
     /**
-     * Adds a fragment, allowing the commit after the host saved its state.
+     * Adds a fragment, allowing the commit after the host saved its state. Called from another
+     * thread (a route callback), it adds on the UI thread.
      */
     public static void addAllowingStateLossFragment(androidx.fragment.app.FragmentActivity activity, int containerId,
             androidx.fragment.app.Fragment fragment, String tag) {
         if (fragment == null || fragment.isAdded())
             return;
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            activity.runOnUiThread(() -> addAllowingStateLossFragment(activity, containerId, fragment, tag));
+            return;
+        }
         activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitNowAllowingStateLoss();
     }
 
@@ -41,7 +46,7 @@ public class ActivityHelper {
         if (fragment == null)
             return;
         if (!fragment.isAdded())
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, fragment.getClass().getName()).commitNowAllowingStateLoss();
+            addAllowingStateLossFragment(activity, android.R.id.content, fragment, fragment.getClass().getName());
         else
             activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
     }

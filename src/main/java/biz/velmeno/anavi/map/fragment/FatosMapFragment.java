@@ -8,14 +8,16 @@ import android.view.ViewGroup;
 import biz.garvoza.fminterface.FMBaseActivity;
 import biz.garvoza.nativeMap.FatosMainMapView;
 import biz.garvoza.nativeMap.MapAnimation;
+import biz.garvoza.newanavi.AMapMainActivity;
+import biz.garvoza.newanavi.base.AMapBaseActivity;
 import biz.garvoza.newanavi.base.AMapBaseFragment;
 
 /**
- * Main map fragment binding a FatosMainMapView to an FMBaseActivity host. First-touch, two-finger,
+ * Main map fragment binding a FatosMainMapView to its host (an FMBaseActivity or AMapMainActivity). First-touch, two-finger,
  * angle, scale and picker events go up to the activity. Position, zoom, mode, animation and pin
  * commands go down to the view.
  */
-public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity.OnFatosMapListener, FatosMainMapView.OnFatosMapListener {
+public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity.OnFatosMapListener, AMapMainActivity.OnFatosMapListener, FatosMainMapView.OnFatosMapListener {
     public static final String TAG = "AMAP";
     public static final String FRAGMENT_TAG = "biz.velmeno.anavi.FatosMapFragment";
 
@@ -26,10 +28,11 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
         super.onCreate(savedInstanceState);
 
         // Built before the activity registers this fragment, so commands sent right after
-        // registration reach a view. The cast below requires an FMBaseActivity host.
+        // registration reach a view. The host is an FMBaseActivity or the second main screen.
         mView = new FatosMainMapView(getActivity());
         mView.setOnFatosMapListener(this);
-        ((FMBaseActivity) getActivity()).setOnFatosMapListener(this);
+        if (getActivity() instanceof AMapMainActivity) ((AMapMainActivity) getActivity()).setOnFatosMapListener(this);
+        else ((FMBaseActivity) getActivity()).setOnFatosMapListener(this);
     }
 
     private FatosMainMapView getMapView() {
@@ -49,7 +52,7 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     @Override
     public void onUpdateMapScaleInfo(int bScaleSize) {
         if(getActivity() != null){
-            ((FMBaseActivity)getActivity()).onUpdateMapScaleInfo(bScaleSize);
+            ((AMapBaseActivity)getActivity()).onUpdateMapScaleInfo(bScaleSize);
         }
     }
 
@@ -60,7 +63,7 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     @Override
     public void onUpdateMapMode(int mode) {
         if(getActivity() != null)
-            ((FMBaseActivity)getActivity()).onUpdateMapMode(mode);
+            ((AMapBaseActivity)getActivity()).onUpdateMapMode(mode);
     }
 
     @Override
@@ -71,7 +74,7 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     @Override
     public void onUpdateFirstMapTouch() {
         if(getActivity() != null)
-            ((FMBaseActivity)getActivity()).onUpdateFirstMapTouch();
+            ((AMapBaseActivity)getActivity()).onUpdateFirstMapTouch();
     }
 
     @Override
@@ -97,30 +100,30 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     @Override
     public void onUpdateTwoTouchCenter(float x, float y) {
         if(getActivity() != null)
-            ((FMBaseActivity)getActivity()).onUpdateTwoTouchCenter(x, y);
+            ((AMapBaseActivity)getActivity()).onUpdateTwoTouchCenter(x, y);
     }
 
     @Override
     public void onUpdateTwoTouchUp(boolean mode) {
         if(getActivity() != null)
-            ((FMBaseActivity)getActivity()).onUpdateTwoTouchUp(mode);
+            ((AMapBaseActivity)getActivity()).onUpdateTwoTouchUp(mode);
     }
 
     @Override
     public void onUpdateMapAngle(float angle) {
         if(getActivity() != null)
-            ((FMBaseActivity)getActivity()).onUpdateMapAngle(angle);
+            ((AMapBaseActivity)getActivity()).onUpdateMapAngle(angle);
     }
 
     @Override
     public void onUpdatePickerInfo(String filePath, int bScaleSize, int bScaleSize_FULL) {
         if(getActivity() != null)
-            ((FMBaseActivity)getActivity()).onUpdatePickerInfo(filePath, bScaleSize,  bScaleSize_FULL);
+            ((AMapBaseActivity)getActivity()).onUpdatePickerInfo(filePath, bScaleSize,  bScaleSize_FULL);
     }
 
     @Override
     public void onMapReady() {
-        ((FMBaseActivity)getActivity()).onMapReady();
+        ((AMapBaseActivity)getActivity()).onMapReady();
     }
 
     @Override
