@@ -6,8 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import biz.garvoza.newanavi.base.AMapBaseActivity;
 import biz.garvoza.newanavi.base.AMapBaseFragment;
 import biz.garvoza.newanavi.summary.AMapRouteSummaryforEVActivity;
+import biz.garvoza.newanavi.summary.AMapRouteSummaryforEVPopupActivity;
 
 /**
  * Fragment that hosts a FatosRouteSummaryMapView. It passes animation and pin requests from the
@@ -15,7 +17,7 @@ import biz.garvoza.newanavi.summary.AMapRouteSummaryforEVActivity;
  */
 public class FatosRouteSummaryforEVMapLandFragment
         extends AMapBaseFragment
-        implements AMapRouteSummaryforEVActivity.OnFatosMapListener, FatosRouteSummaryMapView.OnFatosMapListener {
+        implements AMapRouteSummaryforEVActivity.OnFatosMapListener, AMapRouteSummaryforEVPopupActivity.OnFatosMapListener, FatosRouteSummaryMapView.OnFatosMapListener {
     public static final String FRAGMENT_TAG = "biz.velmeno.FatosRouteSummaryMapLandFragment";
     public static final String TAG = "AMAP";
 
@@ -39,11 +41,12 @@ public class FatosRouteSummaryforEVMapLandFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The host activity must be an AMapRouteSummaryforEVActivity, or the cast throws. The view
+        // The host activity is the EV route summary or its popup form. The view
         // is built here so it exists before onCreateView returns it.
         mView = new FatosRouteSummaryMapView(getActivity());
         mView.setOnFatosMapListener(this);
-        ((AMapRouteSummaryforEVActivity)getActivity()).setOnFatosMapListener(this);
+        if (getActivity() instanceof AMapRouteSummaryforEVPopupActivity) ((AMapRouteSummaryforEVPopupActivity)getActivity()).setOnFatosMapListener(this);
+        else ((AMapRouteSummaryforEVActivity)getActivity()).setOnFatosMapListener(this);
     }
 
     /// 지도 뷰를 가져온다.
@@ -63,11 +66,11 @@ public class FatosRouteSummaryforEVMapLandFragment
 
     @Override
     public void onUpdateMapStatus(int nStatus) {
-        ((AMapRouteSummaryforEVActivity)getActivity()).onUpdateMapStatus(nStatus);
+        ((AMapBaseActivity)getActivity()).onUpdateMapStatus(nStatus);
     }
 
     @Override
     public void onMapReady() {
-        ((AMapRouteSummaryforEVActivity)getActivity()).onMapReady();
+        ((AMapBaseActivity)getActivity()).onMapReady();
     }
 }

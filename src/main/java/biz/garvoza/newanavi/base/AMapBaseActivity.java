@@ -34,8 +34,9 @@ public class AMapBaseActivity extends FragmentActivity {
         ActivityHelper.hideAllowingStateLossFragment(this, fragment);
     }
 
-    /** Events of the main map fragment (FatosMapFragment); the map hosts override them. */
+    /** Events of the map fragments (FatosMapFragment, the EV route summary's); the map hosts override them. */
     public void onMapReady() { }
+    public void onUpdateMapStatus(int nStatus) { }
     public void onUpdateMapScaleInfo(int nScale) { }
     public void onUpdateMapMode(int nMode) { }
     public void onUpdateFirstMapTouch() { }

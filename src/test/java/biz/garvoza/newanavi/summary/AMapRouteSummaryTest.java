@@ -54,12 +54,12 @@ public class AMapRouteSummaryTest {
         AMapMainActivityTest.closeMain();
     }
 
-    /** The route summary and the EV route summary show the route's length in km. */
+    /** The route summary, the EV route summary and its popup form show the route's length in km. */
     @Test
     public void summariesShowTheRouteLength() throws Exception {
         route();
         ANaviApplication app = (ANaviApplication) RuntimeEnvironment.getApplication();
-        for (Class<? extends Activity> summary : new Class[] { AMapRouteSummaryActivity.class, AMapRouteSummaryforEVActivity.class }) {
+        for (Class<? extends Activity> summary : new Class[] { AMapRouteSummaryActivity.class, AMapRouteSummaryforEVActivity.class, AMapRouteSummaryforEVPopupActivity.class }) {
             Activity activity = Robolectric.buildActivity(summary).setup().get();
             // the GL map tells its host when its first frames are drawn; the stand-in surface draws none here
             summary.getMethod("onMapReady").invoke(activity);
