@@ -6,11 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import biz.garvoza.newanavi.base.AMapBaseActivity;
 import biz.garvoza.newanavi.base.AMapBaseFragment;
 import biz.garvoza.newanavi.tripreport.AMapTripHistoryActivity;
+import biz.garvoza.newanavi.tripreport.AMapTripInfoActivity;
 
 public class FatosLandTripHistoryMapFragment extends AMapBaseFragment 
-	implements AMapTripHistoryActivity.OnFatosMapListener,
+	implements AMapTripHistoryActivity.OnFatosMapListener, AMapTripInfoActivity.OnFatosMapListener,
 	FatosRouteSummaryMapView.OnFatosMapListener {
 	public static final String TAG = "AMAP";
 	public static final String FRAGMENT_TAG = "biz.velmeno.FatosRouteSummaryMapFragment";
@@ -36,11 +38,12 @@ public class FatosLandTripHistoryMapFragment extends AMapBaseFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The host activity must be an AMapTripHistoryActivity. The fragment listens to the view
+		// The host activity is the trip history or the trip report. The fragment listens to the view
 		// and also registers with the activity.
 		mView = new FatosRouteSummaryMapView(getActivity());
 		mView.setOnFatosMapListener(this);
-		((AMapTripHistoryActivity)getActivity()).setOnFatosMapListener(this);
+		if (getActivity() instanceof AMapTripInfoActivity) ((AMapTripInfoActivity)getActivity()).setOnFatosMapListener(this);
+		else ((AMapTripHistoryActivity)getActivity()).setOnFatosMapListener(this);
 
 	}
 	
@@ -68,6 +71,6 @@ public class FatosLandTripHistoryMapFragment extends AMapBaseFragment
 
 	@Override
 	public void onMapReady() {
-		((AMapTripHistoryActivity)getActivity()).onMapReady();
+		((AMapBaseActivity)getActivity()).onMapReady();
 	}
 }

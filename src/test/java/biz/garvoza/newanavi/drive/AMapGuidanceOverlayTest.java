@@ -1,29 +1,44 @@
 package biz.garvoza.newanavi.drive;
 
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import biz.garvoza.R;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.AMapMainActivity;
 import biz.garvoza.newanavi.AMapMainActivityTest;
+import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.summary.AMapRouteSummaryActivity;
 import biz.garvoza.newanavi.summary.AMapRouteSummaryTest;
+import biz.garvoza.newanavi.tripreport.AMapTripInfoActivity;
+import biz.garvoza.service.GPSService;
+import biz.garvoza.service.GPSServiceTest;
 
 import static biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest.waitFor;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AMapGuidanceOverlayTest {
-    /** Routes, lets the summary hand the route to the engine, and comes back to the main screen. */
+    /** Routes, lets the summary hand the route to the engine, starts guidance there and comes back to the main screen. */
     private static AMapMainActivity startGuidance() throws Exception {
         AMapRouteSummaryTest.route();
         AMapRouteSummaryActivity summary = Robolectric.buildActivity(AMapRouteSummaryActivity.class).setup().get();
         summary.onMapReady();
         assertTrue(waitFor(NativeNavi::nativeIsRoute));
+        summary.findViewById(R.id.btn_routestart).performClick();
         AMapMainActivityTest.closeMain();
         return AMapMainActivityTest.startMainKeepRoute();
     }
@@ -46,5 +61,31 @@ public class AMapGuidanceOverlayTest {
     public void landscapeGuidance() throws Exception {
         AMapMainActivity main = startGuidance();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(AMapLandRouteDriveInfoFragment.FRAGMENT_TAG).isVisible());
+    }
+
+    /** A GPS fix at the goal is the arrival: the main screen opens the trip report, which compares the planned route with the trip. */
+    @Test
+    @Config(shadows = GPSServiceTest.GpsStatusShadow.class)
+    public void arrivalOpensTheTripReport() throws Exception {
+        AMapMainActivity main = startGuidance();
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(GPSService.class, new Intent(app, GPSService.class)).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(127.02761);
+        fix.setLatitude(37.497942);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        final Intent[] report = new Intent[1];
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(AMapTripInfoActivity.class.getName())) report[0] = next;
+            return report[0] != null;
+        }));
+        AMapTripInfoActivity trip = Robolectric.buildActivity(AMapTripInfoActivity.class, report[0]).setup().get();
+        TextView planned = trip.findViewById(R.id.txt_first_route_totaldist), driven = trip.findViewById(R.id.txt_real_route_totaldist);
+        String route = String.format("%.1f km", ((ANaviApplication) app).rgData().m_pContext[0].nLength / 1000.0f);
+        assertTrue(waitFor(() -> planned.getText().toString().equals(route)));
+        assertNotEquals("0 m", driven.getText().toString());
     }
 }
