@@ -1,6 +1,8 @@
 package biz.garvoza.newanavi;
 
 import android.Manifest;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.After;
@@ -11,10 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.drive.AMapAndoFragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +63,20 @@ public class AMapMainActivityTest {
     public void startShowsFreeDrive() {
         AMapMainActivity activity = startMain();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(AMapAndoFragment.FRAGMENT_TAG).isAdded());
+    }
+
+    /** Route communication 0 routes on the device without a network and on the server with one; 2 always on the device. */
+    @Test
+    public void routeCommunicationChoosesLocalRoutingOffline() {
+        ANaviApplication app = (ANaviApplication) RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        ANaviApplication.getAppSettingInfo().m_nRouteComm = 0;
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertTrue(app.getRouteDataIsLocal());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertFalse(app.getRouteDataIsLocal());
+        ANaviApplication.getAppSettingInfo().m_nRouteComm = 2;
+        assertTrue(app.getRouteDataIsLocal());
     }
 }
