@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * STAND-IN for the native map, route and search engine (a JNI library that is not to be had).
  * It draws nothing. It keeps each map handle's state (position, level, angle, tilt, markers, user
- * geometry) with Web-Mercator metres as world coordinates; answers NaviInterface's JSON requests
+ * geometry) with (degrees + 180) * 2^20 as world coordinates; answers NaviInterface's JSON requests
  * (NaviDto) from a small POI file (navi_poi.tsv); routes as straight legs through start, vias and
  * goal (haversine length, time at 60 km/h); guides along that route from GPS input or by
  * simulation, speaking each manoeuvre through the TTS callback. Server addresses come from the system property "anavi.server.url" (this machine).
@@ -44,7 +44,9 @@ import org.json.JSONObject;
  */
 public class NativeNavi {
 	public static final String SERVER_URL_PROPERTY = "anavi.server.url";
-	static final double EARTH_R = 6378137.0;
+	static final double WORLD_PER_DEGREE = 1 << 20;
+	/** World units per pixel at level 0 (256-pixel tiles): 360 degrees over 256 pixels. */
+	static final double WORLD_PER_PIXEL_L0 = 360 * WORLD_PER_DEGREE / 256;
 	static final int ROUTE_SPEED_KMH = 60;
 
 	private static Context sContext;
@@ -107,14 +109,13 @@ public class NativeNavi {
 
 	// ---------------------------------------------------------------- coordinates
 
-	/** Web-Mercator metres of a WGS84 point. */
+	/** World units of a WGS84 point: (degrees + 180) * 2^20 on each axis, the unit the app's own AMapPositionManager uses. */
 	static double[] toWorld(double lon, double lat) {
-		double y = Math.log(Math.tan(Math.PI / 4 + Math.toRadians(Math.max(-85, Math.min(85, lat))) / 2)) * EARTH_R;
-		return new double[] { Math.toRadians(lon) * EARTH_R, y };
+		return new double[] { (lon + 180) * WORLD_PER_DEGREE, (lat + 180) * WORLD_PER_DEGREE };
 	}
 
 	static double[] toWGS84(double x, double y) {
-		return new double[] { Math.toDegrees(x / EARTH_R), Math.toDegrees(2 * Math.atan(Math.exp(y / EARTH_R)) - Math.PI / 2) };
+		return new double[] { x / WORLD_PER_DEGREE - 180, y / WORLD_PER_DEGREE - 180 };
 	}
 
 	/** Great-circle distance in metres. */
@@ -177,18 +178,18 @@ public class NativeNavi {
 			y = w[1];
 		}
 
-		double metresPerPixel() { return 156543.03392 / Math.pow(2, level); }
+		double worldPerPixel() { return WORLD_PER_PIXEL_L0 / Math.pow(2, level); }
 
 		/** World point at a screen ratio (0..1 each, y from the bottom). */
 		double[] worldAtRatio(double rx, double ry) {
-			double dx = (rx - centerX) * width * metresPerPixel(), dy = (ry - centerY) * height * metresPerPixel();
+			double dx = (rx - centerX) * width * worldPerPixel(), dy = (ry - centerY) * height * worldPerPixel();
 			double a = Math.toRadians(angle);
 			return new double[] { x + dx * Math.cos(a) - dy * Math.sin(a), y + dx * Math.sin(a) + dy * Math.cos(a) };
 		}
 
 		/** Screen pixel (y from the top) of a world point. */
 		float[] pixelOf(double wx, double wy) {
-			double a = -Math.toRadians(angle), dx = (wx - x) / metresPerPixel(), dy = (wy - y) / metresPerPixel();
+			double a = -Math.toRadians(angle), dx = (wx - x) / worldPerPixel(), dy = (wy - y) / worldPerPixel();
 			double sx = dx * Math.cos(a) - dy * Math.sin(a), sy = dx * Math.sin(a) + dy * Math.cos(a);
 			return new float[] { (float) (centerX * width + sx), (float) (height - (centerY * height + sy)) };
 		}
@@ -511,7 +512,7 @@ public class NativeNavi {
 		}
 		double mppX = (maxX - minX) / Math.max(1, m.width * (sx > 0 ? sx : 0.8f)), mppY = (maxY - minY) / Math.max(1, m.height * (sy > 0 ? sy : 0.8f));
 		double mpp = Math.max(Math.max(mppX, mppY), 0.1);
-		outLevel[0] = clampLevel((float) (Math.log(156543.03392 / mpp) / Math.log(2)));
+		outLevel[0] = clampLevel((float) (Math.log(WORLD_PER_PIXEL_L0 / mpp) / Math.log(2)));
 		double[] c = toWGS84((minX + maxX) / 2, (minY + maxY) / 2);
 		outCenterXY[0] = c[0];
 		outCenterXY[1] = c[1];
