@@ -160,11 +160,13 @@ class NaviEngineRequests {
 		return true;
 	}
 
+	/** The data's date on the update server: the setting anavi.update.date, else the installed date (no update). */
 	private static String version() throws JSONException {
 		JSONObject res = new JSONObject().put("nMapDate", 20240101).put("nSearchDate", 20240101).put("nNetworkDate", 20240101);
+		int update = Integer.getInteger("anavi.update.date", 20240101);
 		for (String list : new String[] { "listMap", "listSearch", "listNetwork", "listEtc" })
-			res.put(list, new JSONArray().put(new JSONObject().put("strName", list.substring(4)).put("nCurDate", 20240101).put("nUpdateDate", 20240101)
-					.put("fVersion", 1.0).put("bUpdate", false).put("nUpdateStatus", 0)));
+			res.put(list, new JSONArray().put(new JSONObject().put("strName", list.substring(4)).put("nCurDate", 20240101).put("nUpdateDate", update)
+					.put("fVersion", 1.0).put("bUpdate", update > 20240101).put("nUpdateStatus", 0)));
 		res.put("appVersion", new JSONArray().put(new JSONObject().put("strVersionName", "1.0").put("nBuildNumber", 1).put("bUpdate", false).put("nUpdateStatus", 0).put("strAppFullPath", "")));
 		return res.toString();
 	}

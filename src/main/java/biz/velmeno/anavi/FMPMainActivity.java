@@ -73,6 +73,7 @@ import biz.garvoza.openapi.Route;
 import biz.garvoza.openapi.common.POIItem;
 import biz.garvoza.openapi.common.PathPointInfo;
 import biz.garvoza.service.GPSService;
+import biz.garvoza.tts.TTSEngine;
 import biz.velmeno.anavi.activity.FMPAddrSearchActivity;
 import biz.velmeno.anavi.activity.FMPAddrSearch_MAPITActivity;
 import biz.velmeno.anavi.activity.FMPAllSearchActivity;
@@ -2886,6 +2887,7 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 		m_FatosSearchUtil = new AMapFatosSearchUtil();
 		
 		m_gApp = (FMPApplication) m_Context.getApplicationContext();
+		TTSEngine.CreateInstance(m_Context, getResources().getConfiguration().locale);
 		m_intentService = new Intent(this, VisibleService.class);
 
 		GPS_ALERT_DIALOG = new SweetNoAniAlertDialog(m_Context, 3)

@@ -1,6 +1,8 @@
 package biz.garvoza.navi.update;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import biz.garvoza.navi.NaviDto.DtoGetVersionRes;
 import biz.garvoza.navi.NaviInterface;
@@ -47,8 +49,13 @@ public class UpdateManager {
 		m_bUserCancel = bCancel;
 	}
 
-	/** Looks for a pending update of the given type and reports the result on a worker thread. */
-	public void startMapDownload(final int nReqType, final long lFreeSize, final MapUpdateListenerCallback callback) {
+	/** Looks for a pending update of the given type on a worker thread; the result goes to the UI thread, where the callers update their views. */
+	public void startMapDownload(final int nReqType, final long lFreeSize, final MapUpdateListenerCallback listener) {
+		final Handler ui = new Handler(Looper.getMainLooper());
+		final MapUpdateListenerCallback callback = new MapUpdateListenerCallback() {
+			public void onData(final mapDownloadResult result) { ui.post(() -> listener.onData(result)); }
+			public void onError(final int nError) { ui.post(() -> listener.onError(nError)); }
+		};
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

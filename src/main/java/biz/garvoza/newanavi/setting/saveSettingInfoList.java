@@ -95,9 +95,18 @@ public class saveSettingInfoList {
 	public boolean[]	m_arElectChargeType				= new boolean[3];
 
 	/**
-	 * Sets the defaults: every speed-camera service, EV business and charge type on.
+	 * Sets the defaults (the factory reset calls it on the saved settings): every field as a new
+	 * object holds it, and every speed-camera service, EV business and charge type on.
 	 */
 	public void initSettingInfo() {
+		saveSettingInfoList defaults = new saveSettingInfoList();
+		for (java.lang.reflect.Field field : saveSettingInfoList.class.getFields()) {
+			try {
+				field.set(this, field.get(defaults));
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		Arrays.fill(m_arAndoService, true);
 		Arrays.fill(m_arElectBisuness, true);
 		Arrays.fill(m_arElectChargeType, true);

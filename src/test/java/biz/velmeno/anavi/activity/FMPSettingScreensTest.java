@@ -133,4 +133,106 @@ public class FMPSettingScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(FMPSettingLabTestActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The settings are opened from the main screen's menu; the main screen starts speech and the drive screen. */
+    private static void mainScreen() {
+        Robolectric.buildActivity(biz.velmeno.anavi.FMPMainActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+    }
+
+    /** Whether a dialog shows the text. */
+    private static boolean dialogShows(android.app.Dialog d, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    private static String loadedPage(Activity a) {
+        return shadowOf((android.webkit.WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** System info opens the copyright and privacy pages, each loaded from the app's assets. */
+    @Test
+    public void copyrightAndPrivacyPagesAreOpenedFromSystemInfo() {
+        FMPSettingSystemInfoActivity info = reopen(FMPSettingSystemInfoActivity.class);
+        info.findViewById(R.id.fmp_layout_copyright).performClick();
+        android.content.Intent next = shadowOf(info).getNextStartedActivity();
+        String url = loadedPage(Robolectric.buildActivity(FMPSettingCopyrightActivity.class, next).setup().get());
+        assertTrue(url, url.startsWith("file:///android_asset/setting/copyright_auto"));
+        info.findViewById(R.id.fmp_layout_private).performClick();
+        next = shadowOf(info).getNextStartedActivity();
+        url = loadedPage(Robolectric.buildActivity(FMPSettingPrivacyActivity.class, next).setup().get());
+        assertTrue(url, url.startsWith("file:///android_asset/setting/privacy_policy_auto"));
+    }
+
+    /** Five taps on the list, the fifth held three seconds, ask for a factory reset, which restores the settings. */
+    @Test
+    public void heldFifthTapOnTheListResetsTheSettings() {
+        mainScreen();
+        change(FMPSettingCommonActivity.class, R.id.fmp_layout_setting_distunit_2);
+        FMPSettingSystemInfoActivity info = reopen(FMPSettingSystemInfoActivity.class);
+        View list = info.findViewById(R.id.ll_listItems);
+        for (int i = 0; i < 5; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            if (i < 4) list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialogShows(ask, info.getString(R.string.alert_factory_reset)));
+        ask.findViewById(android.R.id.button1).performClick();
+        assertEquals(0, stored().m_nDistUnit);
+    }
+
+    /** A language picked on the common screen, once confirmed, is saved and given to the app's resources. */
+    @Test
+    public void commonLanguageIsSavedAndApplied() {
+        mainScreen();
+        FMPSettingCommonActivity a = reopen(FMPSettingCommonActivity.class);
+        a.findViewById(R.id.fmp_layout_setting_language_6).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(0, stored().m_nDefaultLanguage);
+        assertEquals("ko", a.getApplicationContext().getResources().getConfiguration().locale.getLanguage());
+        assertEquals(FMPSettingCommonActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(highlighted(reopen(FMPSettingCommonActivity.class), R.id.fmp_layout_setting_language_6));
+    }
+
+    /** Clicks a map-update row, goes on over mobile data, and runs the main looper until done holds or 30 s pass. */
+    private static void download(FMPSettingMapUpdateActivity a, int row, java.util.function.BooleanSupplier done) throws Exception {
+        a.findViewById(row).performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.findViewById(android.R.id.button1).performClick();
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50))
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A map download first asks the certification server, which refuses. This build leaves the DB-update
+     * check off (FatosBuildConfig.buildDBUpdateAuthCheck), so the download goes on; with the check on,
+     * the refusal shows the device error and the row stays to download.
+     */
+    @Test
+    public void mapDownloadAsksTheCertificationServer() throws Exception {
+        biz.garvoza.navi.LocalApiServer.start();
+        System.setProperty("anavi.update.date", "20250101"); // the update server holds newer data
+        try {
+            FMPSettingMapUpdateActivity a = reopen(FMPSettingMapUpdateActivity.class);
+            View map = a.findViewById(R.id.fmp_btn_map_update);
+            download(a, R.id.fmp_btn_map_update, () -> !map.isEnabled());
+            assertFalse("downloaded", map.isEnabled());
+            assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("server").get(0).msg.contains("\"FAIL\""));
+
+            biz.garvoza.config.FatosBuildConfig.buildDBUpdateAuthCheck = true;
+            FMPSettingMapUpdateActivity checked = reopen(FMPSettingMapUpdateActivity.class);
+            String error = a.getString(R.string.fmp_txt_serial_input_device);
+            download(checked, R.id.fmp_btn_search_update, () -> {
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return d.isShowing() && dialogShows(d, error);
+            });
+            assertTrue(dialogShows(org.robolectric.shadows.ShadowDialog.getLatestDialog(), error));
+            assertTrue(checked.findViewById(R.id.fmp_btn_search_update).isEnabled());
+        } finally {
+            System.clearProperty("anavi.update.date");
+            biz.garvoza.config.FatosBuildConfig.buildDBUpdateAuthCheck = false;
+        }
+    }
 }
