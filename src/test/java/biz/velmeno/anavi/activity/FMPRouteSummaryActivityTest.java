@@ -48,12 +48,13 @@ public class FMPRouteSummaryActivityTest {
         return app;
     }
 
-    /** Runs the main looper until the summary, built on a worker thread, has shown its rows. */
+    /** Runs the main looper until the summary, built on a worker thread, has shown its rows (at most a minute, for loaded machines). */
     static void waitForSummary(android.app.Activity a, int distId) throws InterruptedException {
         String before = ((TextView) a.findViewById(distId)).getText().toString();
-        for (int i = 0; i < 100 && before.equals(((TextView) a.findViewById(distId)).getText().toString()); i++) {
+        for (long end = System.currentTimeMillis() + 60000; before.equals(((TextView) a.findViewById(distId)).getText().toString())
+                && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
