@@ -216,7 +216,8 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
 	 * message on its handler. Sharing one handler would silently cancel queued search work.
 	 */
 	private Handler m_ZoomInOutHandler = new Handler(Looper.getMainLooper());
-	private Handler m_SearchHandler = new Handler(Looper.getMainLooper());
+	// route() hands it the engine's route result; otherwise it only runs the delayed search.
+	private Handler m_SearchHandler = new Handler(Looper.getMainLooper(), this::onRouteResult);
 
 	private ImageView fmp_btn_back;
     private TextView m_txtUILevel = null;
@@ -3212,6 +3213,20 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
      * Only these two codes get native text in the user's default language. All others show the
      * generic failure string, both as "[code] text".
      */
+    /** The engine's route result (what 1 is success, else the error code): open the summary or show the error. */
+    private boolean onRouteResult(Message msg) {
+        m_layoutRoute.setEnabled(true);
+        if (msg.what == 1) {
+            updateGRouteData();
+            AddRecentData();
+        } else {
+            new SweetNoAniAlertDialog(m_Context, 3).setTitleText(getResources().getString(R.string.fmp_txt_route_result_title))
+                    .setContentText(getRouteErrorMsg(msg.what)).setConfirmText(getResources().getString(R.string.string_comfirm))
+                    .showCancelButton(false).show();
+        }
+        return true;
+    }
+
     final String getRouteErrorMsg(int nErrCode){
         String msg;
 
