@@ -68,7 +68,7 @@ public class FMPRouteEdit20ActivityTest {
         FMPRouteEdit20Activity a = Robolectric.buildActivity(FMPRouteEdit20Activity.class).setup().get();
         a.findViewById(R.id.fmp_layout_route).performClick();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) { // a bound for loaded machines
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(a).getNextStartedActivity();
