@@ -1,32 +1,78 @@
 package biz.velmeno.anavi.activity;
 
+import static biz.velmeno.anavi.activity.FMPFavoriteActivityTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import biz.garvoza.fminterface.FMBaseActivity;
+import biz.garvoza.navi.LocalApiServer;
+import biz.garvoza.navi.NaviDto.DtoPoiInfo;
+import biz.garvoza.newanavi.ANaviApplication;
+import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest;
 import biz.velmeno.anavi.R;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMPAllSearchActivityTest {
 
+    private static Activity open() {
+        Robolectric.buildActivity(FMBaseActivity.class).setup().get().initFatosNaviEngine();
+        ((ANaviApplication) RuntimeEnvironment.getApplication()).createRoute(); // as the main screen does at start
+        return Robolectric.buildActivity(FMPAllSearchActivity.class).setup().get();
+    }
+
     /** An empty search word starts no search: no progress dialog, no result list. */
     @Test
     public void emptySearchWordIsRefused() {
-        Robolectric.buildActivity(FMBaseActivity.class).setup().get().initFatosNaviEngine();
-        Activity a = Robolectric.buildActivity(FMPAllSearchActivity.class).setup().get();
+        Activity a = open();
         a.findViewById(R.id.fmp_btn_onclick_search).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, a.findViewById(R.id.fmp_list_poi_search_res).getVisibility());
+    }
+
+    /** A keyword search lists the places found; routing to one opens the route summary. */
+    @Test
+    public void keywordSearchListsResultsAndRoutes() throws Exception {
+        ANaviApplication.getAppSettingInfo().m_nAutoLabRouteSummaryOption = 0;
+        final Activity a = open();
+        ((EditText) a.findViewById(R.id.fmp_edit_searchtext)).setText("강남역");
+        a.findViewById(R.id.fmp_btn_onclick_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        ListView results = a.findViewById(R.id.fmp_list_result);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals("강남역", ((DtoPoiInfo) results.getAdapter().getItem(0)).strName);
+
+        pick(results, 0);
+        a.findViewById(R.id.fmp_layout_route).performClick();
+        assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(FMPRouteSummaryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** While a word is typed, the search server's suggestions fill the suggestion list. */
+    @Test
+    public void typingShowsSuggestions() throws Exception {
+        LocalApiServer.start();
+        Activity a = open();
+        ANaviApplication.getAppSettingInfo().m_nRouteComm = 1;
+        ((EditText) a.findViewById(R.id.fmp_edit_searchtext)).setText("주유소");
+        final ListView suggest = a.findViewById(R.id.fmp_list_poi_search_res);
+        assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> suggest.getAdapter().getCount() == 3));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, suggest.getVisibility());
+        assertEquals("종로 중앙주유소", suggest.getAdapter().getItem(0));
     }
 }
