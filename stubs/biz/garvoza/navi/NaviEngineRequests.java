@@ -169,18 +169,32 @@ class NaviEngineRequests {
 		return res.toString();
 	}
 
-	/** Integrated search: the keyword is JSON {kwd, cx, cy} or plain text; answer {cnt, items}. */
+	/**
+	 * Integrated search: the keyword is JSON {kwd, cx, cy[, stype, rad]} or plain text; answer {cnt, items}.
+	 * stype 3 is a category search: kwd is the category id, within rad metres of (cx, cy) (0: any distance).
+	 */
 	private static String search(String keyword) throws JSONException {
 		double cx = 126.978388, cy = 37.566610;
 		String kwd = keyword;
+		int stype = 0, rad = 0;
 		if (keyword.trim().startsWith("{")) {
 			JSONObject k = new JSONObject(keyword);
 			kwd = k.optString("kwd");
 			cx = k.optDouble("cx", cx);
 			cy = k.optDouble("cy", cy);
+			stype = k.optInt("stype");
+			rad = k.optInt("rad");
+		}
+		List<Poi> found = NativeNavi.searchByName(kwd, cx, cy);
+		if (stype == 3) {
+			found = new ArrayList<Poi>();
+			for (Poi p : NativeNavi.pois())
+				if (String.valueOf(p.cate).equals(kwd) && (rad <= 0 || NativeNavi.haversine(cx, cy, p.lon, p.lat) <= rad)) found.add(p);
+			final double x = cx, y = cy;
+			found.sort((a, b) -> Double.compare(NativeNavi.haversine(x, y, a.lon, a.lat), NativeNavi.haversine(x, y, b.lon, b.lat)));
 		}
 		JSONArray items = new JSONArray();
-		for (Poi p : NativeNavi.searchByName(kwd, cx, cy))
+		for (Poi p : found)
 			items.put(new JSONObject().put("id", p.id).put("name", p.name).put("posx", p.lon).put("posy", p.lat).put("entx", p.lon).put("enty", p.lat)
 					.put("addr1", p.roadAddress()).put("addr2", p.jibunAddress()).put("tel", p.tel).put("dist", (int) Math.round(NativeNavi.haversine(cx, cy, p.lon, p.lat))));
 		return new JSONObject().put("cnt", String.valueOf(items.length())).put("items", items).toString();
