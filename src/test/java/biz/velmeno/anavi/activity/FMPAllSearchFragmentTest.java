@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+import biz.garvoza.navi.NaviDto.DtoPoiDistInfo;
+import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.velmeno.anavi.FMPApplication;
 import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
 import java.util.concurrent.TimeUnit;
@@ -18,17 +23,29 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FMPAllSearchFragmentTest {
 
-    private static void send(FMPMainActivity a, String action) {
+    static void send(FMPMainActivity a, String action) {
         a.sendBroadcast(new Intent(action).setPackage(a.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
     }
 
-    /** The main screen's search panel switches to favourites, recents and 3-word search by the menu's broadcasts. */
-    @Test
-    public void broadcastsSwitchTheSearchModes() {
+    static FMPMainActivity main() {
         FMPMainActivity a = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
-        View v = a.getSupportFragmentManager().findFragmentById(R.id.fmp_allsearch_fragment).getView();
+        return a;
+    }
+
+    static View panel(FMPMainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fmp_allsearch_fragment).getView();
+    }
+
+    /**
+     * The main screen's search panel switches to favourites, recents, 3-word search, name search, the address
+     * picker's lot-number list and the category around the position by the menu's broadcasts.
+     */
+    @Test
+    public void broadcastsSwitchTheSearchModes() {
+        FMPMainActivity a = main();
+        View v = panel(a);
 
         send(a, "GO_FAVORITE_FRAGMENT");
         assertEquals(View.VISIBLE, v.findViewById(R.id.fmp_list_favorite).getVisibility());
@@ -39,7 +56,29 @@ public class FMPAllSearchFragmentTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.fmp_list_recent).getVisibility());
 
         send(a, "GO_W3WSEARCH_FRAGMENT");
-        assertEquals(a.getString(R.string.fmp_txt_allsearch_title_w3w),
-                ((TextView) v.findViewById(R.id.tv_searchTitle)).getText().toString());
+        TextView title = v.findViewById(R.id.tv_searchTitle);
+        assertEquals(a.getString(R.string.fmp_txt_allsearch_title_w3w), title.getText().toString());
+
+        send(a, "GO_SEARCH_FRAGMENT");
+        assertEquals(a.getString(R.string.fmp_txt_allsearch_title), title.getText().toString());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.fmp_list_recent).getVisibility());
+
+        a.sendBroadcast(new Intent("GO_ADDR_SEARCH").setPackage(a.getPackageName()).putExtra("ADDR_MODE", 0)
+                .putExtra("ADDR_NAME0", "서울특별시").putExtra("ADDR_NAME1", "강남구").putExtra("ADDR_NAME2", "역삼동"));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals("서울특별시>강남구>역삼동", title.getText().toString());
+        ListView results = v.findViewById(R.id.fmp_list_result);
+        assertEquals(4, results.getAdapter().getCount());
+
+        Location fix = new Location("gps");
+        fix.setLongitude(127.0430);
+        fix.setLatitude(37.5025);
+        AMapPositionManager.setLocationWps(fix); // as the GPS service does on a fix
+        FMPApplication.setCATE_CODE("1"); // as the menu does before it sends GO_CATE_SEARCH
+        FMPApplication.setCATE_NAME("Gas station");
+        send(a, "GO_CATE_SEARCH");
+        assertEquals("Gas station", title.getText().toString());
+        assertEquals(2, results.getAdapter().getCount());
+        assertEquals("역삼 셀프주유소", ((DtoPoiDistInfo) results.getAdapter().getItem(0)).strName);
     }
 }
