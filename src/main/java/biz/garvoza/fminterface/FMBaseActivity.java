@@ -21,6 +21,7 @@ import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.base.AMapBaseActivity;
 import biz.garvoza.newanavi.base.AMapRGFragment;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.openapi.common.PathPointInfo;
 
 /**
@@ -125,6 +126,7 @@ public class FMBaseActivity extends AMapBaseActivity {
         app.m_nScreenHeight = getResources().getDisplayMetrics().heightPixels;
         app.m_dDpi = getResources().getDisplayMetrics().densityDpi;
         FMInterface.CreateInstance(this);
+        FatosToast.CreateInstance(getApplicationContext(), this);
         FMInterface.FM_SetServerInfo(PathPointInfo.m_nServiceType, false);
         String nandPath = getFilesDir().getAbsolutePath();
         int nErr = NaviInterface.Initialize(app.m_nScreenWidth, app.m_nScreenHeight, AMapPositionManager.m_nWSaveLonX,

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMPAllSearchActivityTest {
@@ -74,5 +75,26 @@ public class FMPAllSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, suggest.getVisibility());
         assertEquals("종로 중앙주유소", suggest.getAdapter().getItem(0));
+    }
+
+    /**
+     * A 3-word address needs the what3words server (a fixed outside host, not reached here): with local routing
+     * the integrated search refuses "///w.w.w" and clears it, and the 3-word screen searches nothing.
+     */
+    @Test
+    public void threeWordAddressIsRefusedWithLocalRouting() {
+        Activity a = open();
+        ANaviApplication.getAppSettingInfo().m_nRouteComm = 2;
+        EditText edit = a.findViewById(R.id.fmp_edit_searchtext);
+        edit.setText("///index.home.raft");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("", edit.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        Activity w3w = Robolectric.buildActivity(FMPW3WSearchActivity.class).setup().get();
+        ((EditText) w3w.findViewById(R.id.fmp_edit_searchtext)).setText("index.home.raft");
+        w3w.findViewById(R.id.fmp_btn_onclick_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(w3w.getString(R.string.fmp_txt_no_result), ShadowToast.getTextOfLatestToast());
     }
 }
