@@ -1632,14 +1632,9 @@ public class FMPFavoriteActivity extends FMActivity {
 		m_RoutePathInfo.m_nSpecialOption = ((FMPApplication.m_nRoute_Error_Code == 0) ? 1 : 0);
 		FMPApplication.m_nRoute_Error_Code = -1;
 		
-		// calculRoute runs off the UI thread. m_RoutePathInfo is shared, so it must be fully
-		// filled before this thread starts.
-		new Thread(new Runnable(){
-			@Override
-			public void run() {
-				m_routeApi.calculRoute(m_RoutePathInfo);
-			}
-		}).start();
+		// The route is asked for with a progress dialog; its data opens the summary (updateGRouteData).
+		// m_RoutePathInfo is shared, so it must be fully filled before this thread starts.
+		new FavoriteRouteThread(this).start();
 	}
 	
 	/**

@@ -45,7 +45,7 @@ public class FMPAllSearchActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.fmp_list_poi_search_res).getVisibility());
     }
 
-    /** A keyword search lists the places found; routing to one opens the route summary. */
+    /** A keyword search lists the places found; one is added to the favourites, and routing to it opens the route summary. */
     @Test
     public void keywordSearchListsResultsAndRoutes() throws Exception {
         ANaviApplication.getAppSettingInfo().m_nAutoLabRouteSummaryOption = 0;
@@ -58,6 +58,9 @@ public class FMPAllSearchActivityTest {
         assertEquals("강남역", ((DtoPoiInfo) results.getAdapter().getItem(0)).strName);
 
         pick(results, 0);
+        a.findViewById(R.id.fmp_layout_addfavorite).performClick();
+        ANaviApplication app = (ANaviApplication) RuntimeEnvironment.getApplication();
+        assertEquals("강남역", app.getFavoriteForAuto(a).get(app.getFavoriteForAuto(a).size() - 1).strName);
         a.findViewById(R.id.fmp_layout_route).performClick();
         assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(FMPRouteSummaryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package biz.velmeno.anavi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import biz.garvoza.fminterface.FMBaseActivity;
 import biz.garvoza.navi.NaviDto.DtoPoiInfo;
 import biz.garvoza.newanavi.ANaviApplication;
+import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest;
 import biz.velmeno.anavi.R;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -57,5 +59,29 @@ public class FMPFavoriteActivityTest {
         a.findViewById(R.id.fmp_layout_delete_favorite).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(3, app.getFavoriteForAuto(a).size());
+    }
+
+    /** Favourites, listed by distance, sorted by name, then routed to: the route summary opens. */
+    @Test
+    public void favouritesSortByNameAndRoute() throws Exception {
+        ANaviApplication app = (ANaviApplication) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(FMBaseActivity.class).setup().get().initFatosNaviEngine();
+        app.createRoute(); // as the main screen does at start
+        ANaviApplication.getAppSettingInfo().m_nFavoriteSortOption = 0;
+        ANaviApplication.getAppSettingInfo().m_nAutoLabRouteSummaryOption = 0;
+        app.addFavoriteForAuto(app, poi("Cafe", 127.03, 37.50)); // the nearer one: first by distance
+        app.addFavoriteForAuto(app, poi("Bank", 127.05, 37.51));
+        final Activity a = Robolectric.buildActivity(FMPFavoriteActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.fmp_list_favorite);
+        assertEquals("Cafe", ((DtoPoiInfo) list.getAdapter().getItem(2)).strName);
+        a.findViewById(R.id.fmp_layout_sort).performClick();
+        a.findViewById(R.id.fmp_layout_sort2).performClick();
+        assertEquals("Bank", ((DtoPoiInfo) list.getAdapter().getItem(2)).strName);
+        assertEquals("Cafe", ((DtoPoiInfo) list.getAdapter().getItem(3)).strName);
+
+        pick(list, 2);
+        a.findViewById(R.id.fmp_layout_route).performClick();
+        assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(FMPRouteSummaryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
