@@ -66,7 +66,7 @@ public class FMPAllSearchActivityTest {
         assertEquals(FMPRouteSummaryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** While a word is typed, the search server's suggestions fill the suggestion list. */
+    /** While a word is typed, the search server's suggestions fill the suggestion list; a picked one is searched and kept among the recent search words. */
     @Test
     public void typingShowsSuggestions() throws Exception {
         LocalApiServer.start();
@@ -78,6 +78,12 @@ public class FMPAllSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, suggest.getVisibility());
         assertEquals("종로 중앙주유소", suggest.getAdapter().getItem(0));
+
+        pick(suggest, 0);
+        final ListView results = a.findViewById(R.id.fmp_list_result);
+        assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() > 0));
+        assertEquals("종로 중앙주유소", ((DtoPoiInfo) results.getAdapter().getItem(0)).strName);
+        assertTrue(((ANaviApplication) RuntimeEnvironment.getApplication()).getRecentSearchName(a).contains("종로 중앙주유소"));
     }
 
     /**
