@@ -159,6 +159,8 @@ public class tmsdg_DangerPopupActivity extends Activity implements View.OnClickL
         TransAddMttrs transAddMttrs = ((TransAddMttrs) trptDangerSearchAdapter.getItem(mLastSelectIndexSearch));
         transAddMttrs.setLdg(et_mttrNumber.getText().toString());
         transAddMttrs.setCont(et_cont.getText().toString());
+        // The search answer gives the single/mixed class as div; the plan carries it as mttrClCd.
+        transAddMttrs.setMttrClCd(transAddMttrs.getDiv());
         // The unit code comes from the text of the unit spinner's displayed view. It is "02" when
         // that text equals the first entry of tmsdg_danger_searchUnitList, otherwise "01".
         // Reordering that array flips the codes.

@@ -12,8 +12,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -37,6 +42,7 @@ import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.StartLauncher;
 import biz.garvoza.config.FatosBuildConfig;
+import biz.garvoza.navi.NaviDto.DtoPoiInfo;
 import biz.garvoza.openapi.common.PathPointInfo;
 
 /** Transport plans: the fleet app's side of each broadcast is sent here, through the main screen's receiver. */
@@ -62,7 +68,7 @@ public class TransportPlanTest {
         Robolectric.buildActivity(FMPMainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(lastRequest("REQ_AUTHORIZATION"));
-        fleetApp("RES_AUTHORIZATION", "{\"respCode\":0}");
+        fleetApp("RES_AUTHORIZATION", "{\"respCode\":0,\"biz_reg_no\":\"1234567890\",\"car_reg_no\":\"12A3456\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
@@ -157,5 +163,107 @@ public class TransportPlanTest {
             assertEquals(names[i], ((TextView) stops.getChildAt(i).findViewById(R.id.fmp_edit_searchtext)).getText().toString());
         assertEquals("Gasoline", ((TextView) d.findViewById(R.id.textView_Danger)).getText().toString());
         assertEquals("Kim", ((TextView) d.findViewById(R.id.textView_Name)).getText().toString());
+    }
+
+    private static DtoPoiInfo place(String name, double x, double y) {
+        DtoPoiInfo p = new DtoPoiInfo();
+        p.strName = name;
+        p.strAddress = name + " road";
+        p.dGuideX = x;
+        p.dGuideY = y;
+        return p;
+    }
+
+    /** Taps a stop, chooses a recent place in the sub-map picker and confirms it. */
+    private void pick(TmsdgTrptAddActivity a, int row, String name) {
+        View edit = ((ViewGroup) a.findViewById(R.id.fmp_layout_root_routepos)).getChildAt(row).findViewById(R.id.fmp_edit_searchtext);
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView recent = a.getSupportFragmentManager().findFragmentByTag("biz.velmeno.anavi.FatosRoutePosSelectFragment").getView().findViewById(R.id.fmp_list_recent);
+        for (int i = 0; i < recent.getAdapter().getCount(); i++)
+            if (name.equals(((DtoPoiInfo) recent.getAdapter().getItem(i)).strName))
+                recent.performItemClick(recent.getAdapter().getView(i, null, recent), i, i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.findViewById(R.id.fmp_layout_route).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps after the double-tap guard's second has passed. */
+    private void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T result(Activity from, Class<T> type, int requestCode) {
+        ShadowActivity.IntentForResult sub = shadowOf(from).getNextStartedActivityForResult();
+        while ((sub.requestCode & 0xffff) != requestCode) sub = shadowOf(from).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(type, sub.intent).setup().get();
+    }
+
+    /** Job: add a plan: stops picked on the sub-map and reordered, the three-step wizard, then the fleet app refuses and accepts it. */
+    @Test
+    public void addsAPlanThroughTheWizard() throws Exception {
+        FMPApplication fmp = (FMPApplication) app;
+        fmp.addRecentsforAuto(app, place("Depot", 127.0, 37.5));
+        fmp.addRecentsforAuto(app, place("Yard", 127.05, 37.55));
+        fmp.addRecentsforAuto(app, place("Plant", 127.1, 37.6));
+        TrptTMSDGActivity list = Robolectric.buildActivity(TrptTMSDGActivity.class).setup().get();
+        onTop(list);
+        list.findViewById(R.id.relativeLayout_1).performClick();
+        TmsdgTrptAddActivity add = result(list, TmsdgTrptAddActivity.class, 1);
+        pick(add, 0, "Depot");
+        pick(add, 1, "Plant");
+        ViewGroup rows = add.findViewById(R.id.fmp_layout_root_routepos);
+        rows.getChildAt(1).findViewById(R.id.fmp_img_plusminus).performClick();
+        pick(add, 2, "Yard");
+        // drag the goal row onto the list's end: it swaps with the last stop
+        rows.getChildAt(1).findViewById(R.id.layout_drop_root).performLongClick();
+        View root = add.findViewById(R.id.layout_routeedit_root);
+        DragEvent drop = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain");
+        ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP);
+        View.OnDragListener dropOnRoot = ReflectionHelpers.getField(ReflectionHelpers.getField(root, "mListenerInfo"), "mOnDragListener");
+        dropOnRoot.onDrag(root, drop);
+
+        add.findViewById(R.id.linearLayout_Insert).performClick();
+        TrptAddSubMainActivity wizard = result(add, TrptAddSubMainActivity.class, 10);
+        tap(wizard.findViewById(R.id.linearLayout_Next));
+        tap(wizard.getSupportFragmentManager().findFragmentById(R.id.frameLayout_Contents).getView().findViewById(R.id.linearLayout_User));
+        tmsdg_UserinfoPopupActivity drivers = result(wizard, tmsdg_UserinfoPopupActivity.class, 1023);
+        assertEquals("1234567890", lastRequest("REQ_DRIVER_INFO").getString("bizRegNo"));
+        fleetApp("RES_DRIVER_INFO", "{\"respCode\":0,\"contents\":[{\"driverNm\":\"Lee\",\"qualfNo\":\"Q1\",\"telNo\":\"010\"}]}");
+        ListView driverList = drivers.findViewById(R.id.driver_listview);
+        driverList.getAdapter().getView(0, null, driverList).performClick();
+        drivers.findViewById(R.id.tv_edit).performClick();
+        assertTrue(drivers.isFinishing());
+
+        tap(wizard.findViewById(R.id.linearLayout_Next));
+        tap(wizard.getSupportFragmentManager().findFragmentById(R.id.frameLayout_Contents).getView().findViewById(R.id.linearLayout_Mttr));
+        tmsdg_DangerPopupActivity danger = result(wizard, tmsdg_DangerPopupActivity.class, 2039);
+        ((TextView) danger.findViewById(R.id.et_searchQuery)).setText("Gasoline");
+        danger.findViewById(R.id.tv_searchBtn).performClick();
+        assertEquals("Gasoline", lastRequest("REQ_MTTR_INFO").getString("mttrNm"));
+        fleetApp("RES_MTTR_INFO", "{\"respCode\":0,\"contents\":{\"totalCount\":1,\"mttrs\":[{\"dgstNo\":\"1203\",\"mttrNm\":\"Gasoline\",\"div\":\"0\"}]}}");
+        ListView mttrs = danger.findViewById(R.id.danger_listview);
+        mttrs.getAdapter().getView(0, null, mttrs).performClick();
+        ((TextView) danger.findViewById(R.id.et_cont)).setText("90");
+        ((TextView) danger.findViewById(R.id.et_mttrNumber)).setText("12");
+        danger.findViewById(R.id.tv_edit).performClick();
+        assertTrue(danger.isFinishing());
+
+        tap(wizard.findViewById(R.id.linearLayout_Next));
+        JSONObject sent = lastRequest("REQ_TRPT_ADD");
+        assertEquals("Depot", sent.getString("strtpntNm"));
+        assertEquals("Plant", sent.getString("dstnNm"));
+        assertEquals("Lee", sent.getJSONArray("drivers").getJSONObject(0).getString("drverNm"));
+        assertEquals("1203", sent.getJSONArray("mttrs").getJSONObject(0).getString("dgstNo"));
+        assertEquals("0", sent.getJSONArray("mttrs").getJSONObject(0).getString("mttrClCd"));
+
+        fleetApp("RES_TRPT_ADD", "{\"respCode\":-13,\"respMessage\":\"overlapping plan\"}");
+        assertTrue(!add.isFinishing());
+        fleetApp("RES_TRPT_ADD", "{\"respCode\":0}");
+        assertTrue(add.isFinishing());
+        assertEquals(TrptTMSDGActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
 }
