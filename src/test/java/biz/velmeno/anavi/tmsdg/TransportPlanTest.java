@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -56,6 +57,7 @@ public class TransportPlanTest {
             + "\"tpsMttrPlans\":[{\"tmmpSn\":\"1\",\"dgstNo\":\"1203\",\"mttrNm\":\"Gasoline\"}]}";
 
     private Application app;
+    private FMPMainActivity main;
 
     /** The fleet build (service type 20) asks the fleet app to authorise the device; its answer starts the main map. */
     @Before
@@ -65,9 +67,10 @@ public class TransportPlanTest {
         PathPointInfo.m_nServiceType = 20;
         FatosBuildConfig.b_isTMSDGAuth = false;
         FatosBuildConfig.buildTMSDGAuth = false;
-        Robolectric.buildActivity(FMPMainActivity.class).setup();
+        main = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(lastRequest("REQ_AUTHORIZATION"));
+        onTop(main);
         fleetApp("RES_AUTHORIZATION", "{\"respCode\":0,\"biz_reg_no\":\"1234567890\",\"car_reg_no\":\"12A3456\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
@@ -265,5 +268,42 @@ public class TransportPlanTest {
         fleetApp("RES_TRPT_ADD", "{\"respCode\":0}");
         assertTrue(add.isFinishing());
         assertEquals(TrptTMSDGActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job: fine popup: shown once the fleet build starts; its next page lists today's plans and opens the chosen one. */
+    @Test
+    public void finePopupLeadsToTodaysPlans() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+        tmsdg_FinePopupActivity fine = result(main, tmsdg_FinePopupActivity.class, 1004);
+        tap(fine.findViewById(R.id.linearLayout_Ok));
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), lastRequest("REQ_TRPT_LIST").getString("stdrDe"));
+        fleetApp("RES_TRPT_LIST", "{\"respCode\":0,\"contents\":[" + PLAN + "]}");
+        ListView plans = fine.findViewById(R.id.listView_Trpt);
+        assertEquals(1, plans.getAdapter().getCount());
+        plans.getAdapter().getView(0, null, plans).performClick();
+        tap(fine.findViewById(R.id.linearLayout_No));
+        Intent detail = shadowOf(fine).getNextStartedActivity();
+        assertEquals(TrptDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(fine.isFinishing());
+    }
+
+    /** Job: accident popup: the fleet app's engine-on asks to resume the paused transport; yes asks the fleet app to start it. */
+    @Test
+    public void engineOnResumesThePausedTransport() throws Exception {
+        TrptTMSDGActivity a = listOf(PLAN.replace("\"ready\"", "\"start\""));
+        row(a).findViewById(R.id.relativeLayout_Right0).performClick();
+        fleetApp("RES_TRPT_CONTROL", "{\"respCode\":0,\"type\":\"pause\"}");
+
+        fleetApp("ENGINE_ON", null);
+        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        while (ask.requestCode != 1104) ask = shadowOf(main).getNextStartedActivityForResult();
+        Tmsdg_Accident_PopupActivity popup = Robolectric.buildActivity(Tmsdg_Accident_PopupActivity.class, ask.intent).setup().get();
+        assertEquals(popup.getString(R.string.string_engine_on_content), ((TextView) popup.findViewById(R.id.textView_Content)).getText().toString());
+        popup.findViewById(R.id.linearLayout_Yes).performClick();
+        assertTrue(popup.isFinishing());
+        shadowOf(main).receiveResult(ask.intent, shadowOf(popup).getResultCode(), new Intent());
+        JSONObject req = lastRequest("REQ_TRPT_CONTROL");
+        assertEquals("start", req.getString("type"));
+        assertEquals("P7", req.getString("trnsprtPlanNo"));
     }
 }
