@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.tmsdg.tmsdg_Setting_CarinfoFragment;
 import biz.garvoza.config.FatosBuildConfig;
+import biz.garvoza.config.FatosEnvironment;
 import biz.garvoza.exlib.smarttablayout.SmartTabLayout;
 import biz.garvoza.exlib.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import biz.garvoza.exlib.smarttablayout.utils.v4.FragmentPagerItems;
@@ -87,6 +88,7 @@ public class truck_SettingCarInfoActivity extends FMActivity {
 
         setContentView(R.layout.activity_truck_setting_car_info);
         m_gApp = (ANaviApplication)getApplicationContext();
+        FatosEnvironment.sharedObject().initWithEnvironment(getApplicationContext()); // the car-info tabs keep the car type there
 
         initViewPagerItemForTruck();
 

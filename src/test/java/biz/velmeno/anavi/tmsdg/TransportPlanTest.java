@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,7 +45,10 @@ import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.StartLauncher;
 import biz.garvoza.config.FatosBuildConfig;
+import biz.garvoza.navi.NativeNavi;
+import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.navi.NaviDto.DtoPoiInfo;
+import biz.velmeno.anavi.truck.truck_SettingCarInfoActivity;
 import biz.garvoza.openapi.common.PathPointInfo;
 
 /** Transport plans: the fleet app's side of each broadcast is sent here, through the main screen's receiver. */
@@ -67,6 +72,7 @@ public class TransportPlanTest {
         PathPointInfo.m_nServiceType = 20;
         FatosBuildConfig.b_isTMSDGAuth = false;
         FatosBuildConfig.buildTMSDGAuth = false;
+        ANaviApplication.m_strTrnspID = ""; // the app keeps the running transport in statics: none at start
         main = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(lastRequest("REQ_AUTHORIZATION"));
@@ -305,5 +311,26 @@ public class TransportPlanTest {
         JSONObject req = lastRequest("REQ_TRPT_CONTROL");
         assertEquals("start", req.getString("type"));
         assertEquals("P7", req.getString("trnsprtPlanNo"));
+    }
+
+    /** Job: vehicle settings: the type and weights chosen on the settings tabs are handed to the engine once the map shows again. */
+    @Test
+    public void vehicleSettingsReachTheEngine() {
+        TrptTMSDGActivity list = Robolectric.buildActivity(TrptTMSDGActivity.class).setup().get();
+        list.findViewById(R.id.relativeLayout_0).performClick();
+        ActivityController<truck_SettingCarInfoActivity> settings = Robolectric.buildActivity(truck_SettingCarInfoActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup();
+        truck_SettingCarInfoActivity s = settings.get();
+        s.findViewById(R.id.ll_carType_3).performClick();
+        ((ViewPager) s.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        s.findViewById(R.id.truck_carWeight_unlimited).performClick();
+        s.findViewById(R.id.truck_weight_unlimited).performClick();
+        s.findViewById(R.id.fmp_layout_go_firstmap).performClick();
+        settings.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String truck = ReflectionHelpers.callStaticMethod(NativeNavi.class, "setting", ReflectionHelpers.ClassParameter.from(String.class, "truck"));
+        assertEquals("0.5,2.4,4.5", truck.substring(0, truck.indexOf(",", truck.indexOf(",", 4) + 1)));
+        assertTrue(truck.endsWith(",3"));
     }
 }
