@@ -1,0 +1,336 @@
+package biz.velmeno.anavi.tmsdg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import biz.velmeno.anavi.FMPApplication;
+import biz.velmeno.anavi.FMPMainActivity;
+import biz.velmeno.anavi.R;
+import biz.velmeno.anavi.StartLauncher;
+import biz.garvoza.config.FatosBuildConfig;
+import biz.garvoza.navi.NativeNavi;
+import biz.garvoza.newanavi.ANaviApplication;
+import biz.garvoza.navi.NaviDto.DtoPoiInfo;
+import biz.velmeno.anavi.truck.truck_SettingCarInfoActivity;
+import biz.garvoza.openapi.common.PathPointInfo;
+
+/** Transport plans: the fleet app's side of each broadcast is sent here, through the main screen's receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class TransportPlanTest {
+
+    private static final String PLAN = "{\"trnsprtPlanNo\":\"P7\",\"drverNm\":\"Kim\",\"startPrarnde\":\"20260101090000\","
+            + "\"arvlPrarnde\":\"20260101120000\",\"strtpntNm\":\"Depot\",\"strtpntX\":\"127.0\",\"strtpntY\":\"37.5\","
+            + "\"dstnNm\":\"Plant\",\"dstnX\":\"127.1\",\"dstnY\":\"37.6\",\"opratCd\":\"ready\","
+            + "\"tpsVialocPlans\":[{\"tmvpSn\":\"1\",\"vialocNm\":\"Yard\",\"vialocX\":\"127.05\",\"vialocY\":\"37.55\"}],"
+            + "\"tpsMttrPlans\":[{\"tmmpSn\":\"1\",\"dgstNo\":\"1203\",\"mttrNm\":\"Gasoline\"}]}";
+
+    private Application app;
+    private FMPMainActivity main;
+
+    /** The fleet build (service type 20) asks the fleet app to authorise the device; its answer starts the main map. */
+    @Before
+    public void mainScreenAuthorisedByFleetApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
+        PathPointInfo.m_nServiceType = 20;
+        FatosBuildConfig.b_isTMSDGAuth = false;
+        FatosBuildConfig.buildTMSDGAuth = false;
+        ANaviApplication.m_strTrnspID = ""; // the app keeps the running transport in statics: none at start
+        main = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(lastRequest("REQ_AUTHORIZATION"));
+        onTop(main);
+        fleetApp("RES_AUTHORIZATION", "{\"respCode\":0,\"biz_reg_no\":\"1234567890\",\"car_reg_no\":\"12A3456\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private void fleetApp(String action, String data) {
+        app.sendBroadcast(new Intent("kr.or.kotsa.tmsdg.navi." + action).putExtra("data", data));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The host's task list, which the route summary's receiver reads, shows the screen on top. */
+    private void onTop(Activity a) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = a.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    private JSONObject lastRequest(String action) throws Exception {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--)
+            if (("kr.or.kotsa.tmsdg.navi." + action).equals(sent.get(i).getAction()))
+                return new JSONObject(sent.get(i).hasExtra("data") ? sent.get(i).getStringExtra("data") : "{}");
+        return null;
+    }
+
+    /** Job: list the plans of a date: the next day is asked for, and the fleet app's answer fills the list. */
+    @Test
+    public void listsThePlansOfTheChosenDate() throws Exception {
+        TrptTMSDGActivity a = Robolectric.buildActivity(TrptTMSDGActivity.class).setup().get();
+        onTop(a);
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        assertEquals(day.format(new Date()), lastRequest("REQ_TRPT_LIST").getString("stdrDe"));
+        a.findViewById(R.id.button_NextDay).performClick();
+        assertEquals(day.format(new Date(System.currentTimeMillis() + 86400000L)), lastRequest("REQ_TRPT_LIST").getString("stdrDe"));
+
+        fleetApp("RES_TRPT_LIST", "{\"respCode\":0,\"contents\":[" + PLAN + "]}");
+        RecyclerView list = a.findViewById(R.id.recyclerView_trpt);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertNotNull(row);
+        assertEquals("P7", ((TextView) row.findViewById(R.id.textView_Num)).getText().toString());
+        assertEquals(" Depot > Yard > Plant", ((TextView) row.findViewById(R.id.textView_2)).getText().toString());
+
+        fleetApp("RES_TRPT_LIST", "{\"respCode\":-12,\"respMessage\":\"none\"}");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayout_TrptNoData).getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private TrptTMSDGActivity listOf(String plan) {
+        TrptTMSDGActivity a = Robolectric.buildActivity(TrptTMSDGActivity.class).setup().get();
+        onTop(a);
+        fleetApp("RES_TRPT_LIST", "{\"respCode\":0,\"contents\":[" + plan + "]}");
+        return a;
+    }
+
+    private View row(TrptTMSDGActivity a) {
+        return ((RecyclerView) a.findViewById(R.id.recyclerView_trpt)).getChildAt(0);
+    }
+
+    /** Job: plan control: pause, resume label, cancel and finish, each asked of the fleet app and shown from its answer. */
+    @Test
+    public void pausesCancelsAndFinishesThroughTheFleetApp() throws Exception {
+        TrptTMSDGActivity a = listOf(PLAN.replace("\"ready\"", "\"start\""));
+        row(a).findViewById(R.id.relativeLayout_Right0).performClick();
+        JSONObject req = lastRequest("REQ_TRPT_CONTROL");
+        assertEquals("pause", req.getString("type"));
+        assertEquals("P7", req.getString("trnsprtPlanNo"));
+        fleetApp("RES_TRPT_CONTROL", "{\"respCode\":0,\"type\":\"pause\"}");
+        assertEquals("운송시작", ((TextView) row(a).findViewById(R.id.textView_Tail_Tmsdg0)).getText().toString());
+        assertEquals("pause", ((FMPApplication) app).getLastRouteInfoTMSDG(app).getOpratCd());
+
+        row(a).findViewById(R.id.relativeLayout_Right1).performClick();
+        assertEquals("cancel", lastRequest("REQ_TRPT_CONTROL").getString("type"));
+        fleetApp("RES_TRPT_CONTROL", "{\"respCode\":0,\"type\":\"cancel\"}");
+        assertEquals(View.GONE, row(a).findViewById(R.id.relativeLayout_Right1).getVisibility());
+        assertNull(((FMPApplication) app).getLastRouteInfoTMSDG(app));
+
+        fleetApp("RES_TRPT_CONTROL", "{\"respCode\":0,\"type\":\"finish\"}");
+        assertEquals(View.GONE, row(a).findViewById(R.id.linearLayout_BtnAbove).getVisibility());
+    }
+
+    /** Job: plan detail: a row opens the plan with its stops in order and its materials. */
+    @Test
+    public void detailShowsTheStopsAndMaterials() {
+        TrptTMSDGActivity a = listOf(PLAN);
+        row(a).findViewById(R.id.relativeLayout_Right2).performClick();
+        Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+        TrptDetailActivity d = Robolectric.buildActivity(TrptDetailActivity.class, open).setup().get();
+        ViewGroup stops = d.findViewById(R.id.fmp_layout_root_routepos);
+        assertEquals(3, stops.getChildCount());
+        String[] names = {"Depot", "Yard", "Plant"};
+        for (int i = 0; i < 3; i++)
+            assertEquals(names[i], ((TextView) stops.getChildAt(i).findViewById(R.id.fmp_edit_searchtext)).getText().toString());
+        assertEquals("Gasoline", ((TextView) d.findViewById(R.id.textView_Danger)).getText().toString());
+        assertEquals("Kim", ((TextView) d.findViewById(R.id.textView_Name)).getText().toString());
+    }
+
+    private static DtoPoiInfo place(String name, double x, double y) {
+        DtoPoiInfo p = new DtoPoiInfo();
+        p.strName = name;
+        p.strAddress = name + " road";
+        p.dGuideX = x;
+        p.dGuideY = y;
+        return p;
+    }
+
+    /** Taps a stop, chooses a recent place in the sub-map picker and confirms it. */
+    private void pick(TmsdgTrptAddActivity a, int row, String name) {
+        View edit = ((ViewGroup) a.findViewById(R.id.fmp_layout_root_routepos)).getChildAt(row).findViewById(R.id.fmp_edit_searchtext);
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView recent = a.getSupportFragmentManager().findFragmentByTag("biz.velmeno.anavi.FatosRoutePosSelectFragment").getView().findViewById(R.id.fmp_list_recent);
+        for (int i = 0; i < recent.getAdapter().getCount(); i++)
+            if (name.equals(((DtoPoiInfo) recent.getAdapter().getItem(i)).strName))
+                recent.performItemClick(recent.getAdapter().getView(i, null, recent), i, i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.findViewById(R.id.fmp_layout_route).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps after the double-tap guard's second has passed. */
+    private void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T result(Activity from, Class<T> type, int requestCode) {
+        ShadowActivity.IntentForResult sub = shadowOf(from).getNextStartedActivityForResult();
+        while ((sub.requestCode & 0xffff) != requestCode) sub = shadowOf(from).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(type, sub.intent).setup().get();
+    }
+
+    /** Job: add a plan: stops picked on the sub-map and reordered, the three-step wizard, then the fleet app refuses and accepts it. */
+    @Test
+    public void addsAPlanThroughTheWizard() throws Exception {
+        FMPApplication fmp = (FMPApplication) app;
+        fmp.addRecentsforAuto(app, place("Depot", 127.0, 37.5));
+        fmp.addRecentsforAuto(app, place("Yard", 127.05, 37.55));
+        fmp.addRecentsforAuto(app, place("Plant", 127.1, 37.6));
+        TrptTMSDGActivity list = Robolectric.buildActivity(TrptTMSDGActivity.class).setup().get();
+        onTop(list);
+        list.findViewById(R.id.relativeLayout_1).performClick();
+        TmsdgTrptAddActivity add = result(list, TmsdgTrptAddActivity.class, 1);
+        pick(add, 0, "Depot");
+        pick(add, 1, "Plant");
+        ViewGroup rows = add.findViewById(R.id.fmp_layout_root_routepos);
+        rows.getChildAt(1).findViewById(R.id.fmp_img_plusminus).performClick();
+        pick(add, 2, "Yard");
+        // drag the goal row onto the list's end: it swaps with the last stop
+        rows.getChildAt(1).findViewById(R.id.layout_drop_root).performLongClick();
+        View root = add.findViewById(R.id.layout_routeedit_root);
+        DragEvent drop = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain");
+        ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP);
+        View.OnDragListener dropOnRoot = ReflectionHelpers.getField(ReflectionHelpers.getField(root, "mListenerInfo"), "mOnDragListener");
+        dropOnRoot.onDrag(root, drop);
+
+        add.findViewById(R.id.linearLayout_Insert).performClick();
+        TrptAddSubMainActivity wizard = result(add, TrptAddSubMainActivity.class, 10);
+        tap(wizard.findViewById(R.id.linearLayout_Next));
+        tap(wizard.getSupportFragmentManager().findFragmentById(R.id.frameLayout_Contents).getView().findViewById(R.id.linearLayout_User));
+        tmsdg_UserinfoPopupActivity drivers = result(wizard, tmsdg_UserinfoPopupActivity.class, 1023);
+        assertEquals("1234567890", lastRequest("REQ_DRIVER_INFO").getString("bizRegNo"));
+        fleetApp("RES_DRIVER_INFO", "{\"respCode\":0,\"contents\":[{\"driverNm\":\"Lee\",\"qualfNo\":\"Q1\",\"telNo\":\"010\"}]}");
+        ListView driverList = drivers.findViewById(R.id.driver_listview);
+        driverList.getAdapter().getView(0, null, driverList).performClick();
+        drivers.findViewById(R.id.tv_edit).performClick();
+        assertTrue(drivers.isFinishing());
+
+        tap(wizard.findViewById(R.id.linearLayout_Next));
+        tap(wizard.getSupportFragmentManager().findFragmentById(R.id.frameLayout_Contents).getView().findViewById(R.id.linearLayout_Mttr));
+        tmsdg_DangerPopupActivity danger = result(wizard, tmsdg_DangerPopupActivity.class, 2039);
+        ((TextView) danger.findViewById(R.id.et_searchQuery)).setText("Gasoline");
+        danger.findViewById(R.id.tv_searchBtn).performClick();
+        assertEquals("Gasoline", lastRequest("REQ_MTTR_INFO").getString("mttrNm"));
+        fleetApp("RES_MTTR_INFO", "{\"respCode\":0,\"contents\":{\"totalCount\":1,\"mttrs\":[{\"dgstNo\":\"1203\",\"mttrNm\":\"Gasoline\",\"div\":\"0\"}]}}");
+        ListView mttrs = danger.findViewById(R.id.danger_listview);
+        mttrs.getAdapter().getView(0, null, mttrs).performClick();
+        ((TextView) danger.findViewById(R.id.et_cont)).setText("90");
+        ((TextView) danger.findViewById(R.id.et_mttrNumber)).setText("12");
+        danger.findViewById(R.id.tv_edit).performClick();
+        assertTrue(danger.isFinishing());
+
+        tap(wizard.findViewById(R.id.linearLayout_Next));
+        JSONObject sent = lastRequest("REQ_TRPT_ADD");
+        assertEquals("Depot", sent.getString("strtpntNm"));
+        assertEquals("Plant", sent.getString("dstnNm"));
+        assertEquals("Lee", sent.getJSONArray("drivers").getJSONObject(0).getString("drverNm"));
+        assertEquals("1203", sent.getJSONArray("mttrs").getJSONObject(0).getString("dgstNo"));
+        assertEquals("0", sent.getJSONArray("mttrs").getJSONObject(0).getString("mttrClCd"));
+
+        fleetApp("RES_TRPT_ADD", "{\"respCode\":-13,\"respMessage\":\"overlapping plan\"}");
+        assertTrue(!add.isFinishing());
+        fleetApp("RES_TRPT_ADD", "{\"respCode\":0}");
+        assertTrue(add.isFinishing());
+        assertEquals(TrptTMSDGActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job: fine popup: shown once the fleet build starts; its next page lists today's plans and opens the chosen one. */
+    @Test
+    public void finePopupLeadsToTodaysPlans() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+        tmsdg_FinePopupActivity fine = result(main, tmsdg_FinePopupActivity.class, 1004);
+        tap(fine.findViewById(R.id.linearLayout_Ok));
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), lastRequest("REQ_TRPT_LIST").getString("stdrDe"));
+        fleetApp("RES_TRPT_LIST", "{\"respCode\":0,\"contents\":[" + PLAN + "]}");
+        ListView plans = fine.findViewById(R.id.listView_Trpt);
+        assertEquals(1, plans.getAdapter().getCount());
+        plans.getAdapter().getView(0, null, plans).performClick();
+        tap(fine.findViewById(R.id.linearLayout_No));
+        Intent detail = shadowOf(fine).getNextStartedActivity();
+        assertEquals(TrptDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(fine.isFinishing());
+    }
+
+    /** Job: accident popup: the fleet app's engine-on asks to resume the paused transport; yes asks the fleet app to start it. */
+    @Test
+    public void engineOnResumesThePausedTransport() throws Exception {
+        TrptTMSDGActivity a = listOf(PLAN.replace("\"ready\"", "\"start\""));
+        row(a).findViewById(R.id.relativeLayout_Right0).performClick();
+        fleetApp("RES_TRPT_CONTROL", "{\"respCode\":0,\"type\":\"pause\"}");
+
+        fleetApp("ENGINE_ON", null);
+        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        while (ask.requestCode != 1104) ask = shadowOf(main).getNextStartedActivityForResult();
+        Tmsdg_Accident_PopupActivity popup = Robolectric.buildActivity(Tmsdg_Accident_PopupActivity.class, ask.intent).setup().get();
+        assertEquals(popup.getString(R.string.string_engine_on_content), ((TextView) popup.findViewById(R.id.textView_Content)).getText().toString());
+        popup.findViewById(R.id.linearLayout_Yes).performClick();
+        assertTrue(popup.isFinishing());
+        shadowOf(main).receiveResult(ask.intent, shadowOf(popup).getResultCode(), new Intent());
+        JSONObject req = lastRequest("REQ_TRPT_CONTROL");
+        assertEquals("start", req.getString("type"));
+        assertEquals("P7", req.getString("trnsprtPlanNo"));
+    }
+
+    /** Job: vehicle settings: the type and weights chosen on the settings tabs are handed to the engine once the map shows again. */
+    @Test
+    public void vehicleSettingsReachTheEngine() {
+        TrptTMSDGActivity list = Robolectric.buildActivity(TrptTMSDGActivity.class).setup().get();
+        list.findViewById(R.id.relativeLayout_0).performClick();
+        ActivityController<truck_SettingCarInfoActivity> settings = Robolectric.buildActivity(truck_SettingCarInfoActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup();
+        truck_SettingCarInfoActivity s = settings.get();
+        s.findViewById(R.id.ll_carType_3).performClick();
+        ((ViewPager) s.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        s.findViewById(R.id.truck_carWeight_unlimited).performClick();
+        s.findViewById(R.id.truck_weight_unlimited).performClick();
+        s.findViewById(R.id.fmp_layout_go_firstmap).performClick();
+        settings.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String truck = ReflectionHelpers.callStaticMethod(NativeNavi.class, "setting", ReflectionHelpers.ClassParameter.from(String.class, "truck"));
+        assertEquals("0.5,2.4,4.5", truck.substring(0, truck.indexOf(",", truck.indexOf(",", 4) + 1)));
+        assertTrue(truck.endsWith(",3"));
+    }
+}
