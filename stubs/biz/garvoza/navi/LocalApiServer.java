@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * answering only the requests the app sends, computed from each request:
  * /route/fatosRp*.php (straight legs through start, passList and goal, as the engine's route data),
  * /search/search/POI and /search/top/pois/autoComplete/ (the stand-in POI file), and
- * /route/fatosPoiW.php (place search by name), /route/fatosEv.php (EvServerStandIn) and /auth/fatosAuth.php, which always refuses.
+ * /route/fatosPoiW.php (place search by name), /route/fatosEv.php (EvServerStandIn), /w3w/v3/* (W3wStandIn)
+ * and /auth/fatosAuth.php, which always refuses.
  */
 public class LocalApiServer {
 	private static HttpServer sServer;
@@ -89,6 +90,10 @@ public class LocalApiServer {
 				body = placeSearch(q).getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/route/fatosEv.php")) {
 				body = EvServerStandIn.fatosEv(q);
+			} else if (path.startsWith("/w3w/v3/")) {
+				String answer = W3wStandIn.answer(path.substring("/w3w/v3/".length()), q);
+				if (answer == null) status = 400;
+				body = (answer == null ? new JSONObject().put("error", path).toString() : answer).getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/auth/fatosAuth.php")) {
 				body = new JSONObject().put("result", "FAIL").put("code", "KN00").toString().getBytes(StandardCharsets.UTF_8);
 			} else {

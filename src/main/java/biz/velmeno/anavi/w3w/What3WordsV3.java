@@ -4,12 +4,11 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Thin what3words v3 client that returns the raw response body. Callers get "W3W_RESULT_FALSE" on
@@ -17,7 +16,8 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class What3WordsV3
 {
-	private static final String BASE_URL = "https://api.what3words.com/v3/";
+	// The setting anavi.server.url, where given, points the client at that server's w3w/v3/ (this machine).
+	private static final String BASE_URL = System.getProperty("anavi.server.url") == null ? "https://api.what3words.com/v3/" : System.getProperty("anavi.server.url") + "/w3w/v3/";
 	
 	private static final String W3W_API_KEY = "YOUR_W3W_API_KEY";
 		
@@ -83,7 +83,7 @@ public class What3WordsV3
 		
 		try
 		{
-			HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Cache-Control", "no-cache");
 			connection.setConnectTimeout(5000);

@@ -87,8 +87,8 @@ public class FMPAllSearchActivityTest {
     }
 
     /**
-     * A 3-word address needs the what3words server (a fixed outside host, not reached here): with local routing
-     * the integrated search refuses "///w.w.w" and clears it, and the 3-word screen searches nothing.
+     * A 3-word address needs the what3words server: with local routing the integrated search refuses "///w.w.w"
+     * and clears it, and the 3-word screen searches nothing.
      */
     @Test
     public void threeWordAddressIsRefusedWithLocalRouting() {
@@ -105,5 +105,52 @@ public class FMPAllSearchActivityTest {
         w3w.findViewById(R.id.fmp_btn_onclick_search).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(w3w.getString(R.string.fmp_txt_no_result), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Online, the integrated search suggests 3-word addresses for "///a.b.c" with c a prefix (the what3words stand-in);
+     * a picked one is converted to its place, listed, and routed to.
+     */
+    @Test
+    public void threeWordAddressSuggestedSearchedAndRouted() throws Exception {
+        LocalApiServer.start();
+        final Activity a = open();
+        ANaviApplication.getAppSettingInfo().m_nRouteComm = 0;
+        ((EditText) a.findViewById(R.id.fmp_edit_searchtext)).setText("///dahi.sake.hi");
+        final ListView suggest = a.findViewById(R.id.fmp_list_poi_search_res);
+        assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> suggest.getAdapter().getCount() == 16));
+        assertEquals("///dahi.sake.hiko", suggest.getAdapter().getItem(1));
+
+        pick(suggest, 1);
+        final ListView results = a.findViewById(R.id.fmp_list_result);
+        assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() > 0));
+        DtoPoiInfo place = (DtoPoiInfo) results.getAdapter().getItem(0);
+        assertEquals("///dahi.sake.hiko", place.strName);
+        assertEquals(126.979, place.dGuideX, 1e-6);
+        assertEquals(37.567, place.dGuideY, 1e-6);
+        pick(results, 0);
+        a.findViewById(R.id.fmp_layout_route).performClick();
+        assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(FMPRouteSummaryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Online, the 3-word screen converts a typed 3-word address to its place, which is kept as a favourite. */
+    @Test
+    public void threeWordScreenFindsAPlace() throws Exception {
+        LocalApiServer.start();
+        open();
+        final Activity w3w = Robolectric.buildActivity(FMPW3WSearchActivity.class).setup().get();
+        ANaviApplication.getAppSettingInfo().m_nRouteComm = 1;
+        ((EditText) w3w.findViewById(R.id.fmp_edit_searchtext)).setText("dahi.sake.hiko");
+        w3w.findViewById(R.id.fmp_btn_onclick_search).performClick();
+        final ListView results = w3w.findViewById(R.id.fmp_list_result);
+        assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() > 0));
+        DtoPoiInfo place = (DtoPoiInfo) results.getAdapter().getItem(0);
+        assertEquals("///dahi.sake.hiko", place.strName);
+        assertEquals(126.979, place.dGuideX, 1e-6);
+        pick(results, 0);
+        w3w.findViewById(R.id.fmp_layout_addfavorite).performClick();
+        ANaviApplication app = (ANaviApplication) RuntimeEnvironment.getApplication();
+        assertEquals("///dahi.sake.hiko", app.getFavoriteForAuto(w3w).get(app.getFavoriteForAuto(w3w).size() - 1).strName);
     }
 }

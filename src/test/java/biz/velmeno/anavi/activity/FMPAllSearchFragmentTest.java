@@ -1,15 +1,20 @@
 package biz.velmeno.anavi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import biz.garvoza.navi.LocalApiServer;
 import biz.garvoza.navi.NaviDto.DtoPoiDistInfo;
+import biz.garvoza.navi.NaviDto.DtoPoiInfo;
+import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.velmeno.anavi.FMPApplication;
 import biz.velmeno.anavi.FMPMainActivity;
@@ -39,11 +44,11 @@ public class FMPAllSearchFragmentTest {
     }
 
     /**
-     * The main screen's search panel switches to favourites, recents, 3-word search, name search, the address
-     * picker's lot-number list and the category around the position by the menu's broadcasts.
+     * The main screen's search panel switches to favourites, recents, 3-word search (a 3-word address is found),
+     * name search, the address picker's lot-number list and the category around the position by the menu's broadcasts.
      */
     @Test
-    public void broadcastsSwitchTheSearchModes() {
+    public void broadcastsSwitchTheSearchModes() throws Exception {
         FMPMainActivity a = main();
         View v = panel(a);
 
@@ -58,6 +63,13 @@ public class FMPAllSearchFragmentTest {
         send(a, "GO_W3WSEARCH_FRAGMENT");
         TextView title = v.findViewById(R.id.tv_searchTitle);
         assertEquals(a.getString(R.string.fmp_txt_allsearch_title_w3w), title.getText().toString());
+        LocalApiServer.start(); // the what3words stand-in
+        FMPApplication.getAppSettingInfo().m_nRouteComm = 0;
+        ((EditText) v.findViewById(R.id.fmp_edit_searchtext)).setText("dahi.sake.hiko");
+        v.findViewById(R.id.fmp_image_search).performClick();
+        ListView results = v.findViewById(R.id.fmp_list_result);
+        assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> results.isShown() && results.getAdapter().getCount() > 0));
+        assertEquals("///dahi.sake.hiko", ((DtoPoiInfo) results.getAdapter().getItem(0)).strName);
 
         send(a, "GO_SEARCH_FRAGMENT");
         assertEquals(a.getString(R.string.fmp_txt_allsearch_title), title.getText().toString());
@@ -67,7 +79,6 @@ public class FMPAllSearchFragmentTest {
                 .putExtra("ADDR_NAME0", "서울특별시").putExtra("ADDR_NAME1", "강남구").putExtra("ADDR_NAME2", "역삼동"));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals("서울특별시>강남구>역삼동", title.getText().toString());
-        ListView results = v.findViewById(R.id.fmp_list_result);
         assertEquals(4, results.getAdapter().getCount());
 
         Location fix = new Location("gps");

@@ -64,11 +64,11 @@ public class FMPRouteEditFragmentTest {
 
     /**
      * One flow (the main screen's drive fragment is one per process): the recent and favourite tabs list the
-     * saved places; a row's place is searched by name and set; the rows are reordered by dragging; the route
-     * button routes through the rows and opens the summary chosen in the settings.
+     * saved places; a row's place is searched by name and set, another row's by a 3-word address; the rows are
+     * reordered by dragging; the route button routes through the rows and opens the summary chosen in the settings.
      */
     @Test
-    public void rowIsSearchedByNameReorderedAndRouted() throws InterruptedException {
+    public void rowIsSearchedByNameReorderedAndRouted() throws Exception {
         FMPApplication app = (FMPApplication) org.robolectric.RuntimeEnvironment.getApplication();
         DtoPoiInfo saved = new DtoPoiInfo();
         saved.strName = "Gangnam"; saved.strAddress = "Gangnam";
@@ -100,6 +100,18 @@ public class FMPRouteEditFragmentTest {
         editor(main).findViewById(R.id.fmp_layout_route).performClick();
         idle(500);
         assertEquals("서울역", rowName(main, 1));
+
+        biz.garvoza.navi.LocalApiServer.start(); // the what3words stand-in
+        editRow(main, 0);
+        ((EditText) panel.findViewById(R.id.fmp_edit_searchtext)).setText("///dahi.sake.hiko");
+        editor(main).findViewById(R.id.fmp_image_search).performClick();
+        for (long end = System.currentTimeMillis() + 30000; !(results.isShown() && "///dahi.sake.hiko".equals(((DtoPoiInfo) results.getAdapter().getItem(0)).strName)) && System.currentTimeMillis() < end; Thread.sleep(50))
+            idle(100);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        idle(500);
+        editor(main).findViewById(R.id.fmp_layout_route).performClick();
+        idle(500);
+        assertEquals("///dahi.sake.hiko", rowName(main, 0));
 
         View start = rows(main).getChildAt(0).findViewById(R.id.layout_drop_root), target = rows(main).getChildAt(1).findViewById(R.id.layout_drop_root);
         for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP })
