@@ -16,8 +16,8 @@ import java.nio.charset.Charset;
  */
 public class What3WordsV3
 {
-	// The setting anavi.server.url, where given, points the client at that server's w3w/v3/ (this machine).
-	private static final String BASE_URL = System.getProperty("anavi.server.url") == null ? "https://api.what3words.com/v3/" : System.getProperty("anavi.server.url") + "/w3w/v3/";
+	// The setting anavi.server.url, where given when the client is made, points it at that server's w3w/v3/ (this machine).
+	private final String BASE_URL = System.getProperty("anavi.server.url") == null ? "https://api.what3words.com/v3/" : System.getProperty("anavi.server.url") + "/w3w/v3/";
 	
 	private static final String W3W_API_KEY = "YOUR_W3W_API_KEY";
 		
