@@ -32,9 +32,21 @@ public class NativeNaviRoute {
 		return pos;
 	}
 
-	/** Routes through info's points; returns the engine's result code (1 is success). */
+	/**
+	 * Routes through info's points; returns the engine's result code (1 is success). The answer
+	 * comes back here only, not through the route API's listener of an earlier request.
+	 */
 	public static int requestRoute(PathPointInfo info) {
-		return NativeNavi.nativeRequestRoute(false, getRouteParam(info));
+		RouteParam param = getRouteParam(info);
+		int n = param.posList.size();
+		double[] x = new double[n], y = new double[n];
+		String[] names = new String[n];
+		for (int i = 0; i < n; i++) {
+			x[i] = param.posList.get(i).x; y[i] = param.posList.get(i).y; names[i] = param.posList.get(i).name;
+		}
+		RouteResult result = new RouteResult();
+		return NativeNavi.nativeRoute(n, x, y, names, param.reqType, param.directionOption, param.angle, param.DefaultLanguage,
+				param.ServiceType, param.searchOption, result) ? 1 : result.errorCode;
 	}
 
 	/** Routes through info's points and sends the result code to handler as the message's what. */

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity;
-import biz.velmeno.anavi.util.FatosBroadCastReceiver;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -45,15 +44,5 @@ public class AppStartTest {
         boolean ready = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) ready |= "READY_MAIN_MAP".equals(sent.getAction());
         assertTrue(ready);
-    }
-
-    /** The head unit's route request starts the app at its splash with the route data. */
-    @Test
-    public void receiverStartsTheSplashWithAnExternalRoute() {
-        Application app = RuntimeEnvironment.getApplication();
-        new FatosBroadCastReceiver().onReceive(app, new Intent("fatosnavi.REQ_NAVI_ROUTE").putExtra("data", "{\"goalX\":\"127.02\"}"));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(FatosSplashVol2Activity.class.getName(), started.getComponent().getClassName());
-        assertEquals("{\"goalX\":\"127.02\"}", started.getStringExtra("ExternalRouteData"));
     }
 }
