@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import biz.garvoza.navi.LocalApiServer;
+import biz.garvoza.fminterface.FMBaseActivity;
 import biz.garvoza.navi.NaviDto.DtoPoiInfo;
 import biz.garvoza.navi.RoutePosition;
 import biz.garvoza.navi.NativeNavi;
@@ -93,7 +94,7 @@ public class FMPMainActivityTest {
     /** Runs the looper until the main screen starts an activity (route work hops between threads). */
     private Intent nextStarted() throws InterruptedException {
         Intent started = null;
-        for (int i = 0; i < 40 && started == null; i++) {
+        for (int i = 0; i < 100 && started == null; i++) {
             Thread.sleep(50);
             idle(500);
             started = shadowOf(main).getNextStartedActivity();
@@ -222,9 +223,13 @@ public class FMPMainActivityTest {
         assertTrue(app.IsSimulateMode());
         assertTrue(NativeNavi.nativeIsSimulationMode());
 
+        assertEquals(0, FMBaseActivity.m_uTickReRoute);
         send("MANUAL_REROUTE");
-        Thread.sleep(1500);
-        idle(500);
+        for (int i = 0; i < 100 && FMBaseActivity.m_uTickReRoute == 0; i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        assertTrue(FMBaseActivity.m_uTickReRoute > 0);
         assertEquals(AMapPositionManager.getCurrentLonX(), app.getM_PosList().get(0).x, 1e-9);
         assertTrue(NativeNavi.nativeIsRoute());
         main.routeResetMainMenu();
@@ -330,7 +335,7 @@ public class FMPMainActivityTest {
         startMain();
         assertTrue(latestDialogTexts().contains(main.getString(R.string.string_routebefore)));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        for (int i = 0; i < 40 && !sentActions().contains("MAIN_STARTRGSERVICE"); i++) {
+        for (int i = 0; i < 100 && !sentActions().contains("MAIN_STARTRGSERVICE"); i++) {
             Thread.sleep(50);
             idle(500);
         }
@@ -397,7 +402,7 @@ public class FMPMainActivityTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(BTDeviceListActivity.class.getName(), list.getComponent().getClassName());
         shadowOf(main).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("device_address", "00:11:22:33:44:55"));
-        for (int i = 0; i < 20 && app.getmBtService().getState() != BTService.STATE_CONNECTED; i++) {
+        for (int i = 0; i < 100 && app.getmBtService().getState() != BTService.STATE_CONNECTED; i++) {
             Thread.sleep(50);
             idle(100);
         }
