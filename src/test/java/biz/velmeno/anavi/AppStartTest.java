@@ -2,6 +2,7 @@ package biz.velmeno.anavi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -44,5 +46,25 @@ public class AppStartTest {
         boolean ready = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) ready |= "READY_MAIN_MAP".equals(sent.getAction());
         assertTrue(ready);
+    }
+
+    /** An outside app's route request to the splash is refused without the partner's serial key: no main screen starts. */
+    @Test
+    public void splashRefusesAnOutsideRouteWithoutTheSerialKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "FATOS_AUTO_ROUTE")
+                .putExtra("SERIAL_KEY", "not-the-key").putExtra("GOAL_LON", 127.0276).putExtra("GOAL_LAT", 37.4979);
+        Robolectric.buildActivity(FatosSplashVol2Activity.class, send).setup();
+        StringBuilder texts = new StringBuilder();
+        StartLauncher.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains("Invalid Serial key"));
+        // the splash would start the main screen 1.5 s after its permissions, on a thread
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(200);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(-1, ((FMPApplication) app).getM_nExternalCallMode());
     }
 }
