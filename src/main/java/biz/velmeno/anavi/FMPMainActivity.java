@@ -2905,6 +2905,7 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 					});
 
 		FMPApplication.m_GPSServiceListener = this;
+		startService(new Intent(this, GPSService.class));
 
 		m_AudioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -39,10 +41,11 @@ import biz.garvoza.fminterface.FMBaseActivity;
 import biz.garvoza.navi.NaviDto.DtoPoiInfo;
 import biz.garvoza.navi.RoutePosition;
 import biz.garvoza.navi.NativeNavi;
-import biz.garvoza.navi.NaviInterface;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.list.lastRouteDataItem;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.garvoza.service.GPSService;
+import biz.garvoza.service.GPSServiceTest;
 import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
 import biz.velmeno.anavi.menu.fragment.FatosExMainMenuFragment;
 import biz.velmeno.anavi.activity.FMPCateSearchActivity;
@@ -56,6 +59,7 @@ import biz.velmeno.anavi.activity.subActivity.InfoWindowActivity;
 
 /** The main screen's jobs, reached the way the program reaches them (broadcasts, map touch, results). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GPSServiceTest.GpsStatusShadow.class)
 public class FMPMainActivityTest {
     private FMPApplication app;
     private FMPMainActivity main;
@@ -206,15 +210,24 @@ public class FMPMainActivityTest {
         assertTrue(NativeNavi.nativeIsRoute());
     }
 
-    /** Simulation and guidance start on the route; a manual reroute starts again from the car; reset, cancel and the summary's back end it. */
+    /** Guidance started on the route follows the GPS service's fixes; simulation starts; a manual reroute starts again from the car; reset, cancel and the summary's back end it. */
     @Test
     public void simulationGuidanceRerouteResetAndCancel() throws Exception {
         startMain();
         routeByHeadUnit();
         send("MAIN_STARTRGSERVICE");
-        // a GPS fix at the start, as the GPS service hands it to the engine
-        NaviInterface.InputLocation(LocationManager.GPS_PROVIDER, true, true, true, System.currentTimeMillis() / 1000,
-                37.5665, 126.978, 0, 0, 0, 5, 8);
+        // the system runs the GPS service the main screen started; the receiver reports a fix at the start
+        Intent gps = null;
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            if (GPSService.class.getName().equals(started.getComponent().getClassName())) gps = started;
+        }
+        Robolectric.buildService(GPSService.class, gps).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(126.978);
+        fix.setLatitude(37.5665);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle(1000);
         TextView goalDist = FMPMainActivity.m_AndoFragment.getView().findViewById(R.id.fmp_txt_goal_dist);
         assertTrue(goalDist.getText().toString(), Double.parseDouble(goalDist.getText().toString()) > 8);
