@@ -1328,12 +1328,13 @@ public class TrptDetailActivity extends FMActivity {
 		FMPApplication.m_nRoute_Error_Code = -1;
 
 		// The route request runs off the main thread. This method returns before any result
-		// exists.
+		// exists; a found route (code 1) goes on to the summary on the UI thread.
 		Thread	routeThread		= new Thread()
 		{	@Override
 			public void run()
 			{
-				m_routeApi.requestRoute(m_Context, m_RoutePathInfo);
+				if (m_routeApi.requestRoute(m_Context, m_RoutePathInfo) == 1)
+					runOnUiThread(new Runnable() { public void run() { updateGRouteData(); } });
 			}
 		};
 

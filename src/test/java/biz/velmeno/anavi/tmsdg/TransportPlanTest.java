@@ -43,6 +43,7 @@ import java.util.List;
 import biz.velmeno.anavi.FMPApplication;
 import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
+import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
 import biz.velmeno.anavi.StartLauncher;
 import biz.garvoza.config.FatosBuildConfig;
 import biz.garvoza.navi.NativeNavi;
@@ -158,9 +159,9 @@ public class TransportPlanTest {
         assertEquals(View.GONE, row(a).findViewById(R.id.linearLayout_BtnAbove).getVisibility());
     }
 
-    /** Job: plan detail: a row opens the plan with its stops in order and its materials. */
+    /** Job: plan detail: a row opens the plan with its stops in order and its materials; its route button starts guidance through the summary. */
     @Test
-    public void detailShowsTheStopsAndMaterials() {
+    public void detailShowsTheStopsAndMaterials() throws Exception {
         TrptTMSDGActivity a = listOf(PLAN);
         row(a).findViewById(R.id.relativeLayout_Right2).performClick();
         Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -172,6 +173,18 @@ public class TransportPlanTest {
             assertEquals(names[i], ((TextView) stops.getChildAt(i).findViewById(R.id.fmp_edit_searchtext)).getText().toString());
         assertEquals("Gasoline", ((TextView) d.findViewById(R.id.textView_Danger)).getText().toString());
         assertEquals("Kim", ((TextView) d.findViewById(R.id.textView_Name)).getText().toString());
+
+        // start guidance: the engine routes through the stops, and the route summary opens with that route
+        d.findViewById(R.id.fmp_layout_route).performClick();
+        Intent summary = null;
+        for (int i = 0; i < 100 && summary == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (Intent started; (started = shadowOf(d).getNextStartedActivity()) != null; )
+                if (FMPRouteSummaryActivity.class.getName().equals(started.getComponent().getClassName())) summary = started;
+        }
+        assertNotNull(summary);
+        assertNotNull(((FMPApplication) app).getRouteData());
     }
 
     private static DtoPoiInfo place(String name, double x, double y) {
