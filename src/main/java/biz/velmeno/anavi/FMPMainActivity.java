@@ -2354,7 +2354,6 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
             }
 
 
-            m_gApp.createRoute();
             m_routeApi = m_gApp.getRouteApiInstance();
             m_RoutePathInfo = ANaviApplication.getRoutePathInfo();
 
