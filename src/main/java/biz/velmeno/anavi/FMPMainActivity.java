@@ -2354,6 +2354,7 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
             }
 
 
+            m_gApp.createRoute();
             m_routeApi = m_gApp.getRouteApiInstance();
             m_RoutePathInfo = ANaviApplication.getRoutePathInfo();
 
@@ -5473,7 +5474,15 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
      * the item carries the start and goal names.
      */
     public void routeVol2(lastRouteDataItem item) {
-        routeVia(m_gApp.getM_PosList());
+        final List<RoutePosition> positionList = new ArrayList<RoutePosition>(m_gApp.getM_PosList());
+        // Posted: at start this runs before the layout is set, and the route-edit screen empties
+        // the app's list when its view is made.
+        m_Handler.post(new Runnable() {
+            @Override
+            public void run() {
+                routeVia(positionList);
+            }
+        });
     }
 
     /**
