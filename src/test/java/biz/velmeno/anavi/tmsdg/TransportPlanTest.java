@@ -80,7 +80,6 @@ public class TransportPlanTest {
         onTop(main);
         fleetApp("RES_AUTHORIZATION", "{\"respCode\":0,\"biz_reg_no\":\"1234567890\",\"car_reg_no\":\"12A3456\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ((FMPApplication) app).createRoute(); // the route API, as the other tests create it at start
     }
 
     private void fleetApp(String action, String data) {
