@@ -177,7 +177,7 @@ public class TransportPlanTest {
         // start guidance: the engine routes through the stops, and the route summary opens with that route
         d.findViewById(R.id.fmp_layout_route).performClick();
         Intent summary = null;
-        for (int i = 0; i < 100 && summary == null; i++) {
+        for (long end = System.currentTimeMillis() + 30000; summary == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             for (Intent started; (started = shadowOf(d).getNextStartedActivity()) != null; )

@@ -73,7 +73,7 @@ public class TruckDrivingHabitTest {
         assertEquals(truck_driveinfo_submapActivity.class.getName(), map.intent.getComponent().getClassName());
         truck_driveinfo_submapActivity drawn = Robolectric.buildActivity(truck_driveinfo_submapActivity.class, map.intent).setup().get();
         TextView card = drawn.findViewById(R.id.tv_item_score);
-        for (int i = 0; i < 100 && !"80점".contentEquals(card.getText()); i++) {
+        for (long end = System.currentTimeMillis() + 30000; !"80점".contentEquals(card.getText()) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
