@@ -306,16 +306,21 @@ public class TransportPlanTest {
         assertTrue(fine.isFinishing());
     }
 
-    /** Job: accident popup: the fleet app's engine-on asks to resume the paused transport; yes asks the fleet app to start it. */
-    @Test
-    public void engineOnResumesThePausedTransport() throws Exception {
+    /** The transport is paused, then the fleet app reports engine-on: the main screen opens the engine question. */
+    private ShadowActivity.IntentForResult engineOnWhilePaused() {
         TrptTMSDGActivity a = listOf(PLAN.replace("\"ready\"", "\"start\""));
         row(a).findViewById(R.id.relativeLayout_Right0).performClick();
         fleetApp("RES_TRPT_CONTROL", "{\"respCode\":0,\"type\":\"pause\"}");
-
         fleetApp("ENGINE_ON", null);
         ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
         while (ask.requestCode != 1104) ask = shadowOf(main).getNextStartedActivityForResult();
+        return ask;
+    }
+
+    /** Job: accident popup: the fleet app's engine-on asks to resume the paused transport; yes asks the fleet app to start it. */
+    @Test
+    public void engineOnResumesThePausedTransport() throws Exception {
+        ShadowActivity.IntentForResult ask = engineOnWhilePaused();
         Tmsdg_Accident_PopupActivity popup = Robolectric.buildActivity(Tmsdg_Accident_PopupActivity.class, ask.intent).setup().get();
         assertEquals(popup.getString(R.string.string_engine_on_content), ((TextView) popup.findViewById(R.id.textView_Content)).getText().toString());
         popup.findViewById(R.id.linearLayout_Yes).performClick();
@@ -324,6 +329,19 @@ public class TransportPlanTest {
         JSONObject req = lastRequest("REQ_TRPT_CONTROL");
         assertEquals("start", req.getString("type"));
         assertEquals("P7", req.getString("trnsprtPlanNo"));
+    }
+
+    /** Left unanswered for its ten seconds, the engine question counts as declined, and the transport is cancelled. */
+    @Test
+    public void unansweredEngineQuestionCancelsTheTransport() throws Exception {
+        ShadowActivity.IntentForResult ask = engineOnWhilePaused();
+        Tmsdg_Accident_PopupActivity popup = Robolectric.buildActivity(Tmsdg_Accident_PopupActivity.class, ask.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(!popup.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(popup.isFinishing());
+        shadowOf(main).receiveResult(ask.intent, shadowOf(popup).getResultCode(), new Intent());
+        assertEquals("cancel", lastRequest("REQ_TRPT_CONTROL").getString("type"));
     }
 
     /** Job: vehicle settings: the type and weights chosen on the settings tabs are handed to the engine once the map shows again. */
