@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +47,7 @@ import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
 import biz.velmeno.anavi.StartLauncher;
 import biz.garvoza.config.FatosBuildConfig;
+import biz.garvoza.exlib.SweetAlert.SweetNoAniAlertDialog;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.navi.NaviDto.DtoPoiInfo;
@@ -102,13 +104,15 @@ public class TransportPlanTest {
         return null;
     }
 
-    /** Job: list the plans of a date: the next day is asked for, and the fleet app's answer fills the list. */
+    /** Job: list the plans of a date: unanswered, an alert shows; the next day is asked for, and the fleet app's answer fills the list. */
     @Test
     public void listsThePlansOfTheChosenDate() throws Exception {
         TrptTMSDGActivity a = Robolectric.buildActivity(TrptTMSDGActivity.class).setup().get();
         onTop(a);
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
         assertEquals(day.format(new Date()), lastRequest("REQ_TRPT_LIST").getString("stdrDe"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // no answer within 7 s: the alert shows
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetNoAniAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         a.findViewById(R.id.button_NextDay).performClick();
         assertEquals(day.format(new Date(System.currentTimeMillis() + 86400000L)), lastRequest("REQ_TRPT_LIST").getString("stdrDe"));
 
@@ -224,7 +228,7 @@ public class TransportPlanTest {
         return Robolectric.buildActivity(type, sub.intent).setup().get();
     }
 
-    /** Job: add a plan: stops picked on the sub-map and reordered, the three-step wizard, then the fleet app refuses and accepts it. */
+    /** Job: add a plan: stops picked on the sub-map and reordered, the three-step wizard (a step without driver or material refused), then the fleet app refuses and accepts it. */
     @Test
     public void addsAPlanThroughTheWizard() throws Exception {
         FMPApplication fmp = (FMPApplication) app;
@@ -251,6 +255,8 @@ public class TransportPlanTest {
         add.findViewById(R.id.linearLayout_Insert).performClick();
         TrptAddSubMainActivity wizard = result(add, TrptAddSubMainActivity.class, 10);
         tap(wizard.findViewById(R.id.linearLayout_Next));
+        tap(wizard.findViewById(R.id.linearLayout_Next)); // refused: no driver yet
+        assertTrue(wizard.getSupportFragmentManager().findFragmentById(R.id.frameLayout_Contents) instanceof TrptAddSubUserFragment);
         tap(wizard.getSupportFragmentManager().findFragmentById(R.id.frameLayout_Contents).getView().findViewById(R.id.linearLayout_User));
         tmsdg_UserinfoPopupActivity drivers = result(wizard, tmsdg_UserinfoPopupActivity.class, 1023);
         assertEquals("1234567890", lastRequest("REQ_DRIVER_INFO").getString("bizRegNo"));
@@ -261,6 +267,8 @@ public class TransportPlanTest {
         assertTrue(drivers.isFinishing());
 
         tap(wizard.findViewById(R.id.linearLayout_Next));
+        tap(wizard.findViewById(R.id.linearLayout_Next)); // refused: no material yet
+        assertTrue(!wizard.isFinishing());
         tap(wizard.getSupportFragmentManager().findFragmentById(R.id.frameLayout_Contents).getView().findViewById(R.id.linearLayout_Mttr));
         tmsdg_DangerPopupActivity danger = result(wizard, tmsdg_DangerPopupActivity.class, 2039);
         ((TextView) danger.findViewById(R.id.et_searchQuery)).setText("Gasoline");
