@@ -1123,7 +1123,8 @@ public class NativeNavi {
 	}
 
 	static final String[][] CATEGORIES = { { "1", "주유소", "Gas station" }, { "2", "주차장", "Parking" }, { "3", "음식점", "Restaurant" }, { "4", "카페", "Cafe" },
-			{ "5", "병원", "Hospital" }, { "6", "은행", "Bank" }, { "7", "편의점", "Convenience store" }, { "8", "관광명소", "Attraction" }, { "9", "전기차충전소", "EV charging" } };
+			{ "5", "병원", "Hospital" }, { "6", "은행", "Bank" }, { "7", "편의점", "Convenience store" }, { "8", "관광명소", "Attraction" }, { "9", "전기차충전소", "EV charging" },
+			{ "10", "약국", "Pharmacy" }, { "11", "호텔", "Hotel" }, { "12", "세차장", "Car wash" }, { "13", "정비소", "Car repair" }, { "14", "휴게소", "Rest area" } };
 
 	private static List<Poi> sPois;
 

@@ -8,6 +8,7 @@ import android.os.Message;
 import androidx.fragment.app.Fragment;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Locale;
 
 import biz.garvoza.nativeMap.MapAnimation;
 import biz.garvoza.navi.NativeNavi;
@@ -22,6 +23,7 @@ import biz.garvoza.newanavi.base.AMapBaseActivity;
 import biz.garvoza.newanavi.base.AMapRGFragment;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.openapi.common.PathPointInfo;
+import biz.garvoza.tts.TTSEngine;
 
 /**
  * Base of the main map screen. It starts the engine, relays map commands to the map fragment
@@ -125,6 +127,9 @@ public class FMBaseActivity extends AMapBaseActivity {
         app.m_nScreenHeight = getResources().getDisplayMetrics().heightPixels;
         app.m_dDpi = getResources().getDisplayMetrics().densityDpi;
         FMInterface.CreateInstance(this);
+        Locale locale = new Locale(ANaviApplication.LOCALE_NAME_LIST[ANaviApplication.getAppSettingInfo().m_nDefaultLanguage]);
+        app.setFatosLocale(locale);
+        TTSEngine.CreateInstance(this, locale);
         FMInterface.FM_SetServerInfo(PathPointInfo.m_nServiceType, false);
         String nandPath = getFilesDir().getAbsolutePath();
         int nErr = NaviInterface.Initialize(app.m_nScreenWidth, app.m_nScreenHeight, AMapPositionManager.m_nWSaveLonX,

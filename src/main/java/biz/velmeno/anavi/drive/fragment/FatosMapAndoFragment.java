@@ -873,6 +873,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
 		// Application context. Listeners created earlier in this method read it only on click, by
 		// which time this line has run.
 		m_nContext = getContext().getApplicationContext();
+		setSttManager();
 
 		m_FatosSearchUtil = new AMapFatosSearchUtil(((FMPMainActivity) getActivity()).m_Context);
 		m_routeApi = m_gApp.getRouteApiInstance();
