@@ -130,6 +130,7 @@ public class FMBaseActivity extends AMapBaseActivity {
         Locale locale = new Locale(ANaviApplication.LOCALE_NAME_LIST[ANaviApplication.getAppSettingInfo().m_nDefaultLanguage]);
         app.setFatosLocale(locale);
         TTSEngine.CreateInstance(this, locale);
+        app.createRoute();
         FMInterface.FM_SetServerInfo(PathPointInfo.m_nServiceType, false);
         String nandPath = getFilesDir().getAbsolutePath();
         int nErr = NaviInterface.Initialize(app.m_nScreenWidth, app.m_nScreenHeight, AMapPositionManager.m_nWSaveLonX,
@@ -173,6 +174,7 @@ public class FMBaseActivity extends AMapBaseActivity {
             @Override
             public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
                 app.setRouteData(bufRouteData, bLocalRpResult);
+                app.setRgData(NativeNavi.nativeReqeustRouteContext());
                 m_uTickReRoute = System.currentTimeMillis();
                 NativeNavi.nativeStartRouteGuidance();
             }
