@@ -73,6 +73,7 @@ import biz.garvoza.openapi.Route;
 import biz.garvoza.openapi.common.POIItem;
 import biz.garvoza.openapi.common.PathPointInfo;
 import biz.garvoza.service.GPSService;
+import biz.garvoza.tts.TTSEngine;
 import biz.velmeno.anavi.activity.FMPAddrSearchActivity;
 import biz.velmeno.anavi.activity.FMPAddrSearch_MAPITActivity;
 import biz.velmeno.anavi.activity.FMPAllSearchActivity;
@@ -2353,6 +2354,7 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
             }
 
 
+            m_gApp.createRoute();
             m_routeApi = m_gApp.getRouteApiInstance();
             m_RoutePathInfo = ANaviApplication.getRoutePathInfo();
 
@@ -2886,6 +2888,7 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 		m_FatosSearchUtil = new AMapFatosSearchUtil();
 		
 		m_gApp = (FMPApplication) m_Context.getApplicationContext();
+		TTSEngine.CreateInstance(m_Context, getResources().getConfiguration().locale);
 		m_intentService = new Intent(this, VisibleService.class);
 
 		GPS_ALERT_DIALOG = new SweetNoAniAlertDialog(m_Context, 3)
@@ -5471,7 +5474,15 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
      * the item carries the start and goal names.
      */
     public void routeVol2(lastRouteDataItem item) {
-        routeVia(m_gApp.getM_PosList());
+        final List<RoutePosition> positionList = new ArrayList<RoutePosition>(m_gApp.getM_PosList());
+        // Posted: at start this runs before the layout is set, and the route-edit screen empties
+        // the app's list when its view is made.
+        m_Handler.post(new Runnable() {
+            @Override
+            public void run() {
+                routeVia(positionList);
+            }
+        });
     }
 
     /**

@@ -74,7 +74,7 @@ public class StartLauncher {
         System.out.println("main screen: " + png.getAbsolutePath());
     }
 
-    static final String[] PERMISSIONS = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+    public static final String[] PERMISSIONS = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
             android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.RECORD_AUDIO};
 
@@ -84,7 +84,7 @@ public class StartLauncher {
         System.out.println("screen: " + activity.getClass().getName() + " texts: [" + texts + "]");
     }
 
-    private static void collectTexts(View view, StringBuilder texts) {
+    static void collectTexts(View view, StringBuilder texts) {
         if (!view.isShown()) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append(texts.length() > 0 ? " | " : "").append(((TextView) view).getText());

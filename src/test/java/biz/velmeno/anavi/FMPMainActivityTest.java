@@ -1,0 +1,424 @@
+package biz.velmeno.anavi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import biz.garvoza.navi.LocalApiServer;
+import biz.garvoza.navi.NaviDto.DtoPoiInfo;
+import biz.garvoza.navi.RoutePosition;
+import biz.garvoza.navi.NativeNavi;
+import biz.garvoza.navi.NaviInterface;
+import biz.garvoza.newanavi.ANaviApplication;
+import biz.garvoza.newanavi.list.lastRouteDataItem;
+import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
+import biz.velmeno.anavi.menu.fragment.FatosExMainMenuFragment;
+import biz.velmeno.anavi.activity.FMPCateSearchActivity;
+import biz.velmeno.anavi.activity.FMPEVPickerActivity;
+import biz.velmeno.anavi.activity.FMPLogisAllPickerActivity;
+import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
+import biz.velmeno.anavi.bt.BTDeviceListActivity;
+import biz.velmeno.anavi.bt.BTService;
+import biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity;
+import biz.velmeno.anavi.activity.subActivity.InfoWindowActivity;
+
+/** The main screen's jobs, reached the way the program reaches them (broadcasts, map touch, results). */
+@RunWith(RobolectricTestRunner.class)
+public class FMPMainActivityTest {
+    private FMPApplication app;
+    private FMPMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (FMPApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
+        LocalApiServer.start();
+    }
+
+    /** Starts the main screen, as a new process would: the app keeps its fragments in statics, one set a process. */
+    private void startMain() throws Exception {
+        Field instance = FatosMapAndoFragment.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FMPMainActivity.m_AndoFragment = FatosMapAndoFragment.getInstance();
+        Field menu = FMPMainActivity.class.getDeclaredField("m_MainMenuFragment");
+        menu.setAccessible(true);
+        menu.set(null, new FatosExMainMenuFragment());
+        ANaviApplication.current_fragment = 0;
+        main = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
+        idle(5000);
+    }
+
+    /** The engine is static: leave it without a route for the tests that follow. */
+    @After
+    public void cancelRoute() {
+        NativeNavi.nativeCancelRoute();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the looper until the main screen starts an activity (route work hops between threads). */
+    private Intent nextStarted() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 40 && started == null; i++) {
+            Thread.sleep(50);
+            idle(500);
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    /** Sends a head-unit request and returns the respCode of the app's answer. */
+    private int headUnit(String request, String data) throws Exception {
+        main.sendBroadcast(new Intent("biz.velmeno.auto.REQ_NAVI_" + request).putExtra("data", data));
+        idle(100);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (("biz.velmeno.auto.RES_NAVI_" + request).equals(sent.get(i).getAction())) {
+                return new JSONObject(sent.get(i).getStringExtra("data")).getInt("respCode");
+            }
+        }
+        throw new AssertionError("no answer to " + request);
+    }
+
+    private void routeByHeadUnit() throws Exception {
+        String contents = "{\"startX\":\"126.978\",\"startY\":\"37.5665\",\"vialocs\":[{\"viaX\":\"127.01\",\"viaY\":\"37.53\"}],"
+                + "\"goalName\":\"Gangnam\",\"goalX\":\"127.0276\",\"goalY\":\"37.4979\"}";
+        assertEquals(0, headUnit("ROUTE", new JSONObject().put("serialKey", "k").put("contents", contents).toString()));
+        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private void send(String action) {
+        main.sendBroadcast(new Intent(action).setPackage(main.getPackageName()));
+        idle(100);
+    }
+
+    private static RoutePosition position(double x, double y, String name) {
+        RoutePosition p = new RoutePosition();
+        p.x = x;
+        p.y = y;
+        p.name = name;
+        return p;
+    }
+
+    private List<String> sentActions() {
+        List<String> actions = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) actions.add(sent.getAction());
+        return actions;
+    }
+
+    private static String latestDialogTexts() {
+        StringBuilder texts = new StringBuilder();
+        StartLauncher.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    /** The head unit's route request (start, vias, goal) routes and opens the summary; finishing it ends the route. */
+    @Test
+    public void headUnitRouteOpensTheSummaryAndFinishEndsIt() throws Exception {
+        startMain();
+        routeByHeadUnit();
+        assertTrue(NativeNavi.nativeIsRoute());
+        assertEquals(3, app.getM_PosList().size());
+
+        assertEquals(0, headUnit("ROUTE_FINISH", null));
+        assertFalse(NativeNavi.nativeIsRoute());
+        assertEquals(-41, headUnit("ROUTE_FINISH", null));
+        assertEquals(-101, headUnit("ROUTE", "{\"contents\":\"{}\"}"));
+        assertEquals(-101, headUnit("ROUTE", new JSONObject().put("serialKey", "k").put("contents", "{\"vialocs\":[]}").toString()));
+    }
+
+    /** A long press on the map opens the info window; on a route its via answer puts the point after the start, its goal answer routes there. */
+    @Test
+    public void longPressAddsThePointAsViaOrGoal() throws Exception {
+        startMain();
+        routeByHeadUnit();
+        View map = main.getSupportFragmentManager().findFragmentById(R.id.fmp_map_fragment).getView();
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        idle(3000);
+        Intent info = nextStarted();
+        assertEquals(InfoWindowActivity.class.getName(), info.getComponent().getClassName());
+        assertTrue(info.getBooleanExtra("IsRoute", false));
+
+        Intent via = new Intent().putExtra("TYPE", 0).putExtra("NAME", "Here").putExtra("ADDRESS", "")
+                .putExtra("X", info.getStringExtra("XCoord")).putExtra("Y", info.getStringExtra("YCoord"));
+        shadowOf(main).receiveResult(info, Activity.RESULT_OK, via);
+        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(4, FMPMainActivity.m_positionList.size());
+        assertEquals("Here", FMPMainActivity.m_positionList.get(1).name);
+        assertEquals("Gangnam", FMPMainActivity.m_positionList.get(3).name);
+
+        shadowOf(main).receiveResult(info, Activity.RESULT_OK, via.putExtra("TYPE", 1));
+        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Double.parseDouble(info.getStringExtra("XCoord")), AMapPositionManager.getDestLongX(), 1e-6);
+    }
+
+    /** Home routes from its registered point and opens the summary; an unregistered home or company says so. */
+    @Test
+    public void homeRoutesAndAnUnregisteredCompanyIsRefused() throws Exception {
+        startMain();
+        main.homeNCompanyRoute(false);
+        assertTrue(latestDialogTexts().contains(main.getString(R.string.fmp_txt_addpoi_home_error)));
+        DtoPoiInfo home = new DtoPoiInfo();
+        home.strName = "Home";
+        home.dGuideX = 127.0276;
+        home.dGuideY = 37.4979;
+        app.saveFavoriteForAuto(app, new ArrayList<>(Arrays.asList(home, new DtoPoiInfo())));
+        main.homeNCompanyRoute(true);
+        assertTrue(latestDialogTexts().contains(main.getString(R.string.fmp_txt_addpoi_company_error)));
+        main.homeNCompanyRoute(false);
+        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(NativeNavi.nativeIsRoute());
+    }
+
+    /** Simulation and guidance start on the route; a manual reroute starts again from the car; reset, cancel and the summary's back end it. */
+    @Test
+    public void simulationGuidanceRerouteResetAndCancel() throws Exception {
+        startMain();
+        routeByHeadUnit();
+        send("MAIN_STARTRGSERVICE");
+        // a GPS fix at the start, as the GPS service hands it to the engine
+        NaviInterface.InputLocation(LocationManager.GPS_PROVIDER, true, true, true, System.currentTimeMillis() / 1000,
+                37.5665, 126.978, 0, 0, 0, 5, 8);
+        idle(1000);
+        TextView goalDist = FMPMainActivity.m_AndoFragment.getView().findViewById(R.id.fmp_txt_goal_dist);
+        assertTrue(goalDist.getText().toString(), Double.parseDouble(goalDist.getText().toString()) > 8);
+
+        send("MAIN_MENU_RESULT_SIMUL_START");
+        assertTrue(app.IsSimulateMode());
+        assertTrue(NativeNavi.nativeIsSimulationMode());
+
+        send("MANUAL_REROUTE");
+        Thread.sleep(1500);
+        idle(500);
+        assertEquals(AMapPositionManager.getCurrentLonX(), app.getM_PosList().get(0).x, 1e-9);
+        assertTrue(NativeNavi.nativeIsRoute());
+        main.routeResetMainMenu();
+        assertFalse(NativeNavi.nativeIsRoute());
+        assertTrue(app.getM_PosList().isEmpty());
+
+        routeByHeadUnit();
+        main.routeCancelMainMenu();
+        assertFalse(NativeNavi.nativeIsRoute());
+        assertFalse(app.IsSimulateMode());
+
+        routeByHeadUnit();
+        send("MAIN_ROUTESUMMARY_BACK");
+        assertFalse(NativeNavi.nativeIsRoute());
+        assertTrue(app.getM_PosList().isEmpty());
+    }
+
+    /** The head unit's other requests are answered: address, map move, registered route, recent goals, screen move, volume, version, exit. */
+    @Test
+    public void headUnitRequestsAreAnswered() throws Exception {
+        startMain();
+        assertEquals(0, headUnit("ADDRESS", "{\"addrType\":0}"));
+        assertEquals(-21, headUnit("ADDRESS", "{\"addrType\":5}"));
+        assertEquals(-12, headUnit("ADDRESS", null));
+        assertEquals(0, headUnit("MAP_MOVE", "{\"coordX\":\"127.0276\",\"coordY\":\"37.4979\"}"));
+        idle(1000);
+        int[] centre = new int[2];
+        double[] lonLat = new double[2];
+        NativeNavi.nativeMapGetPosWorldFromScreen(ANaviApplication.m_MapHandle, 0.5f, 0.5f, centre);
+        NativeNavi.nativeConvWorldtoWGS84(centre[0], centre[1], lonLat);
+        assertEquals(127.0276, lonLat[0], 1e-3);
+        assertEquals(37.4979, lonLat[1], 1e-3);
+        assertEquals(-101, headUnit("MAP_MOVE", "{\"coordX\":\"127.0276\"}"));
+        assertEquals(-111, headUnit("DEST_INFO", null));
+        assertEquals(0, headUnit("VOLUME", "{\"volume\":3}"));
+        assertEquals(3, FMPApplication.getAppSettingInfo().m_nAppVolume);
+        assertEquals(-21, headUnit("VOLUME", "{\"volume\":999}"));
+
+        DtoPoiInfo home = new DtoPoiInfo();
+        home.strName = "Home";
+        home.dGuideX = 127.0276;
+        home.dGuideY = 37.4979;
+        app.saveFavoriteForAuto(app, new ArrayList<>(Arrays.asList(home, new DtoPoiInfo())));
+        assertEquals(-91, headUnit("REG_ROUTE", "{\"regType\":1}"));
+        assertEquals(0, headUnit("REG_ROUTE", "{\"regType\":0}"));
+        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        app.addRecentsforAuto(app, home);
+        assertEquals(0, headUnit("DEST_INFO", null));
+        assertEquals(0, headUnit("SCREEN_MOVE", "{\"regType\":2}"));
+        assertTrue(sentActions().contains("GO_RECENT_FRAGMENT"));
+        assertEquals(-21, headUnit("SCREEN_MOVE", "{\"regType\":7}"));
+
+        main.sendBroadcast(new Intent("biz.velmeno.auto.REQ_NAVI_VERSION"));
+        idle(100);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent version = sent.get(sent.size() - 1);
+        assertEquals("kr.or.kotsa.tmsdg.navi.RES_NAVI_VERSION", version.getAction());
+        assertEquals("1.1.4", new JSONObject(version.getStringExtra("data")).getString("naviVersion"));
+
+        main.sendBroadcast(new Intent("biz.velmeno.auto.REQ_NAVI_EXIT"));
+        idle(100);
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    /** Back on a route never leaves the app; without one a second back press within 2 s moves it to the back (and ends it 0.5 s later). */
+    @Test
+    public void doubleBackLeavesTheApp() throws Exception {
+        startMain();
+        routeByHeadUnit();
+        main.onBackPressed();
+        main.onBackPressed();
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        main.routeCancelMainMenu();
+        main.onBackPressed();
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        main.onBackPressed();
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    /** The share intent's aerial-mode switch is refused without the partner's serial key. */
+    @Test
+    public void aerialModeSwitchNeedsTheSerialKey() throws Exception {
+        startMain();
+        boolean aero = FMPApplication.getAppSettingInfo().m_bAeroMode;
+        main.onNewIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "FATOS_AUTO_AIRMODE_ON").putExtra("SERIAL_KEY", "not-the-key"));
+        assertTrue(latestDialogTexts().contains("Invalid Serial key"));
+        assertEquals(aero, FMPApplication.getAppSettingInfo().m_bAeroMode);
+    }
+
+    /** A route left unfinished less than 12 h ago is offered again at the start; yes resumes guidance on it. */
+    @Test
+    public void unfinishedRouteIsOfferedAndResumed() throws Exception {
+        lastRouteDataItem last = new lastRouteDataItem();
+        last.setGoalPosName("Gangnam");
+        last.setPlusCount();
+        app.saveLastRouteInfoforAuto(app, last);
+        app.getM_PosList().add(position(126.978, 37.5665, "Start"));
+        app.getM_PosList().add(position(127.0276, 37.4979, "Gangnam"));
+        app.saveRoutePositionList(app);
+        app.getM_PosList().clear();
+
+        startMain();
+        assertTrue(latestDialogTexts().contains(main.getString(R.string.string_routebefore)));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        for (int i = 0; i < 40 && !sentActions().contains("MAIN_STARTRGSERVICE"); i++) {
+            Thread.sleep(50);
+            idle(500);
+        }
+        assertTrue(NativeNavi.nativeIsRoute());
+        assertTrue(sentActions().contains("MAIN_STARTRGSERVICE"));
+        assertEquals("Gangnam", app.getM_PosList().get(1).name);
+    }
+
+    /** A picked EV charger opens its popup; its route answer routes there and opens the summary. */
+    @Test
+    public void evChargerPopupRoutesToTheStation() throws Exception {
+        startMain();
+        int[] world = new int[2];
+        NativeNavi.nativeConvWGS84toWorld(127.0276, 37.4979, world);
+        FMPMainActivity.m_AndoFragment.updatePickerInfo("{\"id\":\"7\",\"name\":\"Charger\"}", world[0], world[1]);
+        Intent popup = shadowOf(main).getNextStartedActivity();
+        assertEquals(FMPEVPickerActivity.class.getName(), popup.getComponent().getClassName());
+        FMPEVPickerActivity picker = Robolectric.buildActivity(FMPEVPickerActivity.class, popup).setup().get();
+        picker.onClickRoute(null);
+        shadowOf(main).receiveResult(popup, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(127.0276, AMapPositionManager.getDestLongX(), 1e-4);
+    }
+
+    /** A picked logistics point opens its popup with the point's address and telephone from the engine. */
+    @Test
+    public void logisticsPopupShowsThePoint() throws Exception {
+        startMain();
+        main.showLogisAllInfoPopup("{\"id\":\"1001\",\"name\":\"Depot\",\"flag\":\"1\"}", 126.9706, 37.5546);
+        Intent popup = shadowOf(main).getNextStartedActivity();
+        assertEquals(FMPLogisAllPickerActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals("02-1544-7788", popup.getStringExtra("phonenumber"));
+        assertTrue(popup.getBooleanExtra("available", false));
+    }
+
+    /** The menu's category broadcast opens the category search. */
+    @Test
+    public void categoryBroadcastOpensCategorySearch() throws Exception {
+        startMain();
+        send("GO_MENU_CATE");
+        assertEquals(FMPCateSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With GPS off the main screen asks to open the location settings; with it on it asks nothing. */
+    @Test
+    public void gpsOffDialogOpensLocationSettings() throws Exception {
+        startMain();
+        LocationManager location = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        assertFalse(main.checkGPSService());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        assertTrue(main.checkGPSService());
+    }
+
+    /** The device list is opened for a result; the chosen device is connected through the app's Bluetooth service. */
+    @Test
+    public void chosenBluetoothDeviceIsConnected() throws Exception {
+        startMain();
+        main.showDeviceList();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(BTDeviceListActivity.class.getName(), list.getComponent().getClassName());
+        shadowOf(main).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("device_address", "00:11:22:33:44:55"));
+        for (int i = 0; i < 20 && app.getmBtService().getState() != BTService.STATE_CONNECTED; i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        assertEquals(BTService.STATE_CONNECTED, app.getmBtService().getState());
+    }
+
+    /** The head unit's route request to the manifest receiver starts the splash, which hands the route to the main screen: it routes and opens the summary. */
+    @Test
+    public void receiverRouteRequestRoutesThroughTheSplash() throws Exception {
+        String data = "{\"startPosName\":\"Start\",\"startX\":126.978,\"startY\":37.5665,\"viapoints\":[{\"viaName\":\"Via\",\"viaX\":127.01,\"viaY\":37.53}],"
+                + "\"endPosName\":\"Gangnam\",\"endX\":127.0276,\"endY\":37.4979}";
+        app.sendBroadcast(new Intent("fatosnavi.REQ_NAVI_ROUTE").putExtra("data", data));
+        idle(100);
+        Robolectric.buildActivity(FatosSplashVol2Activity.class, shadowOf(app).getNextStartedActivity()).setup();
+        startMain();
+        Intent started = nextStarted();
+        // the splash's own start of the main screen comes first
+        if (FMPMainActivity.class.getName().equals(started.getComponent().getClassName())) started = nextStarted();
+        assertEquals(FMPRouteSummaryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, app.getM_PosList().size());
+        assertEquals("Gangnam", app.getM_PosList().get(2).name);
+        assertTrue(NativeNavi.nativeIsRoute());
+    }
+}
