@@ -1,15 +1,18 @@
 package biz.velmeno.anavi.menu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.activity.FMPAddrSearchActivity;
@@ -27,8 +30,8 @@ public class FatosExMainMenuPagesTest {
 
     /**
      * Address search opens its screen, the category and settings items switch the pager, each
-     * settings item opens its settings screen (reset asks first and opens none), and waypoint
-     * edit shows the edit panel over the map.
+     * settings item opens its settings screen (reset asks first and opens none), route details
+     * without a route gives a notice, and waypoint edit shows the edit panel over the map.
      */
     @Test
     public void menuAndSettingsItemsOpenTheirScreens() {
@@ -54,6 +57,12 @@ public class FatosExMainMenuPagesTest {
         s.click(FatosExSetting_Part1Fragment.class, R.id.fmp_layout_setting7);
         assertNull(s.nextStarted());
 
+        // route details with no route: a notice, and no screen
+        Dialog reset = ShadowDialog.getLatestDialog();
+        s.click(FatosExMainMenu_Part2Fragment.class, R.id.fmp_layout_menulist0);
+        assertNotSame(reset, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(s.nextStarted());
         s.click(FatosExMainMenu_Part2Fragment.class, R.id.fmp_layout_menulist1);
         assertTrue(s.shows(R.id.fmp_routeedit_fragment));
     }
