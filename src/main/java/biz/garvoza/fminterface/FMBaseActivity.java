@@ -8,6 +8,7 @@ import android.os.Message;
 import androidx.fragment.app.Fragment;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Locale;
 
 import biz.garvoza.nativeMap.MapAnimation;
 import biz.garvoza.navi.NativeNavi;
@@ -127,6 +128,7 @@ public class FMBaseActivity extends AMapBaseActivity {
         app.m_dDpi = getResources().getDisplayMetrics().densityDpi;
         FMInterface.CreateInstance(this);
         FatosToast.CreateInstance(getApplicationContext(), this);
+        app.setFatosLocale(new Locale(ANaviApplication.LOCALE_NAME_LIST[ANaviApplication.getAppSettingInfo().m_nDefaultLanguage]));
         FMInterface.FM_SetServerInfo(PathPointInfo.m_nServiceType, false);
         String nandPath = getFilesDir().getAbsolutePath();
         int nErr = NaviInterface.Initialize(app.m_nScreenWidth, app.m_nScreenHeight, AMapPositionManager.m_nWSaveLonX,
@@ -170,6 +172,7 @@ public class FMBaseActivity extends AMapBaseActivity {
             @Override
             public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
                 app.setRouteData(bufRouteData, bLocalRpResult);
+                app.setRgData(NativeNavi.nativeReqeustRouteContext());
                 m_uTickReRoute = System.currentTimeMillis();
                 NativeNavi.nativeStartRouteGuidance();
             }
