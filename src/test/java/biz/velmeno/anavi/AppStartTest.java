@@ -2,6 +2,7 @@ package biz.velmeno.anavi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity;
-import biz.velmeno.anavi.util.FatosBroadCastReceiver;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -47,13 +48,23 @@ public class AppStartTest {
         assertTrue(ready);
     }
 
-    /** The head unit's route request starts the app at its splash with the route data. */
+    /** An outside app's route request to the splash is refused without the partner's serial key: no main screen starts. */
     @Test
-    public void receiverStartsTheSplashWithAnExternalRoute() {
+    public void splashRefusesAnOutsideRouteWithoutTheSerialKey() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new FatosBroadCastReceiver().onReceive(app, new Intent("fatosnavi.REQ_NAVI_ROUTE").putExtra("data", "{\"goalX\":\"127.02\"}"));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(FatosSplashVol2Activity.class.getName(), started.getComponent().getClassName());
-        assertEquals("{\"goalX\":\"127.02\"}", started.getStringExtra("ExternalRouteData"));
+        shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "FATOS_AUTO_ROUTE")
+                .putExtra("SERIAL_KEY", "not-the-key").putExtra("GOAL_LON", 127.0276).putExtra("GOAL_LAT", 37.4979);
+        Robolectric.buildActivity(FatosSplashVol2Activity.class, send).setup();
+        StringBuilder texts = new StringBuilder();
+        StartLauncher.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains("Invalid Serial key"));
+        // the splash would start the main screen 1.5 s after its permissions, on a thread
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(200);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(-1, ((FMPApplication) app).getM_nExternalCallMode());
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,8 +44,10 @@ import java.util.List;
 import biz.velmeno.anavi.FMPApplication;
 import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
+import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
 import biz.velmeno.anavi.StartLauncher;
 import biz.garvoza.config.FatosBuildConfig;
+import biz.garvoza.exlib.SweetAlert.SweetNoAniAlertDialog;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.navi.NaviDto.DtoPoiInfo;
@@ -101,13 +104,15 @@ public class TransportPlanTest {
         return null;
     }
 
-    /** Job: list the plans of a date: the next day is asked for, and the fleet app's answer fills the list. */
+    /** Job: list the plans of a date: unanswered, an alert shows; the next day is asked for, and the fleet app's answer fills the list. */
     @Test
     public void listsThePlansOfTheChosenDate() throws Exception {
         TrptTMSDGActivity a = Robolectric.buildActivity(TrptTMSDGActivity.class).setup().get();
         onTop(a);
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
         assertEquals(day.format(new Date()), lastRequest("REQ_TRPT_LIST").getString("stdrDe"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // no answer within 7 s: the alert shows
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetNoAniAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         a.findViewById(R.id.button_NextDay).performClick();
         assertEquals(day.format(new Date(System.currentTimeMillis() + 86400000L)), lastRequest("REQ_TRPT_LIST").getString("stdrDe"));
 
@@ -158,9 +163,9 @@ public class TransportPlanTest {
         assertEquals(View.GONE, row(a).findViewById(R.id.linearLayout_BtnAbove).getVisibility());
     }
 
-    /** Job: plan detail: a row opens the plan with its stops in order and its materials. */
+    /** Job: plan detail: a row opens the plan with its stops in order and its materials; its route button starts guidance through the summary. */
     @Test
-    public void detailShowsTheStopsAndMaterials() {
+    public void detailShowsTheStopsAndMaterials() throws Exception {
         TrptTMSDGActivity a = listOf(PLAN);
         row(a).findViewById(R.id.relativeLayout_Right2).performClick();
         Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -172,6 +177,18 @@ public class TransportPlanTest {
             assertEquals(names[i], ((TextView) stops.getChildAt(i).findViewById(R.id.fmp_edit_searchtext)).getText().toString());
         assertEquals("Gasoline", ((TextView) d.findViewById(R.id.textView_Danger)).getText().toString());
         assertEquals("Kim", ((TextView) d.findViewById(R.id.textView_Name)).getText().toString());
+
+        // start guidance: the engine routes through the stops, and the route summary opens with that route
+        d.findViewById(R.id.fmp_layout_route).performClick();
+        Intent summary = null;
+        for (long end = System.currentTimeMillis() + 30000; summary == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (Intent started; (started = shadowOf(d).getNextStartedActivity()) != null; )
+                if (FMPRouteSummaryActivity.class.getName().equals(started.getComponent().getClassName())) summary = started;
+        }
+        assertNotNull(summary);
+        assertNotNull(((FMPApplication) app).getRouteData());
     }
 
     private static DtoPoiInfo place(String name, double x, double y) {
@@ -211,7 +228,7 @@ public class TransportPlanTest {
         return Robolectric.buildActivity(type, sub.intent).setup().get();
     }
 
-    /** Job: add a plan: stops picked on the sub-map and reordered, the three-step wizard, then the fleet app refuses and accepts it. */
+    /** Job: add a plan: stops picked on the sub-map and reordered, the three-step wizard (a step without driver or material refused), then the fleet app refuses and accepts it. */
     @Test
     public void addsAPlanThroughTheWizard() throws Exception {
         FMPApplication fmp = (FMPApplication) app;
@@ -238,6 +255,8 @@ public class TransportPlanTest {
         add.findViewById(R.id.linearLayout_Insert).performClick();
         TrptAddSubMainActivity wizard = result(add, TrptAddSubMainActivity.class, 10);
         tap(wizard.findViewById(R.id.linearLayout_Next));
+        tap(wizard.findViewById(R.id.linearLayout_Next)); // refused: no driver yet
+        assertTrue(wizard.getSupportFragmentManager().findFragmentById(R.id.frameLayout_Contents) instanceof TrptAddSubUserFragment);
         tap(wizard.getSupportFragmentManager().findFragmentById(R.id.frameLayout_Contents).getView().findViewById(R.id.linearLayout_User));
         tmsdg_UserinfoPopupActivity drivers = result(wizard, tmsdg_UserinfoPopupActivity.class, 1023);
         assertEquals("1234567890", lastRequest("REQ_DRIVER_INFO").getString("bizRegNo"));
@@ -248,6 +267,8 @@ public class TransportPlanTest {
         assertTrue(drivers.isFinishing());
 
         tap(wizard.findViewById(R.id.linearLayout_Next));
+        tap(wizard.findViewById(R.id.linearLayout_Next)); // refused: no material yet
+        assertTrue(!wizard.isFinishing());
         tap(wizard.getSupportFragmentManager().findFragmentById(R.id.frameLayout_Contents).getView().findViewById(R.id.linearLayout_Mttr));
         tmsdg_DangerPopupActivity danger = result(wizard, tmsdg_DangerPopupActivity.class, 2039);
         ((TextView) danger.findViewById(R.id.et_searchQuery)).setText("Gasoline");
@@ -293,16 +314,21 @@ public class TransportPlanTest {
         assertTrue(fine.isFinishing());
     }
 
-    /** Job: accident popup: the fleet app's engine-on asks to resume the paused transport; yes asks the fleet app to start it. */
-    @Test
-    public void engineOnResumesThePausedTransport() throws Exception {
+    /** The transport is paused, then the fleet app reports engine-on: the main screen opens the engine question. */
+    private ShadowActivity.IntentForResult engineOnWhilePaused() {
         TrptTMSDGActivity a = listOf(PLAN.replace("\"ready\"", "\"start\""));
         row(a).findViewById(R.id.relativeLayout_Right0).performClick();
         fleetApp("RES_TRPT_CONTROL", "{\"respCode\":0,\"type\":\"pause\"}");
-
         fleetApp("ENGINE_ON", null);
         ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
         while (ask.requestCode != 1104) ask = shadowOf(main).getNextStartedActivityForResult();
+        return ask;
+    }
+
+    /** Job: accident popup: the fleet app's engine-on asks to resume the paused transport; yes asks the fleet app to start it. */
+    @Test
+    public void engineOnResumesThePausedTransport() throws Exception {
+        ShadowActivity.IntentForResult ask = engineOnWhilePaused();
         Tmsdg_Accident_PopupActivity popup = Robolectric.buildActivity(Tmsdg_Accident_PopupActivity.class, ask.intent).setup().get();
         assertEquals(popup.getString(R.string.string_engine_on_content), ((TextView) popup.findViewById(R.id.textView_Content)).getText().toString());
         popup.findViewById(R.id.linearLayout_Yes).performClick();
@@ -311,6 +337,19 @@ public class TransportPlanTest {
         JSONObject req = lastRequest("REQ_TRPT_CONTROL");
         assertEquals("start", req.getString("type"));
         assertEquals("P7", req.getString("trnsprtPlanNo"));
+    }
+
+    /** Left unanswered for its ten seconds, the engine question counts as declined, and the transport is cancelled. */
+    @Test
+    public void unansweredEngineQuestionCancelsTheTransport() throws Exception {
+        ShadowActivity.IntentForResult ask = engineOnWhilePaused();
+        Tmsdg_Accident_PopupActivity popup = Robolectric.buildActivity(Tmsdg_Accident_PopupActivity.class, ask.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(!popup.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(popup.isFinishing());
+        shadowOf(main).receiveResult(ask.intent, shadowOf(popup).getResultCode(), new Intent());
+        assertEquals("cancel", lastRequest("REQ_TRPT_CONTROL").getString("type"));
     }
 
     /** Job: vehicle settings: the type and weights chosen on the settings tabs are handed to the engine once the map shows again. */
