@@ -13,8 +13,7 @@ import org.json.JSONObject;
  * of two of the sixteen syllables below, so three words convert back to the centre of their cell.
  * convert-to-coordinates, convert-to-3wa, autosuggest (the third word's prefix) and grid-section
  * (the cell lines in a box of at most 0.1 degree) answer in the JSON shape the app reads (words may
- * come with a leading "///"); a word
- * or point outside the scheme is refused with status 400.
+ * come with a leading "///"); a word or point outside the scheme is refused with status 400.
  */
 class W3wStandIn {
 	private static final String[] SYLLABLES = { "ba", "ko", "li", "mu", "te", "sa", "ri", "no", "da", "fe", "gu", "hi", "jo", "ke", "pa", "vo" };
