@@ -24,6 +24,7 @@ import biz.garvoza.newanavi.base.AMapRGFragment;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.openapi.common.PathPointInfo;
+import biz.garvoza.tts.TTSNaviCallBack;
 
 /**
  * Base of the main map screen. It starts the engine, relays map commands to the map fragment
@@ -120,6 +121,7 @@ public class FMBaseActivity extends AMapBaseActivity {
         ANaviApplication app = (ANaviApplication) getApplicationContext();
         NaviInterface.CreateInstance(this);
         NaviInterface.SetCallback(new NaviCallback(m_RGHandler));
+        TTSNaviCallBack.CreateInstance(this);
         AMapPositionManager.CreateInstance(this);
         AMapPositionManager.loadCurrentLocation();
         app.updateSettingInfo();

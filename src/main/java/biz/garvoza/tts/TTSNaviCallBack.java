@@ -2,6 +2,8 @@ package biz.garvoza.tts;
 
 import android.content.Context;
 
+import biz.garvoza.navi.NativeInterface;
+
 /**
  * Speaks the guidance phrases the engine hands over, through TTSEngine.
  */
@@ -12,6 +14,7 @@ public class TTSNaviCallBack {
     public static void CreateInstance(Context context) {
         if (mInstance == null)
             mInstance = new TTSNaviCallBack();
+        NativeInterface.InitTTS(mInstance);
     }
 
     public static TTSNaviCallBack GetInstance(Context context) {
