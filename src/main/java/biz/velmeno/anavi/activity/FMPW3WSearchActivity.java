@@ -3686,6 +3686,8 @@ public class FMPW3WSearchActivity extends FMActivity {
                 NativeNavi.getRequestRoutePath();
             }
         }.start();
+        // the route API finds the path; its callback opens the route summary
+        new W3WRouteSearchThread(this).start();
     }
 
     /**

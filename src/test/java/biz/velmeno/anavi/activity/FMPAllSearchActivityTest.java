@@ -134,7 +134,7 @@ public class FMPAllSearchActivityTest {
         assertEquals(FMPRouteSummaryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Online, the 3-word screen converts a typed 3-word address to its place, which is kept as a favourite. */
+    /** Online, the 3-word screen converts a typed 3-word address to its place, which is kept as a favourite and routed to. */
     @Test
     public void threeWordScreenFindsAPlace() throws Exception {
         LocalApiServer.start();
@@ -152,5 +152,8 @@ public class FMPAllSearchActivityTest {
         w3w.findViewById(R.id.fmp_layout_addfavorite).performClick();
         ANaviApplication app = (ANaviApplication) RuntimeEnvironment.getApplication();
         assertEquals("///dahi.sake.hiko", app.getFavoriteForAuto(w3w).get(app.getFavoriteForAuto(w3w).size() - 1).strName);
+        w3w.findViewById(R.id.fmp_layout_route).performClick();
+        assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> shadowOf(w3w).peekNextStartedActivity() != null));
+        assertEquals(FMPRouteSummaryActivity.class.getName(), shadowOf(w3w).getNextStartedActivity().getComponent().getClassName());
     }
 }
