@@ -21,8 +21,7 @@ class EvServerStandIn {
 	private static final Pattern DIST = Pattern.compile("\\s*([0-9.]+)\\s*(km|mi|m)?\\s*");
 
 	static byte[] fatosEv(Map<String, String> q) throws IOException {
-		// the asked point comes in AMapPositionManager's world unit: (degrees + 180) * 2^20
-		double[] g = { Integer.parseInt(q.get("long")) / (double) (1 << 20) - 180, Integer.parseInt(q.get("lat")) / (double) (1 << 20) - 180 };
+		double[] g = NativeNavi.toWGS84(Integer.parseInt(q.get("long")), Integer.parseInt(q.get("lat")));
 		String limit = q.getOrDefault("distance_limit", "");
 		Matcher m = DIST.matcher(limit);
 		double maxDist = !m.matches() ? Double.MAX_VALUE : Double.parseDouble(m.group(1)) * (m.group(2) == null || m.group(2).equals("km") ? 1000 : m.group(2).equals("mi") ? 1609.344 : 1);

@@ -1177,6 +1177,13 @@ public class NativeNavi {
 		return new String[] { String.valueOf(cate), "", "" };
 	}
 
+	/** The POI nearest to (lon, lat), or null with no POIs. */
+	static Poi nearest(double lon, double lat) {
+		Poi best = null;
+		for (Poi p : pois()) if (best == null || haversine(lon, lat, p.lon, p.lat) < haversine(lon, lat, best.lon, best.lat)) best = p;
+		return best;
+	}
+
 	/** POIs matching keyword, nearest to (lon, lat) first. */
 	static List<Poi> searchByName(String keyword, final double lon, final double lat) {
 		List<Poi> found = new ArrayList<Poi>();

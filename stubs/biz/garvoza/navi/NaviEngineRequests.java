@@ -272,8 +272,7 @@ class NaviEngineRequests {
 
 	/** The neighbourhood address of the nearest POI. */
 	private static String geoCode(double lon, double lat) {
-		Poi best = null;
-		for (Poi p : NativeNavi.pois()) if (best == null || NativeNavi.haversine(lon, lat, p.lon, p.lat) < NativeNavi.haversine(lon, lat, best.lon, best.lat)) best = p;
+		Poi best = NativeNavi.nearest(lon, lat);
 		return best == null ? "" : best.sido + " " + best.gugun + " " + best.dong;
 	}
 }

@@ -56,9 +56,7 @@ class W3wStandIn {
 
 	/** Nearest place to a point: the address of the stand-in POI file's nearest place. */
 	private static String nearestPlace(double lng, double lat) {
-		NativeNavi.Poi nearest = null;
-		for (NativeNavi.Poi p : NativeNavi.pois())
-			if (nearest == null || NativeNavi.haversine(lng, lat, p.lon, p.lat) < NativeNavi.haversine(lng, lat, nearest.lon, nearest.lat)) nearest = p;
+		NativeNavi.Poi nearest = NativeNavi.nearest(lng, lat);
 		return nearest == null ? "" : nearest.sido + " " + nearest.gugun;
 	}
 
