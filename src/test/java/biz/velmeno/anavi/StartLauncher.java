@@ -46,7 +46,7 @@ public class StartLauncher {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         // the app's MAIN/LAUNCHER activity (the second UI kit, biz.garvoza.newanavi, declares one too)
         for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launch, 0)) {
-            if (info.activityInfo.name.startsWith(app.getPackageName() + ".")) launch.setClassName(app, info.activityInfo.name);
+            if (info.activityInfo.name.startsWith(StartLauncher.class.getPackage().getName() + ".")) launch.setClassName(app, info.activityInfo.name);
         }
         Activity activity = null;
         // the looper runs in steps of 0.5 s; the splash's start thread waits in real time

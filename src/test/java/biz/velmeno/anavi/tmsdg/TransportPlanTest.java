@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import biz.velmeno.anavi.AppBuildRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,10 +52,9 @@ import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.navi.NaviDto.DtoPoiInfo;
 import biz.velmeno.anavi.truck.truck_SettingCarInfoActivity;
-import biz.garvoza.openapi.common.PathPointInfo;
 
 /** Transport plans: the fleet app's side of each broadcast is sent here, through the main screen's receiver. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppBuildRunner.class)
 public class TransportPlanTest {
 
     private static final String PLAN = "{\"trnsprtPlanNo\":\"P7\",\"drverNm\":\"Kim\",\"startPrarnde\":\"20260101090000\","
@@ -72,7 +71,6 @@ public class TransportPlanTest {
     public void mainScreenAuthorisedByFleetApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
-        PathPointInfo.m_nServiceType = 20;
         FatosBuildConfig.b_isTMSDGAuth = false;
         FatosBuildConfig.buildTMSDGAuth = false;
         ANaviApplication.m_strTrnspID = ""; // the app keeps the running transport in statics: none at start

@@ -12,12 +12,12 @@ import android.content.SharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import biz.velmeno.anavi.AppBuildRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import biz.velmeno.anavi.R;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppBuildRunner.class)
 public class TruckConsentTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import biz.velmeno.anavi.AppBuildRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -26,7 +26,7 @@ import biz.garvoza.navi.NaviDto.DtoGetDrivingHabitsFullRes;
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.util.DbOpenHelper;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppBuildRunner.class)
 public class TruckDrivingHabitTest {
 
     /** Stores one finished drive as the application stores the engine's result. */
