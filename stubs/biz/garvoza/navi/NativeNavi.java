@@ -858,6 +858,8 @@ public class NativeNavi {
 
 	private static void notifyGuidance(boolean bSimulation) {
 		announce();
+		double[] pos = currentPosition();
+		DrivingHabits.sample(pos[0], pos[1], bSimulation ? sSimulSpeed : sGpsSpeed, 1);
 		NaviCallback cb = NativeInterface.GetCallback();
 		if (cb != null) cb.onRouteGuidance(bSimulation);
 	}

@@ -38,7 +38,9 @@ class NaviEngineRequests {
 			case eFuncType_ResumePlaying:
 			case eFuncType_PausePlaying:
 			case eFuncType_StopPlaying:
+				return ok(true);
 			case eFuncType_ResetDrivingHabits:
+				DrivingHabits.reset();
 				return ok(true);
 			case eFuncType_Initialize:
 				NativeNavi.setInitialized(true);
@@ -128,9 +130,9 @@ class NaviEngineRequests {
 			case eFuncType_GeoCodeServer:
 				return field("strAddrName", geoCode(req.getDouble("dLongitude"), req.getDouble("dLatitude")));
 			case eFuncType_GetDrivingHabitsInfo:
-				return GSON.toJson(new NaviDto.DtoGetDrivingHabitsInfoRes());
+				return GSON.toJson(DrivingHabits.full());
 			case eFuncType_GetDrivingHabitsFull:
-				return field("strResult", GSON.toJson(new NaviDto.DtoGetDrivingHabitsFull()));
+				return field("strResult", GSON.toJson(DrivingHabits.full()));
 			default:
 				return null;
 		}

@@ -1430,11 +1430,6 @@ public class TrptDetailActivity extends FMActivity {
 				this.startActivityForResult(pushIntent,1);
 				overridePendingTransition(R.anim.right_in, R.anim.right_out);
 
-				intent = new Intent();
-				intent.setAction("GO_MAIN_MAP");
-				intent.setPackage(getPackageName());
-				sendBroadcast(intent);
-
 				finish();
 			}
 		}

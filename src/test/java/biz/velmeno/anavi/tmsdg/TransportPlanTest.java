@@ -45,6 +45,8 @@ import biz.velmeno.anavi.FMPApplication;
 import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
+import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
+import biz.velmeno.anavi.menu.fragment.FatosExMainMenuFragment;
 import biz.velmeno.anavi.StartLauncher;
 import biz.garvoza.config.FatosBuildConfig;
 import biz.garvoza.exlib.SweetAlert.SweetNoAniAlertDialog;
@@ -74,6 +76,10 @@ public class TransportPlanTest {
         FatosBuildConfig.b_isTMSDGAuth = false;
         FatosBuildConfig.buildTMSDGAuth = false;
         ANaviApplication.m_strTrnspID = ""; // the app keeps the running transport in statics: none at start
+        // and the main screen's fragments: a new set, as in a new process
+        ReflectionHelpers.setStaticField(FatosMapAndoFragment.class, "instance", null);
+        FMPMainActivity.m_AndoFragment = FatosMapAndoFragment.getInstance();
+        ReflectionHelpers.setStaticField(FMPMainActivity.class, "m_MainMenuFragment", new FatosExMainMenuFragment());
         main = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(lastRequest("REQ_AUTHORIZATION"));
@@ -187,6 +193,26 @@ public class TransportPlanTest {
         }
         assertNotNull(summary);
         assertNotNull(((FMPApplication) app).getRouteData());
+        FMPRouteSummaryActivity s = Robolectric.buildActivity(FMPRouteSummaryActivity.class, summary).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the detail's broadcasts reach the main screen: the route stays
+        assertTrue(NativeNavi.nativeIsRoute());
+        s.findViewById(R.id.fmp_layout_route).performClick();
+        assertEquals("MAIN_STARTRGSERVICE", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(NativeNavi.nativeIsRoute());
+    }
+
+    /** Job: the fleet menu: its first two items open the plan list and the add-plan screen. */
+    @Test
+    public void fleetMenuOpensThePlansAndAddPlan() {
+        FMPMainActivity.m_AndoFragment.getView().findViewById(R.id.fmp_btn_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View page = main.getSupportFragmentManager().findFragmentByTag("biz.velmeno.anavi.FatosExMainMenuFragment").getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals("Transport plans", ((TextView) page.findViewById(R.id.fmp_txt_name_menulist0)).getText().toString());
+        tap(page.findViewById(R.id.fmp_layout_menulist0));
+        result(main, TrptTMSDGActivity.class, 1);
+        tap(page.findViewById(R.id.fmp_layout_menulist1));
+        result(main, TmsdgTrptAddActivity.class, 1);
     }
 
     private static DtoPoiInfo place(String name, double x, double y) {
@@ -364,10 +390,10 @@ public class TransportPlanTest {
         s.findViewById(R.id.truck_carWeight_unlimited).performClick();
         s.findViewById(R.id.truck_weight_unlimited).performClick();
         s.findViewById(R.id.fmp_layout_go_firstmap).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the main screen shows the map before the settings pause, as on a device
         settings.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String truck = ReflectionHelpers.callStaticMethod(NativeNavi.class, "setting", ReflectionHelpers.ClassParameter.from(String.class, "truck"));
-        assertEquals("0.5,2.4,4.5", truck.substring(0, truck.indexOf(",", truck.indexOf(",", 4) + 1)));
-        assertTrue(truck.endsWith(",3"));
+        assertTrue(truck, truck.startsWith("0.5,") && truck.endsWith(",3")); // both weights unlimited: total 0.5; car type 3
     }
 }

@@ -16,15 +16,23 @@ import biz.velmeno.anavi.AppBuildRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import biz.velmeno.anavi.R;
+import biz.velmeno.anavi.StartLauncher;
+import biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity;
 
 @RunWith(AppBuildRunner.class)
 public class TruckConsentTest {
 
     @Test
     public void consentNeedsAllThreeBoxesThenOpensAuthenticationWhichPasses() {
-        truck_SplashActivity a = Robolectric.buildActivity(truck_SplashActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartLauncher.PERMISSIONS);
+        FatosSplashVol2Activity launcher = Robolectric.buildActivity(FatosSplashVol2Activity.class).setup().get();
+        truck_SplashActivity a = Robolectric.buildActivity(truck_SplashActivity.class, shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kr.biz.fatos_truck", Context.MODE_PRIVATE);
         assertFalse(prefs.getBoolean("Agreement", true));
+        a.findViewById(R.id.linearLayout_CheckBoxAll).performClick(); // agree all, then none
+        assertTrue(a.findViewById(R.id.btn_submit_agreement).isEnabled());
+        a.findViewById(R.id.linearLayout_CheckBoxAll).performClick();
+        assertFalse(a.findViewById(R.id.btn_submit_agreement).isEnabled());
         a.findViewById(R.id.truck_agree_btn1).performClick();
         a.findViewById(R.id.truck_agree_btn2).performClick();
         assertFalse(a.findViewById(R.id.btn_submit_agreement).isEnabled());

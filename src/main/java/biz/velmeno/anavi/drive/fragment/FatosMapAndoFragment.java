@@ -513,6 +513,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
         @Override
         public void onReceive(Context context, Intent intent) {
             SetTruckInfoText();
+            updateUIStatus(); // the saved truck data to the engine: a settings tab saves on pause, after the settings' GO_MAIN_MAP
         }
     };
 
