@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README: mvn -B -q -Pstart test): does the host's part on Robolectric. It resolves the
- * manifest's MAIN/LAUNCHER activity, starts it, runs the main looper through the splash into each
+ * manifest's MAIN/LAUNCHER activity (or -Dlaunch=<activity class>), starts it, runs the main looper through the splash into each
  * activity the app starts, prints every screen (activity and visible texts) and writes the main
  * screen to target/main-screen.png.
  */
@@ -42,12 +43,14 @@ public class StartLauncher {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
         LocalApiServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo()); // the raw sounds, for which Robolectric has no decoder
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         // the app's MAIN/LAUNCHER activity (the second UI kit, biz.garvoza.newanavi, declares one too)
         for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launch, 0)) {
             if (info.activityInfo.name.startsWith(app.getPackageName() + ".")) launch.setClassName(app, info.activityInfo.name);
         }
+        if (System.getProperty("launch") != null) launch.setClassName(app, System.getProperty("launch")); // -Dlaunch=<activity class>
         Activity activity = null;
         // the looper runs in steps of 0.5 s; the splash's start thread waits in real time
         for (int step = 0; step < 60; step++) {
