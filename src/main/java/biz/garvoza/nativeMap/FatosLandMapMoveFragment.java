@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import biz.garvoza.newanavi.base.AMapBaseFragment;
+import biz.garvoza.newanavi.evsearch.AMapEVSearchActivity;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 
 public class FatosLandMapMoveFragment extends AMapBaseFragment 
-	implements AMapNewQuickSearchActivity.OnFatosMapListener,
+	implements AMapNewQuickSearchActivity.OnFatosMapListener, AMapEVSearchActivity.OnFatosMapListener,
 	FatosMapMoveView.OnFatosMapListener {
 	public static final String TAG = "AMAP";
 	public static final String FRAGMENT_TAG = "biz.velmeno.FatosMainMapFragment";
@@ -50,7 +51,8 @@ public class FatosLandMapMoveFragment extends AMapBaseFragment
 		// activity's map listener.
 		mView = new FatosMapMoveView(getActivity());
 		mView.setOnFatosMapListener(this);
-		((AMapNewQuickSearchActivity)getActivity()).setOnFatosMapListener(this);
+		if (getActivity() instanceof AMapEVSearchActivity) ((AMapEVSearchActivity)getActivity()).setOnFatosMapListener(this);
+		else ((AMapNewQuickSearchActivity)getActivity()).setOnFatosMapListener(this);
 	}
 	
 	public FatosMapMoveView getMapView() {

@@ -9,11 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import biz.garvoza.R;
 import biz.garvoza.navi.LocalApiServer;
+import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.AMapMainActivity;
 import biz.garvoza.newanavi.AMapMainActivityTest;
+import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.drive.AMapEvViewFragment;
 import biz.garvoza.newanavi.list.evSearchDataItemDetailList;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
@@ -69,6 +72,20 @@ public class AMapEVSearchActivityTest {
         clickRow(results, 0, R.id.btn_route_btn);
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(AMapRouteSummaryforEVActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** In landscape, the stations found show the first one on the search screen's own map. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeResultsMoveTheMap() throws Exception {
+        AMapEVSearchActivity activity = openSearch();
+        evSearchDataItemDetailList station = (evSearchDataItemDetailList) search(activity, 1).getAdapter().getItem(0);
+        double[] lon = new double[1], lat = new double[1];
+        assertTrue(waitFor(() -> {
+            NativeNavi.nativeMapGetPosWGS84(ANaviApplication.m_MapMoveHandle, lon, lat);
+            return Math.abs(lon[0] - Double.parseDouble(station.getCoordX())) < 1e-4;
+        }));
+        assertEquals(Double.parseDouble(station.getCoordY()), lat[0], 1e-4);
     }
 
     /** A station's map button shows it over the main map in the EV view; its route button opens the EV route summary. */

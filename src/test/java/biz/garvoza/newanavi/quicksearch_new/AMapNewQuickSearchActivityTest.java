@@ -12,14 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import biz.garvoza.R;
 import biz.garvoza.navi.LocalApiServer;
+import biz.garvoza.navi.NativeNavi;
+import biz.garvoza.newanavi.AMapMainActivity;
+import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.AMapMainActivityTest;
 import biz.garvoza.newanavi.summary.AMapRouteSummaryActivity;
+import biz.garvoza.openapi.common.POIItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,17 +49,29 @@ public class AMapNewQuickSearchActivityTest {
         AMapMainActivityTest.closeMain();
     }
 
+    /** Opens the quick search from the main screen's free-drive overlay, by its search button. */
+    public static AMapNewQuickSearchActivity openFromMain() {
+        AMapMainActivity main = AMapMainActivityTest.startMain();
+        main.findViewById(R.id.btn_allsearch).performClick();
+        return Robolectric.buildActivity(AMapNewQuickSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Searches a name and waits for the result list. */
+    public static ListView search(AMapNewQuickSearchActivity activity, String name) throws Exception {
+        EditText edit = activity.findViewById(R.id.poiname_edit_text);
+        edit.setText(name);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView results = activity.findViewById(R.id.list_poi_search_result);
+        assertTrue(waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0));
+        return results;
+    }
+
     /** A name search lists the search server's places; routing to one opens the route summary. */
     @Test
     public void searchListsResultsAndRoutes() throws Exception {
         LocalApiServer.start();
-        AMapMainActivityTest.startMain();
-        final AMapNewQuickSearchActivity activity = Robolectric.buildActivity(AMapNewQuickSearchActivity.class).setup().get();
-        EditText edit = activity.findViewById(R.id.poiname_edit_text);
-        edit.setText("강남역");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        final ListView results = activity.findViewById(R.id.list_poi_search_result);
-        assertTrue(waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0));
+        final AMapNewQuickSearchActivity activity = openFromMain();
+        ListView results = search(activity, "강남역");
 
         for (int i = 0; i < results.getAdapter().getCount(); i++) {
             View route = results.getAdapter().getView(i, null, results).findViewById(R.id.btn_route_btn);
@@ -66,5 +83,28 @@ public class AMapNewQuickSearchActivityTest {
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent summary = shadowOf(activity).getNextStartedActivity();
         assertEquals(AMapRouteSummaryActivity.class.getName(), summary.getComponent().getClassName());
+    }
+
+    /** In landscape, a tapped row shows its place on the search screen's own map. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeRowMovesTheMap() throws Exception {
+        LocalApiServer.start();
+        ListView results = search(openFromMain(), "강남");
+        POIItem place = null;
+        for (int i = 0; place == null; i++) {
+            View row = results.getAdapter().getView(i, null, results).findViewById(R.id.layout_poi_detail);
+            if (row != null && row.hasOnClickListeners()) {
+                place = (POIItem) results.getAdapter().getItem(i);
+                row.performClick();
+            }
+        }
+        double[] lon = new double[1], lat = new double[1];
+        final double goal = place.getLongitudeX();
+        assertTrue(waitFor(() -> {
+            NativeNavi.nativeMapGetPosWGS84(ANaviApplication.m_MapMoveHandle, lon, lat);
+            return Math.abs(lon[0] - goal) < 1e-4;
+        }));
+        assertEquals(place.getLatitudeY(), lat[0], 1e-4);
     }
 }
