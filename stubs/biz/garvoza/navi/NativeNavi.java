@@ -316,12 +316,14 @@ public class NativeNavi {
 
 	public static void nativeMapGetPosWorld(long h, int[] outXY) { MapState m = map(h); outXY[0] = (int) Math.round(m.x); outXY[1] = (int) Math.round(m.y); }
 
-	/** Moves the map so that it is centred on the world point under the screen pixel (y from the top). */
+	/**
+	 * Puts the map's position at the screen pixel (y from the bottom, as its callers count it): the anchor moves
+	 * there and the position stays, so the callers' re-anchoring for a two-finger touch keeps the place shown.
+	 */
 	public static void nativeMapSetPosScreen(long h, int x, int y) {
 		MapState m = map(h);
-		double[] w = m.worldAtRatio((double) x / m.width, 1.0 - (double) y / m.height);
-		m.x = w[0];
-		m.y = w[1];
+		m.centerX = (float) x / m.width;
+		m.centerY = (float) y / m.height;
 	}
 
 	/** World point at a screen ratio (0..1, y from the bottom). */

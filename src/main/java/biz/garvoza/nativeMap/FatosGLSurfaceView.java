@@ -36,6 +36,7 @@ public class FatosGLSurfaceView extends SurfaceView {
     private boolean m_bSurfaceCreated = false;
     private boolean m_bPaused = false;
     private boolean m_bFramePending = false;
+    private boolean m_bDrawing = false;
     private int m_nSwapCount = 0;
 
     private final Runnable m_Frame = new Runnable() {
@@ -44,8 +45,10 @@ public class FatosGLSurfaceView extends SurfaceView {
             m_bFramePending = false;
             if (m_Renderer == null || !m_bSurfaceCreated || m_bPaused)
                 return;
+            m_bDrawing = true;
             m_Renderer.onDrawFrame(null);
             m_Renderer.onSwapEnd(++m_nSwapCount);
+            m_bDrawing = false;
             if (m_nRenderMode == RENDERMODE_CONTINUOUSLY)
                 postFrame(FRAME_DELAY);
         }
@@ -80,8 +83,18 @@ public class FatosGLSurfaceView extends SurfaceView {
         return m_nRenderMode;
     }
 
+    /**
+     * A GL thread draws while the UI thread works, so a frame asked for from the UI thread runs
+     * before the work queued behind it (from a frame itself, at the next turn).
+     */
     public void requestRender() {
-        postFrame(0);
+        if (m_bDrawing) {
+            postFrame(0);
+            return;
+        }
+        m_Handler.removeCallbacks(m_Frame);
+        m_bFramePending = true;
+        m_Handler.postAtFrontOfQueue(m_Frame);
     }
 
     private void postFrame(long delay) {

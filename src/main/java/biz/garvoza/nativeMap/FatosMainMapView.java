@@ -1816,6 +1816,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         MacAni.m_nIsDEMMode = ANaviApplication.getAppSettingInfo().m_bDEMMode;
         if (mMapAni != null)
             mMapAni.setAnimationInfo(ANaviApplication.m_MapHandle, MacAni);
+        requestRender(); // the animation starts in the next frame, before the move mode's re-centring replaces it
         
         // 100 ms after a POI animation starts, the listener gets a two-touch center of (0, 0) and
         // a two-touch-up of true.

@@ -2,15 +2,12 @@ package biz.garvoza.newanavi.drive;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,7 +17,9 @@ import biz.garvoza.newanavi.AMapMainActivity;
 import biz.garvoza.newanavi.AMapMainActivityTest;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
+import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest;
 import biz.garvoza.newanavi.summary.AMapRouteSummaryActivity;
+import biz.garvoza.openapi.common.POIItem;
 
 import static biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,18 +37,14 @@ public class AMapDetailViewTest {
     @Test
     public void poiViewShowsThePlaceAndRoutes() throws Exception {
         LocalApiServer.start();
-        AMapMainActivityTest.startMain();
-        AMapNewQuickSearchActivity search = Robolectric.buildActivity(AMapNewQuickSearchActivity.class).setup().get();
-        EditText edit = search.findViewById(R.id.poiname_edit_text);
-        edit.setText("강남역");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        final ListView results = search.findViewById(R.id.list_poi_search_result);
-        assertTrue(waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0));
-        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+        AMapNewQuickSearchActivity search = AMapNewQuickSearchActivityTest.openFromMain();
+        ListView results = AMapNewQuickSearchActivityTest.search(search, "여의도공원");
+        POIItem place = null;
+        for (int i = 0; place == null; i++) {
             View map = results.getAdapter().getView(i, null, results).findViewById(R.id.imgbtn_extend_map);
             if (map != null && map.hasOnClickListeners()) {
+                place = (POIItem) results.getAdapter().getItem(i);
                 map.performClick();
-                break;
             }
         }
         assertTrue(waitFor(search::isFinishing));
@@ -63,5 +58,8 @@ public class AMapDetailViewTest {
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent summary = shadowOf(main).getNextStartedActivity();
         assertEquals(AMapRouteSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        // the route goes to the place the POI view shows
+        assertEquals(place.getLongitudeX(), ANaviApplication.getRoutePathInfo().endX, 1e-4);
+        assertEquals(place.getLatitudeY(), ANaviApplication.getRoutePathInfo().endY, 1e-4);
     }
 }

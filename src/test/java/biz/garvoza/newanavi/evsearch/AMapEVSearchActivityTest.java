@@ -93,7 +93,8 @@ public class AMapEVSearchActivityTest {
     public void evViewShowsTheStationAndRoutes() throws Exception {
         AMapEVSearchActivity activity = openSearch();
         ListView results = search(activity, 1);
-        String name = ((evSearchDataItemDetailList) results.getAdapter().getItem(0)).getGoalPosName();
+        evSearchDataItemDetailList station = (evSearchDataItemDetailList) results.getAdapter().getItem(0);
+        String name = station.getGoalPosName();
         clickRow(results, 0, R.id.imgbtn_extend_map);
         assertTrue(waitFor(activity::isFinishing));
 
@@ -104,5 +105,8 @@ public class AMapEVSearchActivityTest {
         evView.getView().findViewById(R.id.poiview_result_route_btn).performClick();
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         assertEquals(AMapRouteSummaryforEVActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the route goes to the station the EV view shows
+        assertEquals(Double.parseDouble(station.getCoordX()), ANaviApplication.getRoutePathInfo().endX, 1e-4);
+        assertEquals(Double.parseDouble(station.getCoordY()), ANaviApplication.getRoutePathInfo().endY, 1e-4);
     }
 }
