@@ -24,8 +24,9 @@ import org.json.JSONObject;
  * answering only the requests the app sends, computed from each request:
  * /route/fatosRp*.php (straight legs through start, passList and goal, as the engine's route data),
  * /search/search/POI and /search/top/pois/autoComplete/ (the stand-in POI file), and
- * /route/fatosPoiW.php (place search by name), /route/fatosEv.php (EvServerStandIn), /w3w/v3/* (W3wStandIn)
- * and /auth/fatosAuth.php, which always refuses.
+ * /route/fatosPoiW.php (place search by name), /route/fatosEv.php (EvServerStandIn), /w3w/v3/* (W3wStandIn),
+ * /route/fatosUpdate.php (the update file of a section, map data or the app, whose version on the server is later
+ * than the installed one) and /auth/fatosAuth.php, which always refuses.
  */
 public class LocalApiServer {
 	private static HttpServer sServer;
@@ -94,6 +95,11 @@ public class LocalApiServer {
 				String answer = W3wStandIn.answer(path.substring("/w3w/v3/".length()), q);
 				if (answer == null) status = 400;
 				body = (answer == null ? new JSONObject().put("error", path).toString() : answer).getBytes(StandardCharsets.UTF_8);
+			} else if (path.startsWith("/route/fatosUpdate.php")) {
+				String name = q.get("name"), file = name + "_" + serverVersion(name) + ("app".equals(name) ? ".apk" : ".db");
+				body = serverVersion(name) > Integer.parseInt(q.get("date")) ? updateFile(file) : new byte[0];
+				if (body.length == 0) status = 404;
+				else ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + file + "\"");
 			} else if (path.startsWith("/auth/fatosAuth.php")) {
 				body = new JSONObject().put("result", "FAIL").put("code", "KN00").toString().getBytes(StandardCharsets.UTF_8);
 			} else {
@@ -109,6 +115,19 @@ public class LocalApiServer {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** The version the update server holds of a section: the app's build number (setting anavi.update.app), else the data's date (anavi.update.date). */
+	static int serverVersion(String name) {
+		return "app".equals(name) ? Integer.getInteger("anavi.update.app", 1) : Integer.getInteger("anavi.update.date", 20240101);
+	}
+
+	/** An update file of 1 MB that names itself in its first line. */
+	private static byte[] updateFile(String file) {
+		byte[] body = new byte[1 << 20];
+		byte[] head = (file + "\n").getBytes(StandardCharsets.UTF_8);
+		System.arraycopy(head, 0, body, 0, head.length);
+		return body;
 	}
 
 	/** Start, via points ("x,y_x,y") and goal of a route request. */

@@ -1,10 +1,12 @@
 package biz.garvoza.navi;
 
+import biz.garvoza.config.FatosBuildConfig;
 import biz.garvoza.navi.NaviDto.FuncType;
 import biz.garvoza.navi.NativeNavi.Poi;
 
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -21,6 +23,8 @@ import org.json.JSONObject;
  */
 class NaviEngineRequests {
 	private static final Gson GSON = new Gson();
+	/** The engine's data path, given at its start, where the update files lie. */
+	private static String sDataPath;
 
 	private static String ok(boolean b) { return "{\"bSuccess\":" + b + "}"; }
 
@@ -42,7 +46,9 @@ class NaviEngineRequests {
 				return ok(true);
 			case eFuncType_Initialize:
 				NativeNavi.setInitialized(true);
-				return field("nErrCode", 0);
+				sDataPath = req.optString("strPartsDBPath");
+				// 60: the update server holds a newer app (this one is build 1), which is to be installed first
+				return field("nErrCode", LocalApiServer.serverVersion("app") > 1 && FatosBuildConfig.b_isMustUpdateApk ? 60 : 0);
 			case eFuncType_Release:
 				NativeNavi.setInitialized(false);
 				return ok(true);
@@ -160,14 +166,21 @@ class NaviEngineRequests {
 		return true;
 	}
 
-	/** The data's date on the update server: the setting anavi.update.date, else the installed date (no update). */
+	/**
+	 * The data's date on the update server (LocalApiServer.serverVersion), and the installed date: 20240101, or the
+	 * server's once its update file (UpdateManager) lies in the data path. This app is build 1; a newer one
+	 * downloaded to the data path is named with its path.
+	 */
 	private static String version() throws JSONException {
-		JSONObject res = new JSONObject().put("nMapDate", 20240101).put("nSearchDate", 20240101).put("nNetworkDate", 20240101);
-		int update = Integer.getInteger("anavi.update.date", 20240101);
-		for (String list : new String[] { "listMap", "listSearch", "listNetwork", "listEtc" })
-			res.put(list, new JSONArray().put(new JSONObject().put("strName", list.substring(4)).put("nCurDate", 20240101).put("nUpdateDate", update)
-					.put("fVersion", 1.0).put("bUpdate", update > 20240101).put("nUpdateStatus", 0)));
-		res.put("appVersion", new JSONArray().put(new JSONObject().put("strVersionName", "1.0").put("nBuildNumber", 1).put("bUpdate", false).put("nUpdateStatus", 0).put("strAppFullPath", "")));
+		JSONObject res = new JSONObject();
+		for (String name : new String[] { "Map", "Search", "Network", "Etc" }) {
+			int update = LocalApiServer.serverVersion(name), cur = new File(String.valueOf(sDataPath), name + "_" + update + ".db").exists() ? update : 20240101;
+			res.put("n" + name + "Date", cur).put("list" + name, new JSONArray().put(new JSONObject().put("strName", name).put("nCurDate", cur).put("nUpdateDate", update)
+					.put("fVersion", 1.0).put("bUpdate", update > cur).put("nUpdateStatus", 0)));
+		}
+		File apk = new File(String.valueOf(sDataPath), "app_" + LocalApiServer.serverVersion("app") + ".apk");
+		res.put("appVersion", new JSONArray().put(new JSONObject().put("strVersionName", "1.0").put("nBuildNumber", 1).put("bUpdate", LocalApiServer.serverVersion("app") > 1)
+				.put("nUpdateStatus", apk.exists() ? 2 : 0).put("strAppFullPath", apk.exists() ? apk.getPath() : "")));
 		return res.toString();
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -202,24 +203,31 @@ public class FMPSettingScreensTest {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) d.findViewById(android.R.id.button1).performClick();
         for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50))
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     /**
-     * A map download first asks the certification server, which refuses. This build leaves the DB-update
-     * check off (FatosBuildConfig.buildDBUpdateAuthCheck), so the download goes on; with the check on,
-     * the refusal shows the device error and the row stays to download.
+     * A map download, reached from the main screen's menu, first asks the certification server, which refuses. This
+     * build leaves the DB-update check off (FatosBuildConfig.buildDBUpdateAuthCheck), so the section downloads from
+     * the update server with progress and is then current; with the check on, the refusal shows the device error
+     * and the row stays to download.
      */
     @Test
     public void mapDownloadAsksTheCertificationServer() throws Exception {
         biz.garvoza.navi.LocalApiServer.start();
-        System.setProperty("anavi.update.date", "20250101"); // the update server holds newer data
+        System.setProperty("anavi.update.date", "20250601"); // the update server holds newer data
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         try {
-            FMPSettingMapUpdateActivity a = reopen(FMPSettingMapUpdateActivity.class);
-            View map = a.findViewById(R.id.fmp_btn_map_update);
-            download(a, R.id.fmp_btn_map_update, () -> !map.isEnabled());
-            assertFalse("downloaded", map.isEnabled());
+            biz.velmeno.anavi.menu.fragment.MainMenuScreen s = new biz.velmeno.anavi.menu.fragment.MainMenuScreen();
+            s.click(biz.velmeno.anavi.menu.fragment.FatosExMainMenu_Part1Fragment.class, R.id.fmp_layout_menulist3);
+            s.click(biz.velmeno.anavi.menu.fragment.FatosExSetting_Part1Fragment.class, R.id.fmp_layout_setting3);
+            FMPSettingMapUpdateActivity a = Robolectric.buildActivity(FMPSettingMapUpdateActivity.class, shadowOf(s.activity).getNextStartedActivity()).setup().get();
+            TextView date = a.findViewById(R.id.fmp_txt_map_date);
+            assertEquals("2024.01.01", date.getText().toString());
+            download(a, R.id.fmp_btn_map_update, () -> date.getText().toString().equals("2025.06.01"));
+            assertEquals("100%    1 MB/1 MB", ((TextView) a.findViewById(R.id.fmp_txt_map_progress)).getText().toString());
             assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("server").get(0).msg.contains("\"FAIL\""));
+            assertFalse("current, offered no more", reopen(FMPSettingMapUpdateActivity.class).findViewById(R.id.fmp_btn_map_update).isEnabled());
 
             biz.garvoza.config.FatosBuildConfig.buildDBUpdateAuthCheck = true;
             FMPSettingMapUpdateActivity checked = reopen(FMPSettingMapUpdateActivity.class);
@@ -233,6 +241,22 @@ public class FMPSettingScreensTest {
         } finally {
             System.clearProperty("anavi.update.date");
             biz.garvoza.config.FatosBuildConfig.buildDBUpdateAuthCheck = false;
+        }
+    }
+
+    /** A section larger than the free space is refused with the storage error. */
+    @Test
+    public void mapDownloadLargerThanTheFreeSpaceIsRefused() throws Exception {
+        biz.garvoza.navi.LocalApiServer.start();
+        System.setProperty("anavi.update.date", "20250601");
+        try {
+            FMPSettingMapUpdateActivity a = reopen(FMPSettingMapUpdateActivity.class);
+            String error = a.getString(R.string.fmp_txt_map_update_error_contents4);
+            download(a, R.id.fmp_btn_map_update, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                    && dialogShows(org.robolectric.shadows.ShadowDialog.getLatestDialog(), error));
+            assertTrue(dialogShows(org.robolectric.shadows.ShadowDialog.getLatestDialog(), error));
+        } finally {
+            System.clearProperty("anavi.update.date");
         }
     }
 }

@@ -19,12 +19,12 @@ import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
  * fragments in statics and never destroys a main screen (that ends the process), so a test
  * class makes one main screen, in one test.
  */
-final class MainMenuScreen {
+public final class MainMenuScreen {
 
-    final FMPMainActivity activity = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
+    public final FMPMainActivity activity = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
     final Fragment menu;
 
-    MainMenuScreen() {
+    public MainMenuScreen() {
         idle(5);
         FatosMapAndoFragment.getInstance().getView().findViewById(R.id.fmp_btn_menu).performClick();
         idle(3);
@@ -42,7 +42,7 @@ final class MainMenuScreen {
         throw new AssertionError("no page " + kind.getSimpleName());
     }
 
-    void click(Class<?> kind, int id) {
+    public void click(Class<?> kind, int id) {
         page(kind).findViewById(id).performClick();
         idle(2);
     }
