@@ -1,12 +1,14 @@
 package biz.garvoza.openapi.common;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.navi.NativeNaviRoute;
+import biz.garvoza.navi.RoutePosition;
 import biz.garvoza.openapi.Route;
 
 /**
@@ -44,10 +46,16 @@ public class PathPointInfo {
 
 	public Route.Type getRpType() { return m_RpType; }
 
-	/** Sets the one via point (longitude x, latitude y); 0, 0 clears it. */
+	/** Sets the one via point (longitude x, latitude y); 0, 0 or the reroute via's unset -1, -1 clears it. */
 	public void setViaPoint(double x, double y) {
 		m_ViaPoint.clear();
-		if (x != 0 && y != 0) m_ViaPoint.add(new double[] { x, y });
+		if (x != 0 && y != 0 && !(x == -1 && y == -1)) m_ViaPoint.add(new double[] { x, y });
+	}
+
+	/** Sets the via points to the route editor's rows between the first (start) and the last (goal), in order. */
+	public void setViaPoint(List<RoutePosition> rows) {
+		m_ViaPoint.clear();
+		for (RoutePosition pos : rows.subList(1, rows.size() - 1)) m_ViaPoint.add(new double[] { pos.x, pos.y });
 	}
 
 	public ArrayList<double[]> getViaPoint() { return m_ViaPoint; }

@@ -964,7 +964,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 		m_RoutePathInfo.searchOption = 0;
 		m_RoutePathInfo.directionOption = 1;
 
-		m_RoutePathInfo.setViaPoint(AMapPositionManager.getReRouteViaPointX(), AMapPositionManager.getReRouteViaPointY());
+		m_RoutePathInfo.setViaPoint(m_PosList);
 
 		AMapPositionManager.setRoutePosition(m_RoutePathInfo.startY, m_RoutePathInfo.startX, m_RoutePathInfo.endY, m_RoutePathInfo.endX, m_RoutePathInfo.endY, m_RoutePathInfo.endX);
 

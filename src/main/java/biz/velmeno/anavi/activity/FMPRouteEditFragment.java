@@ -3158,7 +3158,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
         AMapPositionManager.setGoalAddrName(m_PosList.get(m_PosList.size() - 1).name);
         m_RoutePathInfo.searchOption = 0;
         m_RoutePathInfo.directionOption = 1;
-        m_RoutePathInfo.setViaPoint(AMapPositionManager.getReRouteViaPointX(), AMapPositionManager.getReRouteViaPointY());
+        m_RoutePathInfo.setViaPoint(m_PosList);
         // Y comes before X here, and the goal is passed both as the middle and as the end
         // position.
         AMapPositionManager.setRoutePosition(m_RoutePathInfo.startY, m_RoutePathInfo.startX, m_RoutePathInfo.endY, m_RoutePathInfo.endX, m_RoutePathInfo.endY, m_RoutePathInfo.endX);

@@ -1305,12 +1305,12 @@ public class TrptDetailActivity extends FMActivity {
 		AMapPositionManager.setGoalName(m_RoutePathInfo.endName);
 		AMapPositionManager.setGoalAddrName(m_PosList.get(m_PosList.size()-1).name);
 
-		// Via points come from AMapPositionManager's reroute arrays, not from m_PosList.
+		// The via points are the stops between the first and the last of m_PosList.
 		m_RoutePathInfo.searchOption	= 0;
 		m_RoutePathInfo.directionOption	= 1;
 
 		/** 경로 경유지 정보 */
-		m_RoutePathInfo.setViaPoint(AMapPositionManager.getReRouteViaPointX(), AMapPositionManager.getReRouteViaPointY());
+		m_RoutePathInfo.setViaPoint(m_PosList);
 
 		// 경로 정보 백업
 		AMapPositionManager.setRoutePosition(

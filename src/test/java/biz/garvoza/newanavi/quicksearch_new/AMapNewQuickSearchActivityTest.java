@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import biz.garvoza.R;
 import biz.garvoza.navi.LocalApiServer;
+import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.AMapMainActivityTest;
 import biz.garvoza.newanavi.summary.AMapRouteSummaryActivity;
 
@@ -66,5 +68,8 @@ public class AMapNewQuickSearchActivityTest {
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent summary = shadowOf(activity).getNextStartedActivity();
         assertEquals(AMapRouteSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        // start and goal: the unset reroute via (-1, -1) is no via
+        String route = ((ANaviApplication) activity.getApplication()).getRouteData().toString("UTF-8");
+        assertEquals(route, 2, new JSONObject(route).getJSONArray("points").length());
     }
 }

@@ -189,6 +189,7 @@ public class TransportPlanTest {
         }
         assertNotNull(summary);
         assertNotNull(((FMPApplication) app).getRouteData());
+        assertTrue(((FMPApplication) app).getRouteData().toString().contains("[127.05,37.55")); // the route's via is Yard
     }
 
     private static DtoPoiInfo place(String name, double x, double y) {
