@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,9 @@ public class AMapNewQuickSearchActivityTest {
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent summary = shadowOf(activity).getNextStartedActivity();
         assertEquals(AMapRouteSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        // start and goal: the unset reroute via (-1, -1) is no via
+        String route = ((ANaviApplication) activity.getApplication()).getRouteData().toString("UTF-8");
+        assertEquals(route, 2, new JSONObject(route).getJSONArray("points").length());
     }
 
     /** In landscape, a tapped row shows its place on the search screen's own map. */
