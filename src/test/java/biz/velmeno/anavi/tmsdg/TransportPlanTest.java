@@ -193,6 +193,7 @@ public class TransportPlanTest {
         }
         assertNotNull(summary);
         assertNotNull(((FMPApplication) app).getRouteData());
+        assertTrue(((FMPApplication) app).getRouteData().toString().contains("[127.05,37.55")); // the route's via is Yard
         FMPRouteSummaryActivity s = Robolectric.buildActivity(FMPRouteSummaryActivity.class, summary).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the detail's broadcasts reach the main screen: the route stays
         assertTrue(NativeNavi.nativeIsRoute());
