@@ -946,16 +946,17 @@ public class NativeNavi {
 			RoutePath r = sRoute;
 			if (r != null && !sSimulation) {
 				double best = Double.MAX_VALUE, bestDist = sPassedDist;
-				for (double d = 0; d <= r.length(); d += 5) {
+				for (double d = 0; d < r.length() + 5; d += 5) {
 					double[] p = r.at(d);
 					double e = haversine(lon, lat, p[0], p[1]);
-					if (e < best) { best = e; bestDist = d; }
+					if (e < best) { best = e; bestDist = Math.min(d, r.length()); }
 				}
 				sOffRoute = best > 100;
 				if (!sOffRoute) sPassedDist = bestDist;
 			}
 		}
-		if (sGuidance && !sPaused && !sSimulation) notifyGuidance(false);
+		// a pause holds route guidance only: without a route the car's samples go on
+		if (sGuidance && !(sPaused && sRoute != null) && !sSimulation) notifyGuidance(false);
 	}
 
 	private static boolean sOffRoute;
@@ -970,6 +971,10 @@ public class NativeNavi {
 		info.eGpsStatus = (sSimulation || sGps != null) ? 1 : 0;
 		info.nCarSpeed = sSimulation ? (sPause ? 0 : sSimulSpeed) : sGpsSpeed;
 		info.nSDIService = 0;
+		// no road data: the road name is the area of the nearest POI (as reverse geocoding), the road kind unknown
+		Poi near = nearest(pos[0], pos[1]);
+		info.szRoadName = near == null ? "" : near.sido + " " + near.gugun + " " + near.dong;
+		info.nRoadCate = -1;
 		if (r == null) {
 			info.nStatus = 0;
 			info.nTotalRemainderDist = 0;
@@ -984,7 +989,6 @@ public class NativeNavi {
 			info.nTotalRemainderDist = (int) Math.round(remain);
 			info.nTotalRemainderTime = travelTime(remain);
 			info.nStatus = remain < 1 ? STATUS_ARRIVED : (!sSimulation && sOffRoute) ? STATUS_OFF_ROUTE : STATUS_ON_ROUTE;
-			info.szRoadName = r.names[leg] == null ? "" : r.names[leg];
 			info.szDirText = r.names[leg + 1] == null ? "" : r.names[leg + 1];
 			info.szTurnText = nativeRouteTurnText(r.turnType(leg));
 		}

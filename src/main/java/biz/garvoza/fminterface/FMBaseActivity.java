@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
+import biz.garvoza.R;
 import biz.garvoza.nativeMap.MapAnimation;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.navi.NaviCallback;
@@ -24,6 +25,7 @@ import biz.garvoza.newanavi.base.AMapRGFragment;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.openapi.common.PathPointInfo;
+import biz.garvoza.tts.TTSEngine;
 import biz.garvoza.tts.TTSNaviCallBack;
 
 /**
@@ -169,6 +171,7 @@ public class FMBaseActivity extends AMapBaseActivity {
 
             @Override
             public void onErrorCode(int code) {
+                FatosToast.ShowFatosYellow(String.format("[%d] %s", code, getString(R.string.string_getdirectionsfailed_server)));
             }
 
             @Override
@@ -200,8 +203,37 @@ public class FMBaseActivity extends AMapBaseActivity {
         ANaviApplication app = (ANaviApplication) getApplicationContext();
         m_RGFragment.updateCurSpeed(Integer.toString(Math.max(info.nCarSpeed, 0)));
         m_RGFragment.updateCompass(info.nAngle);
+        m_RGFragment.updateCurDongName(info.szRoadName, AMapPositionManager.getGoalName());
+        m_RGFragment.updateRoadCate(info.nRoadCate);
+        if (info.nSDIService > 0)
+            m_RGFragment.updateSDIService(true, info.listSDIService[0].nType, info.listSDIService[0].nMaxSpeed, info.listSDIService[0].nDist, info.listSDIService[0].nSectionDist, 0, 0, "", "");
+        else
+            m_RGFragment.updateSDIService(false, 0, 0, 0, 0, 0, 0, "", "");
+        boolean bReal = !NativeNavi.nativeIsSimulationMode() && info.eGpsStatus != 0;
+        if (bReal)
+            AMapPositionManager.setCurrentLocation(info.fLonX, info.fLatY, info.nAngle);
         if (!NativeNavi.nativeIsRoute())
             return;
+        // As the other main screen: arrival (3) ends guidance, off route (2) asks for a new route
+        // from the car, at most once every 3 s; both only on real fixes.
+        ANaviApplication.MapStatusListener listener = app.getM_MapStatusListener();
+        if (bReal && info.nStatus == 3) {
+            if (listener != null)
+                listener.onRouteFinish();
+            m_RGFragment.updateRouteCancel(false);
+            return;
+        }
+        if (bReal && info.nStatus == 2) {
+            if (System.currentTimeMillis() - m_uTickReRoute > 3000 && onFatosMapBaseActivityListener != null) {
+                m_uTickReRoute = System.currentTimeMillis();
+                if (TTSEngine.getInstance() != null && !TTSEngine.getInstance().isSpeaking())
+                    TTSEngine.getInstance().speak(getString(R.string.reRoute));
+                if (listener != null)
+                    listener.onReRouting();
+                onFatosMapBaseActivityListener.manualReRouteMenu();
+            }
+            return;
+        }
         m_RGFragment.updateTimeNDist(info.nTotalRemainderDist, info.nTotalRemainderTime);
         RgDataContext rgData = app.rgData();
         RouteData rt = rgData == null ? null : rgData.getAt(0);

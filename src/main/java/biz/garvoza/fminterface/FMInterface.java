@@ -89,11 +89,13 @@ public class FMInterface {
     }
 
     /**
-     * Screen point (pixels) of the main map to longitude [0] and latitude [1].
+     * Screen point (pixels from the top left) of the main map to longitude [0] and latitude [1];
+     * the engine takes the point as a fraction of the screen, y from the bottom.
      */
     public void FM_GetWGS84ToScreen(float x, float y, double[] outLonLat) {
         int[] world = new int[2];
-        NativeNavi.nativeMapGetPosWorldFromScreen(ANaviApplication.m_MapHandle, x, y, world);
+        ANaviApplication app = (ANaviApplication) m_Context;
+        NativeNavi.nativeMapGetPosWorldFromScreen(ANaviApplication.m_MapHandle, x / app.m_nScreenWidth, 1 - y / app.m_nScreenHeight, world);
         NativeNavi.nativeConvWorldtoWGS84(world[0], world[1], outLonLat);
     }
 

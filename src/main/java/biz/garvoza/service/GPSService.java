@@ -320,29 +320,29 @@ public class GPSService extends Service implements SensorEventListener, GpsStatu
                 if (strProvider.equals(LocationManager.GPS_PROVIDER)) {
                     NaviInterface.InputLocation(strProvider,
                             location.hasSpeed(),
-                            location.hasBearing(),
                             location.hasAccuracy(),
+                            location.hasBearing(),
                             m_nTime,
                             location.getLatitude(),
                             location.getLongitude(),
                             location.getAltitude(),
-                            location.getSpeed(),
-                            location.getBearing(),
                             location.getAccuracy(),
+                            location.getBearing(),
+                            location.getSpeed(),
                             satellites_fix_count);
                 }
             } else {
                 NaviInterface.InputLocation(strProvider,
                         location.hasSpeed(),
-                        location.hasBearing(),
                         location.hasAccuracy(),
+                        location.hasBearing(),
                         m_nTime,
                         location.getLatitude(),
                         location.getLongitude(),
                         location.getAltitude(),
-                        location.getSpeed(),
-                        location.getBearing(),
                         location.getAccuracy(),
+                        location.getBearing(),
+                        location.getSpeed(),
                         satellites_fix_count);
             }
 

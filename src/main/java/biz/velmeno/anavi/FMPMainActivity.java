@@ -5503,13 +5503,18 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
     }
 
     /**
-     * Resumes the saved route from the current position through its remaining points, with its
+     * Resumes the saved route from the current position to the last route's goal, with its
      * search option; guidance starts at once (updateContinueRouteData).
      */
     public void routeVol3_Continue(lastRouteDataItem item) {
-        List<RoutePosition> positionList = new ArrayList<RoutePosition>(m_gApp.getM_PosList());
+        List<RoutePosition> positionList = new ArrayList<RoutePosition>();
+        positionList.add(new RoutePosition());
+        positionList.add(new RoutePosition());
         positionList.get(0).x = AMapPositionManager.getCurrentLonX();
         positionList.get(0).y = AMapPositionManager.getCurrentLatY();
+        positionList.get(1).x = Double.parseDouble(item.getCoordX());
+        positionList.get(1).y = Double.parseDouble(item.getCoordY());
+        positionList.get(1).name = item.getGoalPosName();
         setViaRoutePathInfo(positionList, 4, item.getSearchOption());
         m_CustomProgressDialog = new CustomProgressDialog(m_Context, R.style.Theme_TransparentBackground, getResources().getString(R.string.app_name), m_RoutePathInfo.endName + getResources().getString(R.string.fmp_txt_route_msg), false);
         m_CustomProgressDialog.show();
@@ -6083,7 +6088,7 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 
 	@Override
 	public void updatePickerInfo(String title, int max, int min) {
-		
+		m_AndoFragment.updatePickerInfo(title, max, min);
 	}
 
 	public void onUpdateTwoTouchCenter() {

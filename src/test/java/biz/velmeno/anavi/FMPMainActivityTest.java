@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -108,22 +110,57 @@ public class FMPMainActivityTest {
 
     /** Sends a head-unit request and returns the respCode of the app's answer. */
     private int headUnit(String request, String data) throws Exception {
+        return answer(request, data).getInt("respCode");
+    }
+
+    /** Sends a head-unit request and returns the app's answer. */
+    private JSONObject answer(String request, String data) throws Exception {
         main.sendBroadcast(new Intent("biz.velmeno.auto.REQ_NAVI_" + request).putExtra("data", data));
         idle(100);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--) {
             if (("biz.velmeno.auto.RES_NAVI_" + request).equals(sent.get(i).getAction())) {
-                return new JSONObject(sent.get(i).getStringExtra("data")).getInt("respCode");
+                return new JSONObject(sent.get(i).getStringExtra("data"));
             }
         }
         throw new AssertionError("no answer to " + request);
     }
 
     private void routeByHeadUnit() throws Exception {
-        String contents = "{\"startX\":\"126.978\",\"startY\":\"37.5665\",\"vialocs\":[{\"viaX\":\"127.01\",\"viaY\":\"37.53\"}],"
-                + "\"goalName\":\"Gangnam\",\"goalX\":\"127.0276\",\"goalY\":\"37.4979\"}";
+        routeByHeadUnit("{\"startX\":\"126.978\",\"startY\":\"37.5665\",\"vialocs\":[{\"viaX\":\"127.01\",\"viaY\":\"37.53\"}],"
+                + "\"goalName\":\"Gangnam\",\"goalX\":\"127.0276\",\"goalY\":\"37.4979\"}");
+    }
+
+    private void routeByHeadUnit(String contents) throws Exception {
         assertEquals(0, headUnit("ROUTE", new JSONObject().put("serialKey", "k").put("contents", contents).toString()));
         assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The system runs the GPS service the main screen started, and reports the first fix. */
+    private void runGpsService() {
+        Intent gps = null;
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            if (GPSService.class.getName().equals(started.getComponent().getClassName())) gps = started;
+        }
+        Robolectric.buildService(GPSService.class, gps).create().startCommand(0, 1).get().onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
+    }
+
+    /** The location provider reports a fix (speed in m/s). */
+    private void fix(double lon, double lat, float speed) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(lon);
+        fix.setLatitude(lat);
+        fix.setAccuracy(5);
+        fix.setSpeed(speed);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(1000);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     private void send(String action) {
@@ -172,12 +209,17 @@ public class FMPMainActivityTest {
         startMain();
         routeByHeadUnit();
         View map = main.getSupportFragmentManager().findFragmentById(R.id.fmp_map_fragment).getView();
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        int[] world = new int[2];
+        double[] touched = new double[2];
+        NativeNavi.nativeMapGetPosWorldFromScreen(ANaviApplication.m_MapHandle, 0.5f, 0.5f, world);
+        NativeNavi.nativeConvWorldtoWGS84(world[0], world[1], touched);
+        touch(map, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f);
         idle(3000);
         Intent info = nextStarted();
         assertEquals(InfoWindowActivity.class.getName(), info.getComponent().getClassName());
         assertTrue(info.getBooleanExtra("IsRoute", false));
+        assertEquals(touched[0], Double.parseDouble(info.getStringExtra("XCoord")), 1e-3);
+        assertEquals(touched[1], Double.parseDouble(info.getStringExtra("YCoord")), 1e-3);
 
         Intent via = new Intent().putExtra("TYPE", 0).putExtra("NAME", "Here").putExtra("ADDRESS", "")
                 .putExtra("X", info.getStringExtra("XCoord")).putExtra("Y", info.getStringExtra("YCoord"));
@@ -216,19 +258,8 @@ public class FMPMainActivityTest {
         startMain();
         routeByHeadUnit();
         send("MAIN_STARTRGSERVICE");
-        // the system runs the GPS service the main screen started; the receiver reports a fix at the start
-        Intent gps = null;
-        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
-            if (GPSService.class.getName().equals(started.getComponent().getClassName())) gps = started;
-        }
-        Robolectric.buildService(GPSService.class, gps).create().startCommand(0, 1);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(126.978);
-        fix.setLatitude(37.5665);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle(1000);
+        runGpsService();
+        fix(126.978, 37.5665, 0);
         TextView goalDist = FMPMainActivity.m_AndoFragment.getView().findViewById(R.id.fmp_txt_goal_dist);
         assertTrue(goalDist.getText().toString(), Double.parseDouble(goalDist.getText().toString()) > 8);
 
@@ -338,10 +369,13 @@ public class FMPMainActivityTest {
     public void unfinishedRouteIsOfferedAndResumed() throws Exception {
         lastRouteDataItem last = new lastRouteDataItem();
         last.setGoalPosName("Gangnam");
+        last.setCoordX("127.0276");
+        last.setCoordY("37.4979");
         last.setPlusCount();
         app.saveLastRouteInfoforAuto(app, last);
+        // a position list left from an earlier route, which the summary did not save
         app.getM_PosList().add(position(126.978, 37.5665, "Start"));
-        app.getM_PosList().add(position(127.0276, 37.4979, "Gangnam"));
+        app.getM_PosList().add(position(0, 0, ""));
         app.saveRoutePositionList(app);
         app.getM_PosList().clear();
 
@@ -355,22 +389,29 @@ public class FMPMainActivityTest {
         assertTrue(NativeNavi.nativeIsRoute());
         assertTrue(sentActions().contains("MAIN_STARTRGSERVICE"));
         assertEquals("Gangnam", app.getM_PosList().get(1).name);
+        assertEquals(127.0276, app.getM_PosList().get(1).x, 1e-9);
     }
 
-    /** A picked EV charger opens its popup; its route answer routes there and opens the summary. */
+    /** With an electric car, a tap on an EV charger of the map opens its popup; its route answer routes there and opens the summary. */
     @Test
     public void evChargerPopupRoutesToTheStation() throws Exception {
         startMain();
-        int[] world = new int[2];
-        NativeNavi.nativeConvWGS84toWorld(127.0276, 37.4979, world);
-        FMPMainActivity.m_AndoFragment.updatePickerInfo("{\"id\":\"7\",\"name\":\"Charger\"}", world[0], world[1]);
+        FMPApplication.getAppSettingInfo().m_nOilInfo = 4;
+        assertEquals(0, headUnit("MAP_MOVE", "{\"coordX\":\"127.058\",\"coordY\":\"37.5148\"}"));
+        idle(1000);
+        View map = main.getSupportFragmentManager().findFragmentById(R.id.fmp_map_fragment).getView();
+        float[] centerX = new float[1], centerY = new float[1];
+        NativeNavi.nativeGetMapCenter(ANaviApplication.m_MapHandle, centerX, centerY);
+        touch(map, MotionEvent.ACTION_DOWN, centerX[0] * map.getWidth(), (1 - centerY[0]) * map.getHeight());
+        touch(map, MotionEvent.ACTION_UP, centerX[0] * map.getWidth(), (1 - centerY[0]) * map.getHeight());
+        idle(100);
         Intent popup = shadowOf(main).getNextStartedActivity();
         assertEquals(FMPEVPickerActivity.class.getName(), popup.getComponent().getClassName());
         FMPEVPickerActivity picker = Robolectric.buildActivity(FMPEVPickerActivity.class, popup).setup().get();
         picker.onClickRoute(null);
         shadowOf(main).receiveResult(popup, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(127.0276, AMapPositionManager.getDestLongX(), 1e-4);
+        assertEquals(127.058, AMapPositionManager.getDestLongX(), 1e-4);
     }
 
     /** A picked logistics point opens its popup with the point's address and telephone from the engine. */
@@ -438,5 +479,59 @@ public class FMPMainActivityTest {
         assertEquals(3, app.getM_PosList().size());
         assertEquals("Gangnam", app.getM_PosList().get(2).name);
         assertTrue(NativeNavi.nativeIsRoute());
+    }
+
+    /** Fixes 1.5 km off the route ask for a new route from the car; a fix at the goal ends guidance as arrived. */
+    @Test
+    public void offRouteReroutesAndArrivalEndsGuidance() throws Exception {
+        startMain();
+        routeByHeadUnit();
+        send("MAIN_STARTRGSERVICE");
+        runGpsService();
+        fix(126.978, 37.5665, 10);
+        TextView goalDist = FMPMainActivity.m_AndoFragment.getView().findViewById(R.id.fmp_txt_goal_dist);
+        for (int i = 0; i < 20 && (i < 4 || Double.parseDouble(goalDist.getText().toString()) < 9.5); i++) {
+            fix(126.978, 37.58, 10);
+            Thread.sleep(200);
+        }
+        assertTrue(goalDist.getText().toString(), Double.parseDouble(goalDist.getText().toString()) > 9.5);
+        assertEquals(37.58, app.getM_PosList().get(0).y, 1e-4);
+
+        fix(127.0276, 37.4979, 10);
+        assertFalse(NativeNavi.nativeIsRoute());
+        assertEquals(main.getString(R.string.string_arrived_destination), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The drive screen and the head unit's address answer name the car's area (the engine's nearest place). */
+    @Test
+    public void roadNameReachesTheHeadUnitAnswer() throws Exception {
+        startMain();
+        runGpsService();
+        fix(126.9706, 37.5546, 0);
+        assertEquals("서울특별시 중구 봉래동2가", answer("ADDRESS", "{\"addrType\":0}").getString("address"));
+    }
+
+    /** The drive screen shows the fix's speed in km/h. */
+    @Test
+    public void speedFollowsTheFix() throws Exception {
+        startMain();
+        runGpsService();
+        fix(126.978, 37.5665, 25);
+        assertEquals("90", ((TextView) FMPMainActivity.m_AndoFragment.getView().findViewById(R.id.fmp_txt_speed)).getText().toString());
+    }
+
+    /** A reroute that the engine refuses (the car stands at the goal) tells the user the error. */
+    @Test
+    public void refusedRerouteShowsTheError() throws Exception {
+        startMain();
+        double lon = AMapPositionManager.getCurrentLonX(), lat = AMapPositionManager.getCurrentLatY();
+        routeByHeadUnit("{\"startX\":\"" + (lon + 0.01) + "\",\"startY\":\"" + lat + "\",\"vialocs\":[],\"goalName\":\"Here\",\"goalX\":\"" + lon + "\",\"goalY\":\"" + lat + "\"}");
+        send("MANUAL_REROUTE");
+        String error = "[-5] " + main.getString(R.string.string_getdirectionsfailed_server);
+        for (int i = 0; i < 100 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
     }
 }
