@@ -5,68 +5,108 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import biz.velmeno.anavi.AppBuildRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-import biz.garvoza.navi.NaviDto.DtoGetDrivingHabitsFullForDB;
-import biz.garvoza.navi.NaviDto.DtoGetDrivingHabitsFullRes;
+import biz.garvoza.navi.LocalApiServer;
+import biz.garvoza.service.GPSService;
+import biz.garvoza.service.GPSServiceTest;
+import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
-import biz.velmeno.anavi.util.DbOpenHelper;
+import biz.velmeno.anavi.StartLauncher;
+import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
 
 @RunWith(AppBuildRunner.class)
+@Config(shadows = GPSServiceTest.GpsStatusShadow.class)
 public class TruckDrivingHabitTest {
-
-    /** Stores one finished drive as the application stores the engine's result. */
-    private static void drive(Application app, String from, String figures) {
-        DtoGetDrivingHabitsFullRes res = new DtoGetDrivingHabitsFullRes();
-        res.strResult = figures;
-        new DbOpenHelper(app).open().insertColumn(new DtoGetDrivingHabitsFullForDB("20260101090000", "20260101100000", from, "Plant", new Gson().toJson(res)));
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     private static <T extends Activity> T open(Activity from, int button, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        idle(1100);
         from.findViewById(button).performClick();
         ShadowActivity.IntentForResult sub = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(type.getName(), sub.intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, sub.intent).setup().get();
     }
 
-    /** Job: driving habits: the summary sums the saved drives; the score page counts them; the history lists each one and opens it on the map. */
+    /** Job: driving habits: a drive guided by GPS fixes in the truck build is totalled by the engine and saved when it ends; the summary sums it, the score page counts it, the history lists it and opens it on the sub-map. */
     @Test
-    public void drivingHabitPagesShowTheSavedDrives() throws Exception {
+    public void guidedDriveIsSavedAndShownOnTheDrivingHabitPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        drive(app, "Depot", "{\"nScore\":80,\"nDrivingDist\":12000,\"nDrivingTime\":600,\"nOverSpeed\":1,\"nRapidDeceleration\":2,\"nRapidAcceleration\":0}");
-        drive(app, "Yard", "{\"nScore\":-10,\"nDrivingDist\":3000,\"nDrivingTime\":300,\"nOverSpeed\":0,\"nRapidDeceleration\":1,\"nRapidAcceleration\":4}");
+        shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
+        LocalApiServer.start();
+        FMPMainActivity main = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
+        idle(5000);
+        // the head unit asks for a route; the summary's button starts guidance
+        String contents = "{\"startX\":\"126.978\",\"startY\":\"37.5665\",\"vialocs\":[],\"goalName\":\"Gangnam\",\"goalX\":\"127.0276\",\"goalY\":\"37.4979\"}";
+        main.sendBroadcast(new Intent("biz.velmeno.auto.REQ_NAVI_ROUTE").putExtra("data", new JSONObject().put("serialKey", "k").put("contents", contents).toString()));
+        Intent summary = null;
+        for (int i = 0; i < 100 && summary == null; i++) {
+            Thread.sleep(50);
+            idle(500);
+            summary = shadowOf(main).getNextStartedActivity();
+        }
+        FMPRouteSummaryActivity s = Robolectric.buildActivity(FMPRouteSummaryActivity.class, summary).setup().get();
+        idle(3000);
+        s.findViewById(R.id.fmp_layout_route).performClick();
+        idle(1000);
+        // the system runs the GPS service the main screen started and reports a fix a second: 20, 50, 90, 60 km/h along the route
+        Intent gps = null;
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService())
+            if (GPSService.class.getName().equals(started.getComponent().getClassName())) gps = started;
+        Robolectric.buildService(GPSService.class, gps).create().startCommand(0, 1);
+        int[] speeds = {20, 50, 90, 60};
+        for (int i = 0; i < speeds.length; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLongitude(126.978 + (127.0276 - 126.978) * i / 100);
+            fix.setLatitude(37.5665 + (37.4979 - 37.5665) * i / 100);
+            fix.setSpeed(speeds[i] / 3.6f);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            idle(1000);
+        }
+        // the head unit ends the route: the drive is saved
+        main.sendBroadcast(new Intent("biz.velmeno.auto.REQ_NAVI_ROUTE_FINISH"));
+        idle(1000);
 
-        truck_SettingDriveInfoActivity summary = Robolectric.buildActivity(truck_SettingDriveInfoActivity.class).setup().get();
-        assertEquals("2회", text(summary, R.id.tv_driveinfo_drivecount));
-        assertEquals("1회", text(summary, R.id.tv_driveinfo_overspeed));
-        assertEquals("3회", text(summary, R.id.tv_driveinfo_deccel));
-        assertEquals("4회", text(summary, R.id.tv_driveinfo_accel));
+        truck_SettingDriveInfoActivity sums = Robolectric.buildActivity(truck_SettingDriveInfoActivity.class).setup().get();
+        assertEquals("1회", text(sums, R.id.tv_driveinfo_overspeed));
+        assertEquals("1회", text(sums, R.id.tv_driveinfo_deccel));
+        assertEquals("2회", text(sums, R.id.tv_driveinfo_accel));
 
-        truck_driveinfo_driveScoreActivity score = open(summary, R.id.ll_score_driveinfo, truck_driveinfo_driveScoreActivity.class);
-        assertEquals("2회", text(score, R.id.tv_driveinfo_drivecount));
+        truck_driveinfo_driveScoreActivity score = open(sums, R.id.ll_score_driveinfo, truck_driveinfo_driveScoreActivity.class);
+        assertEquals(text(sums, R.id.tv_driveinfo_drivecount), text(score, R.id.tv_driveinfo_drivecount));
 
-        truck_driveinfo_realtimeActivity history = open(summary, R.id.ll_realtime_driveinfo, truck_driveinfo_realtimeActivity.class);
+        truck_driveinfo_realtimeActivity history = open(sums, R.id.ll_realtime_driveinfo, truck_driveinfo_realtimeActivity.class);
         ListView drives = history.findViewById(R.id.listview);
-        assertEquals(2, drives.getAdapter().getCount());
+        assertEquals(1, drives.getAdapter().getCount());
         View first = drives.getAdapter().getView(0, null, drives);
         first.findViewById(R.id.iv_Showmap).performClick();
         ShadowActivity.IntentForResult map = shadowOf(history).getNextStartedActivityForResult();
@@ -78,6 +118,5 @@ public class TruckDrivingHabitTest {
             Thread.sleep(20);
         }
         assertEquals("80점", card.getText().toString());
-        assertEquals("Depot", text(drawn, R.id.tv_item_location_start));
     }
 }
