@@ -256,17 +256,19 @@ class NaviEngineRequests {
 	/** POIs at a lot address (province, district, neighbourhood) or on a road (building numbers in range, 0 for any). */
 	private static String byAddress(JSONObject req, boolean bRoad) {
 		List<Poi> found = new ArrayList<Poi>();
-		int from = req.optInt("nStartBuildNo"), to = req.optInt("nEndBuildNo");
+		int from = req.optInt("nStartBuildNo"), to = req.optInt("nEndBuildNo"), bunji1 = req.optInt("nBunji1"), bunji2 = req.optInt("nBunji2");
+		// a lot search: main number, sub number (0: any) and 산 (mountain lot)
+		String lot = (req.optBoolean("bSan") ? "산" : "") + bunji1 + (bunji2 > 0 ? "-" + bunji2 : "(-\\d+)?");
 		for (Poi p : NativeNavi.pois()) {
 			if (!p.sido.equals(req.optString("strSido")) || !p.gugun.equals(req.optString("strGugun"))) continue;
-			if (!bRoad && !p.dong.equals(req.optString("strDong"))) continue;
+			if (!bRoad && (!p.dong.equals(req.optString("strDong")) || (bunji1 > 0 && !p.jibun.matches(lot)))) continue;
 			if (bRoad) {
 				int no = Integer.parseInt(p.buildNo.replaceAll("\\D.*", "0"));
 				if (!p.road.equals(req.optString("strRoadname")) || (from > 0 && no < from) || (to > 0 && no > to)) continue;
 			}
 			found.add(p);
 		}
-		// every caller passes (50, 0) in the (nStartPos, nCount) slots: at most 50, from the first
+		// every caller passes (50, 0) in the (nStartPos, nCount) slots: at most 50, from the first (a lot search has neither)
 		return poiList(found, req.optInt("nCount"), req.optInt("nStartPos"));
 	}
 

@@ -267,10 +267,11 @@ public class NaviDto {
 	}
 
 	public static class DtoSearchAddressJibunSanFtsReq extends DtoBasicReq {
-		public String strSido, strGugun, strDong; public int nStartPos, nCount; public boolean bSan, bPosSort;
-		public DtoSearchAddressJibunSanFtsReq(String strSido, String strGugun, String strDong, int nStartPos, int nCount, boolean bSan, boolean bPosSort) {
+		// the callers hand the lot number (main, sub) in NaviInterface's nStartPos and nCount
+		public String strSido, strGugun, strDong; public int nBunji1, nBunji2; public boolean bSan, bPosSort;
+		public DtoSearchAddressJibunSanFtsReq(String strSido, String strGugun, String strDong, int nBunji1, int nBunji2, boolean bSan, boolean bPosSort) {
 			super(FuncType.eFuncType_SearchAddressJibunSanFts);
-			this.strSido = strSido; this.strGugun = strGugun; this.strDong = strDong; this.nStartPos = nStartPos; this.nCount = nCount; this.bSan = bSan; this.bPosSort = bPosSort;
+			this.strSido = strSido; this.strGugun = strGugun; this.strDong = strDong; this.nBunji1 = nBunji1; this.nBunji2 = nBunji2; this.bSan = bSan; this.bPosSort = bPosSort;
 		}
 	}
 

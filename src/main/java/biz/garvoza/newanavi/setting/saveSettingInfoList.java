@@ -64,7 +64,7 @@ public class saveSettingInfoList {
 
 	public boolean		m_nTraffic						= false;
 	public boolean		m_nPattern						= false;
-	public boolean		is_VoiceSearchEnable			= false;
+	public boolean		is_VoiceSearchEnable			= true;
 	public boolean		m_bArriveTime					= true;
 	public boolean		m_bFixRemainDist				= false;
 	public boolean		m_bReminDist					= true;

@@ -1099,9 +1099,9 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 
 										String strSearchText = m_editTxtName.getText().toString();
 
-										// In what3words mode the raw input goes to setW3W() with
-										// 3, and no POI search runs.
-										if (bW3wSearch) {
+										// In what3words mode, or for a typed 3-word address, the
+										// raw input goes to setW3W() with 3, and no POI search runs.
+										if (bW3wSearch || m_bW3wWord) {
 											ArrayList<String> strWord = new ArrayList<>();
 											strWord.add(strSearchText);
 
@@ -1752,7 +1752,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 
 										String strSearchText = m_editTxtName.getText().toString();
 
-										if (bW3wSearch) {
+										if (bW3wSearch || m_bW3wWord) {
 
 											// what3words lookups start only after more than three
 											// characters, so single words in progress are not
@@ -2568,7 +2568,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 									m_editTxtName.setAlpha(1f);
 
 									String strSearchText = m_editTxtName.getText().toString();
-									if (bW3wSearch) {
+									if (bW3wSearch || m_bW3wWord) {
 										ArrayList<String> strWord = new ArrayList<>();
 										strWord.add(strSearchText);
 
@@ -6797,6 +6797,9 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
             m_Recent_details.clear();
         // The old list is emptied before being replaced by the freshly loaded one.
         m_Recent_details = m_gApp.getRecentsforAuto(m_Context);
+        // none stored yet: an empty list, so the adapter exists for what a search adds
+        if (m_Recent_details == null)
+            m_Recent_details = new ArrayList<DtoPoiInfo>();
         if (m_Recent_details != null) {
             // Distances are recomputed from the current position every time the view is built, so
             // the distance sort uses the present position.
@@ -9422,13 +9425,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 		FMPApplication.m_nRoute_Error_Code = -1;
 		// The setters above must run before this thread starts, because AddRecentData rebuilds the
 		// recent entry by reading them back from AMapPositionManager.
-		new Thread() {
-			@Override
-			public void run() {
-				AddRecentData();
-				updateGRouteData();
-			}
-		}.start();
+		new FMPAllSearchFragment$120(this).start();
 	}
 
 	public void route(DtoPoiInfo poiInfo) {
@@ -9504,6 +9501,17 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 		new Thread() {
 			@Override
 			public void run() {
+				// the summary shows the route that the route API keeps as the app's route data
+				final int nResult = m_routeApi.requestRoute(m_RoutePathInfo);
+				if (nResult != 1) {
+					m_Handler.post(new Runnable() {
+						public void run() {
+							FatosToast.ShowFatosRed(getRouteErrorMsg(nResult));
+							m_layoutRoute.setEnabled(true);
+						}
+					});
+					return;
+				}
 				AddRecentData();
 				updateGRouteData();
 			}

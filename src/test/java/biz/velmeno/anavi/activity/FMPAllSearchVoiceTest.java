@@ -2,7 +2,6 @@ package biz.velmeno.anavi.activity;
 
 import static biz.velmeno.anavi.activity.FMPAllSearchFragmentTest.main;
 import static biz.velmeno.anavi.activity.FMPAllSearchFragmentTest.panel;
-import static biz.velmeno.anavi.activity.FMPAllSearchFragmentTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +15,9 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.ListView;
 import biz.garvoza.navi.NaviDto.DtoPoiInfo;
-import biz.garvoza.newanavi.ANaviApplication;
 import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
+import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +30,10 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 @RunWith(RobolectricTestRunner.class)
 public class FMPAllSearchVoiceTest {
 
-    /** Voice search: the speech recogniser's words become the search word and the places found are listed. */
+    /**
+     * Voice search, on by default, in the panel the drive screen's search button opens: the speech recogniser's
+     * words become the search word and the places found are listed.
+     */
     @Test
     public void voiceSearchThroughTheSpeechRecogniser() {
         ResolveInfo recogniser = new ResolveInfo();
@@ -40,10 +42,11 @@ public class FMPAllSearchVoiceTest {
         recogniser.serviceInfo.name = "speech.service.Recogniser";
         FMPMainActivity a = main();
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recogniser);
-        ANaviApplication.getAppSettingInfo().is_VoiceSearchEnable = true;
-        send(a, "GO_SEARCH_FRAGMENT");
+        FatosMapAndoFragment.getInstance().getView().findViewById(R.id.fmp_btn_allsearch).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         View v = panel(a);
 
+        assertEquals(View.VISIBLE, v.findViewById(R.id.linearLayout_sTT).getVisibility()); // voice search is on by default
         v.findViewById(R.id.linearLayout_sTT).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         Bundle heard = new Bundle();

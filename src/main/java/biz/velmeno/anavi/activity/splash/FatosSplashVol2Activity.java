@@ -452,6 +452,8 @@ public class FatosSplashVol2Activity extends AwesomeSplashVol2 {
 
         FatosSiteManager gSiteManager = new FatosSiteManager(m_gApp, m_Context);
         gSiteManager.setFATOS_site();
+        // the site may have set the final service type (an unknown one becomes 1)
+        m_gApp.getW3WUseSite();
 
         m_gApp.getFatosAutoStroagePath();
         String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/fatos";

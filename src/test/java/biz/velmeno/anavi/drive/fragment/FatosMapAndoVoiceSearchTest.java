@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-import biz.velmeno.anavi.FMPApplication;
 import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
 
@@ -41,7 +40,6 @@ public class FatosMapAndoVoiceSearchTest {
         recognizer.serviceInfo.packageName = "speech";
         recognizer.serviceInfo.name = "speech.Recognizer";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
-        FMPApplication.getAppSettingInfo().is_VoiceSearchEnable = true;
         view().findViewById(R.id.fmp_btn_voice_search).performClick();
         idle(1);
         assertEquals(View.VISIBLE, view().findViewById(R.id.ll_voice_search_parent).getVisibility());

@@ -1,25 +1,35 @@
 package biz.velmeno.anavi.menu.fragment;
 
+import static biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.location.Location;
 import android.widget.ListView;
+import android.widget.TextView;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import biz.garvoza.navi.NaviDto.DtoPoiDistInfo;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.velmeno.anavi.R;
+import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
 
 /** The main menu's category pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FatosExCateSearchTest {
 
-    /** A category item starts that category's search around the car, listed in the search screen. */
+    /**
+     * A category item starts that category's search around the car, listed in the search screen; routing to a
+     * place found asks the route of the engine, so the summary shows it and guidance starts on it.
+     */
     @Test
-    public void categoryItemStartsACategorySearch() {
+    public void categoryItemStartsACategorySearch() throws Exception {
         MainMenuScreen s = new MainMenuScreen();
         Location fix = new Location("gps");
         fix.setLongitude(126.9784);
@@ -32,5 +42,16 @@ public class FatosExCateSearchTest {
         ListView results = s.activity.findViewById(R.id.fmp_allsearch_fragment).findViewById(R.id.fmp_list_result);
         assertEquals(2, results.getAdapter().getCount());
         assertEquals("광화문 한식당", ((DtoPoiDistInfo) results.getAdapter().getItem(0)).strName);
+
+        shadowOf(results).performItemClick(0);
+        s.activity.findViewById(R.id.fmp_allsearch_fragment).findViewById(R.id.fmp_layout_route).performClick();
+        assertTrue(waitFor(() -> shadowOf(s.activity).peekNextStartedActivity() != null));
+        Intent next = shadowOf(s.activity).getNextStartedActivity();
+        FMPRouteSummaryActivity summary = Robolectric.buildActivity(FMPRouteSummaryActivity.class, next).setup().get();
+        TextView dist = summary.findViewById(R.id.fmp_txt_route_dist1);
+        assertTrue(waitFor(() -> dist.getText().toString().matches("[0-9.,]+.*")));
+        summary.findViewById(R.id.fmp_layout_route).performClick();
+        List<Intent> sent = shadowOf(s.activity.getApplication()).getBroadcastIntents();
+        assertEquals("MAIN_STARTRGSERVICE", sent.get(sent.size() - 1).getAction());
     }
 }
