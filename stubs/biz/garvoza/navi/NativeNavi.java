@@ -316,12 +316,14 @@ public class NativeNavi {
 
 	public static void nativeMapGetPosWorld(long h, int[] outXY) { MapState m = map(h); outXY[0] = (int) Math.round(m.x); outXY[1] = (int) Math.round(m.y); }
 
-	/** Moves the map so that it is centred on the world point under the screen pixel (y from the top). */
+	/**
+	 * Puts the map's position at the screen pixel (y from the bottom, as its callers count it): the anchor moves
+	 * there and the position stays, so the callers' re-anchoring for a two-finger touch keeps the place shown.
+	 */
 	public static void nativeMapSetPosScreen(long h, int x, int y) {
 		MapState m = map(h);
-		double[] w = m.worldAtRatio((double) x / m.width, 1.0 - (double) y / m.height);
-		m.x = w[0];
-		m.y = w[1];
+		m.centerX = (float) x / m.width;
+		m.centerY = (float) y / m.height;
 	}
 
 	/** World point at a screen ratio (0..1, y from the bottom). */
@@ -946,16 +948,17 @@ public class NativeNavi {
 			RoutePath r = sRoute;
 			if (r != null && !sSimulation) {
 				double best = Double.MAX_VALUE, bestDist = sPassedDist;
-				for (double d = 0; d <= r.length(); d += 5) {
+				for (double d = 0; d < r.length() + 5; d += 5) {
 					double[] p = r.at(d);
 					double e = haversine(lon, lat, p[0], p[1]);
-					if (e < best) { best = e; bestDist = d; }
+					if (e < best) { best = e; bestDist = Math.min(d, r.length()); }
 				}
 				sOffRoute = best > 100;
 				if (!sOffRoute) sPassedDist = bestDist;
 			}
 		}
-		if (sGuidance && !sPaused && !sSimulation) notifyGuidance(false);
+		// a pause holds route guidance only: without a route the car's samples go on
+		if (sGuidance && !(sPaused && sRoute != null) && !sSimulation) notifyGuidance(false);
 	}
 
 	private static boolean sOffRoute;
@@ -970,6 +973,10 @@ public class NativeNavi {
 		info.eGpsStatus = (sSimulation || sGps != null) ? 1 : 0;
 		info.nCarSpeed = sSimulation ? (sPause ? 0 : sSimulSpeed) : sGpsSpeed;
 		info.nSDIService = 0;
+		// no road data: the road name is the area of the nearest POI (as reverse geocoding), the road kind unknown
+		Poi near = nearest(pos[0], pos[1]);
+		info.szRoadName = near == null ? "" : near.sido + " " + near.gugun + " " + near.dong;
+		info.nRoadCate = -1;
 		if (r == null) {
 			info.nStatus = 0;
 			info.nTotalRemainderDist = 0;
@@ -984,7 +991,6 @@ public class NativeNavi {
 			info.nTotalRemainderDist = (int) Math.round(remain);
 			info.nTotalRemainderTime = travelTime(remain);
 			info.nStatus = remain < 1 ? STATUS_ARRIVED : (!sSimulation && sOffRoute) ? STATUS_OFF_ROUTE : STATUS_ON_ROUTE;
-			info.szRoadName = r.names[leg] == null ? "" : r.names[leg];
 			info.szDirText = r.names[leg + 1] == null ? "" : r.names[leg + 1];
 			info.szTurnText = nativeRouteTurnText(r.turnType(leg));
 		}
