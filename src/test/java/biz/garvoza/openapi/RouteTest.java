@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import biz.garvoza.navi.LocalApiServer;
 import biz.garvoza.navi.NativeNavi;
+import biz.garvoza.navi.RoutePosition;
 import biz.garvoza.navi.NaviDto.DtoRouteTransInfo;
 import biz.garvoza.navi.rgdata.RgDataContext;
 import biz.garvoza.newanavi.ANaviApplication;
@@ -13,6 +14,8 @@ import biz.garvoza.openapi.common.PathPointInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -68,7 +71,7 @@ public class RouteTest {
         PathPointInfo info = new PathPointInfo();
         info.startX = 126.9706; info.startY = 37.5546;
         info.endX = 127.0276; info.endY = 37.4979;
-        info.setViaPoint(126.9784, 37.5666);
+        info.setViaPoint(rows(126.9784, 37.5666));
 
         assertEquals(1, m_Route.requestRoute(info));
         RgDataContext ctx = NativeNavi.nativeReqeustRouteContext();
@@ -81,7 +84,7 @@ public class RouteTest {
         PathPointInfo info = new PathPointInfo();
         info.startX = 127.0; info.startY = 37.5;
         info.endX = 127.1; info.endY = 37.5;
-        info.setViaPoint(127.0, 37.6);
+        info.setViaPoint(rows(127.0, 37.6));
         final ByteArrayOutputStream[] route = new ByteArrayOutputStream[1];
         final CountDownLatch done = new CountDownLatch(1);
 
@@ -94,5 +97,12 @@ public class RouteTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         // 11.1 km north to the via point, then about 14.2 km back to the goal
         assertEquals(25300, DtoRouteTransInfo.getRouteLength(route[0].toString("UTF-8")), 300);
+    }
+
+    /** The route editor's rows around one via: start and goal rows (the request's own) with the via between. */
+    private static List<RoutePosition> rows(double x, double y) {
+        RoutePosition via = new RoutePosition();
+        via.x = x; via.y = y;
+        return Arrays.asList(new RoutePosition(), via, new RoutePosition());
     }
 }

@@ -46,10 +46,12 @@ public class PathPointInfo {
 
 	public Route.Type getRpType() { return m_RpType; }
 
-	/** Sets the one via point (longitude x, latitude y); 0, 0 or the reroute via's unset -1, -1 clears it. */
+	/**
+	 * Takes the reroute via that the route screens hand in: AMapPositionManager.setRoutePosition keeps each route's
+	 * start there (-1, -1 before the first), a point already left behind and no point to pass, so it clears the vias.
+	 */
 	public void setViaPoint(double x, double y) {
 		m_ViaPoint.clear();
-		if (x != 0 && y != 0 && !(x == -1 && y == -1)) m_ViaPoint.add(new double[] { x, y });
 	}
 
 	/** Sets the via points to the route editor's rows between the first (start) and the last (goal), in order. */

@@ -67,26 +67,27 @@ public class AMapNewQuickSearchActivityTest {
         return results;
     }
 
-    /** A name search lists the search server's places; routing to one opens the route summary. */
+    /** A name search lists the search server's places; routing to one opens the route summary, and again. */
     @Test
     public void searchListsResultsAndRoutes() throws Exception {
         LocalApiServer.start();
         final AMapNewQuickSearchActivity activity = openFromMain();
         ListView results = search(activity, "강남역");
-
-        for (int i = 0; i < results.getAdapter().getCount(); i++) {
-            View route = results.getAdapter().getView(i, null, results).findViewById(R.id.btn_route_btn);
-            if (route != null && route.hasOnClickListeners()) {
-                route.performClick();
-                break;
+        for (int n = 0; n < 2; n++) {
+            for (int i = 0; i < results.getAdapter().getCount(); i++) {
+                View route = results.getAdapter().getView(i, null, results).findViewById(R.id.btn_route_btn);
+                if (route != null && route.hasOnClickListeners()) {
+                    route.performClick();
+                    break;
+                }
             }
+            assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+            Intent summary = shadowOf(activity).getNextStartedActivity();
+            assertEquals(AMapRouteSummaryActivity.class.getName(), summary.getComponent().getClassName());
+            // start and goal: neither the unset reroute via (-1, -1) nor the first route's start is a via
+            String route = ((ANaviApplication) activity.getApplication()).getRouteData().toString("UTF-8");
+            assertEquals(route, 2, new JSONObject(route).getJSONArray("points").length());
         }
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        Intent summary = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AMapRouteSummaryActivity.class.getName(), summary.getComponent().getClassName());
-        // start and goal: the unset reroute via (-1, -1) is no via
-        String route = ((ANaviApplication) activity.getApplication()).getRouteData().toString("UTF-8");
-        assertEquals(route, 2, new JSONObject(route).getJSONArray("points").length());
     }
 
     /** In landscape, a tapped row shows its place on the search screen's own map. */

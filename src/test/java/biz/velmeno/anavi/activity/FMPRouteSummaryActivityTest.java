@@ -42,7 +42,9 @@ public class FMPRouteSummaryActivityTest {
         PathPointInfo ppi = ANaviApplication.getRoutePathInfo();
         ppi.startX = 126.9780; ppi.startY = 37.5665;
         ppi.endX = 127.0276; ppi.endY = 37.4979; ppi.endName = "Gangnam";
-        ppi.setViaPoint(127.0100, 37.5300);
+        biz.garvoza.navi.RoutePosition via = new biz.garvoza.navi.RoutePosition(); // the route editor's rows: start, via, goal
+        via.x = 127.0100; via.y = 37.5300;
+        ppi.setViaPoint(java.util.Arrays.asList(new biz.garvoza.navi.RoutePosition(), via, new biz.garvoza.navi.RoutePosition()));
         assertEquals(1, app.getRouteApiInstance().requestRoute(ppi));
         ANaviApplication.m_bNewRouteSummary = true;
         return app;
