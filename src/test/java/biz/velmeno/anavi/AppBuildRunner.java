@@ -7,7 +7,8 @@ import java.util.Properties;
 
 /**
  * Runs a test class as the build its package names: biz.velmeno.anavi.tmsdg as biz.velmeno.auto.tmsdg (fleet),
- * biz.velmeno.anavi.truck as biz.velmeno.auto.truck (truck). pom.xml writes each build's resource apk beside the
+ * biz.velmeno.anavi.truck as biz.velmeno.auto.truck (truck), biz.velmeno.anavi.azure as biz.velmeno.auto.azure (the full
+ * menu: no 3-word site, no fleet or truck). pom.xml writes each build's resource apk beside the
  * default one, its manifest's package renamed; the app takes its service type from that package name.
  */
 public class AppBuildRunner extends RobolectricTestRunner {
