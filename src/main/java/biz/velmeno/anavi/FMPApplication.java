@@ -141,12 +141,14 @@ public class FMPApplication extends ANaviApplication {
 
     /**
      * Saves the engine's driving-habit result of this drive in DRIVE_HABIT (bArrive: the goal was
-     * reached, else the drive was cancelled or replaced), then starts a new record.
+     * reached, else the drive was cancelled or replaced), then starts a new record. A record with no
+     * distance is no drive (the history lists none such), so arrival, which both ends the route and
+     * cancels it, saves its drive once.
      */
     public void saveDrivingHabitsFull(boolean bArrive) {
         if (!b_isStartDrivingHabit) return;
         DtoGetDrivingHabitsFullRes res = NaviInterface.GetDrivingHabitsDetail();
-        if (res != null) {
+        if (res != null && NaviInterface.ConvertDrivingHabitsDetailVol2(res.strResult).nDrivingDist > 0) {
             String strEnd = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
             String strVia = bArrive ? AMapPositionManager.getGoalName() : m_strLastLocation;
             new DbOpenHelper(this).open().insertColumn(new DtoGetDrivingHabitsFullForDB(m_strHabitStartTime, strEnd, m_strHabitStartLocation, strVia, new Gson().toJson(res)));

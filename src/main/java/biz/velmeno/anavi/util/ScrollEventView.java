@@ -2,12 +2,14 @@ package biz.velmeno.anavi.util;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
 /**
- * HorizontalScrollView that reports each scroll change and, after startScrollerTask, the moment
- * the scroll comes to rest (the position is polled every 100 ms). mIsScrolling is true between a
- * scroll change and that rest.
+ * HorizontalScrollView that reports each scroll change of a user's scroll and, after
+ * startScrollerTask, the moment the scroll comes to rest (the position is polled every 100 ms).
+ * mIsScrolling is true from the touch to that rest; the code's own scrolls (setScrollX, the snap)
+ * are not reported, so the value they show stays the callers' index.
  */
 public class ScrollEventView extends HorizontalScrollView {
     private static final int DELAY_MILLIS = 100;
@@ -60,9 +62,14 @@ public class ScrollEventView extends HorizontalScrollView {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) mIsScrolling = true;
+        return super.onTouchEvent(ev);
+    }
+
+    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        mIsScrolling = true;
-        if (mChangedListener != null) mChangedListener.onScrollChanged(l, t);
+        if (mIsScrolling && mChangedListener != null) mChangedListener.onScrollChanged(l, t);
     }
 }

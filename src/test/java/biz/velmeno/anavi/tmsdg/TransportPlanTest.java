@@ -377,7 +377,7 @@ public class TransportPlanTest {
         assertEquals("cancel", lastRequest("REQ_TRPT_CONTROL").getString("type"));
     }
 
-    /** Job: vehicle settings: the type and weights chosen on the settings tabs are handed to the engine once the map shows again. */
+    /** Job: vehicle settings: the type and weights chosen on the settings tabs are handed to the engine once the map shows again, with the height and length the tabs loaded. */
     @Test
     public void vehicleSettingsReachTheEngine() {
         TrptTMSDGActivity list = Robolectric.buildActivity(TrptTMSDGActivity.class).setup().get();
@@ -395,6 +395,6 @@ public class TransportPlanTest {
         settings.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String truck = ReflectionHelpers.callStaticMethod(NativeNavi.class, "setting", ReflectionHelpers.ClassParameter.from(String.class, "truck"));
-        assertTrue(truck, truck.startsWith("0.5,") && truck.endsWith(",3")); // both weights unlimited: total 0.5; car type 3
+        assertTrue(truck, truck.startsWith("0.5,2.4,4.5,") && truck.endsWith(",3")); // both weights unlimited: total 0.5; height and length untouched; car type 3
     }
 }

@@ -1,6 +1,7 @@
 package biz.velmeno.anavi.truck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,16 +24,20 @@ import biz.velmeno.anavi.AppBuildRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import biz.garvoza.navi.LocalApiServer;
+import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.service.GPSService;
 import biz.garvoza.service.GPSServiceTest;
 import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.StartLauncher;
 import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
+import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
+import biz.velmeno.anavi.menu.fragment.FatosExMainMenuFragment;
 
 @RunWith(AppBuildRunner.class)
 @Config(shadows = GPSServiceTest.GpsStatusShadow.class)
@@ -54,12 +59,15 @@ public class TruckDrivingHabitTest {
         return Robolectric.buildActivity(type, sub.intent).setup().get();
     }
 
-    /** Job: driving habits: a drive guided by GPS fixes in the truck build is totalled by the engine and saved when it ends; the summary sums it, the score page counts it, the history lists it and opens it on the sub-map. */
-    @Test
-    public void guidedDriveIsSavedAndShownOnTheDrivingHabitPages() throws Exception {
+    /** The head unit asks for a route to Gangnam, the summary's button starts guidance, and the system reports a fix a second at the given speeds along the route; the last one lies at the goal when toGoal. */
+    private static FMPMainActivity drive(boolean toGoal, int... speeds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
         LocalApiServer.start();
+        // the app keeps the main screen's fragments in statics: a new set, as in a new process
+        ReflectionHelpers.setStaticField(FatosMapAndoFragment.class, "instance", null);
+        FMPMainActivity.m_AndoFragment = FatosMapAndoFragment.getInstance();
+        ReflectionHelpers.setStaticField(FMPMainActivity.class, "m_MainMenuFragment", new FatosExMainMenuFragment());
         FMPMainActivity main = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
         idle(5000);
         // the head unit asks for a route; the summary's button starts guidance
@@ -80,11 +88,11 @@ public class TruckDrivingHabitTest {
         for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService())
             if (GPSService.class.getName().equals(started.getComponent().getClassName())) gps = started;
         Robolectric.buildService(GPSService.class, gps).create().startCommand(0, 1);
-        int[] speeds = {20, 50, 90, 60};
         for (int i = 0; i < speeds.length; i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLongitude(126.978 + (127.0276 - 126.978) * i / 100);
-            fix.setLatitude(37.5665 + (37.4979 - 37.5665) * i / 100);
+            double part = toGoal && i == speeds.length - 1 ? 1 : i / 100.0;
+            fix.setLongitude(126.978 + (127.0276 - 126.978) * part);
+            fix.setLatitude(37.5665 + (37.4979 - 37.5665) * part);
             fix.setSpeed(speeds[i] / 3.6f);
             fix.setAccuracy(5);
             fix.setTime(System.currentTimeMillis());
@@ -92,6 +100,13 @@ public class TruckDrivingHabitTest {
             shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
             idle(1000);
         }
+        return main;
+    }
+
+    /** Job: driving habits: a drive guided by GPS fixes in the truck build is totalled by the engine and saved when it ends; the summary sums it, the score page counts it, the history lists it and opens it on the sub-map. */
+    @Test
+    public void guidedDriveIsSavedAndShownOnTheDrivingHabitPages() throws Exception {
+        FMPMainActivity main = drive(false, 20, 50, 90, 60);
         // the head unit ends the route: the drive is saved
         main.sendBroadcast(new Intent("biz.velmeno.auto.REQ_NAVI_ROUTE_FINISH"));
         idle(1000);
@@ -118,5 +133,24 @@ public class TruckDrivingHabitTest {
             Thread.sleep(20);
         }
         assertEquals("80점", card.getText().toString());
+    }
+
+    /** A drive that reaches its goal ends guidance there and is saved once: the summary counts one drive and scores it as the history does. */
+    @Test
+    public void driveToTheGoalIsCountedOnce() throws Exception {
+        drive(true, 20, 50, 90, 60, 60);
+        assertFalse(NativeNavi.nativeIsRoute());
+        truck_SettingDriveInfoActivity sums = Robolectric.buildActivity(truck_SettingDriveInfoActivity.class).setup().get();
+        assertEquals("1회", text(sums, R.id.tv_driveinfo_drivecount));
+        truck_driveinfo_realtimeActivity history = open(sums, R.id.ll_realtime_driveinfo, truck_driveinfo_realtimeActivity.class);
+        ListView drives = history.findViewById(R.id.listview);
+        assertEquals(1, drives.getAdapter().getCount());
+        String score = ((TextView) drives.getAdapter().getView(0, null, drives).findViewById(R.id.tv_item_score)).getText().toString();
+        assertEquals("80점", score);
+        for (long end = System.currentTimeMillis() + 10000; !"80".contentEquals(((TextView) sums.findViewById(R.id.tv_driveinfo_score)).getText()) && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("80", text(sums, R.id.tv_driveinfo_score));
     }
 }

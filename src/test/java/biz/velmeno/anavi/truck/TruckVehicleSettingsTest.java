@@ -1,0 +1,82 @@
+package biz.velmeno.anavi.truck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import biz.garvoza.exlib.smarttablayout.SmartTabLayout;
+import biz.garvoza.navi.NativeNavi;
+import biz.velmeno.anavi.AppBuildRunner;
+import biz.velmeno.anavi.FMPMainActivity;
+import biz.velmeno.anavi.R;
+import biz.velmeno.anavi.StartLauncher;
+import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
+import biz.velmeno.anavi.menu.fragment.FatosExSetting_Part1Fragment;
+
+@RunWith(AppBuildRunner.class)
+public class TruckVehicleSettingsTest {
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Job: vehicle settings: opened from the menu's settings, the truck information tabs show; a drag on the weight ruler sets the vehicle weight, and the engine gets it with the untouched height and length when the map shows again. */
+    @Test
+    public void rulerDragSetsTheWeightThatReachesTheEngine() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartLauncher.PERMISSIONS);
+        FMPMainActivity main = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
+        idle(5000);
+        FatosMapAndoFragment.getInstance().getView().findViewById(R.id.fmp_btn_menu).performClick();
+        idle(3000);
+        Fragment menu = main.getSupportFragmentManager().findFragmentByTag("biz.velmeno.anavi.FatosExMainMenuFragment");
+        menu.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.fmp_layout_menulist3).performClick();
+        idle(2000);
+        for (Fragment page : menu.getChildFragmentManager().getFragments())
+            if (page instanceof FatosExSetting_Part1Fragment) page.getView().findViewById(R.id.fmp_layout_setting5).performClick();
+        idle(2000);
+        ActivityController<truck_SettingCarInfoActivity> settings = Robolectric.buildActivity(truck_SettingCarInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        truck_SettingCarInfoActivity s = settings.get();
+        assertTrue(((TextView) ((android.view.ViewGroup) s.findViewById(R.id.ll_carType_3)).getChildAt(0)).getText().length() > 0);
+        ((SmartTabLayout) s.findViewById(R.id.viewpagertab)).getTabAt(2).performClick();
+        idle(1000);
+        // the host draws a frame, in which the pager scrolls to the weight page
+        View window = s.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the vehicle weight, 1.0 t, is dragged 200 px to the left: 5 cells on
+        View ruler = s.findViewById(R.id.carWeight_hsv);
+        long down = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 250, 20, 0));
+        for (int x = 240; x >= 50; x -= 10) {
+            idle(16);
+            ruler.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 20, 0));
+        }
+        ruler.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, 20, 0));
+        idle(1000);
+        s.findViewById(R.id.fmp_layout_go_firstmap).performClick();
+        idle(100);
+        settings.pause().stop().destroy();
+        idle(1000);
+        String truck = ReflectionHelpers.callStaticMethod(NativeNavi.class, "setting", ReflectionHelpers.ClassParameter.from(String.class, "truck"));
+        assertTrue(truck, truck.startsWith("4.5,2.4,4.5,")); // total 3.5 + 1.0 axle; height 2.4 and length 4.5 as they were
+    }
+}
