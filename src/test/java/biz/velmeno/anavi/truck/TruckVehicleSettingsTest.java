@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -56,7 +57,7 @@ public class TruckVehicleSettingsTest {
         ActivityController<truck_SettingCarInfoActivity> settings = Robolectric.buildActivity(truck_SettingCarInfoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         truck_SettingCarInfoActivity s = settings.get();
-        assertTrue(((TextView) ((android.view.ViewGroup) s.findViewById(R.id.ll_carType_3)).getChildAt(0)).getText().length() > 0);
+        assertTrue(((TextView) ((ViewGroup) s.findViewById(R.id.ll_carType_3)).getChildAt(0)).getText().length() > 0);
         ((SmartTabLayout) s.findViewById(R.id.viewpagertab)).getTabAt(2).performClick();
         idle(1000);
         // the host draws a frame, in which the pager scrolls to the weight page
