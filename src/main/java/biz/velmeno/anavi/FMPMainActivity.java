@@ -4941,7 +4941,7 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
     					// becomes [start, new, goal]. The list needs at least one element, or add
     					// throws IndexOutOfBoundsException.
     					routePosition.add(1, refreshterminalPosition);
-						route(routePosition);
+						routeVia(routePosition);
     					break;
     				case 1:
     					// Route to it as the destination

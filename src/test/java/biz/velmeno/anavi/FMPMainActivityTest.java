@@ -502,10 +502,13 @@ public class FMPMainActivityTest {
         assertEquals(main.getString(R.string.string_arrived_destination), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The drive screen and the head unit's address answer name the car's area (the engine's nearest place). */
+    /** The drive screen and the head unit's address answer name the car's area (the engine's nearest place); before a fix the answer holds no address. */
     @Test
     public void roadNameReachesTheHeadUnitAnswer() throws Exception {
         startMain();
+        JSONObject before = answer("ADDRESS", "{\"addrType\":0}");
+        assertEquals(0, before.getInt("respCode"));
+        assertFalse(before.has("address"));
         runGpsService();
         fix(126.9706, 37.5546, 0);
         assertEquals("서울특별시 중구 봉래동2가", answer("ADDRESS", "{\"addrType\":0}").getString("address"));

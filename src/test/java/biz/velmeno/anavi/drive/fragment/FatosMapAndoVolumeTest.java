@@ -1,12 +1,19 @@
 package biz.velmeno.anavi.drive.fragment;
 
+import static biz.velmeno.anavi.drive.fragment.DriveScreen.idle;
 import static biz.velmeno.anavi.drive.fragment.DriveScreen.start;
 import static biz.velmeno.anavi.drive.fragment.DriveScreen.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +29,7 @@ import biz.velmeno.anavi.activity.subActivity.Sound_VolumePopupActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FatosMapAndoVolumeTest {
 
-    /** The volume button opens the volume popup, whose up button raises the guidance volume. */
+    /** The volume button opens the volume popup; a tap on its shown + or - button steps the guidance volume, and it closes 5 s after. */
     @Test
     public void volumeButtonOpensThePopupThatSetsTheVolume() {
         FMPMainActivity a = start();
@@ -31,9 +38,24 @@ public class FatosMapAndoVolumeTest {
         assertNotNull(popup);
         assertEquals(Sound_VolumePopupActivity.class.getName(), popup.getComponent().getClassName());
         Sound_VolumePopupActivity p = Robolectric.buildActivity(Sound_VolumePopupActivity.class, popup).setup().get();
-        int before = ANaviApplication.getAppSettingInfo().m_nAppVolume;
-        p.findViewById(R.id.ll_touch_volume_up).performClick();
-        assertEquals(before + 1, ANaviApplication.getAppSettingInfo().m_nAppVolume);
-        assertEquals(String.valueOf(before + 1), ((TextView) p.findViewById(R.id.textView_VolumeText)).getText().toString());
+        tap(p, R.id.button_VolumeUp);
+        tap(p, R.id.button_VolumeUp);
+        tap(p, R.id.button_VolumeDown);
+        assertEquals(1, ANaviApplication.getAppSettingInfo().m_nAppVolume);
+        assertEquals("1", ((TextView) p.findViewById(R.id.textView_VolumeText)).getText().toString());
+        idle(5);
+        assertTrue(p.isFinishing());
+    }
+
+    /** A finger's tap at the middle of the view, as the window hands it on. */
+    private static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
