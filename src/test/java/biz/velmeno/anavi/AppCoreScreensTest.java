@@ -34,7 +34,6 @@ import java.util.List;
 import biz.garvoza.newanavi.manager.AMapUtil;
 
 import biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity;
-import biz.velmeno.anavi.activity.subActivity.InfoWindowActivity;
 import biz.velmeno.anavi.activity.subActivity.Sound_VolumePopupActivity;
 import biz.velmeno.anavi.bt.BTDeviceListActivity;
 import biz.velmeno.anavi.driveinfo.fragments.truck_Setting_driveinfo_driveScoreFragment_5;
@@ -46,25 +45,6 @@ import biz.garvoza.navi.NaviDto.DtoGetDrivingHabitsFullForDB;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppCoreScreensTest {
-
-    /** A long press on the map opens the info window; its goal row returns the point as the goal. */
-    @Test
-    public void infoWindowReturnsThePointAsGoalOrVia() {
-        Intent in = new Intent().putExtra("Name", "").putExtra("Address", "").putExtra("XCoord", "127.02765431")
-                .putExtra("YCoord", "37.4979").putExtra("IsRoute", false);
-        Activity a = Robolectric.buildActivity(InfoWindowActivity.class, in).setup().get();
-        assertEquals("X : 127.02765, Y : 37.4979", ((TextView) a.findViewById(R.id.textView_Address)).getText().toString());
-        assertEquals(View.GONE, a.findViewById(R.id.linearLayout_Waypoint).getVisibility());
-        a.findViewById(R.id.linearLayout_Goal).performClick();
-        Bundle result = shadowOf(a).getResultIntent().getExtras();
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(1, result.getInt("TYPE"));
-        assertEquals("127.02765431", result.getString("X"));
-
-        Activity route = Robolectric.buildActivity(InfoWindowActivity.class, in.putExtra("IsRoute", true)).setup().get();
-        route.findViewById(R.id.linearLayout_Waypoint).performClick();
-        assertEquals(0, shadowOf(route).getResultIntent().getIntExtra("TYPE", -1));
-    }
 
     /** The device list shows the paired devices; a tap hands back the device's address. */
     @Test

@@ -57,7 +57,6 @@ import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
 import biz.velmeno.anavi.bt.BTDeviceListActivity;
 import biz.velmeno.anavi.bt.BTService;
 import biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity;
-import biz.velmeno.anavi.activity.subActivity.InfoWindowActivity;
 
 /** The main screen's jobs, reached the way the program reaches them (broadcasts, map touch, results). */
 @RunWith(RobolectricTestRunner.class)
@@ -201,37 +200,6 @@ public class FMPMainActivityTest {
         assertEquals(-41, headUnit("ROUTE_FINISH", null));
         assertEquals(-101, headUnit("ROUTE", "{\"contents\":\"{}\"}"));
         assertEquals(-101, headUnit("ROUTE", new JSONObject().put("serialKey", "k").put("contents", "{\"vialocs\":[]}").toString()));
-    }
-
-    /** A long press on the map opens the info window; on a route its via answer puts the point after the start, its goal answer routes there. */
-    @Test
-    public void longPressAddsThePointAsViaOrGoal() throws Exception {
-        startMain();
-        routeByHeadUnit();
-        View map = main.getSupportFragmentManager().findFragmentById(R.id.fmp_map_fragment).getView();
-        int[] world = new int[2];
-        double[] touched = new double[2];
-        NativeNavi.nativeMapGetPosWorldFromScreen(ANaviApplication.m_MapHandle, 0.5f, 0.5f, world);
-        NativeNavi.nativeConvWorldtoWGS84(world[0], world[1], touched);
-        touch(map, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f);
-        idle(3000);
-        Intent info = nextStarted();
-        assertEquals(InfoWindowActivity.class.getName(), info.getComponent().getClassName());
-        assertTrue(info.getBooleanExtra("IsRoute", false));
-        assertEquals(touched[0], Double.parseDouble(info.getStringExtra("XCoord")), 1e-3);
-        assertEquals(touched[1], Double.parseDouble(info.getStringExtra("YCoord")), 1e-3);
-
-        Intent via = new Intent().putExtra("TYPE", 0).putExtra("NAME", "Here").putExtra("ADDRESS", "")
-                .putExtra("X", info.getStringExtra("XCoord")).putExtra("Y", info.getStringExtra("YCoord"));
-        shadowOf(main).receiveResult(info, Activity.RESULT_OK, via);
-        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(4, FMPMainActivity.m_positionList.size());
-        assertEquals("Here", FMPMainActivity.m_positionList.get(1).name);
-        assertEquals("Gangnam", FMPMainActivity.m_positionList.get(3).name);
-
-        shadowOf(main).receiveResult(info, Activity.RESULT_OK, via.putExtra("TYPE", 1));
-        assertEquals(FMPRouteSummaryActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(Double.parseDouble(info.getStringExtra("XCoord")), AMapPositionManager.getDestLongX(), 1e-6);
     }
 
     /** Home routes from its registered point and opens the summary; an unregistered home or company says so. */

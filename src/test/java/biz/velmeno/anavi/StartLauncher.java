@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import biz.garvoza.navi.LocalApiServer;
+import biz.garvoza.newanavi.ANaviApplication;
+import biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity;
+import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
+import biz.velmeno.anavi.menu.fragment.FatosExMainMenuFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,6 +85,27 @@ public class StartLauncher {
     public static final String[] PERMISSIONS = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
             android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.RECORD_AUDIO};
+
+    /**
+     * Tests: the build's launcher, the splash, started with the permissions granted; returns the main screen it starts.
+     * The app keeps the main screen's fragments in statics, one set a process: a new set, as in a new process.
+     */
+    public static FMPMainActivity launchMainScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ReflectionHelpers.setStaticField(FatosMapAndoFragment.class, "instance", null);
+        FMPMainActivity.m_AndoFragment = FatosMapAndoFragment.getInstance();
+        ReflectionHelpers.setStaticField(FMPMainActivity.class, "m_MainMenuFragment", new FatosExMainMenuFragment());
+        ANaviApplication.current_fragment = 0;
+        Robolectric.buildActivity(FatosSplashVol2Activity.class).setup();
+        Intent main = null;
+        for (int i = 0; i < 40 && main == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+            main = shadowOf(app).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(FMPMainActivity.class, main).setup().get();
+    }
 
     static void printScreen(Activity activity) {
         StringBuilder texts = new StringBuilder();

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 
 import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
+import biz.velmeno.anavi.StartLauncher;
 import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
 
 /**
@@ -21,10 +22,20 @@ import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
  */
 public final class MainMenuScreen {
 
-    public final FMPMainActivity activity = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
+    public final FMPMainActivity activity;
     final Fragment menu;
 
     public MainMenuScreen() {
+        this(Robolectric.buildActivity(FMPMainActivity.class).setup().get());
+    }
+
+    /** The main screen as the build's launcher opens it (StartLauncher.launchMainScreen), with its menu open. */
+    public static MainMenuScreen fromLauncher() throws InterruptedException {
+        return new MainMenuScreen(StartLauncher.launchMainScreen());
+    }
+
+    private MainMenuScreen(FMPMainActivity activity) {
+        this.activity = activity;
         idle(5);
         FatosMapAndoFragment.getInstance().getView().findViewById(R.id.fmp_btn_menu).performClick();
         idle(3);
@@ -32,11 +43,11 @@ public final class MainMenuScreen {
         assertNotNull(menu);
     }
 
-    static void idle(int seconds) {
+    public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
     }
 
-    View page(Class<?> kind) {
+    public View page(Class<?> kind) {
         for (Fragment f : menu.getChildFragmentManager().getFragments())
             if (kind.isInstance(f)) return f.getView();
         throw new AssertionError("no page " + kind.getSimpleName());
@@ -47,12 +58,12 @@ public final class MainMenuScreen {
         idle(2);
     }
 
-    String nextStarted() {
+    public String nextStarted() {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    boolean shows(int fragmentId) {
+    public boolean shows(int fragmentId) {
         return activity.getSupportFragmentManager().findFragmentById(fragmentId).isVisible();
     }
 }

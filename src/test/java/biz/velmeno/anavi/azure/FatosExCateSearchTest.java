@@ -1,4 +1,4 @@
-package biz.velmeno.anavi.menu.fragment;
+package biz.velmeno.anavi.azure;
 
 import static biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,15 +13,18 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import biz.garvoza.navi.NaviDto.DtoPoiDistInfo;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
+import biz.velmeno.anavi.AppBuildRunner;
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
+import biz.velmeno.anavi.menu.fragment.FatosExCateSearch_Part1Fragment;
+import biz.velmeno.anavi.menu.fragment.FatosExMainMenu_Part1Fragment;
+import biz.velmeno.anavi.menu.fragment.MainMenuScreen;
 
 /** The main menu's category pages. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppBuildRunner.class)
 public class FatosExCateSearchTest {
 
     /**
@@ -30,7 +33,7 @@ public class FatosExCateSearchTest {
      */
     @Test
     public void categoryItemStartsACategorySearch() throws Exception {
-        MainMenuScreen s = new MainMenuScreen();
+        MainMenuScreen s = MainMenuScreen.fromLauncher();
         Location fix = new Location("gps");
         fix.setLongitude(126.9784);
         fix.setLatitude(37.5666);

@@ -1,4 +1,4 @@
-package biz.velmeno.anavi.menu.fragment;
+package biz.velmeno.anavi.azure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -11,9 +11,9 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import biz.velmeno.anavi.AppBuildRunner;
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.activity.FMPAddrSearchActivity;
 import biz.velmeno.anavi.activity.FMPSettingCarInfoForAutoActivity;
@@ -23,9 +23,14 @@ import biz.velmeno.anavi.activity.FMPSettingNavigationActivity;
 import biz.velmeno.anavi.activity.FMPSettingRGActivity;
 import biz.velmeno.anavi.activity.FMPSettingRouteActivity;
 import biz.velmeno.anavi.activity.FMPSettingSystemInfoActivity;
+import biz.velmeno.anavi.menu.fragment.FatosExCateSearch_Part1Fragment;
+import biz.velmeno.anavi.menu.fragment.FatosExMainMenu_Part1Fragment;
+import biz.velmeno.anavi.menu.fragment.FatosExMainMenu_Part2Fragment;
+import biz.velmeno.anavi.menu.fragment.FatosExSetting_Part1Fragment;
+import biz.velmeno.anavi.menu.fragment.MainMenuScreen;
 
 /** The main menu's pages: the menu items and the settings items. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppBuildRunner.class)
 public class FatosExMainMenuPagesTest {
 
     /**
@@ -34,8 +39,8 @@ public class FatosExMainMenuPagesTest {
      * without a route gives a notice, and waypoint edit shows the edit panel over the map.
      */
     @Test
-    public void menuAndSettingsItemsOpenTheirScreens() {
-        MainMenuScreen s = new MainMenuScreen();
+    public void menuAndSettingsItemsOpenTheirScreens() throws Exception {
+        MainMenuScreen s = MainMenuScreen.fromLauncher();
         s.click(FatosExMainMenu_Part1Fragment.class, R.id.fmp_layout_menulist1);
         assertEquals(FMPAddrSearchActivity.class.getName(), s.nextStarted());
         s.click(FatosExMainMenu_Part1Fragment.class, R.id.fmp_layout_menulist2);

@@ -1,4 +1,4 @@
-package biz.velmeno.anavi.menu.fragment;
+package biz.velmeno.anavi.azure;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +11,16 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import biz.garvoza.navi.NaviDto.DtoPoiInfo;
+import biz.velmeno.anavi.AppBuildRunner;
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.activity.FMPAddrSearchActivity;
+import biz.velmeno.anavi.menu.fragment.FatosExMainMenu_Part1Fragment;
+import biz.velmeno.anavi.menu.fragment.MainMenuScreen;
 
 /** The main menu's address search. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppBuildRunner.class)
 public class FatosExAddrLotNumberTest {
 
     private static void pick(Activity a, int listId, String name) {
@@ -30,8 +32,8 @@ public class FatosExAddrLotNumberTest {
 
     /** The places of a neighbourhood picked in the address screen are narrowed by the lot number typed in the search panel. */
     @Test
-    public void lotNumberNarrowsTheNeighbourhoodsPlaces() {
-        MainMenuScreen s = new MainMenuScreen();
+    public void lotNumberNarrowsTheNeighbourhoodsPlaces() throws Exception {
+        MainMenuScreen s = MainMenuScreen.fromLauncher();
         s.click(FatosExMainMenu_Part1Fragment.class, R.id.fmp_layout_menulist1);
         Activity picker = Robolectric.buildActivity(FMPAddrSearchActivity.class, shadowOf(s.activity).getNextStartedActivity()).setup().get();
         pick(picker, R.id.fmp_list_addr1, "서울특별시");
