@@ -112,7 +112,7 @@ class NaviEngineRequests {
 			case eFuncType_SearchAddress:
 				return field("strResult", search(req.optString("strKeyword")));
 			case eFuncType_SearchName:
-				return poiList(NativeNavi.searchByName(req.optString("strKeyword"), 126.978388, 37.566610), 0, req.optInt("nMaxCount", 100));
+				return poiList(NativeNavi.searchByName(req.optString("strKeyword"), NativeNavi.currentPosition()[0], NativeNavi.currentPosition()[1]), 0, req.optInt("nMaxCount", 100));
 			case eFuncType_GetAroundCateID:
 			case eFuncType_GetAroundLocalCateID:
 				return categories();
@@ -191,7 +191,7 @@ class NaviEngineRequests {
 	 * stype 3 is a category search: kwd is the category id, within rad metres of (cx, cy) (0: any distance).
 	 */
 	private static String search(String keyword) throws JSONException {
-		double cx = 126.978388, cy = 37.566610;
+		double cx = NativeNavi.currentPosition()[0], cy = NativeNavi.currentPosition()[1];
 		String kwd = keyword;
 		int stype = 0, rad = 0;
 		if (keyword.trim().startsWith("{")) {
@@ -219,7 +219,8 @@ class NaviEngineRequests {
 
 	private static String poiList(List<Poi> list, int start, int count) {
 		List<NaviDto.DtoPoiInfo> out = new ArrayList<NaviDto.DtoPoiInfo>();
-		for (int i = Math.max(0, start); i < list.size() && out.size() < (count > 0 ? count : list.size()); i++) out.add(NativeNavi.toPoiInfo(list.get(i), 126.978388, 37.566610));
+		double[] car = NativeNavi.currentPosition();
+		for (int i = Math.max(0, start); i < list.size() && out.size() < (count > 0 ? count : list.size()); i++) out.add(NativeNavi.toPoiInfo(list.get(i), car[0], car[1]));
 		return GSON.toJson(out);
 	}
 

@@ -2164,18 +2164,7 @@ public class Route{
 				if (!TextUtils.isEmpty(strFee))
 					m_RouteParam.feeOption = Integer.parseInt(strFee);
 
-				m_RouteParam.carType = m_gApp.getAppSettingInfo().m_nCarInfo;
-				m_RouteParam.oilInfo = m_gApp.getAppSettingInfo().m_nOilInfo;
-				m_RouteParam.hipass  = 0;
-				// Weight and height are sent in tenths and truncated, e.g. 2.55 becomes 25.
-				m_RouteParam.m_nCarWeight  = (int)(m_gApp.getAppSettingInfo().m_nTruck_Weight_total*10.0);
-				m_RouteParam.m_nCarHeight  = (int)(m_gApp.getAppSettingInfo().m_nTruck_Height*10.0);
-				m_RouteParam.m_nCarLength  = 0;
-				m_RouteParam.m_nCarUturn   = m_gApp.getAppSettingInfo().m_nTruck_LineInfo;
-				m_RouteParam.m_nTruckCarType  = m_gApp.getAppSettingInfo().m_nTruckCarType;
-				m_RouteParam.hipass  = 0;
-				if(m_gApp.getAppSettingInfo().m_bHighwayMode)
-					m_RouteParam.hipass  = 1;
+				setCarParam();
 				
 				m_gApp.setM_nSelRouteFeeOption(m_RouteParam.feeOption);//현재 선택한 경로의 요금정보.
 
@@ -4462,6 +4451,22 @@ public class Route{
         public void onRoute(String routeResultStatus);
     }
 
+    /** The route parameters of the vehicle that the settings hold. */
+    private void setCarParam() {
+        m_RouteParam.carType = m_gApp.getAppSettingInfo().m_nCarInfo;
+        m_RouteParam.oilInfo = m_gApp.getAppSettingInfo().m_nOilInfo;
+        m_RouteParam.hipass  = 0;
+        // Weight and height are sent in tenths and truncated, e.g. 2.55 becomes 25.
+        m_RouteParam.m_nCarWeight  = (int)(m_gApp.getAppSettingInfo().m_nTruck_Weight_total*10.0);
+        m_RouteParam.m_nCarHeight  = (int)(m_gApp.getAppSettingInfo().m_nTruck_Height*10.0);
+        m_RouteParam.m_nCarLength  = 0;
+        m_RouteParam.m_nCarUturn   = m_gApp.getAppSettingInfo().m_nTruck_LineInfo;
+        m_RouteParam.m_nTruckCarType  = m_gApp.getAppSettingInfo().m_nTruckCarType;
+        m_RouteParam.hipass  = 0;
+        if(m_gApp.getAppSettingInfo().m_bHighwayMode)
+            m_RouteParam.hipass  = 1;
+    }
+
     /**
      * Routes through the start, via point and goal of pathPointInfo in the engine and waits for
      * the answer; returns the engine's result code (1 is success).
@@ -4474,6 +4479,7 @@ public class Route{
             public void onRouteData(ByteArrayOutputStream data, boolean bLocal) { m_gApp.setRouteData(data, bLocal); }
         };
         m_RouteParam = NativeNaviRoute.getRouteParam(pathPointInfo);
+        setCarParam();
         return NativeNavi.nativeRequestRoute(m_bRouteLocalMode, m_RouteParam);
     }
 
