@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import biz.garvoza.navi.RouteParam;
 import biz.garvoza.newanavi.ANaviApplication;
@@ -25,7 +23,6 @@ import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.StartLauncher;
 import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
 import biz.velmeno.anavi.activity.FMPSettingCarInfoForAutoActivity;
-import biz.velmeno.anavi.activity.splash.FatosSplashVol2Activity;
 import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
 import biz.velmeno.anavi.menu.fragment.FatosExMainMenu_Part1Fragment;
 import biz.velmeno.anavi.menu.fragment.FatosExSetting_Part1Fragment;
@@ -44,11 +41,7 @@ public class SearchPanelRouteVehicleTest {
 
     /** The main screen started from the launcher, its menu open. */
     static FMPMainActivity mainWithMenu() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
-        Robolectric.buildActivity(FatosSplashVol2Activity.class).setup();
-        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
-        FMPMainActivity a = Robolectric.buildActivity(FMPMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        FMPMainActivity a = StartLauncher.launchMainScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         FatosMapAndoFragment.getInstance().getView().findViewById(R.id.fmp_btn_menu).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
