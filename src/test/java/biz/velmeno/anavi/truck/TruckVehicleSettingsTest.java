@@ -79,5 +79,10 @@ public class TruckVehicleSettingsTest {
         idle(1000);
         String truck = ReflectionHelpers.callStaticMethod(NativeNavi.class, "setting", ReflectionHelpers.ClassParameter.from(String.class, "truck"));
         assertTrue(truck, truck.startsWith("4.5,2.4,4.5,")); // total 3.5 + 1.0 axle; height 2.4 and length 4.5 as they were
+        // reopened and closed, the screen keeps them
+        Robolectric.buildActivity(truck_SettingCarInfoActivity.class).setup().pause().stop().destroy();
+        idle(1000);
+        truck = ReflectionHelpers.callStaticMethod(NativeNavi.class, "setting", ReflectionHelpers.ClassParameter.from(String.class, "truck"));
+        assertTrue(truck, truck.startsWith("4.5,2.4,4.5,"));
     }
 }
