@@ -234,12 +234,13 @@ public class truck_SettingDriveInfoActivity extends FMActivity implements View.O
                 // Integer average, inclusive bound. An average of 56 gives 57 steps (0 to 56) at
                 // 20 ms each, about 1.14 s.
                 while (pStatus <= nScore/listDto.size()) {
+                    final int nProgress = pStatus; // the step posted, not the count it reaches before the post runs
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            progressBar.setProgress(pStatus);
-                            tv_driveinfo_score.setText(String.format("%d",pStatus)); //퍼센트 업데이트 텍스트
+                            progressBar.setProgress(nProgress);
+                            tv_driveinfo_score.setText(String.format("%d",nProgress)); //퍼센트 업데이트 텍스트
                         }
                     });
                     try {
