@@ -28,18 +28,7 @@ public class AppStartTest {
     @Test
     public void splashStartsMainMapWithDriveFragment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
-        Robolectric.buildActivity(FatosSplashVol2Activity.class).setup();
-        Intent main = null;
-        for (int i = 0; i < 40 && main == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
-            main = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(main);
-        assertEquals(FMPMainActivity.class.getName(), main.getComponent().getClassName());
-
-        FMPMainActivity activity = Robolectric.buildActivity(FMPMainActivity.class, main).setup().get();
+        FMPMainActivity activity = StartLauncher.launchMainScreen(); // asserts that the splash started the main screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fmp_map_fragment));
         assertTrue(FMPMainActivity.m_AndoFragment.isAdded());

@@ -96,8 +96,12 @@ public class FMPMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the looper until the main screen starts an activity (route work hops between threads). */
     private Intent nextStarted() throws InterruptedException {
+        return nextStarted(main);
+    }
+
+    /** Runs the looper until the main screen starts an activity (route work hops between threads). */
+    public static Intent nextStarted(Activity main) throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
             Thread.sleep(50);

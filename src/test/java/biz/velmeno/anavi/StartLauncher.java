@@ -31,6 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -104,6 +106,8 @@ public class StartLauncher {
             Thread.sleep(50);
             main = shadowOf(app).getNextStartedActivity();
         }
+        assertNotNull(main);
+        assertEquals(FMPMainActivity.class.getName(), main.getComponent().getClassName());
         return Robolectric.buildActivity(FMPMainActivity.class, main).setup().get();
     }
 

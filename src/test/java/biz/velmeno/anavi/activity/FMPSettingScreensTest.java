@@ -36,16 +36,16 @@ public class FMPSettingScreensTest {
     }
 
     /** The settings as they were stored. */
-    private static saveSettingInfoList stored() {
+    public static saveSettingInfoList stored() {
         ((ANaviApplication) org.robolectric.RuntimeEnvironment.getApplication()).updateSettingInfo();
         return ANaviApplication.getAppSettingInfo();
     }
 
-    private static boolean highlighted(Activity a, int id) {
+    public static boolean highlighted(Activity a, int id) {
         return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId() == R.drawable.shape_round_rectangle_highlight;
     }
 
-    private static boolean checked(Activity a, int id) {
+    public static boolean checked(Activity a, int id) {
         return ((ToggleButton) a.findViewById(id)).isChecked();
     }
 

@@ -33,6 +33,7 @@ import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.service.GPSServiceTest;
 import biz.velmeno.anavi.AppBuildRunner;
 import biz.velmeno.anavi.FMPMainActivity;
+import biz.velmeno.anavi.FMPMainActivityTest;
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.StartLauncher;
 import biz.velmeno.anavi.activity.FMPRouteSummaryActivity;
@@ -54,15 +55,8 @@ public class FMPMainActivityLongPressTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the looper until the main screen starts an activity (route work hops between threads). */
     private Intent nextStarted() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            idle(500);
-            started = shadowOf(main).getNextStartedActivity();
-        }
-        return started;
+        return FMPMainActivityTest.nextStarted(main);
     }
 
     /** The head unit's route request (start, a via, goal), answered with respCode 0; the summary opens. */

@@ -3,13 +3,15 @@ package biz.velmeno.anavi.azure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static biz.velmeno.anavi.activity.FMPSettingScreensTest.checked;
+import static biz.velmeno.anavi.activity.FMPSettingScreensTest.highlighted;
+import static biz.velmeno.anavi.activity.FMPSettingScreensTest.stored;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,20 +69,6 @@ public class FMPSettingMenuScreensTest {
 
     private <T extends Activity> T reopen(Class<T> screen, int item) {
         return open(screen, item).get();
-    }
-
-    /** The settings as they were stored. */
-    private static saveSettingInfoList stored() {
-        ((ANaviApplication) org.robolectric.RuntimeEnvironment.getApplication()).updateSettingInfo();
-        return ANaviApplication.getAppSettingInfo();
-    }
-
-    private static boolean highlighted(Activity a, int id) {
-        return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId() == R.drawable.shape_round_rectangle_highlight;
-    }
-
-    private static boolean checked(Activity a, int id) {
-        return ((ToggleButton) a.findViewById(id)).isChecked();
     }
 
     @Test
