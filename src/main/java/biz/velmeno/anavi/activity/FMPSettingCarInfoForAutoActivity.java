@@ -736,8 +736,7 @@ public class FMPSettingCarInfoForAutoActivity extends FMActivity {
             @Override
             public void onClick(View v) {
                 // Taps are ignored unless the electric oil type, code 4, is selected. This check
-                // is what gates the detail screen, because the row's enabled state is set
-                // separately by disableLayout.
+                // is what gates the detail screen; disableLayout keeps the row enabled.
                 if(m_gApp.getAppSettingInfo().m_nOilInfo != 4) {
                     return;
                 }
@@ -1412,9 +1411,9 @@ public class FMPSettingCarInfoForAutoActivity extends FMActivity {
         }
         // Saves even when no case matched, so an unlisted oil code is written back unchanged.
         m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
-        // Called with false, so the electric detail row and its direct children are disabled after
-        // every oil update, whatever the chosen code. Deeper descendants are not visited.
-        disableLayout(false);
+        // The electric detail row stays enabled, as on the other vehicle screen: its click opens the
+        // detail screen only while the electric oil type is chosen.
+        disableLayout(true);
 
         // Called only after the new oil code has been saved above. Keep it after
         // saveSettingInfoForAuto if this method is reordered.
