@@ -2114,8 +2114,10 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 		poiItem.setRpFlag( poiSearchList.get(position).rpFlag );
 		poiItem.setCoordX( Double.toString( poiSearchList.get(position).getLongitudeX()) );
 		poiItem.setCoordY( Double.toString( poiSearchList.get(position).getLatitudeY()) );
-		poiItem.setFrontCoordX( Double.toString( poiSearchList.get(position).getFrontLongitudeX()) );
-		poiItem.setFrontCoordY( Double.toString( poiSearchList.get(position).getFrontLatitudeY()) );
+		// Without a front point the place's own coordinates stand for it, as showExtendPoiView does.
+		boolean bFront = poiSearchList.get(position).IsExistFrontXY();
+		poiItem.setFrontCoordX( Double.toString( bFront ? poiSearchList.get(position).getFrontLongitudeX() : poiSearchList.get(position).getLongitudeX()) );
+		poiItem.setFrontCoordY( Double.toString( bFront ? poiSearchList.get(position).getFrontLatitudeY() : poiSearchList.get(position).getLatitudeY()) );
 		poiItem.setGoalPosName( poiSearchList.get(position).getPOIName());
 		poiItem.setAddrName( poiSearchList.get(position).getPOIAddress() );
 		// New favorites start with one raised count, so they sort among the others by
