@@ -63,5 +63,7 @@ public class Slidr {
         decor.removeViewAt(0);
         panel.addView(content);
         decor.addView(panel, 0);
+        // attached while a pager measures its pages (a page's fragment), the panel gets its own layout pass
+        decor.post(decor::requestLayout);
     }
 }
