@@ -90,7 +90,7 @@ public class AMapNewQuickSearchActivityTest {
         }
     }
 
-    /** In landscape, a tapped row shows its place on the search screen's own map. */
+    /** In landscape, a row's detail button (layout_poi_detail) shows its place on the search screen's own map. */
     @Test
     @Config(qualifiers = "land")
     public void landscapeRowMovesTheMap() throws Exception {
