@@ -56,9 +56,10 @@ public class FatosEnvironment {
 		if(readStr == null || readStr.isEmpty())
 		{
 			// 저장된 값이 없으면 assets의 기본 설정을 읽는다
+			BufferedInputStream bi = null;
 			try {
 				
-				BufferedInputStream bi = new BufferedInputStream(context.getResources().getAssets().open(fileName));
+				bi = new BufferedInputStream(context.getResources().getAssets().open(fileName));
 				
 				 ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
@@ -80,6 +81,14 @@ public class FatosEnvironment {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (bi != null) {
+					try {
+						bi.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 			
