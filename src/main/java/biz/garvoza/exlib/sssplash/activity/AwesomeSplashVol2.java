@@ -298,6 +298,14 @@ public abstract class AwesomeSplashVol2 extends Activity {
         super.onWindowFocusChanged(hasFocus);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mAction);
+        }
+        super.onDestroy();
+    }
+
     public void initPathAnimation() {
         /** create config size path logo */
         int pathSize = getResources().getDimensionPixelSize(R.dimen.fourthSampleViewSize);
