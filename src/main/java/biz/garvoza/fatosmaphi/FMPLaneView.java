@@ -3,9 +3,9 @@ package biz.garvoza.fatosmaphi;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -396,7 +396,7 @@ public class FMPLaneView extends RelativeLayout {
         }
         if (curBitmap == null && !isDestroyed) {
             Resources res = getResources();
-            curBitmap = ((BitmapDrawable)res.getDrawable(resid)).getBitmap();
+            curBitmap = BitmapFactory.decodeResource(res, resid);
             mResourceBitmap.put(resid, curBitmap);
         }
         return curBitmap;
@@ -572,9 +572,9 @@ public class FMPLaneView extends RelativeLayout {
                 }
 
                 String anaLink = "";
-                // Only values 1..0x0080 are decoded. Anything larger or non-positive yields an
+                // Only values 1..0x00FF are decoded. Anything larger or non-positive yields an
                 // empty string.
-                if(laneInfo.bitVallane[laneNum] > 0 && laneInfo.bitVallane[laneNum] <= 0x0080) {
+                if(laneInfo.bitVallane[laneNum] > 0 && laneInfo.bitVallane[laneNum] <= 0x00FF) {
                     for (int laneseq = 0; laneseq < LANE_INFO.length; ++laneseq) {
                         if ((laneInfo.bitVallane[laneNum] & LANE_INFO[laneseq]) == LANE_INFO[laneseq]) {
                             anaLink += LANE_TXT[laneseq];
@@ -588,7 +588,7 @@ public class FMPLaneView extends RelativeLayout {
                 // is "12", anaLink is "2" and the key is "00120002" (laneguid_12_10).
                 laneInfo.bitInVallane[laneNum] = (short)(laneInfo.bitInVallane[laneNum] | laneInfo.bitVallane[laneNum]);
                 String curLink = "";
-                if(laneInfo.bitInVallane[laneNum] > 0 && laneInfo.bitInVallane[laneNum] <= 0x0080) {
+                if(laneInfo.bitInVallane[laneNum] > 0 && laneInfo.bitInVallane[laneNum] <= 0x00FF) {
                     for (int laneseq = 0; laneseq < LANE_INFO.length; ++laneseq) {
                         if ((laneInfo.bitInVallane[laneNum] & LANE_INFO[laneseq]) == LANE_INFO[laneseq]) {
                             curLink += LANE_TXT[laneseq];
