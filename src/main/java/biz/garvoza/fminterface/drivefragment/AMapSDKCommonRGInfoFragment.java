@@ -660,10 +660,11 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5 * 1000);
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     // The zooming flag is cleared in both the app and the native map before the
                     // null check, so releasing the button always ends zooming, even when no loop
                     // was started.
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false);
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
@@ -677,6 +678,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
                     // Clearing the handler lets the next ACTION_DOWN start a fresh loop.
                     mHandler = null;
+                    if (bHeld) {
+                        view.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -743,9 +748,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5 * 1000);
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
 
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Cleared before the null check so releasing the button always ends zooming in
                     // the app and in the native map.
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false);
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
@@ -759,6 +765,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
                     // Clearing the handler lets the next ACTION_DOWN start a fresh loop.
                     mHandler = null;
+                    if (bHeld) {
+                        view.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -1105,7 +1115,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 				// is shown as "3".
 				m_txtUILevel.setText(Integer.toString((int) m_nUIViewLevel - 1));
 			
-				if ( m_nUIViewLevel - 1 == 18.5f )
+				if ( m_gApp.getViewLevel(ANaviApplication.m_MapHandle) >= 18.5f )
 				{	
 					
 					m_ZoomIn.setEnabled(false);	
@@ -1119,7 +1129,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 				else 
 					m_ZoomIn.setEnabled(true);	
 
-				if ( m_nUIViewLevel - 1 == 0.75f )
+				if ( m_gApp.getViewLevel(ANaviApplication.m_MapHandle) <= 0.75f )
 				{	
 					
 					m_ZoomOut.setEnabled(false);	
@@ -1396,8 +1406,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 				}
 				
 				else if (event.getAction() == MotionEvent.ACTION_UP) {
-					updateSimulSpeedButton(NativeNavi.nativeGetSimulSpeed());
 					NativeNavi.nativeSetSimulationSpeed(200);
+					updateSimulSpeedButton(NativeNavi.nativeGetSimulSpeed());
 					
 					if ( m_PopupWindow != null && m_PopupWindow.isShowing()) {
 						m_PopupWindow.dismiss();
@@ -2150,6 +2160,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
     @Override
     public void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         CloseNavi();
 
@@ -3248,7 +3259,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
-                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48) {
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%d %s", (int) fTbDist,
                                 getResources().getString(R.string.km)));
@@ -3262,7 +3274,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
-                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48) {
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%.1f %s", fTbDist,
                                 getResources().getString(R.string.km)));
@@ -3274,7 +3287,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 } else {
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
-                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48) {
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%.1f %s", fTbDist,
                                 getResources().getString(R.string.km)));
@@ -3298,7 +3312,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
-                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48) {
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%d %s", (int) nTbGuideIdDist,
                                 getResources().getString(R.string.m)));
@@ -3311,7 +3326,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
-                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48) {
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%d %s", (int) nTbGuideIdDist,
                                 getResources().getString(R.string.m)));
@@ -3335,7 +3351,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
-                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48) {
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%d mi",
                                 (int) (fTbDist * 0.6214f)));
@@ -3348,7 +3365,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
-                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48) {
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%.1f mi",
                                 fTbDist * 0.6214f));
@@ -3361,7 +3379,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
-                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48) {
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%.2f mi",
                                 fTbDist * 0.6214f));
@@ -3385,7 +3404,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
-                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48) {
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%d ft",
                                 (int) (nTbGuideIdDist * 3.28084f)));
@@ -3398,7 +3418,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
-                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48) {
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
+                            || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%d ft",
                                 (int) (nTbGuideIdDist * 3.28084f)));
@@ -3698,6 +3719,9 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 		if(m_SearchUtil == null ){
 			m_SearchUtil = new AMapGoogleSearchUtil(getContext());
 		}
+		if (mLocationNameUpdateThread != null && mLocationNameUpdateThread.getState() == Thread.State.NEW) {
+			mLocationNameUpdateThread.start();
+		}
 	}
 		
 	public synchronized void endLocationNameUpdateThread() {
@@ -3882,7 +3906,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 							// thread.
 							String strGetAddr = AMapGoogleSearchUtil.getAddress(fLatY, longitude);
 							
-							if(strGetAddr.isEmpty() || strGetAddr.length() == 0)
+							if(strGetAddr == null || strGetAddr.isEmpty() || strGetAddr.length() == 0)
 							{
 							}
 							else
@@ -3893,7 +3917,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 						}
 						else if(strSplitMsg[0].equals("dong"))
 						{
-							updateDongName(strSplitMsg[1]);
+							updateDongName(strMsg.substring(strMsg.indexOf(',') + 1));
 						}
 					}
 
