@@ -518,9 +518,10 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
-                } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // On release zooming is switched off in the app and the native map, even when
                     // no repeat had started yet.
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
@@ -533,6 +534,10 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     // Release re-arms the 5 second auto-return that the hold cancelled.
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
+                    if (bHeld) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 // Returning false lets the button still deliver its click after the touch.
                 return false;
@@ -609,7 +614,8 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
-                } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
@@ -621,6 +627,10 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((FMBaseActivity)getActivity()).onAutoScaleDelay(true);
+                    if (bHeld) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -793,11 +803,11 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
         setNanumBoldFont(m_AddressTxt);
         setNanumBoldFont(m_ReminDist);
 
-        // The thread object is made once per fragment instance. A re-created view reuses it, and
-        // startLocationNameUpdateThread only prepares the address search helper.
+        // The thread is made and started once per fragment instance. A re-created view reuses it.
         if (mLocationNameUpdateThread == null) {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
             startLocationNameUpdateThread();
+            mLocationNameUpdateThread.start();
         }
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1085,11 +1095,11 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     m_popupSimulSpeed200.setBackgroundResource(R.drawable.popup_round_down);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    int nSpeed = NativeNavi.nativeGetSimulSpeed();
-                    updateSimulSpeedButton(nSpeed);
-
                     int nSec = 200;
                     NativeNavi.nativeSetSimulationSpeed(nSec);
+
+                    int nSpeed = NativeNavi.nativeGetSimulSpeed();
+                    updateSimulSpeedButton(nSpeed);
                     if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
                         return false;
@@ -1678,6 +1688,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
      */
     @Override
     public void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         CloseNavi();
     }
@@ -2266,7 +2277,9 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
             }
         } else {
             if(m_layoutNextTbt.getVisibility() == View.INVISIBLE && 2100>nDist) {
-                m_layoutAndo.isShown();
+                if(m_layoutAndo.isShown()) {
+                    animateSubupdownIn(m_layoutNextTbt);
+                }
             }
         }
 
@@ -2755,8 +2768,6 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     }
                     else
                     {
-                        // Messages are split on commas. An address that contains commas therefore
-                        // reaches updateDongName only up to its first comma.
                         String [] strMsgList = strMsg.split(",");
                         if(strMsgList[0].equals("xy"))
                         {
@@ -2766,14 +2777,14 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                             String strAddress = m_SearchUtil.getAddress(fLatY , longitude);
                             // An empty address is not queued, so the shown address stays as it
                             // was.
-                            if(!strAddress.isEmpty() || strAddress.length() != 0) {
+                            if(strAddress != null && (!strAddress.isEmpty() || strAddress.length() != 0)) {
                                 strMsg = "dong," + strAddress;
                                 mUpdateList.push_back(strMsg, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                             }
                         }
                         else if(strMsgList[0].equals("dong"))
                         {
-                            updateDongName(strMsgList[1]);
+                            updateDongName(strMsg.substring(strMsg.indexOf(',') + 1));
                         }
                     }
                 }
