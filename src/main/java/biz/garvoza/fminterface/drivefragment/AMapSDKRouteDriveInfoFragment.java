@@ -462,9 +462,10 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Zooming state is cleared on every release, even when no repeat loop was
                     // started.
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming( false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false);
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
@@ -480,9 +481,13 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                     // button is held, each step cancels the countdown.
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
+                    if (bHeld) {
+                        view.setPressed(false);
+                        return true;
+                    }
                 }
-                // Returning false lets the button's own handling run, so the click listener's
-                // one-step jump also fires on release.
+                // Returning false lets the button's own handling run, so a tap also fires the
+                // click listener's one-step jump; a release after a hold does not.
                 return false;
             }
         });
@@ -559,7 +564,8 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming( false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false);
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
@@ -573,6 +579,10 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((FMBaseActivity) getActivity()).onAutoScaleDelay(true);
+                    if (bHeld) {
+                        view.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -967,8 +977,8 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     m_popupSimulSpeed200.setBackgroundResource(R.drawable.popup_round_down);
                 } else if(event.getAction() == MotionEvent.ACTION_UP){
-                updateSimulSpeedButton(NativeNavi.nativeGetSimulSpeed());
                 NativeNavi.nativeSetSimulationSpeed(200);
+                updateSimulSpeedButton(NativeNavi.nativeGetSimulSpeed());
                 if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                     m_PopupWindow.dismiss();
                     return false;
@@ -1435,6 +1445,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
 
     @Override
     public void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         CloseNavi();
     }
@@ -2495,20 +2506,18 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                     if(szParam == null){
                         calcDistUpdate();
                     } else {
-                        // The split is on every comma, so only the part of an address before its
-                        // first comma reaches the label: 'dong,A,B' shows 'A'.
                         String[] arrParam = szParam.split(",");
                         if(arrParam[0].equals("xy")){
                             fLatY = Double.parseDouble(arrParam[1]);
                             longitude = Double.parseDouble(arrParam[2]);
                             String szAddress = m_SearchUtil.getAddress( fLatY, longitude);
-                            if(!szAddress.isEmpty() || szAddress.length() != 0){
+                            if(szAddress != null && (!szAddress.isEmpty() || szAddress.length() != 0)){
                                 String sztmeridianMez = "dong," + szAddress;
 
                                 mUpdateList.push_back(sztmeridianMez, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                             }
                         } else if(arrParam[0].equals("dong")){
-                            updateDongName(arrParam[1]);
+                            updateDongName(szParam.substring(szParam.indexOf(',') + 1));
                         }
                     }
                 } catch (InterruptedException e) {
@@ -2543,11 +2552,15 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
     }
 
     /**
-     * Creates the search helper used by the worker's lookups, once per fragment instance.
+     * Creates the search helper used by the worker's lookups, once per fragment instance, and
+     * starts the worker if it has not been started yet.
      */
     public synchronized void startLocationNameUpdateThread(){
         if(m_SearchUtil == null){
             m_SearchUtil = new AMapGoogleSearchUtil(getContext());
+        }
+        if(mLocationNameUpdateThread != null && mLocationNameUpdateThread.getState() == Thread.State.NEW){
+            mLocationNameUpdateThread.start();
         }
     }
 
