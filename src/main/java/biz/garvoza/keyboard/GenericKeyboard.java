@@ -46,6 +46,8 @@ public class GenericKeyboard extends Keyboard {
 		// several keys match, the last one parsed is kept.
 		if (key.codes[0] == 10) {
 			mEnterKey = key;
+		} else if (key.codes[0] == ' ') {
+			mSpaceKey = key;
 		}
 		return key;
 	}
