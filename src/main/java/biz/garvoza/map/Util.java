@@ -84,7 +84,8 @@ public class Util {
 				JSONObject jobj = new JSONObject(json);
 				JSONArray jAry = jobj.getJSONArray("results");
 				
-				if (jAry != null) {
+				String status = jobj.optString("status");
+				if (jAry != null && ("OK".equals(status) || "ZERO_RESULTS".equals(status))) {
 					ArrayList<String> searchList = new ArrayList<String>();
 					
 					// Each result adds three entries: name, latitude, longitude
@@ -161,7 +162,7 @@ public class Util {
 		}
 
 		public void run() {
-			httpclient = new DefaultHttpClient();
+			final HttpClient httpclient = new DefaultHttpClient();
 			try {
 				HttpGet httpget = new HttpGet();
 				httpget.setURI(new URI("https://maps.googleapis.com/maps/api/place/textsearch/json?"
