@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import biz.garvoza.newanavi.base.AMapBaseActivity;
 import biz.garvoza.newanavi.base.AMapBaseFragment;
 import biz.garvoza.newanavi.evsearch.AMapEVSearchActivity;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
@@ -22,7 +23,7 @@ public class FatosLandMapMoveFragment extends AMapBaseFragment
 	
 	// listener for main activity;
 	public void onUpdateMapStatus(int nStatus) {
-		((AMapNewQuickSearchActivity)getActivity()).onUpdateMapStatus(nStatus);
+		((AMapBaseActivity)getActivity()).onUpdateMapStatus(nStatus);
 	}
 
 	@Override
