@@ -268,7 +268,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
          * render mode 0, where onTouchEvent drives frames with requestRender. State 2 switches to
          * render mode 1. Other states keep the current render mode.
          */
-        public void setState(int state){
+        public synchronized void setState(int state){
             // outside route guidance, state 2 falls back to state 0
             if(ANaviApplication.current_fragment != 0){
             	if(state == 2) {
@@ -468,6 +468,13 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
      * mode change and animation, then the native render with this frame's deltas. Scale and state
      * are cleaned up only after the render has used them.
      */
+    private void setIdleIfFlingEnded() {
+        synchronized (mTouchInfo) {
+            if (mTouchInfo.getState() == 1 && !mTouchInfo.isFling)
+                mTouchInfo.setState(0);
+        }
+    }
+
     public void onDrawFrame(GL10 gl) {
         int state = -1;
 
@@ -528,7 +535,16 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         }
 
 
-        NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapHandle, mTouchInfo.getState(), mTouchInfo.x, mTouchInfo.y, mTouchInfo.rotate, mTouchInfo.scale);
+        float touchX, touchY;
+        synchronized (mTouchInfo) {
+            touchX = mTouchInfo.x;
+            touchY = mTouchInfo.y;
+            if (mTouchInfo.getState() == 3 || mTouchInfo.getState() == 4) {
+                mTouchInfo.x = 0;
+                mTouchInfo.y = 0;
+            }
+        }
+        NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapHandle, mTouchInfo.getState(), touchX, touchY, mTouchInfo.rotate, mTouchInfo.scale);
         // A nonzero scale means a pinch was just rendered. The resulting native level becomes the
         // app level, so the sync above does not pull it back next frame.
         if (mTouchInfo.scale != 0) {
@@ -538,7 +554,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         if (state == 1 && mTouchInfo.isFling == false) {
             // A finished fling (state 1 with isFling false) moves to state 0 and keeps the level
             // the native map ended at.
-            mTouchInfo.setState(0);
+            setIdleIfFlingEnded();
             float zoomLevel = NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapHandle);
 
             if (zoomLevel != m_gApp.getViewLevel(ANaviApplication.m_MapHandle)) {
@@ -771,8 +787,6 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
             final float y = e.getY(pointerIndex);
             final float rawY = e.getRawY();
 
-            mTouchInfo.x = mTouchInfo.y = 0;
-
             if (m_bTiltMode) {
                 mTouchInfo.resetValue();
 
@@ -800,7 +814,8 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
             } else {
                 float colX = 0, colY = 0;
 
-                // x and y are per-event deltas scaled for panning. A 10 px move becomes 15.7
+                // x and y gather per-event deltas scaled for panning until the next frame takes
+                // them. A 10 px move becomes 15.7
                 // horizontally and 15.2 vertically, or 19 both ways when the screen is wider than
                 // 1900 px.
                 colX = (x - mTouchInfo.mTouchPrvPos[0].x) * 1.57f;
@@ -811,8 +826,10 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
                 	colY = (y - mTouchInfo.mTouchPrvPos[0].y) * 1.9f;
                 }
 
-                mTouchInfo.x  = colX;
-                mTouchInfo.y  = colY;
+                synchronized (mTouchInfo) {
+                    mTouchInfo.x += colX;
+                    mTouchInfo.y += colY;
+                }
             }
 
             mTouchInfo.mTouchPrvPos[0].x = x;
@@ -1497,6 +1514,8 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
                         if(m_gApp.getM_MapStatusListener()!=null)
                             m_gApp.getM_MapStatusListener().updateObjPickerInfo(Integer.parseInt(poiType), poiId, poiName, m_dMapWGS84[0], m_dMapWGS84[1]);
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
