@@ -135,7 +135,7 @@ public class FatosMapAnimation {
                 // is forced into the last sample.
                 double r = 0.02;
                 m_fTarget_Level[0] = a;
-                for (int i = 1; i < (int) RESOLUTION_COUNT_HALF - 1; ++i) {
+                for (int i = 1; i < (int) RESOLUTION_COUNT_HALF; ++i) {
                     a2 = a + r * (double) (mapAni.m_fVIALevel - a);
                     m_fTarget_Level[i] = a2;
                     a = a2;
@@ -158,7 +158,7 @@ public class FatosMapAnimation {
                 double a2 = a;
                 double r = 0.02;
                 m_fTarget_Level[0] = a;
-                for (int i = 1; i < (int) RESOLUTION_COUNT_HALF - 1; ++i) {
+                for (int i = 1; i < (int) RESOLUTION_COUNT_HALF; ++i) {
                     a2 = a + r * (double) (mapAni.m_fVIALevel - a);
                     // A sample of exactly 0.0 is replaced by the goal level.
                     if (a2 == 0.0) {
@@ -341,6 +341,7 @@ public class FatosMapAnimation {
             }
         } else m_fAniType_Tilt = -1;
 
+        NativeNavi.nativeGetMapCenter(hMapHandle, m_arMapCenterPosX, m_arMapCenterPosY);
         if (m_fAniType_Center != -1 && (m_arMapCenterPosX[0] != mapAni.m_fMap_xCenter || m_arMapCenterPosY[0] != mapAni.m_fMap_yCenter)) {
             if ((m_fNow_LATC[3] == mapAni.m_fMap_xCenter) && (m_fNow_LATC[4] == mapAni.m_fMap_yCenter)) {
                 for (int i = 0; i < RESOLUTION_COUNT; ++i) {
