@@ -269,7 +269,7 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 		 * State 5 is stored but never reported. Other states are reported only when they differ
 		 * from the last reported one.
 		 */
-		public void setState(int state)
+		public synchronized void setState(int state)
 		{
 			if (state == 3)
 			{
@@ -427,6 +427,13 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 		NativeNavi.nativeMapViewSize(ANaviApplication.m_MapMoveHandle, width, height);
 	}
 
+	private void setIdleIfFlingEnded() {
+		synchronized (mTouchInfo) {
+			if (mTouchInfo.getState() == 1 && !mTouchInfo.isFling)
+				mTouchInfo.setState(0);
+		}
+	}
+
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		
@@ -464,13 +471,20 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 		// The frame in which a fling ends is rendered with state 0.
 		if ( touchState == 1 && mTouchInfo.isFling == false )
 		{
-			mTouchInfo.setState(0);
+			setIdleIfFlingEnded();
 		}
 		
+		float touchX, touchY;
+		synchronized (mTouchInfo) {
+			touchX = mTouchInfo.x;
+			touchY = mTouchInfo.y;
+			if (mTouchInfo.getState() == 3)
+				mTouchInfo.x = mTouchInfo.y = 0;
+		}
 		NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapMoveHandle,
 				mTouchInfo.getState(),
-				mTouchInfo.x,
-				mTouchInfo.y,
+				touchX,
+				touchY,
 				mTouchInfo.rotate,
 				mTouchInfo.scale );
 
@@ -478,7 +492,7 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 		// path does for gestures without a fling.
 		if ( touchState == 1 && mTouchInfo.isFling == false )
 		{
-			mTouchInfo.setState(0);
+			setIdleIfFlingEnded();
 			
 			float viewLevel = (float)NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapMoveHandle);
 
@@ -627,19 +641,19 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 				final float x = event.getX(pointerIndex);
 				final float y = event.getY(pointerIndex);
 
-				mTouchInfo.x = 0;
-				mTouchInfo.y = 0;
-								
-				// Pan is zeroed while pinching so zoom and pan do not fight. The previous position
-				// is still updated below, so panning resumes without a jump.
+				// No pan is added while pinching so zoom and pan do not fight. The previous position
+				// is still updated below, so panning resumes without a jump. The deltas gather until
+				// the next frame takes them.
 				if ( scaleGestureDetector.isInProgress() == false )	
 					
 				{
 					final float dx = x - mTouchInfo.mTouchPrvPos[0].x;
 					final float dy = y - mTouchInfo.mTouchPrvPos[0].y;
 
-					mTouchInfo.x = dx;
-					mTouchInfo.y = dy;
+					synchronized (mTouchInfo) {
+						mTouchInfo.x += dx;
+						mTouchInfo.y += dy;
+					}
 				}
 				
 				mTouchInfo.mTouchPrvPos[0].x = x;
@@ -771,13 +785,13 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 				// Only the first entry, type 7, is toggled. The other object types keep their
 				// visibility.
 				m_bMapObjVisible[0] = true;
-				NativeNavi.nativeMapSetVisible(ANaviApplication.m_MapHandle, m_MapObjType, m_bMapObjVisible);
+				NativeNavi.nativeMapSetVisible(ANaviApplication.m_MapMoveHandle, m_MapObjType, m_bMapObjVisible);
 				break;
 				
 			default :
 				mTouchInfo.setState(0);
 				m_bMapObjVisible[0] = false;
-				NativeNavi.nativeMapSetVisible(ANaviApplication.m_MapHandle, m_MapObjType, m_bMapObjVisible);
+				NativeNavi.nativeMapSetVisible(ANaviApplication.m_MapMoveHandle, m_MapObjType, m_bMapObjVisible);
 				break;
 		}
 	}
