@@ -74,8 +74,9 @@ public class FatosMapUtil {
 	 * decoded with the platform default charset.
 	 */
 	public static String readAssetResVersion(Context c){
+		BufferedInputStream is = null;
 		try{
-			BufferedInputStream is = new BufferedInputStream(c.getResources().getAssets().open(ASSET_MAP_PATH + "/res.json"));
+			is = new BufferedInputStream(c.getResources().getAssets().open(ASSET_MAP_PATH + "/res.json"));
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int current = 0;
 			while ((current = is.read()) != -1) {
@@ -84,6 +85,10 @@ public class FatosMapUtil {
 			return baos.toString();
 		}catch (IOException e){
 			e.printStackTrace();
+		}finally{
+			if (is != null) {
+				try { is.close(); } catch (IOException e) { }
+			}
 		}
 		
 		return null;
@@ -94,13 +99,14 @@ public class FatosMapUtil {
 	 * Null means no recorded version, and checkMapResource then wipes the whole res folder.
 	 */
 	public static String readDiskResVersion(Context c){
+		FileInputStream fis = null;
 		try{
 			File file = new File(STORAGE_PATH + TARGET_PATH + "/res.png");
 	        if(!file.exists()) {
 	        	return null;
 	        }
 
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			BufferedInputStream is = new BufferedInputStream(fis);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int current = 0;
@@ -110,6 +116,10 @@ public class FatosMapUtil {
 			return baos.toString();
 		}catch (IOException e){
 			e.printStackTrace();
+		}finally{
+			if (fis != null) {
+				try { fis.close(); } catch (IOException e) { }
+			}
 		}
 		
 		return null;
@@ -136,6 +146,9 @@ public class FatosMapUtil {
 	    	    copyFile(in, out);
 	        }
 	    } catch (IOException e) {
+	        if (out != null) {
+	            new File(STORAGE_PATH + TARGET_MAP_PATH + '/', outputFile).delete();
+	        }
 		} finally {
 	        try {
 	            if (in != null) {
@@ -216,6 +229,9 @@ public class FatosMapUtil {
 	    	    copyFile(in, out);
 	        }
 	    } catch (IOException e) {
+	        if (out != null) {
+	            new File(STORAGE_PATH + TARGET_PATH + '/', outputFile).delete();
+	        }
 		} finally {
 	        try {
 	            if (in != null) {
@@ -608,6 +624,7 @@ public class FatosMapUtil {
 			File mountFile = new File("/proc/mounts");
 			if(mountFile.exists()){
 				Scanner scanner = new Scanner(mountFile);
+				try {
 				while(scanner.hasNext()){
 					String line = scanner.nextLine();
 					if(line.startsWith("/dev/block/vold/")){
@@ -619,6 +636,9 @@ public class FatosMapUtil {
 							mMounts.add(element);
 					}
 				} 
+				} finally {
+					scanner.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -628,6 +648,7 @@ public class FatosMapUtil {
 			File voldFile = new File("/system/etc/vold.fstab");
 			if(voldFile.exists()){
 				Scanner scanner = new Scanner(voldFile);
+				try {
 				while(scanner.hasNext()){
 					String line = scanner.nextLine();
 					if(line.startsWith("dev_mount")){
@@ -642,6 +663,9 @@ public class FatosMapUtil {
 						if(!element.equals("/mnt/sdcard"))
 							mVold.add(element);
 					}
+				}
+				} finally {
+					scanner.close();
 				}
 			}
 
