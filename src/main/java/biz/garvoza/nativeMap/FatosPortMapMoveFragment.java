@@ -63,6 +63,12 @@ public class FatosPortMapMoveFragment extends AMapBaseFragment implements AMapNe
         super.onAttach(activity);
     }
 
+    @Override
+    public void onDestroy() {
+        ((AMapNewQuickSearchActivity)getActivity()).setOnFatosMapListener(null);
+        super.onDestroy();
+    }
+
 	@Override
 	public void onUpdateMapStatus(int info) {
 		((AMapNewQuickSearchActivity)getActivity()).onUpdateMapStatus(info);
