@@ -180,6 +180,13 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 		this.setRenderMode(1);
 	}
 
+	private void setIdleIfFlingEnded() {
+		synchronized (mTouchInfo) {
+			if (mTouchInfo.getState() == 1 && !mTouchInfo.isFling)
+				mTouchInfo.setState(0);
+		}
+	}
+
 	public void onDrawFrame(GL10 gl) {
 		int curState = mTouchInfo.getState();
 		if (curState == 1) {
@@ -208,7 +215,14 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			}
 
 		}
-		NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapResearchHandle,mTouchInfo.getState(),mTouchInfo.x, mTouchInfo.y, mTouchInfo.rotate, mTouchInfo.scale);
+		float touchX, touchY;
+		synchronized (mTouchInfo) {
+			touchX = mTouchInfo.x;
+			touchY = mTouchInfo.y;
+			if (mTouchInfo.getState() == 3 || mTouchInfo.getState() == 4)
+				mTouchInfo.x = mTouchInfo.y = 0;
+		}
+		NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapResearchHandle,mTouchInfo.getState(),touchX, touchY, mTouchInfo.rotate, mTouchInfo.scale);
 		// Pinch-zoom results are copied back to the application after rendering, so other views
 		// see the new level.
 		if (mTouchInfo.scale != 0) {
@@ -216,7 +230,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			m_gApp.setViewLevel(ANaviApplication.m_MapResearchHandle,viewLevel);
 		}
 		if (curState == 1 && mTouchInfo.isFling == false) {
-			this.mTouchInfo.setState(0);
+			setIdleIfFlingEnded();
 			float realVeiwLevel = NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapResearchHandle);
 			if(realVeiwLevel!=m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle)){
 				m_gApp.setViewLevel(ANaviApplication.m_MapResearchHandle,realVeiwLevel);
@@ -425,7 +439,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			if(!m_bTiltMode){
 				if(mCallback!=null){
 					mCallback.onUpdateTwoTouchUp(false);
-					onMapLevelInOut(m_gApp.getViewLevel(ANaviApplication.m_MapHandle));
+					onMapLevelInOut(m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle));
 				}
 			}
 			m_bTiltMode=false;
@@ -461,8 +475,6 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			final float nowX = event.getX(pointerIndex);
 			final float nowY = event.getY(pointerIndex);
 			final float rawY = event.getRawY();
-			mTouchInfo.x = 0;
-			mTouchInfo.y = 0;
 			// In tilt mode the drag pans nothing. Each move with more than 2 px of raw vertical
 			// travel changes tilt by 4 degrees, clamped to 0..60. Moving down lowers the tilt.
 			if (m_bTiltMode) {
@@ -486,10 +498,13 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 				}
 			} 
 			else {
+				// The deltas gather until the next frame takes them.
 				float x = nowX - mTouchInfo.mTouchPrvPos[0].x;
 				float y = nowY - mTouchInfo.mTouchPrvPos[0].y;
-				mTouchInfo.x = x;
-				mTouchInfo.y = y;
+				synchronized (mTouchInfo) {
+					mTouchInfo.x += x;
+					mTouchInfo.y += y;
+				}
 			}
 			mTouchInfo.mTouchPrvPos[0].x = nowX;
 			mTouchInfo.mTouchPrvPos[0].y = nowY;
@@ -508,7 +523,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 						else{
 							if(mCallback!=null && m_bTiltMode==false){
 								mCallback.onUpdateTwoTouchUp(true);
-								onMapLevelInOut(m_gApp.getViewLevel(ANaviApplication.m_MapHandle));
+								onMapLevelInOut(m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle));
 							}
 							m_bTiltMode = true;
 						}
@@ -602,7 +617,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 					if(mCallback!=null && m_bTiltMode==false){
 						m_bSendUpdateTouch = false;
 						mCallback.onUpdateTwoTouchUp(true);
-						onMapLevelInOut(m_gApp.getViewLevel(ANaviApplication.m_MapHandle));
+						onMapLevelInOut(m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle));
 					}
 
 	        		m_bTiltMode = true;
@@ -617,7 +632,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 	        	{
 					if(mCallback!=null && m_bTiltMode==false){
 						mCallback.onUpdateTwoTouchUp(true);
-						onMapLevelInOut(m_gApp.getViewLevel(ANaviApplication.m_MapHandle));
+						onMapLevelInOut(m_gApp.getViewLevel(ANaviApplication.m_MapResearchHandle));
 					}
 	        		m_bTiltMode = true;
 	        	}
@@ -952,14 +967,14 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			case 0:
 				if (curMapMode == 2)
 					m_ViewModeAni.setCenter(ANaviApplication.m_fScreenX, 0.77f, 2);
-				m_ViewModeAni.setAngle((float) AMapPositionManager.getCurAngle(), 2);
+				m_ViewModeAni.setAngle((float) (360 - AMapPositionManager.getCurAngle()), 2);
 				m_ViewModeAni.setTilt(60, 2);
 				mMapAni.setAnimationInfo(ANaviApplication.m_MapResearchHandle, m_ViewModeAni);
 				break;
 			case 2:
 				if (curMapMode == 2)
 					m_ViewModeAni.setCenter(ANaviApplication.m_fScreenX, 0.77f, 2);
-				m_ViewModeAni.setAngle((float) AMapPositionManager.getCurAngle(), 2);
+				m_ViewModeAni.setAngle((float) (360 - AMapPositionManager.getCurAngle()), 2);
 				m_ViewModeAni.setTilt(0, 2);
 				mMapAni.setAnimationInfo(ANaviApplication.m_MapResearchHandle, m_ViewModeAni);
 				break;
@@ -1064,7 +1079,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			}
 			flingCount++;
 		}
-		public void setState(int state){
+		public synchronized void setState(int state){
 			// Touch states 3 and 4 switch to render mode 0 and state 2 switches to mode 1. All
 			// other states leave the render mode unchanged.
 			if(state==3 || state==4)
