@@ -132,7 +132,7 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
          * State 3 drops to on-demand rendering while a finger is down. State 2 puts the vertical
          * map centre at 0.77, or 0.5 when m_nCurMapMode is 1, and resumes continuous rendering.
          */
-        public void setState(int state)
+        public synchronized void setState(int state)
         {
             if(state == 3)
                 setRenderMode(RENDERMODE_WHEN_DIRTY);
@@ -315,6 +315,13 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
     private FatosMapAnimation mMapAni = null;
     private int mReadyCount = 2;
 
+    private void setIdleIfFlingEnded() {
+        synchronized (mTouchInfo) {
+            if (mTouchInfo.getState() == 1 && !mTouchInfo.isFling)
+                mTouchInfo.setState(0);
+        }
+    }
+
     @Override
     public void onDrawFrame(GL10 gl10) {
 
@@ -335,13 +342,20 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
         // idle on this frame. Because nTouchState is still 1, the block after the render also runs
         // and stores the final view level.
         if(nTouchState == 1 && !mTouchInfo.isFling){
-            mTouchInfo.setState(0);
+            setIdleIfFlingEnded();
         }
 
-        NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapRouteSummaryHandle, mTouchInfo.getState(), mTouchInfo.x, mTouchInfo.y, mTouchInfo.rotate, mTouchInfo.scale);
+        float touchX, touchY;
+        synchronized (mTouchInfo) {
+            touchX = mTouchInfo.x;
+            touchY = mTouchInfo.y;
+            if (mTouchInfo.getState() == 3)
+                mTouchInfo.x = mTouchInfo.y = 0;
+        }
+        NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapRouteSummaryHandle, mTouchInfo.getState(), touchX, touchY, mTouchInfo.rotate, mTouchInfo.scale);
 
         if(nTouchState == 1 && !mTouchInfo.isFling){
-            mTouchInfo.setState(0);
+            setIdleIfFlingEnded();
 
             float fLevel = NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapRouteSummaryHandle);
             // Copies the native zoom level back to the application only when it changed.
@@ -480,18 +494,19 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
                 final float x = event.getX(pointerIndex);
                 final float y = event.getY(pointerIndex);
 
-                // The pan delta stays zero during a pinch so zooming does not also move the map.
+                // No pan delta is added during a pinch so zooming does not also move the map.
                 // The previous position is still updated so the map does not jump when the pinch
-                // ends.
-                mTouchInfo.x = mTouchInfo.y = 0;
+                // ends. The deltas gather until the next frame takes them.
                 if(!scaleGestureDetector.isInProgress())
                 {
                     float dx = x - mTouchInfo.mTouchPrvPos[0].x;
                     float dy = y - mTouchInfo.mTouchPrvPos[0].y;
 
 
-                    mTouchInfo.x = dx;
-                    mTouchInfo.y = dy;
+                    synchronized (mTouchInfo) {
+                        mTouchInfo.x += dx;
+                        mTouchInfo.y += dy;
+                    }
                 }
 
                 mTouchInfo.mTouchPrvPos[0].x = x;
