@@ -321,7 +321,14 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
 			}
 		}
 		mTouchInfo.rotate = 0.0f;
-		NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapRouteSummaryHandle, mTouchInfo.getState(), mTouchInfo.x, mTouchInfo.y, mTouchInfo.rotate, mTouchInfo.scale);
+		float touchX, touchY;
+		synchronized (mTouchInfo) {
+			touchX = mTouchInfo.x;
+			touchY = mTouchInfo.y;
+			if( mTouchInfo.getState() == TouchInfo.STATE_TOUCH || mTouchInfo.getState() == TouchInfo.STATE_MULTI )
+				mTouchInfo.x = mTouchInfo.y = 0.0f;
+		}
+		NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapRouteSummaryHandle, mTouchInfo.getState(), touchX, touchY, mTouchInfo.rotate, mTouchInfo.scale);
 		
 		// Scale is a one-shot step: kept while a pinch is in progress, otherwise cleared after
 		// being sent once.
@@ -597,8 +604,6 @@ public void setPinImg(double x, double y, int iImgCode)
 				
 				float point = (float)event.getRawY();
 				
-				mTouchInfo.x = 0.0f;
-				mTouchInfo.y = 0.0f;
 				// In tilt mode, vertical finger motion tilts instead of panning. Each MOVE with
 				// more than 2 px raw Y change moves tilt by 4 degrees, within 0..60: moving down
 				// lowers it, moving up raises it. previousRawY is updated only on multi-touch
@@ -624,6 +629,7 @@ public void setPinImg(double x, double y, int iImgCode)
 								m_fTilt = 60.0f; 
 						}
 					}
+					NativeNavi.nativeMapSetViewTilt(ANaviApplication.m_MapRouteSummaryHandle, m_fTilt);
 				}
 				else
 				{
@@ -636,8 +642,11 @@ public void setPinImg(double x, double y, int iImgCode)
 						tempX = (newX - mTouchInfo.mTouchPrvPos[0].x) * 1.9f;
 						tempY = (newY - mTouchInfo.mTouchPrvPos[0].y) * 1.9f;
 					}
-				    mTouchInfo.x = tempX; 
-				    mTouchInfo.y = tempY;
+				    // The deltas gather until the next frame takes them.
+				    synchronized (mTouchInfo) {
+				        mTouchInfo.x += tempX; 
+				        mTouchInfo.y += tempY;
+				    }
 				}
 	
 				mTouchInfo.mTouchPrvPos[0].x = newX;
@@ -1029,7 +1038,7 @@ public void setPinImg(double x, double y, int iImgCode)
 					m_ViewModeAni.setCenter(ANaviApplication.m_fScreenX, 0.77f, 2);
 				}
 				
-				m_ViewModeAni.setAngle(AMapPositionManager.getCurAngle(), 2);
+				m_ViewModeAni.setAngle(360 - AMapPositionManager.getCurAngle(), 2);
 				m_ViewModeAni.setTilt(60.0f, 2);
 				mMapAni.setAnimationInfo(ANaviApplication.m_MapRouteSummaryHandle, m_ViewModeAni);
 				break;
@@ -1052,7 +1061,7 @@ public void setPinImg(double x, double y, int iImgCode)
 					m_ViewModeAni.setCenter(ANaviApplication.m_fScreenX, 0.77f, 2);
 				}
 				
-				m_ViewModeAni.setAngle(AMapPositionManager.getCurAngle(), 2);
+				m_ViewModeAni.setAngle(360 - AMapPositionManager.getCurAngle(), 2);
 				m_ViewModeAni.setTilt(0.0f, 2);
 				mMapAni.setAnimationInfo(ANaviApplication.m_MapRouteSummaryHandle, m_ViewModeAni);
 				break;
