@@ -442,6 +442,11 @@ public class FatosSubMapView extends FatosGLSurfaceView
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if(event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mTouchInfo.isMultiTouch = false;
+		}
+		scaleGestureDetector.onTouchEvent(event);
+		gestureDetector.onTouchEvent(event);
 		return true;
 	}
 
