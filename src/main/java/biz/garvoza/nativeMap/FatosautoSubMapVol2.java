@@ -234,6 +234,13 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 	 * Runs once per frame. Advances any fling, steps the running animation, then hands the touch
 	 * deltas to native rendering.
 	 */
+	private void setIdleIfFlingEnded() {
+		synchronized (mTouchInfo) {
+			if (mTouchInfo.getState() == 1 && !mTouchInfo.isFling)
+				mTouchInfo.setState(0);
+		}
+	}
+
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		// update and render frame
@@ -255,7 +262,14 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 			}
 			
 		}
-		NativeNavi.nativeMapUpdateRender(mMapHandle, mTouchInfo.getState(), mTouchInfo.x, mTouchInfo.y
+		float touchX, touchY;
+		synchronized (mTouchInfo) {
+			touchX = mTouchInfo.x;
+			touchY = mTouchInfo.y;
+			if (mTouchInfo.getState() == 3 || mTouchInfo.getState() == 4)
+				mTouchInfo.x = mTouchInfo.y = 0;
+		}
+		NativeNavi.nativeMapUpdateRender(mMapHandle, mTouchInfo.getState(), touchX, touchY
 				, mTouchInfo.rotate, mTouchInfo.scale);
 		
 		if(mTouchInfo.scale != 0.0f) {
@@ -264,7 +278,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 		
 		// The fling has run out, so go idle and store the level the fling left behind.
 		if(nState==1&&mTouchInfo.isFling==false) {
-			mTouchInfo.setState(0);
+			setIdleIfFlingEnded();
 			float nCurrLevel = NativeNavi.nativeMapGetViewLevel(mMapHandle);
 			float nPrevLevel = m_gApp.getViewLevel(mMapHandle);
 			
@@ -489,7 +503,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 			mTouchInfo.mSubPointerID = -1;
 			if (mCallback != null && !m_bTiltMode){
 				mCallback.onUpdateTwoTouchUp(false);
-				onMapLevelInOut(m_gApp.getViewLevel(ANaviApplication.m_MapHandle));
+				onMapLevelInOut(m_gApp.getViewLevel(mMapHandle));
 			}
 			m_bTiltMode = m_bPinchUnPinchMode = false;
 			// The next fling that passes the threshold after a two-finger lift is swallowed in
@@ -516,8 +530,6 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 			float y = event.getY(pointerIndex2);
 			float curY = event.getRawY();
 			
-			mTouchInfo.x = 0.0f;
-			mTouchInfo.y = 0.0f;
 			// In tilt mode the pan is dropped. Each move of more than 2 px on the raw Y axis steps
 			// the tilt by 4 degrees, kept within 0..60. A finger moving down lowers the tilt.
 			if(m_bTiltMode == true) {
@@ -536,12 +548,14 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 					}
 				}
 			} else {			
-				// Pan delta in pixels since the previous event. Example: moving from 100 to 130
-				// sends x = 30.
+				// Pan delta in pixels since the previous event, gathered until the next frame takes
+				// it. Example: moving from 100 to 130 adds x = 30.
 				float x2 = (float) (x - mTouchInfo.mTouchPrvPos[0].x);
 				float y2 = (float) (y - mTouchInfo.mTouchPrvPos[0].y);
-				mTouchInfo.x = x2;
-				mTouchInfo.y = y2;
+				synchronized (mTouchInfo) {
+					mTouchInfo.x += x2;
+					mTouchInfo.y += y2;
+				}
 			}			
 			mTouchInfo.mTouchPrvPos[0].x = x;
 			mTouchInfo.mTouchPrvPos[0].y = y;
@@ -578,7 +592,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 					}
 					if(mCallback!=null&&!m_bTiltMode) {
 						mCallback.onUpdateTwoTouchUp(true);
-						onMapLevelInOut(m_gApp.getViewLevel(ANaviApplication.m_MapHandle));
+						onMapLevelInOut(m_gApp.getViewLevel(mMapHandle));
 					}
 					m_bTiltMode = true;
 					break;					
@@ -709,12 +723,12 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
     	 * Modes 3 and 4 switch to on-request rendering, and mode 2 to continuous. Every change
     	 * except 5 is reported through onUpdateMapMode.
     	 */
-    	public void setState(int nMode) {
+    	public synchronized void setState(int nMode) {
     		
     		if(nMode==3 || nMode==4) setRenderMode(0);
 			else if(nMode==2) setRenderMode(1);
-    		// Every switch to state 3 reports a first touch, whatever the previous state was.
-    		if(nMode == 3 || 
+    		// A switch to state 3 from idle (0) or from state 5 reports a first touch.
+    		if(State == 0 && nMode == 3 || 
     		   State == 5 && nMode == 3) {
     			m_bFirstTouch = true;
     			if(mCallback!=null)mCallback.onUpdateFirstMapTouch();
@@ -1111,7 +1125,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 				
 				if(nState==2) 
 					m_ViewModeAni.setCenter(ANaviApplication.m_fScreenX, 0.77f, 2);
-				m_ViewModeAni.setAngle(AMapPositionManager.getCurAngle(), 2);
+				m_ViewModeAni.setAngle(360 - AMapPositionManager.getCurAngle(), 2);
 				m_ViewModeAni.setTilt(60, 2);
 				mMapAni.setAnimationInfo(mMapHandle, m_ViewModeAni);
 				break;
@@ -1129,7 +1143,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 				
 				if(nState==2)
 					m_ViewModeAni.setCenter(ANaviApplication.m_fScreenX, 0.77f, 2);
-				m_ViewModeAni.setAngle(AMapPositionManager.getCurAngle(), 2);
+				m_ViewModeAni.setAngle(360 - AMapPositionManager.getCurAngle(), 2);
 				m_ViewModeAni.setTilt(0, 2);
 				mMapAni.setAnimationInfo(mMapHandle, m_ViewModeAni);
 				
