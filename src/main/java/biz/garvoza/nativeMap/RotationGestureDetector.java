@@ -57,6 +57,8 @@ public class RotationGestureDetector {
                 mPtrID2 = INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                if (event.getPointerId(event.getActionIndex()) == mPtrID1)
+                    mPtrID1 = mPtrID2;
                 mPtrID2 = INVALID_POINTER_ID;
                 break;
         }
