@@ -141,6 +141,7 @@ public class RouteCenter {
 				AMapPositionManager.GetInstance().setRpSource(3);
 				if(m_TmapRequest != null)
 				{
+					m_TmapRequest = new TmapRequest();
 					m_TmapRequest.setPosition(false, startLatY, startLonX, destLatY, destLonX);
 				}
 				else
@@ -196,6 +197,7 @@ public class RouteCenter {
 				AMapPositionManager.GetInstance().setRpSource(3);
 				if(m_TmapRequest != null)
 				{
+					m_TmapRequest = new TmapRequest();
 					m_TmapRequest.setPosition(true,startLatY, startLonX, destLatY, destLonX);
 				}
 				else
@@ -233,6 +235,7 @@ public class RouteCenter {
 	private class RouteThread extends Thread {
 
 		private String parameters;
+		private final TmapRequest m_Tmap = m_TmapRequest;
 		private boolean m_bReRoute = false;
 		
 		
@@ -252,7 +255,7 @@ public class RouteCenter {
 		@Override
 		public void run() {
 
-			httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpGet;
 			HttpParams httpParameters;
 			String debugURL = null;
@@ -297,9 +300,9 @@ public class RouteCenter {
 						return;
 					}
 					
-					if(m_TmapRequest != null)
+					if(m_Tmap != null)
 					{
-						m_TmapRequest.runRoute();
+						m_Tmap.runRoute();
 					}
 				} catch(ConnectTimeoutException e) {
 					final Message msg = resultHandler.obtainMessage();
@@ -478,7 +481,7 @@ public class RouteCenter {
 	
 	
 	/**
-	 * A single instance is reused for every request. setPosition fills it on the caller's thread,
+	 * A new instance is made for each Tmap request. setPosition fills it on the caller's thread,
 	 * and runRoute reads it on the worker thread.
 	 */
 	public class TmapRequest{
@@ -553,7 +556,9 @@ public class RouteCenter {
 				        
 				        
 				        int responseCode=httpConn.getResponseCode();
-				        // A response code other than 200 sends no message to resultHandler.
+				        // A response code other than 200 is reported as ERROR_RESULT.
+				        if(responseCode!=HttpURLConnection.HTTP_OK)
+				        	throw new IOException("HTTP " + responseCode);
 				        if(responseCode==HttpURLConnection.HTTP_OK){
 				            String line;
 				            BufferedReader br=new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
@@ -614,6 +619,11 @@ public class RouteCenter {
 			        	httpConn.disconnect();
 			        }
 			    } catch (Exception e) {
+					final Message msg = resultHandler.obtainMessage();
+					Bundle bundle = new Bundle();
+					bundle.putString(RESULT, ERROR_RESULT);
+					msg.setData(bundle);
+					resultHandler.sendMessage(msg);
 
 			    }
 			
