@@ -87,7 +87,7 @@ public class UpdateManager {
 		try {
 			for (String[] file : pendingFiles(nReqType, NaviInterface.GetVersion())) {
 				HttpURLConnection c = (HttpURLConnection) new URL(FatosBuildConfig.getFatos_Uri() + "/fatosUpdate.php?name=" + file[0] + "&date=" + file[1]).openConnection();
-				if (c.getResponseCode() != HttpURLConnection.HTTP_OK) { c.disconnect(); continue; }
+				if (c.getResponseCode() != HttpURLConnection.HTTP_OK) { c.disconnect(); return new mapDownloadResult(nReqType, MAP_UPDATE_ERROR_SERVER, saved, total); }
 				files.add(c);
 				total += c.getContentLengthLong();
 			}
