@@ -1462,7 +1462,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
 
         // Stop location updates to save battery, but don't disconnect the GoogleApiClient object.
         if (mGoogleApiClient.isConnected()) {
-            stopLocationUpdates();
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
     }
 
@@ -1556,6 +1556,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
 
             synchronized(mGpsQueue) {
                 if (mGpsQueue != null) {
+                    mTempGpsInto = new GpslogInfo();
                     mTempGpsInto.dLon = info.fLonX;
                     mTempGpsInto.dLat = info.fLatY;
                     mTempGpsInto.nAngle = info.nAngle;
@@ -2768,10 +2769,10 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
         } else {
             m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
-        }
 
-        m_RoutePathInfo.startName = detailPosition.getPOIName();
-        AMapPositionManager.setStartName(m_RoutePathInfo.startName);
+            m_RoutePathInfo.startName = detailPosition.getPOIName();
+            AMapPositionManager.setStartName(m_RoutePathInfo.startName);
+        }
 
         m_RoutePathInfo.id = departurePoi.getPoiID();
         m_RoutePathInfo.rpFlag = departurePoi.getRpFlag();
