@@ -967,7 +967,7 @@ public class ANaviApplication extends Application implements Application.Activit
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
                 getSharedPreferences(FATOS_APP_TAG, Context.MODE_PRIVATE).edit().putBoolean(KEY_APP_CRASHED, true)
-                        .apply();
+                        .commit();
                 // Chaining to the previous handler keeps the platform's normal crash handling.
                 // When no handler was installed, the throwable goes no further than the flag
                 // write.
@@ -1650,28 +1650,28 @@ public class ANaviApplication extends Application implements Application.Activit
 	// the step moves the current level to the target over 30 frames
 	public void setLeftTargetLevel(float nLevel)
 	{
-		// Moving to a larger level: the target is capped at mMaxZoomLevel and the step is
-		// positive. Example: current 10.0 and request 13.0, with max 18.0, give target 13.0 and a
+		// Moving to a larger level: the target is capped at mMaxZoomLevel and the step points
+		// toward it. Example: current 10.0 and request 13.0, with max 18.0, give target 13.0 and a
 		// step of 3.0 / 30 = 0.1 per smoothAdjustLeftLevel call.
 		if (mfMapLeftTargetZoomLevel < nLevel) {
 			mfMapLeftTargetZoomLevel = nLevel;
 			if (mMaxZoomLevel <= nLevel) {
 				mfMapLeftTargetZoomLevel = mMaxZoomLevel;
 			}
-			if (mfMapLeftTargetZoomLevel - mfMapLeftZoomLevel > 0.0f) {
+			if (mfMapLeftTargetZoomLevel - mfMapLeftZoomLevel != 0.0f) {
 				mfMapLeftLevelStep = (mfMapLeftTargetZoomLevel - mfMapLeftZoomLevel) / 30.0f;
 			} else {
 				mfMapLeftLevelStep = 0.0f;
 			}
 		} else {
 			// Requests at or below the current target are floored at mMinZoomLevel and give a
-			// negative step. A target equal to the current level leaves the step at 0.0, which
+			// step toward the target. A target equal to the current level leaves the step at 0.0, which
 			// smoothAdjustLeftLevel treats as already arrived.
 			mfMapLeftTargetZoomLevel = nLevel;
 			if (mMinZoomLevel >= nLevel) {
 				mfMapLeftTargetZoomLevel = mMinZoomLevel;
 			}
-			if (mfMapLeftZoomLevel - mfMapLeftTargetZoomLevel > 0.0f) {
+			if (mfMapLeftZoomLevel - mfMapLeftTargetZoomLevel != 0.0f) {
 				mfMapLeftLevelStep = (mfMapLeftTargetZoomLevel - mfMapLeftZoomLevel) / 30.0f;
 			} else {
 				mfMapLeftLevelStep = 0.0f;
@@ -1741,7 +1741,7 @@ public class ANaviApplication extends Application implements Application.Activit
 		if (mMaxZoomLevel <= mfMapLeftTargetZoomLevel) {
 			mfMapLeftTargetZoomLevel = mMaxZoomLevel;
 		}
-		if (mfMapLeftTargetZoomLevel - mfMapLeftZoomLevel > 0.0f) {
+		if (mfMapLeftTargetZoomLevel - mfMapLeftZoomLevel != 0.0f) {
 			mfMapLeftLevelStep = (mfMapLeftTargetZoomLevel - mfMapLeftZoomLevel) / 30.0f;
 		} else {
 			mfMapLeftLevelStep = 0.0f;
@@ -1777,6 +1777,7 @@ public class ANaviApplication extends Application implements Application.Activit
 		if (mMinZoomLevel >= mfMapRightTargetZoomLevel) {
 			mfMapRightTargetZoomLevel = mMinZoomLevel;
 		}
+		mfMapRightLevelStep = (mfMapRightTargetZoomLevel - mfMapRightZoomLevel) / 30.0f;
 	}
 
 	public void setMinMaxZoomLevel(float fMinLevel, float fMaxLevel)
@@ -1830,9 +1831,9 @@ public class ANaviApplication extends Application implements Application.Activit
 		if (m_MapHandle != 0L) {
 			NativeNavi.nativeMapGetPosWGS84(m_MapHandle, dLon, dLat);
 		}
-		// Latitude comes first, e.g. "1.500000,2.250000". The decimal separator follows the
-		// default locale.
-		return String.format("%f,%f", dLat[0], dLon[0]);
+		// Latitude comes first, e.g. "1.500000,2.250000". The decimal separator is always a
+		// dot.
+		return String.format(Locale.US, "%f,%f", dLat[0], dLon[0]);
 	}
 
 	public ArrayList<evSearchDataItemDetailList> getEVWareSearchData()
@@ -2894,8 +2895,7 @@ public class ANaviApplication extends Application implements Application.Activit
 		if (TTSEngine.getInstance() != null) {
 			TTSEngine.getInstance().setLocale(locale);
 		}
-		// The default locale also governs later String.format calls that pass no locale, such as
-		// getMapLocation.
+		// The default locale also governs later String.format calls that pass no locale.
 		Locale.setDefault(locale);
 	}
 
@@ -2988,7 +2988,7 @@ public class ANaviApplication extends Application implements Application.Activit
 	{
 		// The file name is a timestamp plus the next trip id: with a stored id of 4 it ends in
 		// "_5.tri". Each save advances the stored counter.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date();
 		m_strTripFileName = sdf.format(curDate) + "_" + getTripID(m_Context) + ".tri";
 		AMapUtil.copyTripFile(m_strTripTempPath, m_strTripPath, m_strTripTempName, m_strTripFileName);
