@@ -318,9 +318,10 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Zooming is cleared in both the application and the native layer on release,
                     // even if no repeat ever started.
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
@@ -336,6 +337,10 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
                     // Clearing the handler lets the next ACTION_DOWN start a new chain.
                     mHandler = null;
+                    if (bHeld) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -392,7 +397,8 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
@@ -405,6 +411,10 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
                     mHandler = null;
+                    if (bHeld) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -555,6 +565,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 		if (mLocationNameUpdateThread == null) {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
             startLocationNameUpdateThread();
+            mLocationNameUpdateThread.start();
         }
         m_BottomToggleHandler.removeCallbacks(updateBottomToggleInfo);
         // The first toggle of the bottom line happens after UPDATE_TIME_DIST_PERIOD (5 s).
@@ -683,6 +694,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 
     @Override
     public void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Cancels the timers and stops the worker thread when the fragment goes away.
         CloseNavi();
@@ -1017,21 +1029,19 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
                         calcDistUpdate();
                         continue;
                     }
-                    // Only the text between the first and second comma is used. An address
-                    // containing a comma therefore reaches updateDongName truncated at that comma.
                     String[] argu = lastPush.split(",");
                     if (argu[0].equals("xy")) {
                         fLatY = Double.parseDouble(argu[1]);
                         longitude = Double.parseDouble(argu[2]);
                         String strAddress = AMapGoogleSearchUtil.getAddress(fLatY, longitude);
                         // An empty address is not forwarded, so the shown text stays as it was.
-                        if (strAddress.isEmpty() && strAddress.length() == 0) {
+                        if (strAddress == null || strAddress.isEmpty() && strAddress.length() == 0) {
                         } else {
                             String sendMsg = "dong," + strAddress;
                             mUpdateList.push_back(sendMsg, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                         }
                     } else if (argu[0].equals("dong")) {
-                        updateDongName(argu[1]);
+                        updateDongName(lastPush.substring(lastPush.indexOf(',') + 1));
                     }
                 } catch (InterruptedException e) {
                 }
@@ -1133,9 +1143,9 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
             Calendar time = (Calendar) calendar.clone();
             time.add(Calendar.SECOND, nRet);
 
-            // KK is the 0–11 hour. With 1500 s left at 10:50 PM the result is "11:15 PM". The
+            // hh is the 1–12 hour. With 1500 s left at 10:50 PM the result is "11:15 PM". The
             // AM/PM text follows the default locale.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("KK:mm a");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
             sRet = simpleDateFormat.format(time.getTime());
         } else {
             // Duration form. 150 s gives "02min", 3600 s gives "01hour" and 5400 s gives "01h
