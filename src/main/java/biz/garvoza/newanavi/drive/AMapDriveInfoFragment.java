@@ -178,7 +178,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
                     if( mHandler != null) return true;
                     mHandler = new Handler();
                     mHandler.postDelayed(mAction, 10);
-                } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
                     if( mHandler == null) {
                         return true;
@@ -226,7 +226,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
                     if( mHandler != null) return true;
                     mHandler = new Handler();
                     mHandler.postDelayed(mAction, 10);
-                } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
                     if( mHandler == null) {
                         return true;
@@ -328,6 +328,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
         if (mLocationNameUpdateThread == null) {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
             startLocationNameUpdateThread();
+            mLocationNameUpdateThread.start();
         }
 
         // Clears any pending toggle first so that a recreated view does not start a second chain.
@@ -712,8 +713,8 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
     
     /**
      * Anything under 60 s is treated as 60 s, so a remaining time never shows as zero minutes. In
-     * arrival mode the result is now plus uTime, shown as a 12-hour clock with hours 00 to 11
-     * ("KK:mm a"). In duration mode: 1500 s -> "25min", 3900 s -> "01h 05m", 7200 s -> "02hour".
+     * arrival mode the result is now plus uTime, shown as a 12-hour clock with hours 01 to 12
+     * ("hh:mm a"). In duration mode: 1500 s -> "25min", 3900 s -> "01h 05m", 7200 s -> "02hour".
      */
     @Override
     public String updateTotalRemainTime(int uTime)
@@ -729,7 +730,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
             Calendar newCal = (Calendar)(calendar.clone());
             newCal.add(Calendar.SECOND, nTotalSecond);
 
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("KK:mm a");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
             strTime = simpleDateFormat.format(newCal.getTime());
         } else {
             // Whole minutes only; leftover seconds are dropped, so 119 s shows "01min".
@@ -996,13 +997,13 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
 
                             // Empty lookups are not queued, so the address line keeps its last
                             // value.
-                            if (strDongName.isEmpty() == false || strDongName.length() != 0) {
+                            if (strDongName != null && (strDongName.isEmpty() == false || strDongName.length() != 0)) {
                                 String strParamGoo = "dong," + strDongName;
                                 mUpdateList.push_back(strParamGoo, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                             }
                         } else if (strStringArray[0].equals("dong")) {
 
-                            updateDongName(strStringArray[1]);
+                            updateDongName(strParam.substring(strParam.indexOf(',') + 1));
                         }
                     }
 
