@@ -470,7 +470,8 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                     m_ZoomInOutHandler.postDelayed( mZoomInOutView, 5 * 1000 );
 
                 } else
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        boolean bHeld = m_gApp.isZooming();
                         m_gApp.setZooming(false);
                         NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                         ((ImageButton) v).setImageResource(R.drawable.btn_1_6_4);
@@ -485,9 +486,13 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
 
 
                     mHandler = null;
+                    if (bHeld) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
-                // Returning false lets the button's own handling run, so a release also fires the
-                // click listener's level step.
+                // Returning false lets the button's own handling run, so a tap also fires the
+                // click listener's level step; a release after a hold does not.
                 return false;
             }
 
@@ -569,7 +574,8 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                     m_ZoomInOutHandler.removeCallbacksAndMessages( null );
                     m_ZoomInOutHandler.postDelayed( mZoomInOutView, 5 * 1000 );
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     ((ImageButton) v).setImageResource(R.drawable.btn_1_6_5);
@@ -583,6 +589,10 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                     m_ZoomInOutHandler.postDelayed( mZoomInOutView, 5 * 1000 );
 
                     mHandler = null;
+                    if (bHeld) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -757,11 +767,11 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
         setNanumBoldFont(m_OpenStreetPart1);
         setNanumBoldFont(m_OpenStreetPart3);
 
-        // The worker object is created once per fragment instance. startLocationNameUpdateThread
-        // only prepares the address helper.
+        // The worker object is created and started once per fragment instance.
         if (mLocationNameUpdateThread == null) {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
             startLocationNameUpdateThread();
+            mLocationNameUpdateThread.start();
         }
 
         m_BottomToggleHandler.removeCallbacks(updateBottomToggleInfo);
@@ -795,7 +805,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
         item.setRpFlag("");
         item.setPlusCount();
 
-        if (m_gApp.addFavorite(getActivity(), item) == 1) {
+        if (m_gApp.addEVFavorite(getActivity(), m_Recent_details.get(nPosition)) == 1) {
             FatosToast.ShowFatosYellow(getResources().getString(
                     R.string.string_already_registered));
         } else {
@@ -1156,13 +1166,13 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
 
                                     @Override
                                     public void onErrorCode(int result) {
-                                        // Only error code 1 shows a message and closes the
-                                        // progress dialog.
+                                        // Only error code 1 shows a message. Any error closes
+                                        // the progress dialog.
                                         if (result == 1) {
                                             FatosToast.ShowFatosYellow(getContext().getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-                                            if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
-                                                m_PorgressDlg.dismiss();
-                                            }
+                                        }
+                                        if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+                                            m_PorgressDlg.dismiss();
                                         }
                                     }
                             });
@@ -1259,9 +1269,9 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                                     public void onErrorCode(int result) {
                                         if (result == 1) {
                                             FatosToast.ShowFatosYellow(getContext().getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-                                            if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
-                                                m_PorgressDlg.dismiss();
-                                            }
+                                        }
+                                        if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+                                            m_PorgressDlg.dismiss();
                                         }
                                     }
                                 });
@@ -1817,7 +1827,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
 
     /**
      * Anything under 60 s is shown as one minute. With m_bArriveTime the result is the clock time
-     * of arrival in 12-hour form ("KK" gives 00–11). Otherwise it is a duration: 3000 s → "50min",
+     * of arrival in 12-hour form ("hh" gives 01–12). Otherwise it is a duration: 3000 s → "50min",
      * 3600 s → "01hour", 5400 s → "01h 30m".
      */
     @Override
@@ -1833,7 +1843,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
         if (m_bArriveTime) {
             c = (Calendar) c.clone();
             c.add(Calendar.SECOND, nTotalRemainTime);
-            formatter = "KK:mm a";
+            formatter = "hh:mm a";
             SimpleDateFormat ct = new SimpleDateFormat(formatter);
             remainTime = ct.format(c.getTime());
         } else {
@@ -2074,8 +2084,6 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                         calcDistUpdate();
                     }
                     else {
-                        // Messages are comma-separated, so for "dong" cols[1] holds only the
-                        // address text before any further comma.
                         String[] cols = val.split(",");
                         if (cols[0].equals("xy")) {
                             fLatY = Double.parseDouble(cols[1]);
@@ -2084,13 +2092,13 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                             // The address lookup runs here on the worker thread, not on the UI
                             // thread.
                             String resultAddress = m_SearchUtil.getAddress(fLatY, longitude);
-                            if (!resultAddress.isEmpty() || resultAddress.length() != 0) {
+                            if (resultAddress != null && (!resultAddress.isEmpty() || resultAddress.length() != 0)) {
                                 String msg = "dong," + resultAddress;
                                 mUpdateList.push_back(msg, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                             }
                         }
                         else if( cols[0].equals("dong") ) {
-                            updateDongName( cols[1] );
+                            updateDongName( val.substring(val.indexOf(',') + 1) );
                         }
                     }
                 } catch (InterruptedException e) {
