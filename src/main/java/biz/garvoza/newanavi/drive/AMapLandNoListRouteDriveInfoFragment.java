@@ -282,7 +282,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                     mHandler.postDelayed(mAction, 10);
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
                     if (mHandler == null) return true;
                     mHandler.removeCallbacks(mAction);
@@ -337,7 +337,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                     mHandler.postDelayed(mAction, 10);
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
                     if (mHandler == null) return true;
                     mHandler.removeCallbacks(mAction);
@@ -480,14 +480,12 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                             m_popupReroute.setBackgroundResource(R.drawable.popup_round);
                             // 수동 재탐색
                             ((AMapMainActivity) getActivity()).ManualReRoute();
+                            FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
 
-                            // After a manual reroute the menu closes. The toast shows only when
-                            // the menu was already gone.
+                            // After a manual reroute the menu closes.
                             if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                                 m_PopupWindow.dismiss();
                                 return false;
-                            } else {
-                                FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                             }
                         }
                         return true;
@@ -697,6 +695,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
 
         if (mLocationNameUpdateThread == null) {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
+            mLocationNameUpdateThread.start();
             startLocationNameUpdateThread();
         }
 
@@ -735,9 +734,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
     private final Runnable mUpdateDirNTurnName = new Runnable() {
         @Override
         public void run() {
-            // The two negations cancel, so which name is shown depends on m_bToggleDirNTurn as
-            // animateUpDownIn last left it.
-            m_bToggleDirNTurn = !m_bToggleDirNTurn;
+            // Each run flips m_bToggleDirNTurn, so the label alternates between the two names.
             m_bToggleDirNTurn = !m_bToggleDirNTurn;
             if(m_bToggleDirNTurn) {
                 if(m_strDirName != null) {
@@ -1816,7 +1813,6 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                     if ( szUpdateContext == null ) {
                         calcDistUpdate();
                     } else {
-                        // A place name containing a comma is cut at its first comma by this split.
                         szParams = szUpdateContext.split(",");
                         if ( szParams[0].equals("xy") ) {
                             fLatY = Double.parseDouble(szParams[1]);
@@ -1824,12 +1820,12 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                             // The address lookup runs here on the worker thread, away from the UI
                             // thread. Only non-empty results are queued as "dong".
                             String szDongName = AMapGoogleSearchUtil.getAddress(fLatY,longitude);
-                            if (!szDongName.isEmpty() || szDongName.length() != 0) {
+                            if (szDongName != null && (!szDongName.isEmpty() || szDongName.length() != 0)) {
                                 String szSendContext = String.format("dong,%s", szDongName);
                                 mUpdateList.push_back(szSendContext, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                             }
                         } else if ( szParams[0].equals("dong") ) {
-                            updateDongName(szParams[ 1 ]);
+                            updateDongName(szUpdateContext.substring(szUpdateContext.indexOf(',') + 1));
                         }
                     }
                 } catch (InterruptedException e) {
