@@ -232,6 +232,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
         filter.addAction("MENU_ROUTEOPTION");
         filter.addAction("MENU_ROUTECANCEL");
         filter.addAction("MENU_ROUTESIMUL");
+        filter.addAction("MENU_ROUTESIMUL_CANCEL");
         // From API 33 an export flag can be passed. NOT_EXPORTED limits delivery to broadcasts
         // sent from inside the app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -379,9 +380,14 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 
                     updateTimeNDistManual(m_nTotalDistTemp, m_nSecTimeTemp);
 
-                    m_NextTbtList.clear();
-                    m_NextTbtList.addAll(GetRpResults(m_nCurIdx));
-                    m_NextListAdapter.notifyDataSetChanged();
+                    if (m_NextTbtList != null && m_nCurIdx >= 0) {
+                        ArrayList<rgServiceItemDetailList> pNextList = GetRpResults(m_nCurIdx);
+                        if (pNextList != null) {
+                            m_NextTbtList.clear();
+                            m_NextTbtList.addAll(pNextList);
+                            m_NextListAdapter.notifyDataSetChanged();
+                        }
+                    }
                 }
                 return true;
             }
@@ -498,7 +504,8 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5 * 1000);
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false);
 
@@ -517,6 +524,10 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
                     // Cleared so the next ACTION_DOWN can start a new repeat loop.
                     mHandler = null;
+                    if (bHeld) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -569,7 +580,8 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5 * 1000);
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false);
 
@@ -585,6 +597,10 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5 * 1000);
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
                     mHandler = null;
+                    if (bHeld) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -759,6 +775,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
         if (mLocationNameUpdateThread == null) {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
             startLocationNameUpdateThread();
+            mLocationNameUpdateThread.start();
         }
 
         m_RouteProgressBar = view.findViewById(R.id.number_progress_bar);
@@ -1303,11 +1320,11 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round);
 
                     ((AMapMainActivity) getActivity()).ManualReRoute();
+                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                     if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
                         return false;
                     }
-                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                 }
 
                 return true;
@@ -1834,6 +1851,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 
     @Override
     public void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         CloseNavi();
 
@@ -2918,9 +2936,8 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                     } else {
                         //parsing the msg
                         String[] arrMsgValue = msg.split(",");
-                        // Fields are split on ',', so for a "dong" message only the text before
-                        // any further comma in the name reaches the label. The looked-up
-                        // coordinates are stored in fLatY and longitude, which the next distance
+                        // For a "dong" message the whole text after the tag reaches the label.
+                        // The looked-up coordinates are stored in fLatY and longitude, which the next distance
                         // check compares against.
                         if (arrMsgValue[0].equals("xy")) {
                             fLatY = Double.parseDouble(arrMsgValue[1]);
@@ -2928,14 +2945,14 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                             // Blocking network lookup; it is kept on this worker thread rather
                             // than the UI thread.
                             String strDongName = AMapGoogleSearchUtil.getAddress(fLatY, longitude);
-                            if (!strDongName.isEmpty() || strDongName.length() != 0) {
+                            if (strDongName != null && (!strDongName.isEmpty() || strDongName.length() != 0)) {
                                 String strMsg = "dong," + strDongName;
                                 mUpdateList.push_back(strMsg, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                             }
                         } else if (arrMsgValue[0].equals("dong")) {
                             // The label is changed on the UI thread, and only when the name
                             // differs from what is already shown.
-                            updateDongName(arrMsgValue[1]);
+                            updateDongName(msg.substring(msg.indexOf(',') + 1));
                         }
                     }
                 } catch (InterruptedException e) {
