@@ -214,9 +214,11 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 
                     updateTimeNDistManual(m_nTotalDistTemp, m_nSecTimeTemp);
 
-                    m_NextTbtList.clear();
-                    m_NextTbtList.addAll( GetRpResults(m_nCurIdx) );
-                    m_NextListAdapter.notifyDataSetChanged();
+                    if( m_NextTbtList != null && m_nCurIdx >= 0 ) {
+                        m_NextTbtList.clear();
+                        m_NextTbtList.addAll( GetRpResults(m_nCurIdx) );
+                        m_NextListAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 return true;
@@ -300,7 +302,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                 }
-                else if( event.getAction() == MotionEvent.ACTION_UP ) {
+                else if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL ) {
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
 
                     // An UP with no active loop does nothing more. Otherwise the loop stops and
@@ -353,7 +355,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                 }
-                else if( event.getAction() == MotionEvent.ACTION_UP ) {
+                else if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL ) {
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
 
                     if (mHandler == null) return true;
@@ -508,6 +510,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
         if( mLocationNameUpdateThread == null ) {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
             startLocationNameUpdateThread();
+            mLocationNameUpdateThread.start();
         }
 
         // Progress is kept in percent (max 100), which updateDistProgress fills; the number text
@@ -654,13 +657,13 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
                     // one, or the end, is kept. Text without a separator is used whole, and a null
                     // text stays null.
                     if( szTT.contains("방면") ) {
-                        String[] str = szTT.split("방면");
+                        String[] str = szTT.split("방면", -1);
                         szTT = str[1];
                     }
                 }
                 else {
                     if( szTT.contains("onto") ) {
-                        String[] str = szTT.split("onto");
+                        String[] str = szTT.split("onto", -1);
                         szTT = str[1];
                     }
                 }
@@ -724,13 +727,13 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
             if( szTT != null ) {
                 if( ANaviApplication.getAppSettingInfo().m_nDefaultLanguage == 0 ) {
                     if( szTT.contains("방면") ) {
-                        String[] str = szTT.split("방면");
+                        String[] str = szTT.split("방면", -1);
                         szTT = str[1];
                     }
                 }
                 else {
                     if( szTT.contains("onto") ) {
-                        String[] str = szTT.split("onto");
+                        String[] str = szTT.split("onto", -1);
                         szTT = str[1];
                     }
                 }
@@ -989,9 +992,9 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
                     m_popupSimulSpeed200.setBackgroundResource(R.drawable.popup_round_down);
                 }
                 else if( event.getAction() == MotionEvent.ACTION_UP ) {
-                    updateSimulSpeedButton(NativeNavi.nativeGetSimulSpeed());
                     int nSimulSpeed = 200;
                     NativeNavi.nativeSetSimulationSpeed(nSimulSpeed);
+                    updateSimulSpeedButton(NativeNavi.nativeGetSimulSpeed());
                     if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
                         return false;
@@ -1067,11 +1070,11 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
                 else if( event.getAction() == MotionEvent.ACTION_UP ) {
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round);
                     ((AMapMainActivity)getActivity()).ManualReRoute();
+                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                     if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
                         return false;
                     }
-                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                 }
                 return true;
             }
@@ -1910,7 +1913,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
                 }
                 // split takes a regex, but neither separator contains a metacharacter, so the
                 // split is on the literal text.
-                String[] result = strTurnName.split(szParsingString);
+                String[] result = strTurnName.split(szParsingString, -1);
                 // With language 0 the separator stays with the direction part; otherwise it starts
                 // the turn part. English example: "Exit 2 onto Main St" gives direction "Exit 2 "
                 // and turn "onto  Main St", with the leading space of the remainder kept.
@@ -2235,8 +2238,6 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
                     }
                     else {
                         // Messages are comma-separated, either "xy,lat,lon" or "dong,address".
-                        // Only the part of an address before its first comma reaches
-                        // updateDongName.
                         String[] strArray = strMsg.split(",");
                         if( strArray[0].equals("xy") ) {
                             fLatY = Double.parseDouble(strArray[1]);
@@ -2244,7 +2245,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 
                             String addr = AMapGoogleSearchUtil.getAddress(fLatY,longitude);
                             // An empty address queues nothing, so the last shown address stays.
-                            if( addr.isEmpty() || addr.length() == 0 ) {
+                            if( addr == null || addr.isEmpty() || addr.length() == 0 ) {
 
                             }
                             else {
@@ -2253,7 +2254,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
                             }
                         }
                         else if( strArray[0].equals("dong") ) {
-                            updateDongName(strArray[1]);
+                            updateDongName(strMsg.substring(strMsg.indexOf(',') + 1));
                         }
                     }
                 } catch ( InterruptedException e ) {
