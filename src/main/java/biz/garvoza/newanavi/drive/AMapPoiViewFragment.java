@@ -440,7 +440,9 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                         m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
+                        boolean bHeld = m_gApp.isZooming();
                         m_gApp.setZooming(false);
                         NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle,false);
 
@@ -454,6 +456,10 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                         m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
                         mHandler = null;
+                        if (bHeld) {
+                            v.setPressed(false);
+                            return true;
+                        }
                         break;
                     }
                 }
@@ -547,7 +553,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
-                } else if (event.getAction()  == MotionEvent.ACTION_UP) {
+                } else if (event.getAction()  == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle,false);
 
@@ -561,6 +568,10 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
                     mHandler = null;
+                    if (bHeld) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 return false;
             }
@@ -746,6 +757,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
         if(mLocationNameUpdateThread == null) {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
             startLocationNameUpdateThread();
+            mLocationNameUpdateThread.start();
         }
 
         // Removing before posting leaves only one toggle pending if the view is built again.
@@ -922,7 +934,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
 
     /**
      * An open progress dialog blocks a second request. It is dismissed in updateGRouteData, or on
-     * error code 1.
+     * any route error code.
      */
     public void routeFromRecent(int position){
         if(m_PorgressDlg != null && m_PorgressDlg.isShowing() )  return;
@@ -1045,6 +1057,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
 
             // Result rows with a non-zero m_nSectionGubun are not routed.
             if(poiSearchList.get(position).m_nSectionGubun != 0){
+                if(m_PorgressDlg != null && m_PorgressDlg.isShowing())
+                    m_PorgressDlg.dismiss();
                 return;
             }
 
@@ -1143,8 +1157,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                                 }
 
                                 // On success the route data is stored. updateGRouteData then
-                                // dismisses the progress dialog and opens the summary. Of the
-                                // error codes, only 1 is handled.
+                                // dismisses the progress dialog and opens the summary. Only error
+                                // code 1 shows a toast, and any error code dismisses the dialog.
                                 public void onRouteData(ByteArrayOutputStream out, boolean bPedestrianRoute) {
                                         Log.d("params", out.toString());
                                         m_gApp.setRouteData(out, bPedestrianRoute);
@@ -1157,6 +1171,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                                         if(m_PorgressDlg != null && m_PorgressDlg.isShowing())
                                             m_PorgressDlg.dismiss();
                                     }
+                                    if(m_PorgressDlg != null && m_PorgressDlg.isShowing())
+                                        m_PorgressDlg.dismiss();
                                 }
                             });
                         }
@@ -1248,6 +1264,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                                             m_PorgressDlg.dismiss();
                                         return;
                                     }
+                                    if(m_PorgressDlg != null && m_PorgressDlg.isShowing())
+                                        m_PorgressDlg.dismiss();
                                 }
                             });
                         }
@@ -1793,8 +1811,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
         if (m_bArriveTime) {
             today = (Calendar)today.clone();
             today.add(Calendar.SECOND, nRemainTime);
-            // "KK" is the hour 0-11, so an arrival 30 minutes after 11:50 PM reads "00:20 AM".
-            SimpleDateFormat df = new SimpleDateFormat("KK:mm a");
+            // "hh" is the hour 1-12, so an arrival 30 minutes after 11:50 PM reads "12:20 AM".
+            SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
             strTime = df.format(today.getTime());
         } else {
             // Durations use whole minutes, truncated. Examples: 3000 s gives "50min", 3600 s gives
@@ -1979,9 +1997,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                     if(mData == null) {
                         calcDistUpdate();
                     } else {
-                        // The split is on every comma. For "dong", only the address text before
-                        // its first comma reaches the UI. For "xy", the message must hold exactly
-                        // latitude and longitude after the tag.
+                        // For "dong", the whole address after the tag reaches the UI. For "xy",
+                        // the message must hold exactly latitude and longitude after the tag.
                         String[] result = mData.split(",");
                         if(result[0].equals("xy")) {    //update latY, longX
                             fLatY = Double.parseDouble(result[1]);
@@ -1990,12 +2007,12 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
 
                             // An empty address queues nothing, so the shown text keeps the last
                             // name.
-                            if( !mScollnerData.isEmpty() && mScollnerData.length() != 0 ) {
+                            if( mScollnerData != null && !mScollnerData.isEmpty() && mScollnerData.length() != 0 ) {
                                 String strUpdate = "dong" + "," + mScollnerData;
                                 mUpdateList.push_back(strUpdate, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                             }
                         } else if(result[0].equals("dong")) {      //update dong name
-                            updateDongName(result[1]);
+                            updateDongName(mData.substring(mData.indexOf(',') + 1));
                         }
                     }
 
