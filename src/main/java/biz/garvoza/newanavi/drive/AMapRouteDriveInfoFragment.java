@@ -446,7 +446,8 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
@@ -461,9 +462,13 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
                     // Clearing the handler re-enables the next ACTION_DOWN.
                     mHandler = null;
+                    if (bHeld) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
-                // Returning false lets the button also run its click listener on release, which
-                // applies one discrete zoom step through getZoomInLevel.
+                // Returning false lets a tap also run the click listener, which applies one
+                // discrete zoom step through getZoomInLevel; a release after a hold does not.
                 return false;
             }
         });
@@ -525,7 +530,8 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    boolean bHeld = m_gApp.isZooming();
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
@@ -537,9 +543,13 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
                     ((AMapMainActivity) getActivity()).onAutoScaleDelay(true);
                     mHandler = null;
+                    if (bHeld) {
+                        v.setPressed(false);
+                        return true;
+                    }
                 }
                 // Returning false lets the click listener add its own single getZoomOutLevel step
-                // on release.
+                // on a tap.
                 return false;
             }
         });
@@ -712,7 +722,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         setNanumBoldFont(m_ReminTime);
 
         // The name thread object is created once per fragment instance.
-        // startLocationNameUpdateThread only creates the search helper here.
+        // startLocationNameUpdateThread creates the search helper and starts the thread here.
         if (mLocationNameUpdateThread == null) {
             mLocationNameUpdateThread = new LocationNameUpdateThread();
             startLocationNameUpdateThread();
@@ -972,9 +982,8 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_popupSimulSpeed200.setBackgroundResource(R.drawable.popup_round_down);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    updateSimulSpeedButton(NativeNavi.nativeGetSimulSpeed());
-
                     NativeNavi.nativeSetSimulationSpeed(200);
+                    updateSimulSpeedButton(NativeNavi.nativeGetSimulSpeed());
 
                     if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
@@ -1047,12 +1056,12 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     m_popupReroute.setBackgroundResource(R.drawable.popup_round);
                     ((AMapMainActivity) getActivity()).ManualReRoute();
+                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
 
                     if (m_PopupWindow != null && m_PopupWindow.isShowing()) {
                         m_PopupWindow.dismiss();
                         return false;
                     }
-                    FatosToast.ShowFatosYellow(getResources().getString(R.string.string_reroute_status));
                 }
                 return true;
             }
@@ -1514,6 +1523,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
 
     @Override
     public void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         CloseNavi();
     }
@@ -2428,10 +2438,13 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
     }
 
     public synchronized void startLocationNameUpdateThread() {
-        // Only creates the search helper, once per fragment. The method is synchronized with
-        // endLocationNameUpdateThread on this fragment.
+        // Creates the search helper and starts the name thread, once per fragment. The method is
+        // synchronized with endLocationNameUpdateThread on this fragment.
         if (m_SearchUtil == null) {
             m_SearchUtil = new AMapGoogleSearchUtil(getContext());
+        }
+        if (mLocationNameUpdateThread != null && mLocationNameUpdateThread.getState() == Thread.State.NEW) {
+            mLocationNameUpdateThread.start();
         }
     }
 
@@ -2784,8 +2797,6 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     if (retStr == null) {
                         calcDistUpdate();
                     } else {
-                        // The message is split on every comma, so a name passed on as "dong" keeps
-                        // only the part before its first comma.
                         String[] updateStr = retStr.split(",");
                         if (updateStr[0].equals("xy") == true) {
                             fLatY = Double.parseDouble(updateStr[1]);
@@ -2794,12 +2805,12 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
 
                             String strDong = AMapGoogleSearchUtil.getAddress(fLatY, longitude);
                             // Only a non-empty lookup result is queued back, as a "dong" message.
-                            if (strDong.isEmpty() == false || strDong.length() != 0) {
+                            if (strDong != null && (strDong.isEmpty() == false || strDong.length() != 0)) {
                                 String strDongName = "dong," + strDong;
                                 mUpdateList.push_back(strDongName, ThreadSafeList.PushType.PUSH_AFTER_NONE);
                             }
                         } else if (updateStr[0].equals("dong") == true) {
-                            updateDongName(updateStr[1]);
+                            updateDongName(retStr.substring(retStr.indexOf(',') + 1));
                         }
                     }
                 } catch (InterruptedException e) {
