@@ -751,7 +751,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 
                         m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                         m_ZoomInOutHandler.removeCallbacksAndMessages(null);
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         m_ZoomIn.setImageResource(R.drawable.btn_1_6_4);
                         if (mHandler == null)
                             return true;
@@ -803,7 +803,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 
                         m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                         m_ZoomInOutHandler.removeCallbacksAndMessages(null);
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         m_ZoomOut.setImageResource(R.drawable.btn_1_6_5);
                         if (mHandler == null)
                             return true;
@@ -1734,8 +1734,8 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
             m_ListPart2.setVisibility(View.INVISIBLE);
             return;
         }
-        super.onBackPressed();
         setResult(RESULT_OK, new Intent());
+        super.onBackPressed();
         setInitListColor();
         setInitListSubMapInfo();
         m_nLastSelPosition = -1;
