@@ -185,12 +185,14 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
 				/* 表示 */
 
                 if (holder.m_ExtendViewMapLayout.getVisibility() != View.VISIBLE) {
-                    // Once destroySubMap() has been called, nothing here sets the flag back. From
-                    // then on, every expansion removes the current map view and builds a new one.
-                    if ( m_bDestroySubMap ) {
-                        holder.m_ContentMapLayout.removeView(mView);
+                    // After destroySubMap(), or while another row still holds the map view, the
+                    // view is taken out of its row and a new one is built below.
+                    if ( m_bDestroySubMap || (mView != null && mView.getParent() != holder.m_ContentMapLayout) ) {
+                        if (mView != null && mView.getParent() != null)
+                            ((ViewGroup) mView.getParent()).removeView(mView);
                         mView = null;
                         m_SelectContentMapLayout = null;
+                        m_bDestroySubMap = false;
                     }
                     // Remembered so displayMapProgress can reveal this layout after onMapReady.
                     // The collapse branch clears it when the map leaves the row.
@@ -629,7 +631,8 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
 
     private void expand(final View v) {
         isOpened = true;
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The measured height becomes the target of the animation. Setting the height to 0 right
         // after makes the view grow from fully collapsed.
         final int targetHeight = v.getMeasuredHeight();
