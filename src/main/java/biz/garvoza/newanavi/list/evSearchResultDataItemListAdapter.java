@@ -154,12 +154,14 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
 				// An already expanded row is not rebuilt, so rebinding the selected row does not
 				// reload the map.
 				if (holder.m_ExtendViewMapLayout.getVisibility() != View.VISIBLE) {
-					// Once destroySubMap has been called the flag is never cleared here, so every
-					// later expansion drops the current map view and creates a new one.
-					if (m_bDestroySubMap) {
-						holder.m_ContentMapLayout.removeView(mView);
+					// After destroySubMap, or while another row still holds the map view, the view
+					// is taken out of its row and a new one is created below.
+					if (m_bDestroySubMap || (mView != null && mView.getParent() != holder.m_ContentMapLayout)) {
+						if (mView != null && mView.getParent() != null)
+							((ViewGroup) mView.getParent()).removeView(mView);
 						mView = null;
 						m_SelectContentMapLayout = null;
+						m_bDestroySubMap = false;
 					}
 
 					m_SelectContentMapLayout = holder.m_ContentMapLayout;
@@ -587,7 +589,8 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
 	 */
 	private void expand(final View v) {
 		isOpened = true;
-		v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int targetHeight = v.getMeasuredHeight();
 
 		// Height is zeroed before the first frame so the view does not flash at full size when it
