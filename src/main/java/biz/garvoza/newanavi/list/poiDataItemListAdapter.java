@@ -144,13 +144,15 @@ public class poiDataItemListAdapter extends BaseSwipListAdapter implements Fatos
 				// not rebuild or re-animate the map.
 				if(holder.m_ExtendViewMapLayout.getVisibility() != View.VISIBLE)
 				{
-					// Once destroySubMap has been called, the current map view is detached and
-					// dropped so a new one is created below.
-					if(m_bDestroySubMap)
+					// Once destroySubMap has been called, or when the map view sits in another
+					// row, the current map view is detached and dropped so a new one is created below.
+					if(m_bDestroySubMap || (mView != null && mView.getParent() != holder.m_ContentMapLayout))
 					{
-						holder.m_ContentMapLayout.removeView(mView);
+						if(mView != null && mView.getParent() != null)
+							((ViewGroup) mView.getParent()).removeView(mView);
 						mView = null;
 						m_SelectContentMapLayout = null;
+						m_bDestroySubMap = false;
 					}
 					m_SelectContentMapLayout = holder.m_ContentMapLayout;
 					// The map area stays INVISIBLE until onMapReady makes m_SelectContentMapLayout
@@ -356,7 +358,8 @@ public class poiDataItemListAdapter extends BaseSwipListAdapter implements Fatos
 	 */
 	private void expand(final View v) {
 		isOpened = true;
-		v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int targetHeight = v.getMeasuredHeight();
 
 		v.getLayoutParams().height = 0;
