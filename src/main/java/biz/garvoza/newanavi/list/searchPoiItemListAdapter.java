@@ -28,6 +28,7 @@ import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity;
 import biz.garvoza.openapi.common.POIItem;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * This adapter shows a mixed search result list with item, section header, "all view" and "back"
@@ -243,7 +244,7 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                             POIItem item = searchItemDetailsrrayList.get(position);
                             if(m_gApp.isAppInstalled("com.geohash") == true)
                             {
-                                String uri = String.format("geohash://map?lat=%f&lon=%f", item.getLatitudeY(), item.getLongitudeX());
+                                String uri = String.format(Locale.US, "geohash://map?lat=%f&lon=%f", item.getLatitudeY(), item.getLongitudeX());
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 m_Context.startActivity(intent);
@@ -276,12 +277,14 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                     // An already-open row is rebound on every notifyDataSetChanged. This check
                     // keeps that rebind from restarting the map animation and pin.
                     if(holder.m_ExtendViewMapLayout.getVisibility() != View.VISIBLE) {
-                        // m_bDestroySubMap is never cleared here, so after destroySubMap() every
-                        // opening of a row drops the current map and builds a new one.
-                        if(m_bDestroySubMap) {
-                            holder.m_ContentMapLayout.removeView(mView);
+                        // After destroySubMap(), or while another row still holds the map, the map
+                        // is taken out of its row and a new one is built below.
+                        if(m_bDestroySubMap || (mView != null && mView.getParent() != holder.m_ContentMapLayout)) {
+                            if(mView != null && mView.getParent() != null)
+                                ((ViewGroup) mView.getParent()).removeView(mView);
                             mView = null;
                             m_SelectContentMapLayout = null;
+                            m_bDestroySubMap = false;
                         }
                         m_SelectContentMapLayout = holder.m_ContentMapLayout;
                         // INVISIBLE keeps the layout's space while it is hidden. onMapReady later
@@ -473,7 +476,8 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
 
     private void expand(final View v) {
         isOpened = true;
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 0;
@@ -558,9 +562,6 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
     }
 
     public void show() {
-        // The flag is cleared before the check, so show() always starts expand, even while another
-        // animation is running.
-        isAnimationRunning = false;
         if (!isAnimationRunning) {
             expand(holder.m_ContentMapLayout);
             isAnimationRunning = true;
