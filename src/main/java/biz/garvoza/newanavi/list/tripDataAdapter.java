@@ -168,7 +168,14 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
                     }
                 }, duration);
                 // Only one map view exists at a time. It is created lazily in the selected row and
-                // reused while that row stays selected.
+                // reused while that row stays selected. A map still held by another row is released
+                // there so this row builds a fresh one.
+                if (mView != null && holder.m_ContentMapLayout.indexOfChild(mView) == -1) {
+                    if (mView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) mView.getParent()).removeView(mView);
+                    }
+                    mView = null;
+                }
                 if (mView == null) {
 
                     mView = new FatosTripHistoryMapView(m_Context);
@@ -384,7 +391,8 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
     private void expand(final View v) {
 
         isOpened = true;
-        v.measure(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // The height starts at 0 so the view grows from nothing. At the final frame it switches
@@ -486,7 +494,6 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
     }
 
     public void show() {
-        isAnimationRunning = false;
         if (!isAnimationRunning) {
             expand(holder.m_ContentMapLayout);
             isAnimationRunning = true;
