@@ -116,6 +116,9 @@ public class AMapCileSearchUtil {
 			// The route-edit request carries no form body, so no parameters are built.
 			searchThread = new LocationSearchThread(null);			
 		}
+		else {
+			return;
+		}
 		searchThread.start();
 
 	}
@@ -157,15 +160,19 @@ public class AMapCileSearchUtil {
 			  		bundle.putString("result", "error_cilebus_result : "+e.toString());
 			  		msg.setData(bundle);
 			  		resultHandler.sendMessage(msg);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}	
 			}
 			else if(FatosBuildConfig.m_bRouteEdit) {
 		        String responseBody = "";
 		        URL url = null;
+		        HttpsURLConnection conn = null;
+		        BufferedReader br = null;
 		        
 		        try {
 			        url = new URL("https://gis.example/logis");
-			        HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+			        conn = (HttpsURLConnection) url.openConnection();
 			        conn.setRequestMethod("POST");
 			        conn.setRequestProperty("Cache-Control", "no-cache");
 					// 5 s connect and read timeouts, shorter than the 20 s of the other branch.
@@ -179,9 +186,9 @@ public class AMapCileSearchUtil {
 			      		bundle.putString("result", "error_cilebus_result");
 			      		msg.setData(bundle);
 			      		resultHandler.sendMessage(msg);
+			      		return;
 			        }
 
-			        BufferedReader br = null;
 
 			        Charset charset = Charset.forName("UTF-8");
 			        br = new BufferedReader(new InputStreamReader(conn.getInputStream(), charset));
@@ -194,8 +201,6 @@ public class AMapCileSearchUtil {
 			        }
 			        responseBody = sb.toString();
 			        
-			        br.close();
-			        conn.disconnect();
 				} catch (MalformedURLException e1) {
 					Message msg = resultHandler.obtainMessage();
 			  		Bundle bundle = new Bundle();
@@ -208,6 +213,14 @@ public class AMapCileSearchUtil {
 			  		bundle.putString("result", "error_cilebus_result : "+e.toString());
 			  		msg.setData(bundle);
 			  		resultHandler.sendMessage(msg);
+			  		return;
+				} finally {
+					if (br != null) {
+						try { br.close(); } catch (IOException e) {}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}	
 				
 	            // mApplication is set only by the Context constructor; without it there is no list
@@ -237,6 +250,7 @@ public class AMapCileSearchUtil {
 			  		bundle.putString("result", "error_cilebus_result : "+e.toString());
 			  		msg.setData(bundle);
 			  		resultHandler.sendMessage(msg);
+			  		return;
 				}
 				
 				if(resultJson != null) {
