@@ -115,7 +115,7 @@ public class AMapEVPickerSearchUtil {
 		}
 		
 		public void run() {
-			httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 				HttpGet httpRequest = new HttpGet();
 				httpRequest.setURI(new URI(fatos_url + "/fatosEv.php?" + parameters));
@@ -232,9 +232,9 @@ public class AMapEVPickerSearchUtil {
 				
 				long length = response.getEntity().getContentLength();
 				
-				// getContentLength is negative when the length is unknown, so a reply without
-				// Content-Length is also reported as an error.
-				if(length <= 0) {
+				// getContentLength is negative when the length is unknown, so only a reply
+				// declared empty is reported as an error here.
+				if(length == 0) {
 					//메시지 발송(정보없음)
 					Message msg = resultHandler.obtainMessage();
 			  		Bundle bundle = new Bundle();
