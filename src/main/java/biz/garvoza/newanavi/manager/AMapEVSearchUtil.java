@@ -107,10 +107,10 @@ public class AMapEVSearchUtil {
         private String jsonString   = "";
         public String handleResponse(final HttpResponse response) throws ClientProtocolException, IOException {
             try{
-                // getContentLength() is -1 when the length is unknown, so such replies are
-                // reported as errors just like empty ones. The value returned is whatever
+                // getContentLength() is -1 when the length is unknown, so only replies declared
+                // empty are reported as errors here. The value returned is whatever
                 // stringData held before.
-                if (response.getEntity().getContentLength() <= 0) {
+                if (response.getEntity().getContentLength() == 0) {
                     Message childMsg = resultHandler.obtainMessage();
                     Bundle data = new Bundle();
                     data.putString(RESULT, "error_evware_result");
@@ -249,7 +249,7 @@ public class AMapEVSearchUtil {
 
         public void run() {
             HttpGet getRequest;
-            httpclient      = new DefaultHttpClient();
+            final HttpClient httpclient = new DefaultHttpClient();
 
             try {
                 getRequest = new HttpGet();
