@@ -17,7 +17,9 @@ import biz.garvoza.openapi.common.PathPointInfo;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -370,11 +372,13 @@ public class AMapFatosSearchUtil {
 		for (int i = 0; i < params.length; i++) {
 			encodedParams.append(params[i].getName());
 			encodedParams.append('=');
-			// Only spaces are encoded, as '+'. Other characters go in unchanged, so one not legal
-			// in a URI makes the URI constructor throw, and the caller gets ERROR_GOOGLE_RESULT. A
-			// null value, such as API_KEY before CreateInstance, throws here on the caller's
-			// thread.
-			encodedParams.append(params[i].getValue().replace(" ", "+"));
+			// Values are percent-encoded as UTF-8, with spaces as '+'. A null value, such as
+			// API_KEY before CreateInstance, throws here on the caller's thread.
+			try {
+				encodedParams.append(URLEncoder.encode(params[i].getValue(), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
 			if (i < params.length - 1) {
 				encodedParams.append('&');
 			}
@@ -407,15 +411,16 @@ public class AMapFatosSearchUtil {
 	private class FatosSearchThread extends Thread {
 		private String fatos_url = "https://maps.search-service.example/search/v1";
 		private String parameters;
+		private final Handler resultHandler;
 
 		public FatosSearchThread(NameValuePair[] params) {
 			parameters = encodeParams(params);
+			resultHandler = AMapFatosSearchUtil.this.resultHandler;
 		}
 
 		public void run() {
-			// Each run builds its own client and shuts its connection manager down in finally. The
-			// shared field is overwritten by whichever thread ran last.
-			httpclient = getHttpClient();
+			// Each run builds its own client and shuts its connection manager down in finally.
+			HttpClient httpclient = getHttpClient();
 			try {
 				HttpGet httpGet = new HttpGet();
 				// Place searches and address lookups both use the /geocoding path and this one
@@ -456,6 +461,7 @@ public class AMapFatosSearchUtil {
 		private String jsonString = "";
 
 		public String handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
+			Handler resultHandler = ((FatosSearchThread) Thread.currentThread()).resultHandler;
 			StringBuilder message = new StringBuilder();
 
 			try {
