@@ -15,7 +15,9 @@ import biz.garvoza.openapi.common.POIItem;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,9 +154,8 @@ public class AMapInfoseedSearchUtil {
 
 		/** 접속을 담당할 쓰레드 run() */
 		public void run() {
-			// httpclient is one shared field. Each run assigns a fresh client and shuts it down in
-			// finally, so overlapping runs replace each other's reference.
-			httpclient = new DefaultHttpClient();
+			// Each run uses its own local client and shuts it down in finally.
+			final HttpClient httpclient = new DefaultHttpClient();
 			try {
 				HttpGet request = new HttpGet();// 여기서 전달한 request. 추후에
 												// 사용하여 해당 request 결과가
@@ -188,7 +189,7 @@ public class AMapInfoseedSearchUtil {
 			} catch (Exception e) {
 				Message msg = resultHandler.obtainMessage();
 				Bundle bd = new Bundle();
-				bd.putString(RESULT, "success_infoseed_result");
+				bd.putString(RESULT, "error_infoseed_result");
 				msg.setData(bd);
 				resultHandler.sendMessage(msg);
 				stringData = e.toString();
@@ -201,13 +202,18 @@ public class AMapInfoseedSearchUtil {
 
 	/** 접속 URL을 인코딩하여 만들어주는 함수. */
 	private String encodeParams(NameValuePair[] parameters) {
-		// Only spaces are changed, to '+', and nothing else is percent-encoded. For example, "a b"
-		// becomes "a+b". A null value throws at replace, on the caller's thread.
+		// Each value is percent-encoded as UTF-8, with spaces changed to '+'. For example, "a b"
+		// becomes "a+b". A null value throws at encode, on the caller's thread.
 		StringBuilder encodedParams = new StringBuilder();
 		for (int i = 0; i < parameters.length; i++) {
 			encodedParams.append(parameters[i].getName());
 			encodedParams.append('=');
-			String val = parameters[i].getValue().replace(" ", "+");
+			String val;
+			try {
+				val = URLEncoder.encode(parameters[i].getValue(), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
 			encodedParams.append(val);
 			if ((i + 1) < parameters.length)
 				encodedParams.append('&');
