@@ -17,7 +17,9 @@ import biz.garvoza.openapi.common.POIItem;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,9 +124,8 @@ public class AMapNaverSearchUtil {
 
 		/** 접속을 담당할 쓰레드 run() */
 		public void run() {
-			// httpclient is a shared field. Each run assigns a new client and shuts it down in
-			// finally.
-			httpclient = new DefaultHttpClient();
+			// Each run uses its own local client and shuts it down in finally.
+			final HttpClient httpclient = new DefaultHttpClient();
 			try {
 				HttpGet request = new HttpGet();// 여기서 전달한 request. 추후에
 												// 사용하여 해당 request 결과가
@@ -170,13 +171,17 @@ public class AMapNaverSearchUtil {
 
 	/** 접속 URL을 인코딩하여 만들어주는 함수. */
 	private String encodeParams(NameValuePair[] parameters) {
-		// Only spaces become '+'. For example, "a b" becomes "a+b", and other characters pass into
-		// new URI unchanged.
+		// Values are URL-encoded as UTF-8. For example, "a b" becomes "a+b".
 		StringBuilder encodedParams = new StringBuilder();
 		for (int i = 0; i < parameters.length; i++) {
 			encodedParams.append(parameters[i].getName());
 			encodedParams.append('=');
-			String val = parameters[i].getValue().replace(" ", "+");
+			String val;
+			try {
+				val = URLEncoder.encode(parameters[i].getValue(), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
 			encodedParams.append(val);
 			if ((i + 1) < parameters.length)
 				encodedParams.append('&');
