@@ -16,7 +16,9 @@ import biz.garvoza.openapi.common.PathPointInfo;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,7 +160,7 @@ public class AMapNostraSearchUtil {
 		private String fatos_url = FatosBuildConfig.getFatos_Nostra_Cate_Uri();
 
 		public void run () {
-			httpclient = new DefaultHttpClient();            
+			HttpClient httpclient = new DefaultHttpClient();            
 			try {
 				HttpGet httpget =  new HttpGet();
 				httpget.setURI(new URI(fatos_url));
@@ -204,7 +206,7 @@ public class AMapNostraSearchUtil {
 		}
 
 		public void run () {
-			httpclient = new DefaultHttpClient();            
+			HttpClient httpclient = new DefaultHttpClient();            
 			try {
 				HttpGet httpget =  new HttpGet();
 				httpget.setURI(new URI(fatos_url + parameters));
@@ -234,14 +236,17 @@ public class AMapNostraSearchUtil {
 				msg.setData(bun);
 				resultHandler.sendMessage(msg);
 				stringData = e.toString();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 	}
 
 	/**
-	 * Builds "name=value" pairs joined by '&', escaping only spaces. For example, key K, keyword
-	 * "Siam Paragon" and country TH give "key=K&keyword=Siam%20Paragon&country=TH". Any other
-	 * character the URI rejects fails in run() and reports "error_nostra_result".
+	 * Builds "name=value" pairs joined by '&', percent-encoding each value with spaces as %20. For
+	 * example, key K, keyword "Siam Paragon" and country TH give
+	 * "key=K&keyword=Siam%20Paragon&country=TH". A URI that still fails to parse in run()
+	 * reports "error_nostra_result".
 	 */
 	private String encodeParams(NameValuePair[] params) {
 		StringBuilder buf = new StringBuilder();
@@ -249,15 +254,20 @@ public class AMapNostraSearchUtil {
 		while (i < params.length) {
 			buf.append(params[i].getName());
 			buf.append('=');
-			if(params[i].getValue().contains(" "))
-				buf.append(params[i].getValue().replace(" ", "%20"));
-			else
-				buf.append(params[i].getValue());
+			buf.append(encodeValue(params[i].getValue()));
 			if (++i < params.length)
 				buf.append('&');
 		}
 
 		return buf.toString();
+	}
+
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value.replace(" ", "%20");
+		}
 	}
 
 	private ResponseHandler<String> responseSearchHandler = new ResponseHandler<String>() {
