@@ -117,9 +117,16 @@ public class AMapOnemapUtil {
 		params.add(new BasicNameValuePair("start", startLat +","+startLong));
 		params.add(new BasicNameValuePair("end", endLat+","+endLong));
 		params.add(new BasicNameValuePair("routeType", "drive"));
-		// The token is written by the kind 0 thread, and nothing here waits for it. encodeParams
-		// calls replace on every value, so a null token throws in the OnemapThread constructor, on
-		// the caller's thread.
+		// The token is written by the kind 0 thread, and nothing here waits for it. Without a
+		// token, ERROR_GOOGLE_RESULT is posted and no request is sent.
+		if (m_strOnemapToken == null) {
+			Message msg = resultHandler.obtainMessage();
+			Bundle data = new Bundle();
+			data.putString(RESULT, ERROR_GOOGLE_RESULT);
+			msg.setData(data);
+			resultHandler.sendMessage(msg);
+			return;
+		}
 		params.add(new BasicNameValuePair("token", m_strOnemapToken));
 		
 		// Kind 1 sends the route request, and its reply goes to responseSearchHandler.
@@ -294,9 +301,8 @@ public class AMapOnemapUtil {
 			String res1;
 			
 			HttpPost httppost;
-			// Each run makes a new client and shuts it down in finally. The shared field points to
-			// the newest client.
-			httpclient = new DefaultHttpClient();
+			// Each run makes a new client of its own and shuts it down in finally.
+			final HttpClient httpclient = new DefaultHttpClient();
 			
 			switch(m_nKind){
 			case 0:
@@ -329,11 +335,11 @@ public class AMapOnemapUtil {
 						br.close();
 						res1 = result.toString();
 						JSONObject json = new JSONObject(res1);
-						// Any failure while reading or parsing the token is ignored. Kind 0 never
+						// Any failure while reading or parsing the token is logged. Kind 0 never
 						// posts to resultHandler, so the token stays at its earlier value.
 						m_strOnemapToken = json.getString("access_token");
 					}catch(Exception e){
-
+						Log.e(TAG, "Onemap token reply could not be read", e);
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
