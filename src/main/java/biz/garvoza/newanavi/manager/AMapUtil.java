@@ -214,14 +214,19 @@ public class AMapUtil {
 	/** Copies the temporary trip file into the trip folder under its final name. */
 	public static void copyTripFile(String strTempPath, String strPath, String strTempName, String strFileName) {
 		new File(strPath).mkdirs();
+		boolean bWriting = false;
 		try (InputStream in = new FileInputStream(new File(strTempPath, strTempName));
 			 OutputStream out = new FileOutputStream(new File(strPath, strFileName))) {
+			bWriting = true;
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
 				out.write(buf, 0, n);
 			}
 		} catch (IOException e) {
+			if (bWriting) {
+				new File(strPath, strFileName).delete();
+			}
 		}
 	}
 
