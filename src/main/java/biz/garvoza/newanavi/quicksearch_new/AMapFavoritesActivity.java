@@ -42,7 +42,7 @@ import java.util.Collections;
 public class AMapFavoritesActivity extends Activity {
 	public static final String TAG = "AMAP";
 
-	private static Context m_Context;
+	private Context m_Context;
 	private ANaviApplication m_gApp;
 	private static InputMethodManager mImm;
 
@@ -328,10 +328,10 @@ public class AMapFavoritesActivity extends Activity {
 		} else {
 			m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
 			m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+			// Without a custom start position, the start name is the POI item's name.
+			m_RoutePathInfo.startName = m_RoutePoiPosition.getPOIName();
+			AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 		}
-		// This overwrites the start name set in either branch above with the POI item's name.
-		m_RoutePathInfo.startName = m_RoutePoiPosition.getPOIName();
-		AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 
 		AMapPositionManager.setLowerBizName(detailInfo.getLowerBizName());
 		AMapPositionManager.setUpperBizName(detailInfo.getUpperBizName());
@@ -378,13 +378,13 @@ public class AMapFavoritesActivity extends Activity {
 
 								@Override
 								public void onErrorCode(int nTmapHttpErrCode) {
-									// Only code 1 shows a toast and dismisses the progress dialog.
+									// Only code 1 shows a toast. Every error code dismisses the progress dialog.
 									if (nTmapHttpErrCode == 1) {
 										FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
+									}
 
-										if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
-											m_PorgressDlg.dismiss();
-										}
+									if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
+										m_PorgressDlg.dismiss();
 									}
 								}
 							});
