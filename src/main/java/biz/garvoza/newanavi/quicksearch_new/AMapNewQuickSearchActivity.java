@@ -63,6 +63,7 @@ import biz.garvoza.newanavi.splash.FatosToast;
 import biz.garvoza.slidr.Slidr;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.Locale;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -127,7 +128,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 	private static Typeface				m_fontNaumGothicBold;
 	private static Typeface				m_fontNaumGothicLight;
 
-	private static Context				m_Context;
+	private Context				m_Context;
 	private static InputMethodManager	mImm;
 
 	ListView							m_ListPoiSearchRes;
@@ -666,12 +667,13 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                 @Override
                 public void onClick(View v) {
                     if( m_Context instanceof AMapNewQuickSearchActivity) {
+                        if(m_nLastSelPosition == -1) return;
                         // Always reads the search-result list at the last selected position.
                         POIItem item = poiSearchList.get(m_nLastSelPosition);
 
                         if(m_gApp.isAppInstalled("com.geohash")) {
 
-                            String uri = String.format("geohash://map?lat=%f&lon=%f",item.getLatitudeY(),item.getLongitudeX());
+                            String uri = String.format(Locale.US, "geohash://map?lat=%f&lon=%f",item.getLatitudeY(),item.getLongitudeX());
                             Intent changeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                             changeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             m_Context.startActivity(changeIntent);
@@ -1559,15 +1561,20 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                                 return;
                             }
 
-                            arDessert.clear();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    arDessert.clear();
 
-                            Log.d("autoComplete","poiItem.size() : " + poiItem.size());
+                                    Log.d("autoComplete","poiItem.size() : " + poiItem.size());
 
-                            for(int i=0; i< poiItem.size(); i++){
-                                Log.d("autoComplete","poiItem.size() : " + i + " : " + poiItem.get(i));
+                                    for(int i=0; i< poiItem.size(); i++){
+                                        Log.d("autoComplete","poiItem.size() : " + i + " : " + poiItem.get(i));
 
-                                arDessert.add((String)poiItem.get(i));
-                            }
+                                        arDessert.add((String)poiItem.get(i));
+                                    }
+                                    Adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                     });
 
@@ -1744,17 +1751,17 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 
 
                 if(m_recentDataAdapter != null) {
-                    m_recentDataAdapter.IsGoalPos(true);
+                    m_recentDataAdapter.IsGoalPos(false);
                     m_recentDataAdapter.notifyDataSetChanged();
                 }
 
                 if(m_FavoriteDataAdapter != null) {
-                    m_FavoriteDataAdapter.IsGoalPos(true);
+                    m_FavoriteDataAdapter.IsGoalPos(false);
                     m_FavoriteDataAdapter.notifyDataSetChanged();
                 }
 
                 if(listAdapter != null) {
-                    listAdapter.IsGoalPos(true);
+                    listAdapter.IsGoalPos(false);
                     listAdapter.notifyDataSetChanged();
                 }
 
@@ -1802,7 +1809,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
             public void afterTextChanged(Editable s) {
 
                 // 여기서 s는 최종 결과 문자열입니다.
-                if ((editText.getText().length() > 0) && (FatosBuildConfig.getBuildSearchResultMode() == 1)) {
+                if ((startEditText.getText().length() > 0) && (FatosBuildConfig.getBuildSearchResultMode() == 1)) {
 
                     if (!m_ListPoiSearchRes.isShown())
                         m_ListPoiSearchRes.setVisibility(View.VISIBLE);
@@ -1833,15 +1840,20 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                             return;
                         }
 
-                        arDessert.clear();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                arDessert.clear();
 
-                        Log.d("autoComplete", "poiItem.size() : " + poiItem.size());
+                                Log.d("autoComplete", "poiItem.size() : " + poiItem.size());
 
-                        for (int i = 0; i < poiItem.size(); i++) {
-                            Log.d("autoComplete", "poiItem.size() : " + i + " : " + poiItem.get(i));
+                                for (int i = 0; i < poiItem.size(); i++) {
+                                    Log.d("autoComplete", "poiItem.size() : " + i + " : " + poiItem.get(i));
 
-                            arDessert.add((String) poiItem.get(i));
-                        }
+                                    arDessert.add((String) poiItem.get(i));
+                                }
+                                Adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 });
 
@@ -2686,6 +2698,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 			m_ListPart2.setVisibility(View.INVISIBLE);
 		}else{
 			hideKeyBoard();
+			setResult(RESULT_OK, new Intent());
 			super.onBackPressed();
 			
 			setInitListColor();
