@@ -58,7 +58,7 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
     public static final int MESSAGE_ERROR = 7;
     public static final int MESSAGE_STATE_POI_AUTO = 8;
     public static final String TAG = "AMAP";
-    private static Context m_Context;
+    private Context m_Context;
     EditText editText;
     ListView m_ListPoiSearchRes;
     ListView m_ListPoiSearchSuggest;
@@ -243,7 +243,8 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
                 // recent-search list.
                 if (text.isEmpty() == false) {
                     editText.setText("");
-                    AdapterRecentSearchName.notifyDataSetChanged();
+                    if (AdapterRecentSearchName != null)
+                        AdapterRecentSearchName.notifyDataSetChanged();
                 }
             }
         });
@@ -314,9 +315,9 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
                 }
 
                 String keyword = arg0.toString();
-                // The callback only refills arDessert, the adapter's backing list. The visible
-                // list changes when mUpdatePoiList calls notifyDataSetChanged. That refresh is
-                // scheduled below, whether or not this callback has run yet.
+                // The callback refills arDessert, the adapter's backing list, on the UI thread and
+                // notifies the adapter. The mUpdatePoiList refresh is also scheduled below,
+                // whether or not this callback has run yet.
                 m_routeApi.autoComplete(keyword, new Route.AutoCompleteListenerCallback() {
                     @Override
                     public void onAutoComplete(ArrayList<String> poiItem) {
@@ -329,12 +330,19 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
                             setHandlerMessage(MESSAGE_ERROR);
                             return;
                         }
-                        arDessert.clear();
-                        Log.d("autoComplete", "poiItem.size() : " + poiItem.size() );
-                        for (int j = 0; j < poiItem.size(); j++) {
-                            Log.d("autoComplete", "poiItem.size() : " + j + " : " + poiItem.get(j));
-                            arDessert.add(poiItem.get(j));
-                        }
+                        final ArrayList<String> results = poiItem;
+                        AMapPoiSearchActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                arDessert.clear();
+                                Log.d("autoComplete", "poiItem.size() : " + results.size() );
+                                for (int j = 0; j < results.size(); j++) {
+                                    Log.d("autoComplete", "poiItem.size() : " + j + " : " + results.get(j));
+                                    arDessert.add(results.get(j));
+                                }
+                                Adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 });
                 setHandlerMessage(MESSAGE_STATE_POI_AUTO);
@@ -406,10 +414,11 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
             m_ListPoiSearchSuggest.setAdapter(AdapterRecentSearchName);
             if (arRecentSearchName != null)
                 Collections.reverse(arRecentSearchName);
+        } else {
+            // The in-memory list backs AdapterRecentSearchName, so the front insert shows up after the
+            // notify below.
+            arRecentSearchName.add(0, name);
         }
-        // The in-memory list backs AdapterRecentSearchName, so the front insert shows up after the
-        // notify below.
-        arRecentSearchName.add(0, name);
         findAllPoi(name);
         AdapterRecentSearchName.notifyDataSetChanged();
     }
@@ -478,8 +487,8 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
         } else {
             m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+            m_RoutePathInfo.startName = poiItem.getPOIName();
         }
-        m_RoutePathInfo.startName = poiItem.getPOIName();
 
         // mPoiItem must be non-null before this runs.
         m_RoutePathInfo.endX = mPoiItem.getLongitudeX();
