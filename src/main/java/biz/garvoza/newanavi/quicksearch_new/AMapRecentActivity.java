@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class AMapRecentActivity extends AMapBaseActivity {
-	private static Context m_Context;
+	private Context m_Context;
 	
 	private ANaviApplication 									m_gApp;
 	private ArrayList<poiDataItemDetailList> 					m_Recent_details = null;
@@ -268,11 +268,11 @@ public class AMapRecentActivity extends AMapBaseActivity {
 		} else {		//현재 위치에서 경로 설정을 한 경우
 			m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
 			m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+			m_RoutePathInfo.startName = poiItem.getPOIName();
+			AMapPositionManager.setStartName( m_RoutePathInfo.startName );
 		}
 		
 		
-		m_RoutePathInfo.startName = poiItem.getPOIName();
-		AMapPositionManager.setStartName( m_RoutePathInfo.startName );
 		
 		// The goal coordinates are stored as strings. Double.valueOf throws NumberFormatException
 		// for a non-numeric value.
