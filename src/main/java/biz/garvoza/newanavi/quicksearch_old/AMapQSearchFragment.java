@@ -49,7 +49,7 @@ public class AMapQSearchFragment  extends AMapBaseFragment {
 
 	public static final String TAG = "AMAP";
 	public static final String FRAGMENT_TAG = "biz.velmeno.AMapQSearchFragment";
-	private static Context m_Context = null;
+	private Context m_Context = null;
 
     public static final int MESSAGE_STATE_ZOOM = 1;
     public static final int MESSAGE_STATE_GEOCODING = 2;
@@ -142,7 +142,9 @@ public class AMapQSearchFragment  extends AMapBaseFragment {
 				// recent-search list.
 				if(!editText.getText().toString().isEmpty()) {
 					editText.setText("");
-					AdapterRecentSearchName.notifyDataSetChanged();
+					if (AdapterRecentSearchName != null) {
+						AdapterRecentSearchName.notifyDataSetChanged();
+					}
 				}
 			}
 		});
@@ -223,9 +225,9 @@ public class AMapQSearchFragment  extends AMapBaseFragment {
 							return;
 						}
 
-						// The suggestion list is replaced wholesale. The adapter is notified only
-						// by the delayed refresh, not here.
-						arDessert.clear();
+						// The suggestion list is replaced wholesale on the main thread, and the
+						// adapter is notified there.
+						final ArrayList<String> newItems = new ArrayList<String>();
 
 						Log.d("autoComplete", "poiItem.size() : "+poiItem.size());
 
@@ -233,13 +235,21 @@ public class AMapQSearchFragment  extends AMapBaseFragment {
 
 							Log.d("autoComplete", "poiItem.size() : "+i+" : "+poiItem.get(i));
 
-							arDessert.add(poiItem.get(i));
+							newItems.add(poiItem.get(i));
 						}
+
+						handler.post(new Runnable() {
+							public void run() {
+								arDessert.clear();
+								arDessert.addAll(newItems);
+								Adapter.notifyDataSetChanged();
+							}
+						});
 					}
 				});
 
 				// This is sent right after the request, not from its callback. The delayed refresh
-				// it schedules is what shows the suggestions the callback writes into arDessert.
+				// it schedules redraws the suggestion list.
 				setHandlerMessage(MESSAGE_STATE_POI_AUTO);
 
 			}
@@ -429,9 +439,9 @@ public class AMapQSearchFragment  extends AMapBaseFragment {
 			if(arRecentSearchName != null) {
 				Collections.reverse(arRecentSearchName);
 			}
+		} else {
+			arRecentSearchName.add(0, poiname);
 		}
-
-		arRecentSearchName.add(0, poiname);
 		findAllPoi(poiname);
 		AdapterRecentSearchName.notifyDataSetChanged();
 	}
