@@ -30,12 +30,8 @@ public class AMapQuickSearchActivity extends AMapBaseActivity {
 	private LinearLayout m_MainLayout;
 	private Typeface m_fontMap;
 	private Typeface m_fontNanumGothic;
-	/**
-	 * These are static, so the most recently created instance's window is the one the keyboard
-	 * calls use.
-	 */
 	private static InputMethodManager mImm;
-	private static View mRootView;
+	private View mRootView;
 	private boolean bFinish = false;
 	BroadcastReceiver quickMenuFinishReceiver;
 
@@ -154,11 +150,9 @@ public class AMapQuickSearchActivity extends AMapBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
-
 		Intent mIntent = new Intent(); // 새로운 intent 생성
 		setResult(RESULT_OK, mIntent); // 결과값 설정
+		super.onBackPressed();
 		finish();
 
 	}
