@@ -233,7 +233,7 @@ public class AMapLabTestActivity extends AMapBaseActivity {
                     // This starts a 3000 ms timer. If the finger is still down when it fires,
                     // someCall enables long-touch mode.
                     someHandler.postDelayed(someCall, 3000);
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     isLongPress[0] = false;
                     // 長押し処理を取り消す
                     someHandler.removeCallbacks(someCall);
@@ -315,6 +315,7 @@ public class AMapLabTestActivity extends AMapBaseActivity {
     {
         super.onResume();
         updateMenuLanguage();
+        labTestAdapter.notifyDataSetChanged();
     }
 
     public void updateMenuLanguage()
@@ -356,8 +357,8 @@ public class AMapLabTestActivity extends AMapBaseActivity {
                     nInitDevlopServer++;
                 }
             }
-            labTestAdapter.setSavedDevInfo(nInitDevlopServer, m_gApp.getAppSettingInfo().m_bDevServerMode);
-            labTestAdapter.setSavedLocalRoute(nInitDevlopServer+1, m_gApp.getAppSettingInfo().m_bLocalRouteMode);
+            labTestAdapter.setSavedDevInfo(nInitDevlopServer-2, m_gApp.getAppSettingInfo().m_bDevServerMode);
+            labTestAdapter.setSavedLocalRoute(nInitDevlopServer-1, m_gApp.getAppSettingInfo().m_bLocalRouteMode);
         }
 
         m_gApp.getRouteApiInstance().initRoute();
