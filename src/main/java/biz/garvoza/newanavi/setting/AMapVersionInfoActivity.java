@@ -202,5 +202,6 @@ public class AMapVersionInfoActivity extends AMapBaseActivity {
             versionDetail.m_strSettingName =  getResources().getString(VERSION_MENU_NAME[i]);
             versionDetail.m_strSettingDataName =  VERSION_MENU_DATA_NAME[i];
         }
+        m_VersionListView.invalidateViews();
     }
 }
