@@ -174,7 +174,7 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
     /**
      * Runs on the main thread. The summary is built only once the wait dialog is showing, and the
      * dialog is dismissed right after. Until then this re-posts itself every 100 ms with no limit.
-     * Any exception ends the polling silently.
+     * Any exception ends the polling and dismisses the dialog.
      */
     private final Runnable mUpdateRouteSummary = new Runnable() {
         public void run() {
@@ -186,6 +186,7 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
                 } else
                     m_UpdateRouteSummaryHandler.postDelayed(this, 100);
             } catch (Exception e) {
+                m_PorgressDlg.dismiss();
             }
         }
     };
@@ -619,10 +620,18 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
         m_CheckGpsHandler.removeCallbacks(mCheckGpsStatus);
         m_CheckGpsHandler.removeCallbacksAndMessages(null);
 
+        m_UpdateRouteSummaryHandler.removeCallbacks(mUpdateRouteSummary);
+
     }
 
     @Override
     public void onBackPressed() {
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
+        if (m_autoRGStartTimer != null) {
+            m_autoRGStartTimer.cancel();
+        }
         super.onBackPressed();
         Intent oIntent = new Intent();
 
@@ -678,7 +687,7 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
             m_CheckGpsHandler.removeCallbacks(mCheckGpsStatus);
             m_CheckGpsHandler.removeCallbacksAndMessages(null);
 
-            if (AMapPositionManager.isVaildGPS()) {
+            if (bResult && AMapPositionManager.isVaildGPS()) {
                 colorAnim = ObjectAnimator.ofInt(m_btnStartRG, "textColor", Color.WHITE, Color.RED);
                 colorAnim.setDuration(1000);
                 colorAnim.setEvaluator(new ArgbEvaluator());
@@ -688,7 +697,7 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
 
                 m_autoRGStartTimer = new AutoRGStartTimer(10000, 1000); //10초 후 길안내 자동 시작
                 m_autoRGStartTimer.start();
-            } else {
+            } else if (bResult) {
                 // Without a GPS fix there is no blink or countdown; mCheckGpsStatus arms them once
                 // the fix is valid.
                 m_btnStartRG.setText("  " + m_Context.getResources().getString(R.string.string_startjourney));
