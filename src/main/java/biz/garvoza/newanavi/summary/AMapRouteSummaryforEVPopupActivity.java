@@ -555,7 +555,11 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
 
           if( m_PorgressDlg != null &&  m_PorgressDlg.isShowing())
             m_PorgressDlg.dismiss();
-        }catch (Exception e) {}
+        }catch (Exception e) {
+          Log.e(TAG, "showRouteSummaryMapView failed", e);
+          if( m_PorgressDlg != null &&  m_PorgressDlg.isShowing())
+            m_PorgressDlg.dismiss();
+        }
       }
     }, time);
   }
@@ -638,6 +642,9 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
 
     m_CheckGpsHandler.removeCallbacks(mCheckGpsStatus);
     m_CheckGpsHandler.removeCallbacksAndMessages(null);
+
+    if( colorAnim != null) colorAnim.cancel();
+    if( m_autoRGStartTimer != null) m_autoRGStartTimer.cancel();
   }
 
   /**
