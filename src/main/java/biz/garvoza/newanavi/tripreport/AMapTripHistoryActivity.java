@@ -324,13 +324,14 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(quickMenuFinishReceiver);
+		m_UpdateTripInfoHandler.removeCallbacks(mUpdateTripInfo);
 	}
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent i = new Intent();
 		setResult(RESULT_OK, i);
+		super.onBackPressed();
 		finish();
 		overridePendingTransition(R.anim.right_in, R.anim.right_out);
 	}
@@ -542,7 +543,7 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 					m_UpdateTripInfoHandler.postDelayed(mUpdateTripInfo, 100);
 				}
 			} catch (Exception e) {
-				return;
+				m_PorgressDlg.dismiss();
 			}
 		}
 	};
@@ -766,7 +767,7 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				if (m_SwipeHistoryListView.isShown()) {
-					if (m_TrioInfoList.size() > 0) {
+					if (m_TrioInfoList.size() > 0 && m_TrioInfoList.get(0) != null) {
 						mapMoveLand(m_TrioInfoList.get(0), 0);
 					}
 				}
