@@ -199,6 +199,8 @@ public class AMapTripInfoActivity extends AMapBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        m_UpdateTripInfoHandler.removeCallbacks(mUpdateTripInfo);
+        m_ProgressHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(quickMenuFinishReceiver);
     }
 
@@ -485,6 +487,7 @@ public class AMapTripInfoActivity extends AMapBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                m_PorgressDlg.dismiss();
             }
         }
     };
