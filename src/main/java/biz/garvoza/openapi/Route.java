@@ -420,6 +420,7 @@ public class Route{
     }
     // Keeps at most ten cached keywords, dropping the oldest first
     private void addAutoName(String strKeyWord, AutoCompleteItem m_AutocompleteItem) {
+      synchronized (autoName) {
         // The check runs before put, so with ten entries a new key evicts the first-inserted one,
         // e.g. the 11th keyword drops the 1st. Re-putting an existing key keeps its original
         // position.
@@ -436,9 +437,12 @@ public class Route{
         }
 
         autoName.put(strKeyWord, m_AutocompleteItem);
+      }
     }
     private AutoCompleteItem getAutoName(String strKeyWord) {
-        return autoName.get(strKeyWord);
+        synchronized (autoName) {
+            return autoName.get(strKeyWord);
+        }
     }
 
     /**
@@ -1463,9 +1467,8 @@ public class Route{
                 // 경유지 정리
                 m_RouteParam.posList.clear();
 
-                // The cast binds before the multiply, so weight loses any fraction before it is
-                // scaled by 10. Height is scaled first, so 3.5 becomes 35.
-                m_RouteParam.m_nCarWeight = (int)ANaviApplication.getAppSettingInfo().m_nTruck_Weight*10;
+                // Weight and height are scaled by 10 before the cast, so 3.5 becomes 35.
+                m_RouteParam.m_nCarWeight = (int)(ANaviApplication.getAppSettingInfo().m_nTruck_Weight_total*10.0);
                 m_RouteParam.m_nCarHeight = (int)(ANaviApplication.getAppSettingInfo().m_nTruck_Height*10.0);
                 m_RouteParam.m_nCarLength = 0;  //사용하지않음
                 m_RouteParam.m_nCarUturn = ANaviApplication.getAppSettingInfo().m_nTruck_LineInfo;
@@ -2406,11 +2409,11 @@ public class Route{
 				
 					//リルート条件取得
 					int nOptionCount = 0;
+					int nReqSearchOption = m_RouteParam.searchOption;
 					for(int i=0; i<7; i++) {
-						// This is checked on every pass. Once the first enabled option has been
-						// added, searchOption is no longer 0, so later options are only picked up
-						// if their bits overlap it.
-						if(m_RouteParam.searchOption == 0) {
+						// The requested option is read once before the loop, so with 0 every
+						// enabled option is summed.
+						if(nReqSearchOption == 0) {
 							if(m_gApp.getAppSettingInfo().m_arRouteOptionEnable[i]) {
 								m_RouteParam.searchOption += m_gApp.getAppSettingInfo().m_arRouteOption[i]; 
 								// Fee options are joined as digit strings and parsed later. For
@@ -4232,8 +4235,7 @@ public class Route{
         private Object            m_Sync = new Object();
         private Handler           routeHandler;
         /**
-         * A single runnable is reused for every update. If a new result is set before an earlier
-         * post runs, both posts deliver the newer result.
+         * Each update posts its own runnable, so every result is delivered.
          */
         private RouteCallbackRunnable m_RouteCallBack = new RouteCallbackRunnable();
 
@@ -4264,13 +4266,11 @@ public class Route{
         }
 
         /**
-         * Setting the result and posting happen under one lock, so a concurrent update cannot slip
-         * between them.
+         * Posting happens under one lock, so concurrent updates are posted one at a time.
          */
         private void updateRouteResult(RouteResult res) {
             synchronized (m_Sync) {
-                m_RouteCallBack.setRouteResult(res);
-                routeHandler.post(m_RouteCallBack);
+                routeHandler.post(new RouteCallbackRunnable(res));
             }
         }
 
