@@ -322,7 +322,6 @@ public class ReactManager {
 		} else {
 			FatosBuildConfig.buildRouteServerType = FatosBuildConfig.eCommercialMode.Commercial;
 		}
-		FatosBuildConfig.buildRouteServerType = FatosBuildConfig.eCommercialMode.Develop;
 
 		// m_nDefaultLanguage indexes LOCALE_NAME_LIST, so it must be 0..7. For example, 1 gives
 		// "en" and 7 gives "vi"; any other value throws ArrayIndexOutOfBoundsException.
