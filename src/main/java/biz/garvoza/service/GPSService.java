@@ -556,7 +556,7 @@ public class GPSService extends Service implements SensorEventListener, GpsStatu
     private void InitGPSListeners() {
         // The NMEA message listener exists only on Android N and later, and it is added and
         // removed under the same check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && listener == null) {
             listener = new OnNmeaMessageListener() {
                 @Override
                 public void onNmeaMessage(String nmea, long l) {
