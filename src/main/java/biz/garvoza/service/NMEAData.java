@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -12,6 +13,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Builds NMEA 0183 sentences (GSA, GGA, GLL, RMC) as text from an Android Location and the
@@ -22,7 +24,7 @@ public class NMEAData {
 	
 	private static final float M_TO_KNOTS_F = 1.9438444f;
 	private static final float MPS_TO_KMPH = 3.6f;
-	private static final String INVALID_GPRMC_DATA = "$GPRMC,043105.71,V,,,,,,,290711,,,N*74/r/n";
+	private static final String INVALID_GPRMC_DATA = "$GPRMC,043105.71,V,,,,,,,290711,,,N*74";
 	
 	private static StringBuilder mTemp_InvalidGPRMC = new StringBuilder();
 	
@@ -52,8 +54,8 @@ public class NMEAData {
 		mTemp_InvalidGPRMC.setLength(0);
 		
 		mTemp_InvalidGPRMC.append(INVALID_GPRMC_DATA);
-		// The platform line separator is appended after the constant text.
-		mTemp_InvalidGPRMC.append(System.getProperty("line.separator"));
+		// A CRLF line ending is appended after the constant text.
+		mTemp_InvalidGPRMC.append("\r\n");
 		
 		return mTemp_InvalidGPRMC.toString();
 	}
@@ -83,7 +85,8 @@ public class NMEAData {
 		int timezone = currentUTC.get(currentUTC.ZONE_OFFSET);
 		int dsttime = currentUTC.get(currentUTC.DST_OFFSET);
 
-		currentUTC.setTimeInMillis(lastLocation.getTime() + timezone + dsttime);
+		currentUTC.setTimeInMillis(lastLocation.getTime());
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date utcTime = currentUTC.getTime();
 		// The "SS" pattern can print three millisecond digits, so the result is cut to 9
 		// characters. For example, "154312.672" becomes "154312.67".
@@ -123,6 +126,7 @@ public class NMEAData {
 		
 		//format UTC time for current person
 		SimpleDateFormat sdf = new SimpleDateFormat("HHmmss.SS");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		
 		@SuppressWarnings("static-access")
 		Calendar currentUTC = new GregorianCalendar().getInstance();
@@ -130,7 +134,7 @@ public class NMEAData {
 		int timezone = currentUTC.get(currentUTC.ZONE_OFFSET);
 		int dsttime = currentUTC.get(currentUTC.DST_OFFSET);
 
-		currentUTC.setTimeInMillis(lastLocation.getTime() + timezone + dsttime);
+		currentUTC.setTimeInMillis(lastLocation.getTime());
 		Date utcTime = currentUTC.getTime();
 		
 		localTimeStampStrGPGLL += sdf.format(utcTime).substring(0, 9) + ",A";
@@ -143,8 +147,8 @@ public class NMEAData {
 		String genGPGSAStr = "$GPGSA,";
 		genGPGSAStr += "A,";
 		
-		// Fix mode: 1–2 satellites give "2", more than 3 give "3", and 0 or 3 give "1".
-		if (mNumSatellites > 0 && mNumSatellites <= 2)
+		// Fix mode: 3 satellites give "2", more than 3 give "3", and fewer than 3 give "1".
+		if (mNumSatellites == 3)
 			genGPGSAStr += "2";
 		else if (mNumSatellites > 3 )
 			genGPGSAStr += "3";
@@ -190,10 +194,11 @@ public class NMEAData {
 		double 	longi 		= lastLocation.getLongitude();
 		long 	utcTime 	= lastLocation.getTime();
 
-		float	speedKmph	= lastLocation.getSpeed() / M_TO_KNOTS_F * MPS_TO_KMPH;	
+		float	speedKmph	= lastLocation.getSpeed() * M_TO_KNOTS_F;	
 		
 		// format UTC time for current person
 		SimpleDateFormat sdf = new SimpleDateFormat("HHmmss.SS");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		
 		@SuppressWarnings("static-access")
 		Calendar currentUTC = new GregorianCalendar().getInstance();
@@ -201,7 +206,7 @@ public class NMEAData {
 		int timezone = currentUTC.get(currentUTC.ZONE_OFFSET);
 		int dsttime = currentUTC.get(currentUTC.DST_OFFSET);
 		
-		currentUTC.setTimeInMillis(utcTime + timezone + dsttime);
+		currentUTC.setTimeInMillis(utcTime);
 		Date demo = currentUTC.getTime();
 		
 		// Create RMC sentence
@@ -212,23 +217,24 @@ public class NMEAData {
 
 		//Latitude
 		localTimeStampStrGPRMC += String.format("%02d", ((int)Math.abs(altitude)))+
-				new DecimalFormat("00.0000").format(((Math.abs(altitude) -  (int)Math.abs(altitude)) * 60d));
+				new DecimalFormat("00.0000", new DecimalFormatSymbols(Locale.ENGLISH)).format(((Math.abs(altitude) -  (int)Math.abs(altitude)) * 60d));
 	
 		localTimeStampStrGPRMC +=",";
 		localTimeStampStrGPRMC += (altitude > 0)?"N,":"S,";
 		//Longtitude
 
 		localTimeStampStrGPRMC += String.format("%03d", ((int)Math.abs(longi)))+
-				new DecimalFormat("00.0000").format(((Math.abs(longi) -  (int)Math.abs(longi)) * 60d));
+				new DecimalFormat("00.0000", new DecimalFormatSymbols(Locale.ENGLISH)).format(((Math.abs(longi) -  (int)Math.abs(longi)) * 60d));
 		
 		localTimeStampStrGPRMC +=",";
 		localTimeStampStrGPRMC += (longi > 0)?"E,":"W,";
 		localTimeStampStrGPRMC +=String.valueOf(speedKmph)+",";
-		localTimeStampStrGPRMC +=String.format("%f", (lastLocation.getBearing())) +",";
+		localTimeStampStrGPRMC +=String.format(Locale.ENGLISH, "%f", (lastLocation.getBearing())) +",";
 		
 		//date
 		demo = currentUTC.getTime();
-		localTimeStampStrGPRMC += new SimpleDateFormat("ddMMyy").format(demo)+",";
+		sdf.applyPattern("ddMMyy");
+		localTimeStampStrGPRMC += sdf.format(demo)+",";
 
 		//discard magenetic variation
 		localTimeStampStrGPRMC += ","; 
@@ -287,7 +293,7 @@ public class NMEAData {
 
 		// Create Lat, Long
 		latlong = String.format(Locale.ENGLISH,"%02d", ((int)Math.abs(altitude)))+
-				new DecimalFormat("00.0000").format(((Math.abs(altitude) -  (int)Math.abs(altitude)) * 60d));
+				new DecimalFormat("00.0000", new DecimalFormatSymbols(Locale.ENGLISH)).format(((Math.abs(altitude) -  (int)Math.abs(altitude)) * 60d));
 
 		latlong +=",";
 
@@ -296,7 +302,7 @@ public class NMEAData {
 		latlong += (altitude > 0)?"N,":"S,";
 		
 		latlong += String.format("%03d", ((int)Math.abs(longi)))+
-				new DecimalFormat("00.0000").format(((Math.abs(longi) -  (int)Math.abs(longi)) * 60d));
+				new DecimalFormat("00.0000", new DecimalFormatSymbols(Locale.ENGLISH)).format(((Math.abs(longi) -  (int)Math.abs(longi)) * 60d));
 
 		latlong +=",";
 
