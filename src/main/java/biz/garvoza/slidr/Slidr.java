@@ -41,15 +41,16 @@ public class Slidr {
             public boolean onTouchEvent(MotionEvent ev) {
                 if (tracker == null) tracker = VelocityTracker.obtain();
                 tracker.addMovement(ev);
-                if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+                if (ev.getAction() == MotionEvent.ACTION_MOVE && (dragging || onInterceptTouchEvent(ev))) {
                     content.setTranslationX(Math.max(0, ev.getX() - downX));
                 } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                     tracker.computeCurrentVelocity(1000);
                     float velocity = tracker.getXVelocity();
                     tracker.recycle();
                     tracker = null;
+                    boolean wasDragging = dragging;
                     dragging = false;
-                    if (content.getTranslationX() > getWidth() * config.distanceThreshold || velocity > config.velocityThreshold) {
+                    if (wasDragging && (content.getTranslationX() > getWidth() * config.distanceThreshold || velocity > config.velocityThreshold)) {
                         activity.finish();
                         activity.overridePendingTransition(0, 0);
                     } else {
