@@ -130,7 +130,7 @@ public class TTSEngine implements TTSAPI {
             return 0;
         }
         // "/" 는 "," 로, "IC" 는 리소스의 발음으로 바꾼다.
-        text = text.replaceAll("/", ",").toUpperCase().replaceAll("IC", mContext.getString(R.string.TTS_IC));
+        text = text.replaceAll("/", ",").toUpperCase().replaceAll("(?<![A-Z])IC(?![A-Z])", mContext.getString(R.string.TTS_IC));
 
         // On these models the broadcasts are sent and the text is also passed to the backend
         // below.
