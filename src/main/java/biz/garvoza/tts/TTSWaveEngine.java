@@ -40,10 +40,12 @@ public class TTSWaveEngine extends android.speech.tts.UtteranceProgressListener 
     private GTTSWavePlayThread mPlayThread = null;
 
     /**
-     * Only ends the play thread. The TextToSpeech instance is left as is.
+     * Ends the play thread and shuts down the TextToSpeech instance.
      */
     public void Remove() {
         RemovePlayThread();
+        mTTS.shutdown();
+        mSem.release();
     }
 
     @Override
@@ -271,7 +273,10 @@ public class TTSWaveEngine extends android.speech.tts.UtteranceProgressListener 
 
                             fileName = dirFile.getAbsolutePath() + "/" + fileName;
 
+                            mSem.drainPermits();
                             if (tts_to_file(sText, fileName)) {
+                                // Waits until the file has been written.
+                                mSem.acquire();
                                 // Waits until the previous clip has finished and the engine is
                                 // idle before replacing the player's source.
                                 while (mMediaPlayer.isPlaying() || mTTS.isSpeaking()) {
@@ -289,7 +294,11 @@ public class TTSWaveEngine extends android.speech.tts.UtteranceProgressListener 
                                     // Volume is reapplied for every clip from the stored value.
                                     setVolume(mfVolume);
 
-                                    mMediaPlayer.setDataSource(inFeed.getFD(), 0, fGuide.length());
+                                    try {
+                                        mMediaPlayer.setDataSource(inFeed.getFD(), 0, fGuide.length());
+                                    } finally {
+                                        inFeed.close();
+                                    }
                                     mMediaPlayer.prepare();
                                     mMediaPlayer.setLooping(false);
                                     mMediaPlayer.start();
@@ -298,8 +307,10 @@ public class TTSWaveEngine extends android.speech.tts.UtteranceProgressListener 
                         }
                     }
                 } catch (InterruptedException | IOException ex) {
+                    Log.e(TAG, "wave play error", ex);
                 }
             } while (!mPlayList.isExit());
+            mMediaPlayer.release();
         }
 
         public void speak(String text) {
@@ -363,12 +374,12 @@ public class TTSWaveEngine extends android.speech.tts.UtteranceProgressListener 
 
     @Override
     public void onDone(String utteranceId) {
-
+        mSem.release();
     }
 
     @Override
     public void onError(String utteranceId) {
-
+        mSem.release();
     }
 
     private float mfVolume = VOICE_WAVE_VOLUME_DEFAULT;
