@@ -132,7 +132,7 @@ class FMPMainActivity$18$1 implements Runnable {
             private void postErrorTimeControl(final String message) {
                 thread.activity.m_Handler.postDelayed(new Runnable() {
                     public void run() {
-                        final SweetNoAniAlertDialog sweetAlertDialog = new SweetNoAniAlertDialog(FMPMainActivity.m_Context, 7).setTitleText(thread.activity.getResources().getString(R.string.fmp_txt_route_result_title)).setContentText(message + FMPMainActivity.m_Context.getResources().getString(R.string.alert_route_error_time)).setConfirmText(thread.activity.getResources().getString(R.string.string_comfirm)).showCancelButton(false);
+                        final SweetNoAniAlertDialog sweetAlertDialog = new SweetNoAniAlertDialog(FMPMainActivity.m_Context, 7).setTitleText(thread.activity.getResources().getString(R.string.fmp_txt_route_result_title)).setContentText(message + FMPMainActivity.m_Context.getResources().getString(R.string.alert_route_error_time)).setConfirmText(thread.activity.getResources().getString(R.string.string_comfirm)).showCancelButton(true);
                         sweetAlertDialog.setConfirmClickListener(new OnSweetClickListener() {
                             public void onClick(SweetNoAniAlertDialog sweetAlertDialog) {
                                 // The error code is cleared to 0 before route() starts, not after.
