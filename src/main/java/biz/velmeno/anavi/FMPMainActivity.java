@@ -1958,10 +1958,10 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 
                         // weights arrive in kg, sizes in cm
                         m_gApp.getAppSettingInfo().m_nTruckCarType = nCarType;
-                        m_gApp.getAppSettingInfo().m_nTruck_carWeight = Math.round(nCarWeight / 1000.0 * 100.0 / 100.0);
-                        m_gApp.getAppSettingInfo().m_nTruck_Weight = Math.round(nMtrlWeight / 1000.0 * 100.0 / 100.0);
-                        m_gApp.getAppSettingInfo().m_nTruck_Height = Math.round(nHeight / 100.0 * 100.0 / 100.0);
-                        m_gApp.getAppSettingInfo().m_nTruck_Length = Math.round(nLength / 100.0 * 100.0 / 100.0);
+                        m_gApp.getAppSettingInfo().m_nTruck_carWeight = Math.round(nCarWeight / 1000.0 * 100.0) / 100.0;
+                        m_gApp.getAppSettingInfo().m_nTruck_Weight = Math.round(nMtrlWeight / 1000.0 * 100.0) / 100.0;
+                        m_gApp.getAppSettingInfo().m_nTruck_Height = Math.round(nHeight / 100.0 * 100.0) / 100.0;
+                        m_gApp.getAppSettingInfo().m_nTruck_Length = Math.round(nLength / 100.0 * 100.0) / 100.0;
                         m_gApp.getAppSettingInfo().m_nTruck_LineInfo = nUTurn;
                         FatosNotiManager.sendNOTI_MSG_RES_SET_CAR_INFO(FMPMainActivity.m_Context, 0, "정상");
                     } catch (JSONException e) {
@@ -3640,8 +3640,8 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
     public void onStop() {
         super.onStop();
 
-        // Static and shared across instances; it is reset after super.onStop().
-        m_bCallStop = false;
+        // Static and shared across instances; it is set after super.onStop().
+        m_bCallStop = true;
     }
     
     @Override
@@ -4279,7 +4279,6 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
             m_RoutePathInfo.m_nSpecialOption = 0;
         }
 
-        AMapPositionManager.setGoalName(m_RoutePathInfo.endName);
         AMapPositionManager.setGoalAddrName(dResultPoiInfo.strAddress);
 
         // Reset right after use so the special option applies to one request only.
@@ -4304,6 +4303,7 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
             else
                 m_RoutePathInfo.endName = "";
         }
+        AMapPositionManager.setGoalName(m_RoutePathInfo.endName);
 
         removeMainMenu();
 
