@@ -80,8 +80,7 @@ public class FMPAddrSearchActivity extends FMActivity {
     private addrSearchNameListAdapter addrListAdapter3 = null;
     /**
      * Base listener for the three lists. It reports a finished scroll only when the list is idle
-     * and at least one row is visible. onScrolling is called on every state change, including the
-     * idle one, and runs after onScrollFinished.
+     * and at least one row is visible. onScrolling is called on every other state change.
      */
     abstract class OnScrollFinishListener implements ListView.OnScrollListener {
         int mCurrentScrollState;
@@ -92,8 +91,9 @@ public class FMPAddrSearchActivity extends FMActivity {
             this.mCurrentScrollState = scrollState;
             if (this.isScrollCompleted()) {
                 onScrollFinished();
+            } else {
+                onScrolling();
             }
-            onScrolling();
         }
 
         @Override
