@@ -437,7 +437,7 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 		});
 		
 		// Press and hold: 300 ms after ACTION_DOWN the level steps up by nativeMapLevelInterval
-		// every 10 ms until ACTION_UP. The touch handler returns false, so the view's own click
+		// every 10 ms until ACTION_UP or ACTION_CANCEL. The touch handler returns false, so the view's own click
 		// handling still runs.
 		m_ZoomIn.setOnTouchListener(new View.OnTouchListener() {
 
@@ -494,7 +494,7 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 					m_ZoomInOutHandler.removeCallbacksAndMessages( null );
 					m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 				}
-				if(event.getAction() == MotionEvent.ACTION_UP) {
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					m_gApp.setZooming(false);
 					NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap,false);
 					m_ZoomIn.setImageResource(R.mipmap.d_zoom_up_nor);
@@ -572,7 +572,7 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 					m_ZoomInOutHandler.removeCallbacksAndMessages( null );
 					m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 				}
-				if(event.getAction() == MotionEvent.ACTION_UP) {
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					m_gApp.setZooming(false);
 					NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap,false);
 					m_ZoomOut.setImageResource(R.mipmap.d_zoom_down_nor);
@@ -595,7 +595,7 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 				// Recenters on the selected result if the list is shown, then refreshes the level
 				// label 300 ms later.
 				if (poiSearchList.size() < 1)	return;
-				if(m_ResultListView.isShown()){
+				if(m_ResultListView.isShown() && m_nLastSelPosition >= 0){
 					listAdapter.notifyDataSetChanged();
 					mapMoveLand(poiSearchList.get(m_nLastSelPosition).dGuideX, poiSearchList.get(m_nLastSelPosition).dGuideY, m_nLastSelPosition);
 				}
@@ -747,7 +747,10 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 					return;
 				}
 
-				if (m_nLastSelPosition > poiSearchList.size() - 1) return;
+				if (m_nLastSelPosition < 0 || m_nLastSelPosition > poiSearchList.size() - 1) {
+					m_layoutRoute.setEnabled(true);
+					return;
+				}
 				
 				// An empty name is replaced by the address in the list entry itself, so the route
 				// goal and the recent record carry a label.
@@ -1049,11 +1052,15 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 		int bun1 = 0;
 		int bun2 = 0;
 
-		if(m_editBunji1.getText().toString().length() < 1) bun1 = 0;
-		else bun1 = Integer.parseInt(m_editBunji1.getText().toString());
-		
-		if(m_editBunji2.getText().toString().length() < 1) bun2 = 0;
-		else bun2 = Integer.parseInt(m_editBunji2.getText().toString());
+		try {
+			if(m_editBunji1.getText().toString().length() < 1) bun1 = 0;
+			else bun1 = Integer.parseInt(m_editBunji1.getText().toString());
+			
+			if(m_editBunji2.getText().toString().length() < 1) bun2 = 0;
+			else bun2 = Integer.parseInt(m_editBunji2.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 
 		Boolean bOffline = false;
 		
@@ -1084,7 +1091,7 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 																			m_arAddrName[2], bun1, bun2, 50, 0, bOffline);
 		}
 
-		poiSearchList.addAll(poiSearchResultList);
+		if(poiSearchResultList != null) poiSearchList.addAll(poiSearchResultList);
 
 		if(poiSearchList.size() > 0 ) m_ResultListView.setVisibility(View.VISIBLE);
 		listAdapter.notifyDataSetChanged();
@@ -1170,6 +1177,7 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 		super.onDestroy();
 
 		unregisterReceiver(quickMenuFinishReceiver);
+		m_ZoomInOutHandler.removeCallbacksAndMessages( null );
 		// The lists are nulled after destroy. Delayed runnables that still fire either check for
 		// null or catch the exception.
 		poiSearchList = null;
@@ -1443,6 +1451,7 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 										
 										@Override
 										public void run() {
+											m_layoutRoute.setEnabled(true);
 											int nTempAlert = 3;
 											String alertMsg = msg;
 											
