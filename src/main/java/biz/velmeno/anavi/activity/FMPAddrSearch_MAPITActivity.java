@@ -419,6 +419,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                 // The button stays disabled while a route request is in flight. It is re-enabled
                 // in the failure dialog and in the short-route dialog; on success the screen
                 // finishes.
+                if (m_nLastSelPosition < 0 || (!m_RecentListView.isShown() && !m_ResultListView.isShown())) return;
                 m_layoutRoute.setEnabled(false);
                 if ( m_RecentListView.isShown()) {
                     // The selection index must be below the list size; m_nLastSelPosition refers
@@ -1197,7 +1198,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                     // Any zoom press re-arms the 5-second mZoomInOutView timer.
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_gApp.setZooming( false );
                     // The zooming flag is cleared in both the app and the native map before the
                     // null check, so it is reset even when no press was tracked.
@@ -1287,7 +1288,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // The zooming flag is cleared before the null check, so it is reset even when
                     // no press was tracked.
                     m_gApp.setZooming( false );
@@ -1349,11 +1350,15 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                 if ( m_ResultListView.isShown()) {
                     listAdapter.notifyDataSetChanged();
                     // Re-centers on the last selected row of the visible list.
-                    mapMoveLand(poiSearchList.get(m_nLastSelPosition).dGuideX, poiSearchList.get(m_nLastSelPosition).dGuideY, m_nLastSelPosition);
+                    if (m_nLastSelPosition >= 0 && m_nLastSelPosition < poiSearchList.size()) {
+                        mapMoveLand(poiSearchList.get(m_nLastSelPosition).dGuideX, poiSearchList.get(m_nLastSelPosition).dGuideY, m_nLastSelPosition);
+                    }
                 }
                 else if ( m_RecentListView.isShown()) {
                     m_recentDataAdapter.notifyDataSetChanged();
-                    mapMoveLand(m_Recent_details.get(m_nLastSelPosition).dGuideX, m_Recent_details.get(m_nLastSelPosition).dGuideY, m_nLastSelPosition);
+                    if (m_nLastSelPosition >= 0 && m_nLastSelPosition < m_Recent_details.size()) {
+                        mapMoveLand(m_Recent_details.get(m_nLastSelPosition).dGuideX, m_Recent_details.get(m_nLastSelPosition).dGuideY, m_nLastSelPosition);
+                    }
                 }
                 // The level label is refreshed 300 ms after the map move is requested.
                 final Handler handler = new Handler();
@@ -1977,7 +1982,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
             // sort modes in step.
             poiSearchList.addAll(searchResultTemp);
             poiSearchLastResultList.addAll(searchResultTemp);
-            listAdapter.setArrayList(searchResultTemp);
+            listAdapter.setArrayList(poiSearchList);
             listAdapter.notifyDataSetChanged();
         }
 
@@ -2029,7 +2034,8 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
         }
         else {
             searchResultTemp.addAll(poiSearchList);
-            listAdapter.setArrayList(searchResultTemp);
+            poiSearchLastResultList.addAll(searchResultTemp);
+            listAdapter.setArrayList(poiSearchList);
             listAdapter.notifyDataSetChanged();
         }
 
@@ -2233,6 +2239,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                     // Clearing the field puts the screen back to the recent list when there are
                     // recent destinations.
                     m_editTxtName.setText("");
+                    m_SearchHandler.removeCallbacks(mAllSearch);
                     if ( m_PoiSuggestListView.isShown()) {
                         m_PoiSuggestListView.setVisibility(View.GONE);
                     }
@@ -2280,8 +2287,14 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                                     } else if (arrayList.size() < 0) {
                                         setHandlerMessage(0);
                                     } else {
-                                        m_arTopDessert.clear();
-                                        m_arTopDessert.addAll(arrayList);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                m_arTopDessert.clear();
+                                                m_arTopDessert.addAll(arrayList);
+                                                m_TopAdapter.notifyDataSetChanged();
+                                            }
+                                        });
                                     }
                                 }
                             });
@@ -2826,6 +2839,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
         // Cancels a pending debounced search so it cannot run against a destroyed screen.
         m_SearchHandler.removeCallbacks(mAllSearch);
         m_SearchHandler.removeCallbacksAndMessages(null);
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         if(m_CustomProgressDialog != null){
             // The progress dialog is dismissed so it does not outlive the screen.
             m_CustomProgressDialog.dismiss();
@@ -3044,7 +3058,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                         m_Handler.sendMessage(msg);
                     }
                     // Runs only on the success paths; the failure path has already returned.
-                    Looper.getMainLooper().quit();
+                    Looper.myLooper().quit();
 
                 } catch (Exception e) {
                 }
