@@ -357,6 +357,7 @@ public class FMPAllSearch20Activity extends FMActivity {
         m_layoutRoute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (m_nLastSelPosition < 0) return;
                 if(m_RecentListView.isShown()){
                     // Routes to the item last selected in the visible list. Recents and favorites
                     // also raise its use count and save their list; search results are not
@@ -1330,7 +1331,7 @@ public class FMPAllSearch20Activity extends FMActivity {
                     m_ZoomIn.setImageResource(R.mipmap.d_zoom_up_sel);
 
                     // A second ACTION_DOWN while a repeat is pending is consumed and schedules
-                    // nothing new. Only ACTION_UP stops the repeat and clears mHandler. Holding
+                    // nothing new. Only ACTION_UP or ACTION_CANCEL stops the repeat and clears mHandler. Holding
                     // the button starts stepping after 300 ms. A shorter tap is cancelled on
                     // ACTION_UP and leaves only the single step done by onClick, since returning
                     // false lets the click through.
@@ -1344,7 +1345,7 @@ public class FMPAllSearch20Activity extends FMActivity {
 
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 1000 * 5);
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // The zooming flags are cleared in both the app and the native map before the
                     // null check. An ACTION_UP without a pending repeat therefore still ends
                     // zooming.
@@ -1423,14 +1424,14 @@ public class FMPAllSearch20Activity extends FMActivity {
                     if (mHandler != null) return true;
                     mHandler = new Handler();
                     // Same press-and-hold pattern as zoom-in: the first step comes after 300 ms,
-                    // then one every 10 ms until ACTION_UP.
+                    // then one every 10 ms until ACTION_UP or ACTION_CANCEL.
                     mHandler.postDelayed(mAction, 300);
 
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 1000 * 5);
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap, false);
 
@@ -1490,6 +1491,7 @@ public class FMPAllSearch20Activity extends FMActivity {
             @Override
             public void onClick(View v) {
                 // m_nLastSelPosition must index the visible list.
+                if (m_nLastSelPosition < 0) return;
                 if (m_ResultListView.isShown()) {
                     listAdapter.notifyDataSetChanged();
                     mapMoveLand(poiSearchList.get(m_nLastSelPosition).dGuideX, poiSearchList.get(m_nLastSelPosition).dGuideY, m_nLastSelPosition);
@@ -1715,23 +1717,24 @@ public class FMPAllSearch20Activity extends FMActivity {
     private void updateFavoriteSortInfo() {
         // For favorites, option 0 sorts by distance from the current position and option 1 by
         // name.
+        int nFixed = getFixedFavoriteCount();
         if (m_gApp.getAppSettingInfo().m_nFavoriteSortOption == 0) {
             m_imgSort.setImageResource(R.mipmap.m_title_icon_array_distance_nor);
             m_txtSort.setText(getResources().getString(R.string.fmp_txt_sort_dist));
-            if (m_Favorite_details != null || m_Favorite_details.size() >= 4){
-                // Only entries from index 2 on are sorted, so the two leading entries stay in
-                // front whatever the sort option.
+            if (m_Favorite_details != null && m_Favorite_details.size() > nFixed){
+                // Only entries after the kept home and company entries are sorted, so those stay
+                // in front whatever the sort option.
                 ArrayList<DtoPoiInfo> temp = new ArrayList<DtoPoiInfo>();
-                for (int j = 2; j < m_Favorite_details.size(); j++){
+                for (int j = nFixed; j < m_Favorite_details.size(); j++){
                     temp.add(m_Favorite_details.get(j));
                 }
                 Collections.sort(temp, new AMapUtil.PoiCurPosDistDescCompareforAuto());
                 for (int j = 0; j < temp.size(); j++) {
-                    // Removing and re-inserting at the same index replaces each entry from index 2
-                    // on with its sorted counterpart. Example: [H, C, Z, A] sorted by name becomes
-                    // [H, C, A, Z].
-                    m_Favorite_details.remove(2+j);
-                    m_Favorite_details.add(2+j, temp.get(j));
+                    // Removing and re-inserting at the same index replaces each entry after the
+                    // fixed ones with its sorted counterpart. Example: [H, C, Z, A] sorted by name
+                    // becomes [H, C, A, Z].
+                    m_Favorite_details.remove(nFixed+j);
+                    m_Favorite_details.add(nFixed+j, temp.get(j));
                 }
 
             }
@@ -1743,15 +1746,15 @@ public class FMPAllSearch20Activity extends FMActivity {
             }
 
             m_txtSort.setText(getResources().getString(R.string.fmp_txt_sort_order_han));
-            if (m_Favorite_details != null || m_Favorite_details.size() >= 4){
+            if (m_Favorite_details != null && m_Favorite_details.size() > nFixed){
                 ArrayList<DtoPoiInfo> temp = new ArrayList<DtoPoiInfo>();
-                for (int j = 2; j < m_Favorite_details.size(); j++){
+                for (int j = nFixed; j < m_Favorite_details.size(); j++){
                     temp.add(m_Favorite_details.get(j));
                 }
                 Collections.sort(temp, new AMapUtil.PoiNameAscCompareforAutoFav());
                 for (int j = 0; j < temp.size(); j++) {
-                    m_Favorite_details.remove(2+j);
-                    m_Favorite_details.add(2+j, temp.get(j));
+                    m_Favorite_details.remove(nFixed+j);
+                    m_Favorite_details.add(nFixed+j, temp.get(j));
                 }
             }
         }
@@ -1761,6 +1764,18 @@ public class FMPAllSearch20Activity extends FMActivity {
         }
 
         m_FavoriteDataAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Number of home and company entries kept at the front of m_Favorite_details, by the same
+     * rule onCreate uses to keep or drop them.
+     */
+    private int getFixedFavoriteCount() {
+        ArrayList<DtoPoiInfo> stored = m_gApp.getFavoriteForAuto(m_Context);
+        int n = 0;
+        if (stored.get(0).dGuideX != 0 && stored.get(0).dGuideY != 0) n++;
+        if (stored.get(1).dGuideX != 0 && stored.get(1).dGuideY != 0) n++;
+        return n;
     }
 
     private void searchPOIName(String strName) {
@@ -1957,9 +1972,9 @@ public class FMPAllSearch20Activity extends FMActivity {
             m_ResultListView.clearChoices();
             m_ResultListView.setAdapter(listAdapter);
         } else {
-            // The adapter is given searchResultTemp, which at this point holds the same items in
-            // the same order as poiSearchList.
-            listAdapter.setArrayList(searchResultTemp);
+            // The adapter is given poiSearchList, the list that selection, routing and the count
+            // also use.
+            listAdapter.setArrayList(poiSearchList);
             listAdapter.notifyDataSetChanged();
         }
 
@@ -2129,6 +2144,7 @@ public class FMPAllSearch20Activity extends FMActivity {
                     m_layoutInputcancel.setVisibility(View.INVISIBLE);
                     m_ResultListView.setVisibility(View.INVISIBLE);
                     m_editTxtName.setText("");
+                    m_SearchHandler.removeCallbacks(mAllSearch);
 
                     if (m_PoiSuggestListView.isShown()) {
                         m_PoiSuggestListView.setVisibility(View.GONE);
@@ -2299,7 +2315,7 @@ public class FMPAllSearch20Activity extends FMActivity {
                             String inputText = m_editTxtName.getText().toString();
                             m_routeApi.autoComplete(inputText, new Route.AutoCompleteListenerCallback() {
                                 @Override
-                                public void onAutoComplete(ArrayList<String> strings) {
+                                public void onAutoComplete(final ArrayList<String> strings) {
 
                                     if(strings==null) {
                                         setHandlerMessage(0);
@@ -2310,10 +2326,16 @@ public class FMPAllSearch20Activity extends FMActivity {
                                         return;
                                     }
 
-                                    m_arTopDessert.clear();
-                                    for (int i = 0; i < strings.size(); i++) {
-                                        m_arTopDessert.add(strings.get(i));
-                                    }
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            m_arTopDessert.clear();
+                                            for (int i = 0; i < strings.size(); i++) {
+                                                m_arTopDessert.add(strings.get(i));
+                                            }
+                                            m_TopAdapter.notifyDataSetChanged();
+                                        }
+                                    });
 
                                 }
                             });
@@ -2659,11 +2681,12 @@ public class FMPAllSearch20Activity extends FMActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Unregisters the receiver from onCreate and drops any pending debounced search, so
-        // mAllSearch does not run after the activity is gone.
+        // Unregisters the receiver from onCreate and drops any pending debounced search and zoom
+        // poll, so neither runs after the activity is gone.
         unregisterReceiver(quickMenuFinishReceiver);
         m_SearchHandler.removeCallbacks(mAllSearch);
         m_SearchHandler.removeCallbacksAndMessages(null);
+        m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
     }
 
     @Override
