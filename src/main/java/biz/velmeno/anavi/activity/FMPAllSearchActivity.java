@@ -520,6 +520,7 @@ public class FMPAllSearchActivity extends FMActivity {
 					m_layoutInputcancel.setVisibility(View.INVISIBLE);
 					m_ResultListView.setVisibility(View.INVISIBLE);
 					m_editTxtName.setText("");
+					m_SearchHandler.removeCallbacks(mAllSearch);
 
 					if (m_PoiSuggestListView.isShown()) {
 						m_PoiSuggestListView.setVisibility(View.GONE);
@@ -618,6 +619,7 @@ public class FMPAllSearchActivity extends FMActivity {
 													// The second Search argument is true only on this
 													// connected path. The offline path and m_nRouteComm
 													// 2 pass false.
+													poiSearchResultList = new ArrayList<DtoPoiInfo>();
 													String strSearchResult = NaviInterface.Search(Jobject.toString(), true);
 													if (strSearchResult != null) {
 														JSONObject jobj = new JSONObject(strSearchResult);
@@ -828,6 +830,7 @@ public class FMPAllSearchActivity extends FMActivity {
 												} else {
 													Jobject.put("sug", 0);
 												}
+												poiSearchResultList = new ArrayList<DtoPoiInfo>();
 												String strSearchResult = NaviInterface.Search(Jobject.toString(), false);
 												if (strSearchResult != null) {
 													JSONObject jobj = new JSONObject(strSearchResult);
@@ -970,10 +973,9 @@ public class FMPAllSearchActivity extends FMActivity {
 									m_SearchHttpUtil.setLastSearchText(strkey);
 									m_SearchHttpUtil.setSaverecent(true);
 
-									// This callback writes m_arTopDessert directly and does not
-									// notify the adapter. The redraw comes from the
-									// TOP_MESSAGE_SUGGEST_UPDATE sent just after the request
-									// starts.
+									// This callback fills m_arTopDessert and notifies the adapter
+									// on the UI thread. The TOP_MESSAGE_SUGGEST_UPDATE sent just
+									// after the request starts also schedules a redraw.
 									m_routeApi.autoComplete(strkey, new Route.AutoCompleteListenerCallback() {
 										@Override
 										public void onAutoComplete(ArrayList<String> poiTmapArrayList) {
@@ -991,10 +993,16 @@ public class FMPAllSearchActivity extends FMActivity {
 												return;
 											}
 
-											m_arTopDessert.clear();
-											for (int i = 0; i < poiTmapArrayList.size(); i++) {
-												m_arTopDessert.add(poiTmapArrayList.get(i));
-											}
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													m_arTopDessert.clear();
+													for (int i = 0; i < poiTmapArrayList.size(); i++) {
+														m_arTopDessert.add(poiTmapArrayList.get(i));
+													}
+													m_TopAdapter.notifyDataSetChanged();
+												}
+											});
 
 										}
 									});
@@ -1066,6 +1074,7 @@ public class FMPAllSearchActivity extends FMActivity {
 											} else {
 												Jobject.put("sug", 0);
 											}
+											poiSearchResultList = new ArrayList<DtoPoiInfo>();
 											String strSearchResult = NaviInterface.Search(Jobject.toString(), false);
 											if (strSearchResult != null) {
 												JSONObject jobj = new JSONObject(strSearchResult);
@@ -1391,10 +1400,16 @@ public class FMPAllSearchActivity extends FMActivity {
 												return;
 											}
 
-											m_arTopDessert.clear();
-											for (int i = 0; i < poiTmapArrayList.size(); i++) {
-												m_arTopDessert.add(poiTmapArrayList.get(i));
-											}
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													m_arTopDessert.clear();
+													for (int i = 0; i < poiTmapArrayList.size(); i++) {
+														m_arTopDessert.add(poiTmapArrayList.get(i));
+													}
+													m_TopAdapter.notifyDataSetChanged();
+												}
+											});
 										}
 									});
 									setHandlerMessage(TOP_MESSAGE_SUGGEST_UPDATE);
@@ -1846,7 +1861,8 @@ public class FMPAllSearchActivity extends FMActivity {
                 if(m_RecentListView.isShown() && m_img_map_center.isShown() == false) {
                     // m_nLastSelPosition must be a valid index in the list being shown; anything
                     // past the end returns without routing.
-                    if(m_nLastSelPosition > m_Recent_details.size() -1){
+                    if(m_nLastSelPosition < 0 || m_nLastSelPosition > m_Recent_details.size() -1){
+                        m_layoutRoute.setEnabled(true);
                         return;
                     }
                     route(m_Recent_details.get(m_nLastSelPosition));
@@ -1866,7 +1882,8 @@ public class FMPAllSearchActivity extends FMActivity {
                     m_SearchAddr.requestAddrSearch(new DongResultHandler((FMPAllSearchActivity) m_Context), lng[0], lat[0], true);
                     m_layoutRoute.setEnabled(true);
                 }else if(m_ResultListView.isShown()){
-                    if(m_nLastSelPosition > poiSearchList.size() -1){
+                    if(m_nLastSelPosition < 0 || m_nLastSelPosition > poiSearchList.size() -1){
+                        m_layoutRoute.setEnabled(true);
                         return;
                     }
                     route(poiSearchList.get(m_nLastSelPosition));
@@ -2634,6 +2651,7 @@ public class FMPAllSearchActivity extends FMActivity {
                         m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
 
                         m_gApp.setZooming(false);
@@ -2737,6 +2755,7 @@ public class FMPAllSearchActivity extends FMActivity {
                         m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
 
                         m_gApp.setZooming(false);
@@ -2805,8 +2824,10 @@ public class FMPAllSearchActivity extends FMActivity {
                     listAdapter.notifyDataSetChanged();
                     setSelectedSubMap(m_nLastSelPosition);
 
-                    w3wCheck(poiSearchList.get(m_nLastSelPosition).strName);
-                    mapMoveLand(poiSearchList.get(m_nLastSelPosition).dGuideX, poiSearchList.get(m_nLastSelPosition).dGuideY,m_nLastSelPosition);
+                    if(m_nLastSelPosition >= 0) {
+                        w3wCheck(poiSearchList.get(m_nLastSelPosition).strName);
+                        mapMoveLand(poiSearchList.get(m_nLastSelPosition).dGuideX, poiSearchList.get(m_nLastSelPosition).dGuideY,m_nLastSelPosition);
+                    }
                 }
                 else if(m_RecentListView.isShown()) {
                     // The worker thread only hands the refresh back to the UI thread, so
@@ -3076,6 +3097,8 @@ public class FMPAllSearchActivity extends FMActivity {
 									poiSearchList.clear();
 									for(int i = 0; i<strItems.length(); i++){
 										DtoPoiInfo poiInfo = new DtoPoiInfo();
+										poiInfo.nParentIdx = i;
+										poiInfo.bSubItem = false;
 										poiInfo.dCenterX = strItems.getJSONObject(i).getDouble("posx");
 										poiInfo.dCenterY = strItems.getJSONObject(i).getDouble("posy");
 										poiInfo.dGuideX = strItems.getJSONObject(i).getDouble("entx");
@@ -3690,7 +3713,7 @@ public class FMPAllSearchActivity extends FMActivity {
         }else{
             poiSearchList.addAll(searchResultTemp);
             poiSearchLastResultList.addAll(searchResultTemp);
-            listAdapter.setArrayList(searchResultTemp);
+            listAdapter.setArrayList(poiSearchList);
             listAdapter.notifyDataSetChanged();
         }
 
@@ -4098,6 +4121,8 @@ public class FMPAllSearchActivity extends FMActivity {
         // A null token clears every pending callback and message on the handler, including
         // mAllSearch.
         m_SearchHandler.removeCallbacksAndMessages(null);
+        m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         if (m_CustomProgressDialog != null) {
             // The dialog is dismissed so it does not outlive the activity's window.
             m_CustomProgressDialog.dismiss();
