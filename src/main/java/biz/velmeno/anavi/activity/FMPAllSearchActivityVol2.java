@@ -124,12 +124,11 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 
 
     /**
-     * These lists start as null rather than empty, so any read before assignment must check for
-     * null.
+     * These lists start empty rather than null, and searches refill them in place.
      */
-    private ArrayList<DtoPoiInfo> poiSearchList = null;
-    private ArrayList<DtoPoiInfo> poiSearchResultList = null;
-    private ArrayList<DtoPoiInfo> poiSearchLastResultList = null;
+    private ArrayList<DtoPoiInfo> poiSearchList = new ArrayList<DtoPoiInfo>();
+    private ArrayList<DtoPoiInfo> poiSearchResultList = new ArrayList<DtoPoiInfo>();
+    private ArrayList<DtoPoiInfo> poiSearchLastResultList = new ArrayList<DtoPoiInfo>();
 
 
     Context m_Context = null;
@@ -221,6 +220,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 					m_layoutInputcancel.setVisibility(View.INVISIBLE);
 					m_ResultListView.setVisibility(View.INVISIBLE);
 					m_editTxtName.setText("");
+					m_SearchHandler.removeCallbacks(mAllSearch);
 
 					if (m_PoiSuggestListView.isShown()) m_PoiSuggestListView.setVisibility(View.GONE);
 					if (m_PoiHistoryListView.isShown()) m_PoiHistoryListView.setVisibility(View.GONE);
@@ -420,15 +420,20 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 									}
 
 									//product suggest
-									m_arTopDessert.clear();
-									for (int i = 0; i < list.size(); i++) {
-										m_arTopDessert.add(list.get(i));
-									}
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											m_arTopDessert.clear();
+											for (int i = 0; i < list.size(); i++) {
+												m_arTopDessert.add(list.get(i));
+											}
+											m_TopAdapter.notifyDataSetChanged();
+										}
+									});
 								}
 							});
-							// The refresh is requested right after the request is sent, not from
-							// the callback. The adapter is notified 500 ms later and shows
-							// whatever the callback has written by then.
+							// The callback notifies the adapter on the UI thread; this refresh,
+							// requested right after the request is sent, notifies it 500 ms later.
 							setHandlerMessage(TOP_MESSAGE_SUGGEST_UPDATE);
 						} else {
 							m_txtSearchCnt.setVisibility(View.INVISIBLE);
@@ -581,6 +586,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 											// This is the network-available path. The offline
 											// paths send the same request with the second argument
 											// false.
+											poiSearchResultList = new ArrayList<DtoPoiInfo>();
 											resultbuf = NaviInterface.Search(param.toString(), true);
 
 											if (resultbuf != null) {
@@ -790,6 +796,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 										// This request and parsing match the network-available
 										// branch above. Only the second Search argument differs:
 										// false here.
+										poiSearchResultList = new ArrayList<DtoPoiInfo>();
 										resultbuf = NaviInterface.Search(param.toString(), false);
 
 										if (resultbuf != null) {
@@ -939,10 +946,16 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 									}
 
 									//product suggest
-									m_arTopDessert.clear();
-									for (int i = 0; i < list.size(); i++) {
-										m_arTopDessert.add(list.get(i));
-									}
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											m_arTopDessert.clear();
+											for (int i = 0; i < list.size(); i++) {
+												m_arTopDessert.add(list.get(i));
+											}
+											m_TopAdapter.notifyDataSetChanged();
+										}
+									});
 								}
 							});
 							setHandlerMessage(TOP_MESSAGE_SUGGEST_UPDATE);
@@ -1007,6 +1020,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 									param.put("sug", 1);
 									// Route mode 2 always uses this local request, with false as
 									// the second argument, whatever the network state.
+									poiSearchResultList = new ArrayList<DtoPoiInfo>();
 									resultbuf = NaviInterface.Search(param.toString(), false);
 
 									if (resultbuf != null) {
@@ -1220,7 +1234,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
     private SpotsDialog m_SearchPorgressDlg = null;
 
     CustomProgressDialog m_CustomProgressDialog;
-    private ArrayList<String> m_arTopDessert = null;
+    private ArrayList<String> m_arTopDessert = new ArrayList<String>();
 
     private ArrayList<String> arRecentSearchName = null;
 
@@ -1841,19 +1855,18 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 			public void onClick(View v) {
 
 				// Disabled first so a repeated tap cannot start a second route or address request.
-				// Only the map-centre branch and the final else turn it back on here. The route
-				// branches leave it disabled.
+				// The route branches leave it disabled only when a route is requested.
 				m_layoutRoute.setEnabled(false);
 				if(m_RecentListView.isShown() && !m_img_map_center.isShown())
 				{
-					// Same test as position < size(). On an empty list size()-1 is -1, so no
-					// non-negative position passes.
-					if(m_nLastSelPosition <= m_Recent_details.size()-1) {
+					if(m_nLastSelPosition >= 0 && m_nLastSelPosition <= m_Recent_details.size()-1) {
 						route(m_Recent_details.get(m_nLastSelPosition));
 						// The count is raised after route() and the whole list is saved. That
 						// keeps count-based ordering in step with use.
 						m_Recent_details.get(m_nLastSelPosition).setPlusCount();
 						m_gApp.saveRecentsforAuto(m_Context, m_Recent_details);
+					} else {
+						m_layoutRoute.setEnabled(true);
 					}
 				} else if (m_img_map_center.isShown()) {
 					// One-element arrays act as out-parameters that the native call fills. The
@@ -1868,8 +1881,10 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 				}
 				else if(m_ResultListView.isShown())
 				{
-					if(m_nLastSelPosition  <= poiSearchList.size()-1) {
+					if(m_nLastSelPosition >= 0 && m_nLastSelPosition <= poiSearchList.size()-1) {
 						route(poiSearchList.get(m_nLastSelPosition));
+					} else {
+						m_layoutRoute.setEnabled(true);
 					}
 				}
 				else
@@ -3591,10 +3606,9 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
             poiSearchList.addAll(searchResultTemp);
             poiSearchLastResultList.addAll(searchResultTemp);
 
-            // The adapter receives searchResultTemp here, a separate list object from
-            // poiSearchList. updateDicSortInfo rebinds it to poiSearchList only when sorting by
-            // distance.
-            listAdapter.setArrayList(searchResultTemp);
+            // The adapter is given poiSearchList, the list that sorting, selection and routing
+            // also use.
+            listAdapter.setArrayList(poiSearchList);
             listAdapter.notifyDataSetChanged();
         }
 
@@ -3870,6 +3884,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
         // A null token clears every pending callback and message on this handler, so no search
         // result is handled after destroy.
         m_SearchHandler.removeCallbacksAndMessages(null);
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         if (m_CustomProgressDialog != null) {
             m_CustomProgressDialog.dismiss();
             m_CustomProgressDialog = null;
@@ -4440,7 +4455,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
         if (nbT == 0) {
             m_CustomProgressDialog = new CustomProgressDialog(
                     this.m_Context, R.style.Theme_TransparentBackground,
-                    this.m_Context.getResources().getString(R.string.app_name), strWords + getResources().getString(R.string.fmp_txt_search_center_msg), false);
+                    this.m_Context.getResources().getString(R.string.app_name), strWords.get(0) + getResources().getString(R.string.fmp_txt_search_center_msg), false);
             m_CustomProgressDialog.show();
 
 
