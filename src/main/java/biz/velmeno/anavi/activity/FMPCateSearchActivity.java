@@ -452,18 +452,26 @@ public class FMPCateSearchActivity         extends FMActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
 
                     if (m_gApp.getAppSettingInfo().m_nCateSortOption == 0) {
-                        m_imgSort2.setImageResource(R.mipmap.m_title_icon_array_date_sel);
+                        if (m_gApp.getAppSettingInfo().m_nDefaultLanguage == 0) { //국문
+                            m_imgSort2.setImageResource(R.mipmap.m_title_icon_array_alphabet_sel);
+                        } else { //영문
+                            m_imgSort2.setImageResource(R.mipmap.m_title_icon_array_alphabet_eng_sel);
+                        }
                     } else {
-                        m_imgSort2.setImageResource(R.mipmap.m_title_icon_array_frequent_sel);
+                        m_imgSort2.setImageResource(R.mipmap.m_title_icon_array_distance_sel);
                     }
                     m_txtSort2.setAlpha(0.4f);
 
                 } else if(event.getAction() == MotionEvent.ACTION_UP) {
 
                     if (m_gApp.getAppSettingInfo().m_nCateSortOption == 0) {
-                        m_imgSort2.setImageResource(R.mipmap.m_title_icon_array_date_nor);
+                        if (m_gApp.getAppSettingInfo().m_nDefaultLanguage == 0) { //국문
+                            m_imgSort2.setImageResource(R.mipmap.m_title_icon_array_alphabet_nor);
+                        } else { //영문
+                            m_imgSort2.setImageResource(R.mipmap.m_title_icon_array_alphabet_eng_nor);
+                        }
                     } else {
-                        m_imgSort2.setImageResource(R.mipmap.m_title_icon_array_frequent_nor);
+                        m_imgSort2.setImageResource(R.mipmap.m_title_icon_array_distance_nor);
                     }
                     m_txtSort2.setAlpha(1.0f);
                 }
@@ -483,10 +491,10 @@ public class FMPCateSearchActivity         extends FMActivity {
                 // The button is disabled before routing so that a second tap cannot start another
                 // request. The route path always ends in updateGRouteData(), which finishes this
                 // activity.
-                m_layoutRoute.setEnabled(false);
                 // The selection index is range-checked because -1 means no row is selected.
                 // Without a valid row, no route is requested.
                 if (m_nLastSelPosition >= 0 && m_nLastSelPosition <= poiSearchList.size() - 1) {
+                    m_layoutRoute.setEnabled(false);
                     route(poiSearchList.get(m_nLastSelPosition));
                 }
             }
@@ -731,8 +739,8 @@ public class FMPCateSearchActivity         extends FMActivity {
                 e.printStackTrace();
             }
 
-        } else if (PathPointInfo.m_nServiceType != 21 && PathPointInfo.m_nServiceType == 28
-                && PathPointInfo.m_nServiceType == 27) {
+        } else if (PathPointInfo.m_nServiceType != 21 && (PathPointInfo.m_nServiceType == 28
+                || PathPointInfo.m_nServiceType == 27)) {
             poiSearchList = NaviInterface.SearchAround(0, AMapPositionManager.getCurrentLonX(),
                     AMapPositionManager.getCurrentLatY(), 10000, 100, 0);
         } else {
@@ -1006,7 +1014,7 @@ public class FMPCateSearchActivity         extends FMActivity {
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap, false);
                     m_ZoomIn.setImageResource(R.mipmap.d_zoom_up_nor);
@@ -1093,7 +1101,7 @@ public class FMPCateSearchActivity         extends FMActivity {
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap, false);
                     m_ZoomOut.setImageResource(R.mipmap.d_zoom_down_nor);
@@ -1458,6 +1466,7 @@ public class FMPCateSearchActivity         extends FMActivity {
         // This unregisters the receiver registered in onCreate. The fields are cleared after
         // super.onDestroy(), so no later callback here should use them.
         unregisterReceiver(quickMenuFinishReceiver);
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 
         if (poiSearchList != null)
             poiSearchList = null;
