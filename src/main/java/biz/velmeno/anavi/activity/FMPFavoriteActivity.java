@@ -99,7 +99,7 @@ public class FMPFavoriteActivity extends FMActivity {
 	
 	private TextView m_txtRoute;
 	private ImageView m_imgRoute;
-	private LinearLayout m_layoutRoute;
+	LinearLayout m_layoutRoute;
 	
 	private TextView m_txtRename;
 	private ImageView m_imgRename;	
@@ -515,10 +515,16 @@ public class FMPFavoriteActivity extends FMActivity {
 					}
 					break;
 				case 1: // home
+					if (m_nLastSelPosition == -1) {
+						FatosToast.ShowFatosYellow(getResources().getString(R.string.fmp_txt_goal_not_register));
+						m_layoutRoute.setEnabled(true);
+						return;
+					}
 					// A selected entry with either guide coordinate at zero cannot be assigned as
 					// home.
 					if (m_homeNcompany_details.get(m_nLastSelPosition).dGuideX == 0 || m_homeNcompany_details.get(m_nLastSelPosition).dGuideY == 0) {
 						FatosToast.ShowFatosYellow(getResources().getString(R.string.fmp_txt_invaild_point));
+						m_layoutRoute.setEnabled(true);
 						return;
 					}
 					// Slot 0 is replaced rather than inserted, so the list keeps exactly one home
@@ -533,8 +539,14 @@ public class FMPFavoriteActivity extends FMActivity {
 					updateActivityMode(m_nActivityMode);
 					break;
 				case 2: // company
+					if (m_nLastSelPosition == -1) {
+						FatosToast.ShowFatosYellow(getResources().getString(R.string.fmp_txt_goal_not_register));
+						m_layoutRoute.setEnabled(true);
+						return;
+					}
 					if (m_homeNcompany_details.get(m_nLastSelPosition).dGuideX == 0 || m_homeNcompany_details.get(m_nLastSelPosition).dGuideY == 0) {
 						FatosToast.ShowFatosYellow(getResources().getString(R.string.fmp_txt_invaild_point));
+						m_layoutRoute.setEnabled(true);
 						return;
 					}
 					// Slot 1 is replaced in place so the company entry stays at index 1. As with
@@ -1033,14 +1045,14 @@ public class FMPFavoriteActivity extends FMActivity {
                     // The event is consumed so a second DOWN cannot start a parallel loop.
                     if(mHandler!=null) return true ;    
                     // The first step waits 300 ms, so a short tap is handled only by the click
-                    // listener. After that, mAction repeats every 10 ms until ACTION_UP.
+                    // listener. After that, mAction repeats every 10 ms until ACTION_UP or ACTION_CANCEL.
                     mHandler = new Handler();
                     mHandler.postDelayed(mAction, 300);
                     
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
         			m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         			m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
-    			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+    			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
     				m_gApp.setZooming(false);
 					NativeNavi.nativeSetZooming (ANaviApplication.m_MapautoSubMap, false);
 
@@ -1131,7 +1143,7 @@ public class FMPFavoriteActivity extends FMActivity {
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
         			m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         			m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);    
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 	m_gApp.setZooming(false);
 					NativeNavi.nativeSetZooming (ANaviApplication.m_MapautoSubMap, false);
 					if (FMBaseActivity.m_bNightMode)// NightMode
@@ -1546,6 +1558,7 @@ public class FMPFavoriteActivity extends FMActivity {
 		super.onDestroy();
 		
 		unregisterReceiver (quickMenuFinishReceiver);
+		m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
@@ -1556,6 +1569,7 @@ public class FMPFavoriteActivity extends FMActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		m_layoutRoute.setEnabled(true);
 	}
 	
 	public void showEventKeyboard() {
@@ -1770,7 +1784,7 @@ public class FMPFavoriteActivity extends FMActivity {
 					
 					if (!(m_homeNcompany_details.get(0).dGuideX==0.0 || m_homeNcompany_details.get(0).dGuideY==0.0)){
 						mapMoveLand (m_homeNcompany_details.get(0).dGuideX, m_homeNcompany_details.get(0).dGuideY, 0);
-					} else if (!(m_homeNcompany_details.get(1).dGuideX==0.0 || m_homeNcompany_details.get(1).dGuideY==0.0)){
+					} else if (m_homeNcompany_details.size() > 1 && !(m_homeNcompany_details.get(1).dGuideX==0.0 || m_homeNcompany_details.get(1).dGuideY==0.0)){
 						mapMoveLand (m_homeNcompany_details.get(1).dGuideX, m_homeNcompany_details.get(1).dGuideY, 1);
 					}
 				}
@@ -2161,6 +2175,7 @@ public class FMPFavoriteActivity extends FMActivity {
 			m_FavoriteListView.setAdapter (m_homeNcompanyDataAdapter);
 			m_FavoriteListView.refreshDrawableState();          
 			m_homeNcompanyDataAdapter.notifyDataSetChanged();
+			m_nLastSelPosition = -1;
 			m_txtTitle.setText (getResources().getString(R.string.fmp_txt_favorite_home));
 			m_imgRoute.setImageResource (R.mipmap.m_bookmark_home_icon);
 			m_txtRoute.setText (getResources().getString(R.string.fmp_txt_add_home_favorite));
@@ -2188,6 +2203,7 @@ public class FMPFavoriteActivity extends FMActivity {
 			m_FavoriteListView.setAdapter (m_homeNcompanyDataAdapter);
 			m_FavoriteListView.refreshDrawableState();         
 			m_homeNcompanyDataAdapter.notifyDataSetChanged();
+			m_nLastSelPosition = -1;
 			m_txtTitle.setText (getResources().getString(R.string.fmp_txt_favorite_company));
 			m_imgRoute.setImageResource (R.mipmap.m_bookmark_company_icon);
 			m_txtRoute.setText (getResources().getString(R.string.fmp_txt_add_company_favorite));
