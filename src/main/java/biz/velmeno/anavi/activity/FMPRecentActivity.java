@@ -354,7 +354,8 @@ public class FMPRecentActivity extends FMActivity {
             @Override
             public void onClick(View arg0) {
                 // The button stays disabled while a route is requested, so repeated taps cannot
-                // start a second request. It is re-enabled only on the no-selection path below.
+                // start a second request. It is re-enabled when no request is sent or when the
+                // request reports an error.
                 m_layoutRoute.setEnabled(false);
 
                 if (m_Recent_details == null || m_Recent_details.size() < 1 || m_nLastSelPosition == -1) {
@@ -370,11 +371,18 @@ public class FMPRecentActivity extends FMActivity {
                         // The count is raised and the list is re-sorted and saved as soon as
                         // routing is requested, before any route result arrives. The saved order
                         // is always by frequency, whatever the current sort option.
-                        // m_nLastSelPosition is not updated, so after this sort it may index
-                        // another entry.
-                        m_Recent_details.get(m_nLastSelPosition).setPlusCount();
+                        // m_nLastSelPosition is updated to follow the selected entry after this
+                        // sort.
+                        DtoPoiInfo selPoi = m_Recent_details.get(m_nLastSelPosition);
+                        selPoi.setPlusCount();
                         Collections.sort(m_Recent_details, new AMapUtil.PoiCountDescCompareforAuto());
                         m_gApp.saveRecentsforAuto(m_Context, m_Recent_details);
+                        int nNewPos = m_Recent_details.indexOf(selPoi);
+                        setSelectedListColor(m_nLastSelPosition, nNewPos);
+                        m_nLastSelPosition = nNewPos;
+                        m_recentDataAdapter.notifyDataSetChanged();
+                    } else {
+                        m_layoutRoute.setEnabled(true);
                     }
 
                 }
@@ -669,7 +677,7 @@ public class FMPRecentActivity extends FMActivity {
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // The zooming flags are cleared on every release, even when no repeat was
                     // started.
                     m_gApp.setZooming(false);
@@ -765,7 +773,7 @@ public class FMPRecentActivity extends FMActivity {
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap, false);
                     m_ZoomOut.setImageResource(R.mipmap.d_zoom_down_nor);
@@ -835,7 +843,7 @@ public class FMPRecentActivity extends FMActivity {
             // Recenters on the selected entry and refreshes the level label 300 ms later. Needs a
             // valid selection while the list is shown.
             public void onClick(View v) {
-                if(m_RecentListView.isShown()){
+                if(m_RecentListView.isShown() && m_nLastSelPosition != -1){
                     m_recentDataAdapter.notifyDataSetChanged();
                     w3wCheck(m_Recent_details.get(m_nLastSelPosition).strName);
                     mapMoveLand(m_Recent_details.get(m_nLastSelPosition).dGuideX, m_Recent_details.get(m_nLastSelPosition).dGuideY, m_nLastSelPosition);
@@ -1180,6 +1188,7 @@ public class FMPRecentActivity extends FMActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(quickMenuFinishReceiver);
     }
 
@@ -1314,6 +1323,7 @@ public class FMPRecentActivity extends FMActivity {
                                     m_Handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            m_layoutRoute.setEnabled(true);
                                             int isType = 3;
                                             String strTxt = strMsg;
 
