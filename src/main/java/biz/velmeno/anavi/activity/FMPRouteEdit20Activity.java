@@ -594,7 +594,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 					m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 					m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 				}
-				else if(event.getAction() == MotionEvent.ACTION_UP){
+				else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					// Release always clears the zooming flag in the app and the native map, even
 					// if no repeat was started.
 					m_gApp.setZooming(false);
@@ -673,7 +673,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 					m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 					m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 				}
-				else if(event.getAction() == MotionEvent.ACTION_UP) {
+				else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					m_gApp.setZooming(false);
 					NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap, false);
 
@@ -873,6 +873,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 		m_gApp.setSubMapOption(true);
 		unregisterReceiver(quickMenuFinishReceiver);
 		m_SearchHandler.removeCallbacksAndMessages(null);
+		m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -1001,8 +1002,8 @@ public class FMPRouteEdit20Activity extends FMActivity {
 					return ;
 				}
 				// These run on the request thread, not the UI thread.
-				AddRecentData();
 				updateGRouteData();
+				AddRecentData();
 			}
 		}.start();
 	}
