@@ -172,6 +172,8 @@ public class FMPRouteSummaryActivity extends FMActivity {
     private Handler m_UpdateHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (m_layoutRouteOption == null)
+                return;
 
             switch (msg.what) {
 
@@ -180,7 +182,7 @@ public class FMPRouteSummaryActivity extends FMActivity {
                     break;
                 case SUMMARY_ZOOMLEVEL:
                     // Each fit attempt runs 300 ms after the message arrives.
-                    new Handler().postDelayed(new Runnable() {
+                    m_UpdateHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Screen 내의 경로가 모두 보여질 수 있도록 Zoom Level 설정.
@@ -854,6 +856,9 @@ public class FMPRouteSummaryActivity extends FMActivity {
         }
         m_CheckGpsHandler.removeCallbacks(mCheckGpsStatus);
         m_CheckGpsHandler.removeCallbacksAndMessages(null);
+        m_UpdateHandler.removeCallbacksAndMessages(null);
+        m_UpdateRouteSummaryHandler.removeCallbacksAndMessages(null);
+        m_ProgressHandler.removeCallbacksAndMessages(null);
         m_MapAnimation = null;
         m_txtTotalDist = null;
         m_txtTotalTime = null;
