@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -295,8 +296,8 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
                             m_autoRGStartTimer.start();
                             m_AniFrame.start();
                         }else{
-                            m_layoutCounter.setVisibility(View.VISIBLE);
-                            m_CheckGpsHandler.postDelayed(mCheckGpsStatus, 1000);
+                            m_layoutCounter.setVisibility(View.GONE);
+                            m_CheckGpsHandler.removeCallbacks(mCheckGpsStatus);
                             m_AniFrame.stop();
                         }
                     }else{
@@ -402,7 +403,7 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
                                     m_arSummaryRouteOption[i] = 8;
                                     break;
                                 case 16:
-                                    m_txtRouteTitle[i].setText(m_Context.getResources().getString(R.string.onemap_route_type4_summary));
+                                    m_txtRouteTitle[i].setText(m_Context.getResources().getString(R.string.onemap_route_type3));
                                     m_txtRouteTitle[i].setTextColor(getResources().getColor(R.color.fmp_route_option_5));
                                     m_txtTotalTime[i].setTextColor(getResources().getColor(R.color.fmp_route_option_5));
                                     m_imgRouteOptionColor[i].setImageResource(R.mipmap.m_s_info_icon_evergreen);
@@ -642,10 +643,10 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
                     {
                         m_CustomProgressDialog.dismiss();
                     }
-                    // The fit is posted 1 ms later on a new Handler created on the main looper,
+                    // The fit is posted 1 ms later on m_UpdateHandler, which runs on the main looper,
                     // since handleMessage runs there. Each retry therefore waits behind pending
                     // messages instead of spinning inside handleMessage.
-                    new Handler().postDelayed(new Runnable()
+                    m_UpdateHandler.postDelayed(new Runnable()
                     {public void run()
                     {
                         if(NativeNavi.nativeMapRouteLineFitLevelPosEx(m_gApp.m_MapHandle, scaleScreen, m_fLevel, m_dCenterXY, false)) {
@@ -670,8 +671,8 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
                         }
                         else
                         {
-                            // SUMMARY_TRY_COUNT starts at 5 and is reset only in init, so a
-                            // freshly created view gets six fit attempts. Failures take it to 4,
+                            // SUMMARY_TRY_COUNT starts at 5 and is reset for each new summary, so
+                            // each new summary gets six fit attempts. Failures take it to 4,
                             // 3, 2, 1 and 0. The sixth failure reaches -1 and takes the unfitted
                             // path below.
                             SUMMARY_TRY_COUNT--;
@@ -745,7 +746,7 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
                     // The progress dialog appears after 10 ms. The map work is delayed 500 ms so
                     // the dialog is up before it starts.
                     displayWaitProgress(10);
-                    new Handler().postDelayed(new Runnable()
+                    m_UpdateHandler.postDelayed(new Runnable()
                     {
                         public void run()
                         {
@@ -1118,9 +1119,10 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
         iFilter.addAction("GO_ROUTEINFO_FRAGMENT");
         iFilter.addAction("GO_ROUTE");
 
+        IntentFilter iEVFilter = new IntentFilter();
         if(FMPApplication.getAppSettingInfo().m_nOilInfo == 4){
-            iFilter.addAction(BR_SEND_ACTION_PRE_CONSUMPTION);
-            iFilter.addAction(BR_SEND_ACTION_BATTERY_INFO);
+            iEVFilter.addAction(BR_SEND_ACTION_PRE_CONSUMPTION);
+            iEVFilter.addAction(BR_SEND_ACTION_BATTERY_INFO);
         }
 
         if(PathPointInfo.m_nServiceType == 20) {
@@ -1128,7 +1130,15 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
             iFilter.addAction("TMSDG_ROUTE_START");
         }
 
-        m_gApp.registerReceiver(menuManagerReceiver, iFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            m_gApp.registerReceiver(menuManagerReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (iEVFilter.countActions() > 0)
+                m_gApp.registerReceiver(menuManagerReceiver, iEVFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            m_gApp.registerReceiver(menuManagerReceiver, iFilter);
+            if (iEVFilter.countActions() > 0)
+                m_gApp.registerReceiver(menuManagerReceiver, iEVFilter);
+        }
         // Resets the fit retry budget for each created view.
         SUMMARY_TRY_COUNT = 5;
 
@@ -1644,6 +1654,8 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
         // are cleared.
         m_CheckGpsHandler.removeCallbacks(mCheckGpsStatus);
         m_CheckGpsHandler.removeCallbacksAndMessages(null);
+        m_UpdateHandler.removeCallbacksAndMessages(null);
+        m_UpdateRouteSummaryHandler.removeCallbacksAndMessages(null);
         m_gApp.unregisterReceiver(menuManagerReceiver);
         m_MapAnimation = null;
 
@@ -1782,6 +1794,7 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
             }
             NativeNavi.nativeMapReLoadRouteLine(FMPApplication.m_MapHandle);
 
+            SUMMARY_TRY_COUNT = 5;
             m_UpdateHandler.sendEmptyMessage(SUMMARY_ZOOMLEVEL);
         } else {
             m_bRouttingSuccess = true;
@@ -1919,6 +1932,7 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
         }
         if(m_autoRGStartTimer != null)
             m_autoRGStartTimer.cancel();
+        m_CheckGpsHandler.removeCallbacks(mCheckGpsStatus);
         m_layoutCounter.setVisibility(View.GONE);
     }
 
@@ -2573,11 +2587,13 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
             ArrayList<rgFMPServiceItemDetailList> listTemp = GetRpResults(m_gApp.getM_nSelRouteIdx());
             // The list is rebuilt from the route data on every open, and the earlier clear drops
             // entries from a previously selected route.
-            m_NextTbtList.addAll(listTemp);
+            if (listTemp != null)
+                m_NextTbtList.addAll(listTemp);
             m_NextListAdapter.notifyDataSetChanged();
             routeSummaryList.smoothScrollToPosition(0);
             setSelectedListColor(0);
-            showMapGuidePoint(0, true);
+            if (!m_NextTbtList.isEmpty())
+                showMapGuidePoint(0, true);
         }
     }
 
