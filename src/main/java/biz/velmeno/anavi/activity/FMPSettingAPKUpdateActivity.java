@@ -166,7 +166,7 @@ public class FMPSettingAPKUpdateActivity extends FMActivity {
         m_layoutAllUpdate = (LinearLayout) findViewById(R.id.fmp_layout_allupdate);
 
         getApplicationContext().getPackageName();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if(!getPackageManager().canRequestPackageInstalls())
             {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse(String.format("package:%s",getPackageName()))), REQUEST_UNKNOWN_APP_INSTALL);
@@ -182,7 +182,7 @@ public class FMPSettingAPKUpdateActivity extends FMActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == REQUEST_UNKNOWN_APP_INSTALL){
-            if(resultCode == Activity.RESULT_OK && getPackageManager().canRequestPackageInstalls()) {
+            if(getPackageManager().canRequestPackageInstalls()) {
                 updateVersionInfo();
             }
         }
@@ -203,6 +203,10 @@ public class FMPSettingAPKUpdateActivity extends FMActivity {
                             sDialog.dismiss();
                         }
                     }).show();
+        }
+        else
+        {
+            super.onBackPressed();
         }
     }
 
