@@ -150,6 +150,7 @@ public class FMPSettingCarInfoActivity extends FMActivity {
                 } else {
                     m_imgHipass.setImageResource(R.mipmap.m_s_setting_check_nor);
                 }
+				m_gApp.saveSettingInfoForAuto(m_Context, ANaviApplication.getAppSettingInfo());
 
 			}
 		});
