@@ -334,6 +334,7 @@ public class FMPSettingCarInfoForAutoActivity extends FMActivity {
                     m_imgHipass.setImageResource(R.mipmap.m_s_setting_check_sel);
                 else
                     m_imgHipass.setImageResource(R.mipmap.m_s_setting_check_nor);
+                m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
             }
         });
 
