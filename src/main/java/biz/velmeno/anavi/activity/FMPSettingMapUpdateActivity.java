@@ -765,6 +765,9 @@ public class FMPSettingMapUpdateActivity extends FMActivity {
 
                         .show();
             } else {
+                cancelAllDownload();
+                m_UpdateManager.setUserCancel(false);
+                updateAllProcessButton();
                 new SweetNoAniAlertDialog(m_Context, 3)
                         .setTitleText(getResources().getString(R.string.fmp_txt_serial_input_title3))
                         .setContentText(getResources().getString(R.string.fmp_txt_serial_input_device))
