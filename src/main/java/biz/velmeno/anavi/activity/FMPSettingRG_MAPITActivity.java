@@ -200,9 +200,9 @@ public class FMPSettingRG_MAPITActivity extends FMActivity {
 				@Override
 				public void onClick(View v) {
 					// Index 0 of m_arAndoService is the speed-alert flag, the same slot
-					// updateGuideSpeedAlert reads. This changes the in-memory setting and repaints
+					// updateGuideSpeedAlert reads. This stores and applies the setting and repaints
 					// the pair.
-					m_gApp.getAppSettingInfo().m_arAndoService[0] = true;
+					updateCameraCheck(true, 0);
 					updateGuideSpeedAlert();
 				}
 			});
@@ -211,7 +211,7 @@ public class FMPSettingRG_MAPITActivity extends FMActivity {
 			m_layoutSpeedAlertOff.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					m_gApp.getAppSettingInfo().m_arAndoService[0] = false;
+					updateCameraCheck(false, 0);
 					updateGuideSpeedAlert();
 				}
 			});
@@ -224,7 +224,7 @@ public class FMPSettingRG_MAPITActivity extends FMActivity {
 				public void onClick(View v) {
 					// Index 5 of m_arAndoService is the drive-carefully flag, the same slot read
 					// by updateGuideDrivecarefully.
-					m_gApp.getAppSettingInfo().m_arAndoService[5] = true;
+					updateCameraCheck(true, 5);
 					updateGuideDrivecarefully();
 				}
 			});
@@ -233,7 +233,7 @@ public class FMPSettingRG_MAPITActivity extends FMActivity {
 			m_layoutDrivecarefullyOff.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					m_gApp.getAppSettingInfo().m_arAndoService[5] = false;
+					updateCameraCheck(false, 5);
 					updateGuideDrivecarefully();
 				}
 			});
@@ -247,6 +247,8 @@ public class FMPSettingRG_MAPITActivity extends FMActivity {
 					// m_bFatosGuide false selects the Google TTS row. true, set below, selects the
 					// Fatos guide row.
 					m_gApp.getAppSettingInfo().m_bFatosGuide = false;
+					m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
+					saveGuideSoundType(m_Context, false);
 					updateGuideSoundInfo();
 				}
 			});
@@ -256,6 +258,8 @@ public class FMPSettingRG_MAPITActivity extends FMActivity {
 				@Override
 				public void onClick(View v) {
 					m_gApp.getAppSettingInfo().m_bFatosGuide = true;
+					m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
+					saveGuideSoundType(m_Context, true);
 					updateGuideSoundInfo();
 				}
 			});
