@@ -501,6 +501,7 @@ public class FMPSettingRouteActivity extends FMActivity {
 				}else{
 					ANaviApplication.getAppSettingInfo().m_arRouteOptionEnable[nIndex] = false;
 					ANaviApplication.getAppSettingInfo().m_nCurSelectRouteOption--;
+					m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 					return false;
 				}
 			} else if (ANaviApplication.getAppSettingInfo().m_arRouteOptionEnable[nIndex] == false) {
@@ -520,6 +521,7 @@ public class FMPSettingRouteActivity extends FMActivity {
 			}
 		}
 		
+		m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 		return bRet;
 	}
 	
