@@ -495,11 +495,11 @@ public class FMPSettingRouteCDGActivity extends FMActivity {
 		}
 
 		// This listener is registered before updateViaDirOption runs at 488. Restoring a stored
-		// true checks the switch, fires this listener and saves the settings again.
+		// true checks the switch and fires this listener, which saves only when the state differs.
 		switch_Directionofwaypoint.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if(isChecked){
+				if(m_gApp.getAppSettingInfo().m_bApplyViaDir != isChecked){
 					m_gApp.getAppSettingInfo().m_bApplyViaDir =  isChecked;
 					m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 					updateViaDirOption();
@@ -529,8 +529,8 @@ public class FMPSettingRouteCDGActivity extends FMActivity {
 	 * Toggles route option slot nIdx and returns the state its ToggleButton must show. A
 	 * ToggleButton flips itself before onClick runs, so callers pass this result to setChecked to
 	 * undo a refused change. m_nCurSelectRouteOption must equal the number of true entries in
-	 * m_arRouteOptionEnable, and nIdx must be a valid index into that array. This method only
-	 * changes the settings in memory; it does not save them.
+	 * m_arRouteOptionEnable, and nIdx must be a valid index into that array. The settings are
+	 * saved on every call.
 	 */
 	private boolean updateRouteOptionCheck(int nIdx){
 
@@ -572,12 +572,13 @@ public class FMPSettingRouteCDGActivity extends FMActivity {
 				bRet = false;
 			}
 		}
+		m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 		return bRet;
 	}
 
 	/**
-	 * setChecked calls the switch listener whenever the state actually changes. Calling this with
-	 * a true value therefore also writes and saves m_bApplyViaDir.
+	 * setChecked calls the switch listener whenever the state actually changes. The listener then
+	 * finds m_bApplyViaDir already equal to the switch and saves nothing.
 	 */
 	private void updateViaDirOption(){
 		switch_Directionofwaypoint.setChecked(m_gApp.getAppSettingInfo().m_bApplyViaDir);
