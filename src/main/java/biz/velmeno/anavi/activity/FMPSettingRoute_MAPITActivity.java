@@ -500,12 +500,14 @@ public class FMPSettingRoute_MAPITActivity extends FMActivity {
                 } else {
                     m_gApp.getAppSettingInfo().m_arRouteOptionEnable[nIndex] = false;
                     m_gApp.getAppSettingInfo().m_nCurSelectRouteOption--;
+                    m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
                     return false;
                 }
             } else {
                 if (m_gApp.getAppSettingInfo().m_arRouteOptionEnable[nIndex] == false) {
                     m_gApp.getAppSettingInfo().m_arRouteOptionEnable[nIndex] = true;
                     m_gApp.getAppSettingInfo().m_nCurSelectRouteOption++;
+                    m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
                 }
                 return true;
             }
@@ -513,6 +515,7 @@ public class FMPSettingRoute_MAPITActivity extends FMActivity {
             if (m_gApp.getAppSettingInfo().m_arRouteOptionEnable[nIndex]) {
                 m_gApp.getAppSettingInfo().m_arRouteOptionEnable[nIndex] = false;
                 m_gApp.getAppSettingInfo().m_nCurSelectRouteOption--;
+                m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
                 return false;
             } else {
                 FatosToast.ShowFatosYellow(getResources().getString(R.string.txt_at_least) + m_gApp.getAppSettingInfo().m_nCurSelectRouteOption + getResources().getString(R.string.txt_max_route_provided));
