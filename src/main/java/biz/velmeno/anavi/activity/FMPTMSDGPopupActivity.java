@@ -157,6 +157,8 @@ public class FMPTMSDGPopupActivity extends Activity {
         bundle.putInt("kind", 41);
         intent.putExtras(bundle);
         
+        m_AniFrame.stop();
+        m_autoRGStartTimer.cancel();
         startActivityForResult(intent, 1100);
     }
     
@@ -167,6 +169,8 @@ public class FMPTMSDGPopupActivity extends Activity {
         bundle.putInt("kind", 42);
         intent.putExtras(bundle);
         
+        m_AniFrame.stop();
+        m_autoRGStartTimer.cancel();
         startActivityForResult(intent, 1101);
     }
     
@@ -177,6 +181,8 @@ public class FMPTMSDGPopupActivity extends Activity {
         bundle.putInt("kind", 43);
         intent.putExtras(bundle);
         
+        m_AniFrame.stop();
+        m_autoRGStartTimer.cancel();
         startActivityForResult(intent, 1102);
     }
     
@@ -246,6 +252,9 @@ public class FMPTMSDGPopupActivity extends Activity {
             default:
                 break;
             }
+        } else {
+            m_autoRGStartTimer.start();
+            m_AniFrame.start();
         }
     }
     
