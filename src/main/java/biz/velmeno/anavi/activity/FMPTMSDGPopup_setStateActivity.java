@@ -254,9 +254,7 @@ public class FMPTMSDGPopup_setStateActivity extends Activity {
 
 								m_PosList.add(position);
 							}
-							// The plan is marked "start" as soon as it is found, before the
-							// coordinate checks below.
-							m_gApp.getM_TransPlanList().get(i).setOpratCd("start");
+							// The plan is marked "start" only after the coordinate checks below.
 							break;
 						}
 					}
@@ -315,6 +313,13 @@ public class FMPTMSDGPopup_setStateActivity extends Activity {
 									.show();
 
 							return;
+						}
+					}
+
+					for(int i=0;i<m_gApp.getM_TransPlanList().size();i++){
+						if(m_gApp.getM_TransPlanList().get(i).getTrnsprtPlanNo().equals(ANaviApplication.m_strTrnspID)){
+							m_gApp.getM_TransPlanList().get(i).setOpratCd("start");
+							break;
 						}
 					}
 
