@@ -2,9 +2,9 @@ package biz.velmeno.anavi.rgview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -464,13 +464,11 @@ public class FMPLaneView extends RelativeLayout
 		{
 			tmpBitmap = null;
 		}
-		// Bitmaps are cached by resource ID until onDestroy recycles them; after destroy, an
-		// uncached ID returns null. The cast throws ClassCastException if the resource is not a
-		// BitmapDrawable.
+		// Each view decodes its own bitmaps and caches them by resource ID until onDestroy recycles
+		// them; after destroy, an uncached ID returns null.
 		if(tmpBitmap == null && !isDestroyed)
 		{
-			BitmapDrawable drawable = (BitmapDrawable)getResources().getDrawable(resId);
-			tmpBitmap = drawable.getBitmap();
+			tmpBitmap = BitmapFactory.decodeResource(getResources(), resId);
 			mResourceBitmap.put(resId, tmpBitmap);
 		}
 		return tmpBitmap;
@@ -661,10 +659,10 @@ public class FMPLaneView extends RelativeLayout
 				}
 
                 String m_OneLaneTxt = "";
-                // Only values 1 to 0x80 are decoded; zero, negatives and anything above 0x80, such
-                // as 0x90, leave the text empty. Digits are appended in LANE_INFO order, not bit
-                // order, so 0x41 gives "24".
-                if (laneinfo.bitVallane[i] > 0 && laneinfo.bitVallane[i] <= 0x80) {
+                // Only values 1 to 0xFF are decoded; zero, negatives and anything above 0xFF leave
+                // the text empty. Digits are appended in LANE_INFO order, not bit order, so 0x41
+                // gives "24".
+                if (laneinfo.bitVallane[i] > 0 && laneinfo.bitVallane[i] <= 0xFF) {
                     for(int t = 0; t < 8; t++) {
                         if((laneinfo.bitVallane[i] & LANE_INFO[t]) == LANE_INFO[t]) {
                             if(isRightUturn()) { // 유턴 레인 방향
@@ -682,7 +680,7 @@ public class FMPLaneView extends RelativeLayout
 
                 // The merge above writes into the caller's LANEINFO, so this call changes its
                 // argument. After the merge the full set also includes the highlighted directions.
-                if (laneinfo.bitInVallane[i] > 0 && laneinfo.bitInVallane[i] <= 0x80) {
+                if (laneinfo.bitInVallane[i] > 0 && laneinfo.bitInVallane[i] <= 0xFF) {
                     for(int t = 0; t < 8; t++) {
                         if( (laneinfo.bitInVallane[i] & LANE_INFO[t]) == LANE_INFO[t]) {
                             if(isRightUturn()) { // 유턴 레인 방향
