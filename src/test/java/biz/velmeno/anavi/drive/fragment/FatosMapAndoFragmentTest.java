@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import java.time.Duration;
 import java.util.Arrays;
@@ -112,6 +113,22 @@ public class FatosMapAndoFragmentTest {
         lanes.nLane = 0;
         FatosMapAndoFragment.getInstance().updateLaneUI(lanes);
         assertEquals(View.INVISIBLE, view().findViewById(R.id.laneView).getVisibility());
+    }
+
+    /** A lane with directions 1 and 3 (1 on the route) shows its image beside the next lane's. */
+    @Test
+    public void laneWithDirectionsOneAndThreeShowsItsImage() {
+        start();
+        LANEINFO lanes = new LANEINFO();
+        lanes.nLane = 2;
+        lanes.nDist = 300;
+        lanes.bitInVallane[0] = 0x90;
+        lanes.bitVallane[0] = 0x10;
+        lanes.bitInVallane[1] = 0x40;
+        FatosMapAndoFragment.getInstance().updateLaneUI(lanes);
+        ViewGroup area = view().findViewById(R.id.laneView).findViewById(R.id.laneImgArea);
+        assertEquals(2, area.getChildCount());
+        assertEquals(R.mipmap.laneguid_13_01, shadowOf(((ImageView) area.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 
     /** A speed camera ahead shows with its limit, in mph when that unit is set; an unknown kind hides it. */
