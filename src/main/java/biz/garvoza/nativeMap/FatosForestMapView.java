@@ -1191,7 +1191,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 				m_ViewModeAni.setCenter(ANaviApplication.m_fScreenX, 0.77f, 2);
 			}
 
-			m_ViewModeAni.setAngle(AMapPositionManager.getCurAngle(), 2);
+			m_ViewModeAni.setAngle(360 - AMapPositionManager.getCurAngle(), 2);
 			m_ViewModeAni.setTilt(60.0f, 2);
 			mMapAni.setAnimationInfo(mMapHandle, m_ViewModeAni);
 			break;
@@ -1210,7 +1210,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 				m_ViewModeAni.setCenter(ANaviApplication.m_fScreenX, 0.77f, 2);
 			}
 
-			m_ViewModeAni.setAngle(AMapPositionManager.getCurAngle(), 2);
+			m_ViewModeAni.setAngle(360 - AMapPositionManager.getCurAngle(), 2);
 			m_ViewModeAni.setTilt(0.0f, 2);
 			mMapAni.setAnimationInfo(mMapHandle, m_ViewModeAni);
 			break;
