@@ -285,6 +285,13 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 
 	}
 
+	private void setIdleIfFlingEnded() {
+		synchronized (mTouchInfo) {
+			if (mTouchInfo.getState() == CAMERA_FLING && !mTouchInfo.isFling)
+				mTouchInfo.setState(TOUCH_MODE_NONE);
+		}
+	}
+
 	public void onDrawFrame(GL10 gl) {
 		int ThisState = mTouchInfo.getState();
 
@@ -319,7 +326,14 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 
 		}
 
-		NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapautoSubMap, mTouchInfo.getState(), mTouchInfo.x, mTouchInfo.y, mTouchInfo.rotate, mTouchInfo.scale);
+		float touchX, touchY;
+		synchronized (mTouchInfo) {
+			touchX = mTouchInfo.x;
+			touchY = mTouchInfo.y;
+			if (mTouchInfo.getState() == NOW_SINGLE_TOUCH || mTouchInfo.getState() == NOW_MULTI_TOUCH)
+				mTouchInfo.x = mTouchInfo.y = 0;
+		}
+		NativeNavi.nativeMapUpdateRender(ANaviApplication.m_MapautoSubMap, mTouchInfo.getState(), touchX, touchY, mTouchInfo.rotate, mTouchInfo.scale);
 
 		// A pinch changed the level this frame. Storing it keeps the idle sync above from pulling
 		// the map back.
@@ -330,7 +344,7 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 		// The fling ran out in makeNextFling this frame, so the view goes idle and keeps the level
 		// it ended at.
 		if (ThisState == CAMERA_FLING && mTouchInfo.isFling == false) {
-			mTouchInfo.setState(TOUCH_MODE_NONE);
+			setIdleIfFlingEnded();
 
 			float fTouchEndViewLevel = NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapautoSubMap);
 			if (fTouchEndViewLevel != m_gApp.getViewLevel(ANaviApplication.m_MapautoSubMap)) {
@@ -528,9 +542,6 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 
 				float rawY = event.getRawY();
 
-				mTouchInfo.x = 0.0f;
-				mTouchInfo.y = 0.0f;
-
 				if (m_bTiltMode) {
 					// Vertical drag changes the tilt in 4 degree steps, clamped to 0..60
 					mTouchInfo.resetValue();
@@ -559,11 +570,14 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 						}
 					}
 				} else {
+					// The deltas gather until the next frame takes them.
 					float dx = x - mTouchInfo.mTouchPrvPos[P_FIRST].x;
 					float dy = y - mTouchInfo.mTouchPrvPos[P_FIRST].y;
 
-					mTouchInfo.x = dx;
-					mTouchInfo.y = dy;
+					synchronized (mTouchInfo) {
+						mTouchInfo.x += dx;
+						mTouchInfo.y += dy;
+					}
 				}
 
 				mTouchInfo.mTouchPrvPos[P_FIRST].x = x;
@@ -922,7 +936,7 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 		 * State is assigned before the callback, so the listener reads the new value.
 		 * CAMERA_MANUAL also switches to render mode 0.
 		 */
-		public void setState(int state) {
+		public synchronized void setState(int state) {
 
 			if (state == CAMERA_MANUAL) {
 				FatosautoSubMapView.this.setRenderMode(0);
