@@ -191,7 +191,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 		 * A request for 2 is stored as 3. Going from 2 or 5 to 3 counts as the first user touch
 		 * and notifies the listener. State 5 is stored without sending onUpdateMapMode.
 		 */
-		public void setState(int state) {
+		public synchronized void setState(int state) {
 			if (state == 2)
 				state = 3;
 
@@ -398,6 +398,13 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 	 * Per frame: advance the fling, sync the level from the app, apply any view-mode change, step
 	 * the animation, render, then write back the level and end the fling.
 	 */
+	private void setIdleIfFlingEnded() {
+		synchronized (mTouchInfo) {
+			if (mTouchInfo.getState() == 1 && !mTouchInfo.isFling)
+				mTouchInfo.setState(0);
+		}
+	}
+
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		int State = mTouchInfo.getState();
@@ -432,7 +439,14 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 		}
 
 		// map drawing
-		NativeNavi.nativeMapUpdateRender(mMapHandle, mTouchInfo.getState(), mTouchInfo.x, mTouchInfo.y, mTouchInfo.rotate, mTouchInfo.scale);
+		float touchX, touchY;
+		synchronized (mTouchInfo) {
+			touchX = mTouchInfo.x;
+			touchY = mTouchInfo.y;
+			if (mTouchInfo.getState() == 3 || mTouchInfo.getState() == 4)
+				mTouchInfo.x = mTouchInfo.y = 0.0f;
+		}
+		NativeNavi.nativeMapUpdateRender(mMapHandle, mTouchInfo.getState(), touchX, touchY, mTouchInfo.rotate, mTouchInfo.scale);
 
 		// After a pinch has changed the native level, it is copied back so the app and native
 		// levels agree.
@@ -443,7 +457,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 		// fling mode
 		if (State == 1 && !mTouchInfo.isFling) {
 
-			mTouchInfo.setState(0);
+			setIdleIfFlingEnded();
 
 			float level = NativeNavi.nativeMapGetViewLevel(mMapHandle);
 			if (level != m_gApp.getViewLevel(mMapHandle)) {
@@ -676,9 +690,6 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 
 			float rawY = ev.getRawY();
 
-			mTouchInfo.x = 0.0f;
-			mTouchInfo.y = 0.0f;
-
 			float x = 0.0f;
 			float y = 0.0f;
 
@@ -708,12 +719,14 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 
 			} else {
 				// Pan is sent as the change since the last event, not the distance from the start
-				// of the touch.
+				// of the touch; the changes gather until the next frame takes them.
 				x = ((newX - (mTouchInfo.mTouchPrvPos[0].x)));
 				y = ((newY - (mTouchInfo.mTouchPrvPos[0].y)));
 
-				mTouchInfo.x = x;
-				mTouchInfo.y = y;
+				synchronized (mTouchInfo) {
+					mTouchInfo.x += x;
+					mTouchInfo.y += y;
+				}
 			}
 
 			mTouchInfo.mTouchPrvPos[0].x = newX;
