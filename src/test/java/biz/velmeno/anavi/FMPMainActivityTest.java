@@ -386,6 +386,31 @@ public class FMPMainActivityTest {
         assertEquals(127.058, AMapPositionManager.getDestLongX(), 1e-4);
     }
 
+    /** A drag moves the map as far when its moves come before one frame as when they come in one move. */
+    @Test
+    public void dragMovesTheMapByAllItsMoves() throws Exception {
+        startMain();
+        View map = main.getSupportFragmentManager().findFragmentById(R.id.fmp_map_fragment).getView();
+        double oneMove = drag(map, 40);
+        assertTrue(oneMove > 0);
+        assertEquals(oneMove, drag(map, 20, 40), oneMove * 0.01);
+    }
+
+    /** Drags across the map through the given x offsets, all before the next frame; returns how far the map's longitude moved. */
+    private static double drag(View map, float... offsets) {
+        double[] lon = new double[1], lat = new double[1];
+        NativeNavi.nativeMapGetPosWGS84(ANaviApplication.m_MapHandle, lon, lat);
+        double before = lon[0];
+        float x = map.getWidth() / 4f, y = map.getHeight() / 2f;
+        touch(map, MotionEvent.ACTION_DOWN, x, y);
+        for (float dx : offsets) touch(map, MotionEvent.ACTION_MOVE, x + dx, y);
+        idle(100);
+        touch(map, MotionEvent.ACTION_UP, x + offsets[offsets.length - 1], y);
+        idle(100);
+        NativeNavi.nativeMapGetPosWGS84(ANaviApplication.m_MapHandle, lon, lat);
+        return Math.abs(lon[0] - before);
+    }
+
     /** A picked logistics point opens its popup with the point's address and telephone from the engine. */
     @Test
     public void logisticsPopupShowsThePoint() throws Exception {
