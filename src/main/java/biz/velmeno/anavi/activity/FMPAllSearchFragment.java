@@ -5529,7 +5529,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
                     // mZoomInOutView is rescheduled 5000 ms after each press and each release.
                     // While the hold repeat runs, every step cancels it (571).
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Release clears the zooming state both in the app and in the native map. This
                     // matches the first repeat step, which sets both to true.
                     m_gApp.setZooming(false);
@@ -5634,7 +5634,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
                     m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
                     m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(m_gApp.m_MapHandle, false);
                     if (FMBaseActivity.m_bNightMode)
