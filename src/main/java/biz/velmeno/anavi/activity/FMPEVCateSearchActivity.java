@@ -834,7 +834,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
                                                 m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                                                 m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
-                                            }else if(event.getAction() == MotionEvent.ACTION_UP) {
+                                            }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                                                 m_gApp.setZooming(false);
                                                 NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap,false);
@@ -928,7 +928,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
                                                  m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                                                  m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 
-                                             }else if(event.getAction() == MotionEvent.ACTION_UP) {
+                                             }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                                                  m_gApp.setZooming(false);
                                                  NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap,false);
