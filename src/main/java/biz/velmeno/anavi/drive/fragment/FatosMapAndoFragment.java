@@ -2727,7 +2727,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
 						m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 						m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 						((FMPMainActivity)getActivity()).onAutoScaleDelay(true);
-					} else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+					} else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 						m_gApp.setZooming(false);
 						NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false);
 						if (m_bNightMode) {
@@ -2863,7 +2863,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
 					m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
 					((FMPMainActivity)getActivity()).onAutoScaleDelay(true);
 
-				} else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+				} else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 					m_gApp.setZooming(false);
 					NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false);
 					if (m_bNightMode) {
