@@ -1647,7 +1647,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                             m_ZoomInOutHandler.postDelayed(mZoomInOutView,5000);
                             break;
                     }
-                } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // The zooming flag is cleared in both the app and the native map on every
                     // release, even when no repeat loop ran.
                     m_gApp.setZooming(false);
@@ -1727,7 +1727,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                             m_ZoomInOutHandler.postDelayed(mZoomInOutView,5000);
                             break;
                     }
-                } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapHandle, false);
                     m_ZoomOut.setImageResource(R.mipmap.d_zoom_down_nor);
