@@ -776,7 +776,7 @@ public class TrptDetailActivity extends FMActivity {
 					m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 					m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 					m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5 * 1000);
-				} else if(event.getAction() == MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					m_gApp.setZooming(false);
 					NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap, false);
 					m_ZoomIn.setImageResource(R.mipmap.d_zoom_up_nor);
@@ -854,7 +854,7 @@ public class TrptDetailActivity extends FMActivity {
 					m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 					m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 					m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5 * 1000);
-				} else if(event.getAction() == MotionEvent.ACTION_UP) {
+				} else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					m_gApp.setZooming(false);
 					NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap, false);
 					m_ZoomOut.setImageResource(R.mipmap.d_zoom_down_nor);
