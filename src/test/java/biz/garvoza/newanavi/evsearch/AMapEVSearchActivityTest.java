@@ -1,6 +1,9 @@
 package biz.garvoza.newanavi.evsearch;
 
 import android.location.Location;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import biz.garvoza.R;
 import biz.garvoza.navi.LocalApiServer;
@@ -108,5 +113,22 @@ public class AMapEVSearchActivityTest {
         // the route goes to the station the EV view shows
         assertEquals(Double.parseDouble(station.getCoordX()), ANaviApplication.getRoutePathInfo().endX, 1e-4);
         assertEquals(Double.parseDouble(station.getCoordY()), ANaviApplication.getRoutePathInfo().endY, 1e-4);
+    }
+
+    /** A held zoom button whose touch a parent takes over (a cancel instead of a release) stops zooming the map. */
+    @Test
+    @Config(qualifiers = "land")
+    public void cancelledZoomHoldStops() throws Exception {
+        AMapEVSearchActivity activity = openSearch();
+        ANaviApplication app = (ANaviApplication) activity.getApplication();
+        View zoomIn = activity.findViewById(R.id.btn_zoomin);
+        float start = app.getViewLevel(ANaviApplication.m_MapMoveHandle);
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        float held = app.getViewLevel(ANaviApplication.m_MapMoveHandle);
+        assertTrue(held < start);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(held, app.getViewLevel(ANaviApplication.m_MapMoveHandle), 0f);
     }
 }
