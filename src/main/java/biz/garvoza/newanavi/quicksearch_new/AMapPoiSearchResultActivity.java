@@ -42,7 +42,7 @@ import java.util.ArrayList;
  */
 public class AMapPoiSearchResultActivity extends AMapBaseActivity {
     public final static String TAG = "AMAP";
-    private static Context m_Context;
+    private Context m_Context;
     private ANaviApplication m_gApp;
     private Route m_routeApi = null;
     private PathPointInfo m_RoutePathInfo;
@@ -287,10 +287,9 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
         {
             m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+            m_RoutePathInfo.startName = startItem.getPOIName();
+            AMapPositionManager.setStartName(m_RoutePathInfo.startName);
         }
-
-        m_RoutePathInfo.startName = startItem.getPOIName();
-        AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 
         m_RoutePathInfo.endX = destItem.getLongitudeX();
         m_RoutePathInfo.endY = destItem.getLatitudeY();
@@ -344,10 +343,10 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
                                     if(nErrCode == 1)
                                     {
                                         FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_googleroutefail_inkorea_server_fatos));
-
-                                        if(m_PorgressDlg != null && m_PorgressDlg.isShowing())
-                                            m_PorgressDlg.dismiss();
                                     }
+
+                                    if(m_PorgressDlg != null && m_PorgressDlg.isShowing())
+                                        m_PorgressDlg.dismiss();
                                 }
                             });
                         }
