@@ -46,10 +46,10 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
 	public static final String FRAGMENT_TAG = "biz.velmeno.AMapQFavoriteFragment";
 
 	/**
-	 * This field is static, so it holds the activity of whichever instance ran onCreateView last.
+	 * This field holds the activity set by this instance's last onCreateView.
 	 * routeTmap casts it to Activity.
 	 */
-	private static Context m_Context = null;
+	private Context m_Context = null;
 
 	private ANaviApplication m_gApp = null;
 	private SwipeMenuListView m_SwipeListView;
@@ -214,10 +214,10 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
 		} else {
 			m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
 			m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+			m_RoutePathInfo.startName = m_PoiItem.getPOIName();
+			AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 		}
 
-		m_RoutePathInfo.startName = m_PoiItem.getPOIName();
-		AMapPositionManager.setStartName(m_RoutePathInfo.startName);
 		// Double.valueOf throws NumberFormatException if the stored coordinate is not numeric.
 		m_RoutePathInfo.endX = Double.valueOf(item.getCoordX());
 		m_RoutePathInfo.endY = Double.valueOf(item.getCoordY());
@@ -262,17 +262,16 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
 
 								@Override
 								public void onErrorCode(int errCode) {
-									// Only code 1 dismisses the dialog. Any other code leaves it
-									// showing, which keeps item clicks blocked.
+									// Only code 1 shows a message. Every code dismisses the dialog.
 									if (errCode == 1)// 이경우는 서버 에러이다.
 									{
 										String strErrorMessage = getContext().getResources().getString(R.string.string_googleroutefail_inkorea_server);
 										FatosToast.ShowFatosYellow(strErrorMessage);
+									}
 
-										if (m_PorgressDlg != null) {
-											if (m_PorgressDlg.isShowing() == true) {
-												m_PorgressDlg.dismiss();
-											}
+									if (m_PorgressDlg != null) {
+										if (m_PorgressDlg.isShowing() == true) {
+											m_PorgressDlg.dismiss();
 										}
 									}
 								}
