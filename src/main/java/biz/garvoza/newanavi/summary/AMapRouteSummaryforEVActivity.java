@@ -528,7 +528,7 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
     /**
      * Posts one refresh after the given delay. If the progress dialog is already showing, the post
      * returns without refreshing, so overlapping posts do not refresh twice. Any exception inside
-     * is dropped.
+     * is dropped and the dialog dismissed.
      */
     public void timerDelayUpdateRouteSummary(long time) {
         m_UpdateRouteSummaryHandler.postDelayed(new Runnable() {
@@ -550,6 +550,9 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
                         m_PorgressDlg.dismiss();
                     }
                 } catch (Exception e) {
+                    if (m_PorgressDlg != null && m_PorgressDlg.isShowing() == true) {
+                        m_PorgressDlg.dismiss();
+                    }
                 }
             }
         }, time);
@@ -619,7 +622,7 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
             m_CheckGpsHandler.removeCallbacks(mCheckGpsStatus);
             m_CheckGpsHandler.removeCallbacksAndMessages(null);
             // with a valid GPS fix, blink the start button and start guidance automatically after the countdown
-            if (AMapPositionManager.isVaildGPS() == true) {
+            if (procRoute && AMapPositionManager.isVaildGPS() == true) {
                 AMapRouteSummaryforEVActivity.colorAnim = ObjectAnimator.ofInt(m_btnStartRG, "textColor", Color.WHITE, Color.RED);
                 AMapRouteSummaryforEVActivity.colorAnim.setDuration(1000);
                 AMapRouteSummaryforEVActivity.colorAnim.setEvaluator(new ArgbEvaluator());
@@ -630,7 +633,7 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
                 // touched.
                 AMapRouteSummaryforEVActivity.m_autoRGStartTimer = new AutoRGStartTimer(7000, 1000);
                 AMapRouteSummaryforEVActivity.m_autoRGStartTimer.start();
-            } else {
+            } else if (procRoute) {
                 // Without a fix, the label stays plain and GPS is polled every second.
                 m_btnStartRG.setText("  " + m_Context.getResources().getString(R.string.string_startjourney));
                 m_CheckGpsHandler.postDelayed(mCheckGpsStatus, 1000);
@@ -1134,6 +1137,12 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
      */
     @Override
     public void onBackPressed() {
+        if (AMapRouteSummaryforEVActivity.colorAnim != null) {
+            AMapRouteSummaryforEVActivity.colorAnim.cancel();
+        }
+        if (AMapRouteSummaryforEVActivity.m_autoRGStartTimer != null) {
+            AMapRouteSummaryforEVActivity.m_autoRGStartTimer.cancel();
+        }
         super.onBackPressed();
         setResult(RESULT_OK, new Intent());
         this.finish();
