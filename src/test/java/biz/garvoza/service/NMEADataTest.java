@@ -8,6 +8,8 @@ import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import java.util.Locale;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,5 +62,34 @@ public class NMEADataTest {
         assertTrue(lines[1].contains(",N,"));
         assertTrue(lines[1].contains(",E,"));
         assertTrue(lines[1], lines[1].contains(",1,2,,0.0,M,"));
+    }
+
+    @Test
+    public void rmcGivesUtcTimeKnotsAndDotDecimalsInSeoulInGerman() {
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.LOCATION_SERVICE);
+            Location loc = new Location(LocationManager.GPS_PROVIDER);
+            loc.setLatitude(37.5665);
+            loc.setLongitude(126.9780);
+            loc.setSpeed(10f);
+            loc.setBearing(90.5f);
+            loc.setTime(1_700_000_000_000L); // 2023-11-14 22:13:20 UTC
+            String[] rmc = new NMEAData(lm).getRawInfo(loc).split("\r\n")[3].split(",");
+
+            assertEquals("221320.00", rmc[1]);
+            assertEquals("3733.9900", rmc[3]);
+            assertEquals("12658.6800", rmc[5]);
+            assertEquals(19.44, Double.parseDouble(rmc[7]), 0.01);
+            assertEquals("90.500000", rmc[8]);
+            assertEquals("141123", rmc[9]);
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
     }
 }
