@@ -1495,10 +1495,12 @@ public class FMPSettingCommonActivity extends FMActivity {
 				}
 				m_gApp.getAppSettingInfo().m_arRouteOptionEnable[nIndex] = false;
 				m_gApp.getAppSettingInfo().m_nCurSelectRouteOption -= 1;
+				m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 				return false;
 			} else if (m_gApp.getAppSettingInfo().m_arRouteOptionEnable[nIndex] == false) {
 				m_gApp.getAppSettingInfo().m_arRouteOptionEnable[nIndex] = true;
 				m_gApp.getAppSettingInfo().m_nCurSelectRouteOption += 1;
+				m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 				return true;
 			}
 		}
@@ -1506,6 +1508,7 @@ public class FMPSettingCommonActivity extends FMActivity {
 			if(m_gApp.getAppSettingInfo().m_arRouteOptionEnable[nIndex]){
 				m_gApp.getAppSettingInfo().m_arRouteOptionEnable[nIndex] = false;
 				m_gApp.getAppSettingInfo().m_nCurSelectRouteOption -= 1;
+				m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 				return false;
 			}
 			FatosToast.ShowFatosYellow( getResources().getString(R.string.txt_upto) + m_gApp.getAppSettingInfo().m_nCurSelectRouteOption + getResources().getString(R.string.txt_max_route_provided));
