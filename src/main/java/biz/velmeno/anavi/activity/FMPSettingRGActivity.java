@@ -371,9 +371,10 @@ public class FMPSettingRGActivity extends FMActivity {
         m_layoutGoogleTTS.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The two voice rows act as a pair of exclusive choices. Each click only sets the
+                // The two voice rows act as a pair of exclusive choices. Each click sets and saves the
                 // flag, and updateGuideSoundInfo repaints both rows and informs the engine.
                 ANaviApplication.getAppSettingInfo().m_bFatosGuide = false;
+                m_gApp.saveSettingInfoForAuto(m_Context, ANaviApplication.getAppSettingInfo());
 
                 updateGuideSoundInfo();
             }
@@ -388,6 +389,7 @@ public class FMPSettingRGActivity extends FMActivity {
             @Override
             public void onClick(View view) {
                 ANaviApplication.getAppSettingInfo().m_bFatosGuide = true;
+                m_gApp.saveSettingInfoForAuto(m_Context, ANaviApplication.getAppSettingInfo());
 
                 updateGuideSoundInfo();
             }
