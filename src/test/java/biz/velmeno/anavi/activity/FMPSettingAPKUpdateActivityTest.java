@@ -42,6 +42,14 @@ public class FMPSettingAPKUpdateActivityTest {
         assertFalse(a.findViewById(R.id.fmp_btn_apk_update).isEnabled());
     }
 
+    /** Back, with no download running, leaves the screen. */
+    @Test
+    public void backLeavesTheScreen() {
+        FMPSettingAPKUpdateActivity a = Robolectric.buildActivity(FMPSettingAPKUpdateActivity.class).setup().get();
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
     /**
      * A newer app on the update server: the start offers it, and the update screen downloads it with progress, after
      * which the engine names the downloaded file. Done, the screen hands the file to the installer and ends the
