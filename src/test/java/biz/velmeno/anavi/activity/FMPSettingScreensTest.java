@@ -64,6 +64,12 @@ public class FMPSettingScreensTest {
     }
 
     @Test
+    public void routeOptionIsSavedWhenChanged() {
+        change(FMPSettingRouteActivity.class, R.id.fmp_layout_setting_routeoption_6);
+        assertTrue(stored().m_arRouteOptionEnable[3]);
+    }
+
+    @Test
     public void commonDistanceUnitIsSavedAndReadBack() {
         change(FMPSettingCommonActivity.class, R.id.fmp_layout_setting_distunit_2);
         assertEquals(1, stored().m_nDistUnit);
