@@ -704,14 +704,16 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 
 					m_NextTbtList.clear();
 					ArrayList<rgFMPServiceItemDetailList> ServiceItemList = GetRpResults(m_gApp.getM_nSelRouteIdx());
-					m_NextTbtList.addAll(ServiceItemList);
+					if (ServiceItemList != null)
+						m_NextTbtList.addAll(ServiceItemList);
 
 					m_NextListAdapter.notifyDataSetChanged();
 
 
 					routeSummaryList.smoothScrollToPosition(0);
 					setSelectedListColor(0);
-					showMapGuidePoint(0, true);
+					if (!m_NextTbtList.isEmpty())
+						showMapGuidePoint(0, true);
 
 				}
 
