@@ -865,6 +865,9 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 
 		m_CheckGpsHandler.removeCallbacks(mCheckGpsStatus);
 		m_CheckGpsHandler.removeCallbacksAndMessages(null);
+		m_UpdateHandler.removeCallbacksAndMessages(null);
+		m_UpdateRouteSummaryHandler.removeCallbacksAndMessages(null);
+		m_ProgressHandler.removeCallbacksAndMessages(null);
 
 		unregisterReceiver(menuManagerReceiver);
 		
@@ -1054,6 +1057,8 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 	private Handler m_UpdateHandler = new Handler(Looper.getMainLooper()) { 
 		@Override
 		public void handleMessage(Message msg) { 
+			if (m_layoutRouteOption == null)
+				return;
 			int nLevel = msg.what;
 			
 			switch (nLevel)	{ 
@@ -1380,7 +1385,7 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 					break;
 				}
 				case SUMMARY_ZOOMLEVEL:{
-					new Handler().postDelayed(new Runnable() { 
+					m_UpdateHandler.postDelayed(new Runnable() { 
 						@Override 
 						public void run() { 
 							if (NativeNavi.nativeMapRouteLineFitLevelPosEx(ANaviApplication.m_MapRouteSummaryHandle, scaleScreen, m_fLevel, m_dCenterXY, false))
