@@ -277,11 +277,11 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
         }else{
             m_RoutePathInfo.startX = AMapPositionManager.getCurrentLonX();
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
+
+            m_RoutePathInfo.startName = poi.getPOIName();
+
+            AMapPositionManager.setStartName(m_RoutePathInfo.startName);
         }
-
-        m_RoutePathInfo.startName = poi.getPOIName();
-
-        AMapPositionManager.setStartName(m_RoutePathInfo.startName);
         // Double.valueOf throws on a null or non-numeric item coordinate, and nothing on this tap
         // path catches it.
         m_RoutePathInfo.endX = Double.valueOf(item.getCoordX());
