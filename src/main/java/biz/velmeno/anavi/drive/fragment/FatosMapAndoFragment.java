@@ -736,7 +736,9 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
                 // The list is refilled in place rather than replaced, so any holder of this same
                 // list reference sees the new items.
                 m_NextTbtList.clear();
-                m_NextTbtList.addAll(GetRpResults(m_nCurIdx));
+                ArrayList<rgFMPServiceItemDetailList> rpList = GetRpResults(m_nCurIdx);
+                if (rpList != null)
+                    m_NextTbtList.addAll(rpList);
                 m_NextListAdapter.notifyDataSetChanged();
                 timerDelayRunForScroll(10, 0);
             }
@@ -4476,7 +4478,8 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
             if (m_NextTbtList != null) {
                 ArrayList<rgFMPServiceItemDetailList> rpList = GetRpResults(0);
 
-                m_NextTbtList.addAll(rpList);
+                if (rpList != null)
+                    m_NextTbtList.addAll(rpList);
                 m_NextListAdapter.notifyDataSetChanged();
             }
         } else {
