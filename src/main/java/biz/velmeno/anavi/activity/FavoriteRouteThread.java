@@ -58,6 +58,7 @@ class FavoriteRouteThread extends Thread {
 							activity.m_Handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
+									activity.m_layoutRoute.setEnabled(true);
 									int alertType = 3;
 									String contentMsg = errorMsg;
 									// A time-control error switches the alert to type 7 and
