@@ -377,6 +377,17 @@ public class TransportPlanTest {
         assertEquals("cancel", lastRequest("REQ_TRPT_CONTROL").getString("type"));
     }
 
+    /** The fleet app sets the vehicle in kg and cm and asks for it back: 12500 kg and 380 cm return as sent, not as whole tonnes and metres. */
+    @Test
+    public void fleetAppCarInfoKeepsItsDecimals() throws Exception {
+        fleetApp("REQ_SET_CAR_INFO", "{\"type\":3,\"car_weight\":12500,\"mtrl_weight\":2500,\"height\":380,\"length\":1050,\"u_turn\":2}");
+        fleetApp("REQ_CAR_INFO", null);
+        JSONObject res = lastRequest("RES_CAR_INFO");
+        assertEquals(12500, res.getInt("car_weight"));
+        assertEquals(380, res.getInt("height"));
+        assertEquals(1050, res.getInt("length"));
+    }
+
     /** Job: vehicle settings: the type and weights chosen on the settings tabs are handed to the engine once the map shows again, with the height and length the tabs loaded. */
     @Test
     public void vehicleSettingsReachTheEngine() {
