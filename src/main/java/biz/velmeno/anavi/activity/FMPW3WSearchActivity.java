@@ -2037,7 +2037,7 @@ public class FMPW3WSearchActivity extends FMActivity {
                     FMPW3WSearchActivity.this.m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     FMPW3WSearchActivity.this.m_ZoomInOutHandler.postDelayed(FMPW3WSearchActivity.this.mZoomInOutView,
                             5000L);
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == 1 || event.getAction() == 3) {
                     // Release ends zooming on both the app and native side, even for a press that
                     // never reached the 300 ms repeat.
                     FMPW3WSearchActivity.this.m_gApp.setZooming(false);
@@ -2117,7 +2117,7 @@ public class FMPW3WSearchActivity extends FMActivity {
                     FMPW3WSearchActivity.this.m_ZoomInOutHandler.removeCallbacksAndMessages(null);
                     FMPW3WSearchActivity.this.m_ZoomInOutHandler.postDelayed(FMPW3WSearchActivity.this.mZoomInOutView,
                             5000L);
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == 1 || event.getAction() == 3) {
                     FMPW3WSearchActivity.this.m_gApp.setZooming(false);
                     NativeNavi.nativeSetZooming(ANaviApplication.m_MapautoSubMap, false);
                     FMPW3WSearchActivity.this.m_ZoomOut.setImageResource(R.mipmap.d_zoom_down_nor);
