@@ -9295,6 +9295,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
     @Override
     public void onDestroy() {
 
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
         // unregisterReceiver throws IllegalArgumentException if quickMenuFinishReceiver was never
