@@ -1274,6 +1274,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
 
     @Override
     protected void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
         unregisterReceiver(quickMenuFinishReceiver);
