@@ -3037,6 +3037,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
 
     @Override
     public void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Android throws IllegalArgumentException if this receiver is not registered on m_gApp, so
         // registration and this call must stay paired.
