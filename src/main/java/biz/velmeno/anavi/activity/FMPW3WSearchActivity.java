@@ -3570,6 +3570,7 @@ public class FMPW3WSearchActivity extends FMActivity {
 
     @Override
     protected void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
         // unregisterReceiver throws IllegalArgumentException if the receiver is not registered, so
