@@ -4182,6 +4182,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
 
     @Override
     public void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
         // Each player is stopped before release. A null player was never created and is skipped.
