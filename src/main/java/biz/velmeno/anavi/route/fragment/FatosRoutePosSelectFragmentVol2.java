@@ -3650,6 +3650,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 
     @Override
     public void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
