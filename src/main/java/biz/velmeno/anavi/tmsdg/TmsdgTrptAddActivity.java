@@ -799,6 +799,7 @@ public class TmsdgTrptAddActivity extends FMActivity {
 
     @Override
     protected void onDestroy() {
+        m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Re-enables the sub map option that closing the picker turns off.
         m_gApp.setSubMapOption(true);
