@@ -1090,6 +1090,7 @@ public class TrptDetailActivity extends FMActivity {
 			m_CustomProgressDialog = null;
 		}
 
+		m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 
 		m_gApp.setSubMapOption(true);
