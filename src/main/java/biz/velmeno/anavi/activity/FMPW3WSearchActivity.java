@@ -545,22 +545,28 @@ public class FMPW3WSearchActivity extends FMActivity {
                                             setHandlerMessage(TOP_MESSAGE_ERROR);
                                         else
                                         {
-                                            // Suggestions are replaced, never appended. The
-                                            // earlier entries are cleared before the new ones are
-                                            // copied, so an empty reply leaves the list empty.
-                                            m_arTopDessert.clear();
-                                            for (int i = 0; i < al.size(); i++)
+                                            // Suggestions are replaced, never appended, on the UI
+                                            // thread, and the adapter is notified there. An empty
+                                            // reply leaves the list empty.
+                                            runOnUiThread(new Runnable()
                                             {
-                                                m_arTopDessert.add(al.get(i));
-                                            }
+                                                @Override
+                                                public void run()
+                                                {
+                                                    m_arTopDessert.clear();
+                                                    for (int i = 0; i < al.size(); i++)
+                                                    {
+                                                        m_arTopDessert.add(al.get(i));
+                                                    }
+                                                    m_TopAdapter.notifyDataSetChanged();
+                                                }
+                                            });
                                         }
                                     }
                                 }
                             });
                             // The refresh is requested right after autoComplete is called, not
-                            // from inside its callback. The 500 ms delay in the handler is what
-                            // lets results that arrive within that window reach m_arTopDessert
-                            // before the adapter is notified.
+                            // from inside its callback; it also schedules a redraw 500 ms later.
                             setHandlerMessage(TOP_MESSAGE_SUGGEST_UPDATE);
                         }
                         else
