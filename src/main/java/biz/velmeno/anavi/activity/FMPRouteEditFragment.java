@@ -1179,10 +1179,9 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                     m_editTxtName.setAlpha(1);
                                     String strKeyword = m_editTxtName.getText().toString();
                                     // setHandlerMessage runs as soon as autoComplete() returns,
-                                    // not from inside the callback. The refresh 500 ms later shows
-                                    // whatever m_arTopDessert holds by then. The callback only
-                                    // replaces that list's contents and does not notify the
-                                    // adapter.
+                                    // not from inside the callback. The callback replaces
+                                    // m_arTopDessert's contents on the UI thread and notifies the
+                                    // adapter there.
                                     m_routeApi.autoComplete(strKeyword, new Route.AutoCompleteListenerCallback() {
                                         @Override
                                         public void onAutoComplete(ArrayList<String> list) {
@@ -1202,10 +1201,16 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                                 setHandlerMessage(TOP_MESSAGE_ERROR);
                                                 return;
                                             }
-                                            m_arTopDessert.clear();
-                                            for (int ni = 0; ni < list.size(); ni++) {
-                                                m_arTopDessert.add(list.get(ni));
-                                            }
+                                            m_Handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    m_arTopDessert.clear();
+                                                    for (int ni = 0; ni < list.size(); ni++) {
+                                                        m_arTopDessert.add(list.get(ni));
+                                                    }
+                                                    m_TopAdapter.notifyDataSetChanged();
+                                                }
+                                            });
                                         }
                                     });
                                     setHandlerMessage(TOP_MESSAGE_SUGGEST_UPDATE);
@@ -1686,10 +1691,16 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                                 setHandlerMessage(TOP_MESSAGE_ERROR);
                                                 return;
                                             }
-                                            m_arTopDessert.clear();
-                                            for (int ni = 0; ni < list.size(); ni++) {
-                                                m_arTopDessert.add(list.get(ni));
-                                            }
+                                            m_Handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    m_arTopDessert.clear();
+                                                    for (int ni = 0; ni < list.size(); ni++) {
+                                                        m_arTopDessert.add(list.get(ni));
+                                                    }
+                                                    m_TopAdapter.notifyDataSetChanged();
+                                                }
+                                            });
                                         }
                                     });
                                     setHandlerMessage(TOP_MESSAGE_SUGGEST_UPDATE);
