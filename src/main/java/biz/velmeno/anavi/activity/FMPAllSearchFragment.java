@@ -1688,28 +1688,33 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 												return;
 											}
 
-											m_arTopDessert.clear();
+											mHandler.post(new Runnable() {
+												@Override
+												public void run() {
+													m_arTopDessert.clear();
 
-											for (int i = 0; i < poiItem.size(); i++) {
-												m_arTopDessert.add(poiItem.get(i));
-											}
+													for (int i = 0; i < poiItem.size(); i++) {
+														m_arTopDessert.add(poiItem.get(i));
+													}
+													m_TopAdapter.notifyDataSetChanged();
 
-											if (m_txtSearchCnt != null) {
-												m_txtSearchCnt.setVisibility(View.VISIBLE);
-												m_txtSearchCnt.setText(String.format("(%03d)", m_arTopDessert.size()));
-											}
+													if (m_txtSearchCnt != null) {
+														m_txtSearchCnt.setVisibility(View.VISIBLE);
+														m_txtSearchCnt.setText(String.format("(%03d)", m_arTopDessert.size()));
+													}
 
-											// The suggestion list is not made visible for service
-											// types 21 and 48.
-											if (PathPointInfo.m_nServiceType != 21 && PathPointInfo.m_nServiceType != 48
-													&& PathPointInfo.m_nServiceType != 48 && !m_PoiSuggestListView.isShown())
-												m_PoiSuggestListView.setVisibility(View.VISIBLE);
+													// The suggestion list is not made visible for service
+													// types 21 and 48.
+													if (PathPointInfo.m_nServiceType != 21 && PathPointInfo.m_nServiceType != 48
+															&& PathPointInfo.m_nServiceType != 48 && !m_PoiSuggestListView.isShown())
+														m_PoiSuggestListView.setVisibility(View.VISIBLE);
+												}
+											});
 										}
 
 									});
-									// The refresh is queued right after the request, not from the
-									// callback. The adapter is therefore notified 500 ms later
-									// whether or not suggestions have arrived by then.
+									// The refresh is queued right after the request; the callback
+									// also notifies the adapter when the suggestions arrive.
 									setHandlerMessage(TOP_MESSAGE_SUGGEST_UPDATE);
 								}
 								else
@@ -2514,21 +2519,27 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 											return;
 										}
 
-										m_arTopDessert.clear();
+										mHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												m_arTopDessert.clear();
 
-										for (int i = 0; i < poiItem.size(); i++) {
-											m_arTopDessert.add(poiItem.get(i));
-										}
+												for (int i = 0; i < poiItem.size(); i++) {
+													m_arTopDessert.add(poiItem.get(i));
+												}
+												m_TopAdapter.notifyDataSetChanged();
 
-										if (m_txtSearchCnt != null) {
-											m_txtSearchCnt.setVisibility(View.VISIBLE);
-											m_txtSearchCnt.setText(String.format("(%03d)", m_arTopDessert.size()));
-										}
+												if (m_txtSearchCnt != null) {
+													m_txtSearchCnt.setVisibility(View.VISIBLE);
+													m_txtSearchCnt.setText(String.format("(%03d)", m_arTopDessert.size()));
+												}
 
-										// Suggestions appear only while the result list is not
-										// visible, so they never cover shown search results.
-										if (!(m_ResultListView.getVisibility()== View.VISIBLE) && !m_PoiSuggestListView.isShown())
-											m_PoiSuggestListView.setVisibility(View.VISIBLE);
+												// Suggestions appear only while the result list is not
+												// visible, so they never cover shown search results.
+												if (!(m_ResultListView.getVisibility()== View.VISIBLE) && !m_PoiSuggestListView.isShown())
+													m_PoiSuggestListView.setVisibility(View.VISIBLE);
+											}
+										});
 									}
 
 								});
