@@ -674,13 +674,16 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                                         }
 
 
-                                        // Unlike the network path above, this callback fills
-                                        // m_arTopDessert without posting to the UI thread and
-                                        // without notifying. The view picks the change up only
-                                        // through the delayed refresh sent below.
-                                        m_arTopDessert.clear(); // 우선 clear!!
-                                        m_arTopDessert.addAll(poiItem); // 값을 복사하면서 추가한다 
-
+                                        // As in the network path above, the suggestion list is
+                                        // replaced and the adapter notified on the UI thread.
+                                        m_Handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                m_arTopDessert.clear(); // 우선 clear!!
+                                                m_arTopDessert.addAll(poiItem); // 값을 복사하면서 추가한다 
+                                                m_TopAdapter.notifyDataSetChanged();
+                                            }
+                                        });
                                     }
                                 }); // 자동완성 추가
                                 // Sent right after the request starts, not when it completes. The
@@ -1170,12 +1173,16 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                                         }
 
 
-                                        // The callback fills m_arTopDessert directly. The view
-                                        // picks the change up only through the delayed refresh
-                                        // sent below.
-                                        m_arTopDessert.clear(); // 우선 clear!!
-                                        m_arTopDessert.addAll(poiItem); // 값을 복사하면서 추가한다 
-
+                                        // The suggestion list is replaced and the adapter
+                                        // notified on the UI thread.
+                                        m_Handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                m_arTopDessert.clear(); // 우선 clear!!
+                                                m_arTopDessert.addAll(poiItem); // 값을 복사하면서 추가한다 
+                                                m_TopAdapter.notifyDataSetChanged();
+                                            }
+                                        });
                                     }
                                 }); // 자동완성 추가
                                 // Sent right after the request starts, not when it completes. The
