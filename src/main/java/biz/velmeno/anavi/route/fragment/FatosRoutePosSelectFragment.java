@@ -603,14 +603,20 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                             return;
                                         }
 
-                                        m_arTopDessert.clear();
-                                        m_arTopDessert.addAll(arrayListItems);
+                                        m_Handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                m_arTopDessert.clear();
+                                                m_arTopDessert.addAll(arrayListItems);
+                                                m_TopAdapter.notifyDataSetChanged();
+                                            }
+                                        });
                                     }
                                 });
-                                // The callback above only refills m_arTopDessert and never
-                                // notifies the adapter. The list is refreshed by this delayed
-                                // SUGGEST_UPDATE, which is posted as soon as the request starts
-                                // rather than when the callback returns.
+                                // The callback above refills m_arTopDessert and notifies the
+                                // adapter on the UI thread. This delayed SUGGEST_UPDATE is posted
+                                // as soon as the request starts rather than when the callback
+                                // returns.
                                 setHandlerMessage(TOP_MESSAGE_SUGGEST_UPDATE);
                             } else {
                                 m_txtSearchCnt.setVisibility(View.INVISIBLE);
@@ -1093,13 +1099,19 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                             return;
                                         }
 
-                                        m_arTopDessert.clear();
-                                        m_arTopDessert.addAll(arrayListItems);
+                                        m_Handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                m_arTopDessert.clear();
+                                                m_arTopDessert.addAll(arrayListItems);
+                                                m_TopAdapter.notifyDataSetChanged();
+                                            }
+                                        });
                                     }
                                 });
                                 // The same rule applies as in the service-type-2 branch: the
-                                // callback only refills m_arTopDessert, and this delayed
-                                // SUGGEST_UPDATE is what refreshes the suggestion list.
+                                // callback refills m_arTopDessert and notifies the adapter on the
+                                // UI thread, and this delayed SUGGEST_UPDATE also refreshes it.
                                 setHandlerMessage(TOP_MESSAGE_SUGGEST_UPDATE);
                             } else {
                                 m_editTxtName.setAlpha(0.3f);
