@@ -4483,8 +4483,8 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 			}
 
 		} else if (PathPointInfo.m_nServiceType != 21
-				&& PathPointInfo.m_nServiceType == 28
-				&& PathPointInfo.m_nServiceType == 27) {
+				&& (PathPointInfo.m_nServiceType == 28
+				|| PathPointInfo.m_nServiceType == 27)) {
 			poiSearchList_cate = NaviInterface.SearchAround(0,
 					AMapPositionManager.getCurrentLonX(),
 					AMapPositionManager.getCurrentLatY(), 10000, 100,
