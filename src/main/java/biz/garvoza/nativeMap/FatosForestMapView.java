@@ -394,10 +394,6 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 		setRenderMode(1);
 	}
 
-	/**
-	 * Per frame: advance the fling, sync the level from the app, apply any view-mode change, step
-	 * the animation, render, then write back the level and end the fling.
-	 */
 	private void setIdleIfFlingEnded() {
 		synchronized (mTouchInfo) {
 			if (mTouchInfo.getState() == 1 && !mTouchInfo.isFling)
@@ -405,6 +401,10 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 		}
 	}
 
+	/**
+	 * Per frame: advance the fling, sync the level from the app, apply any view-mode change, step
+	 * the animation, render, then write back the level and end the fling.
+	 */
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		int State = mTouchInfo.getState();

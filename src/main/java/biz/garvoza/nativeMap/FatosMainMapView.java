@@ -463,11 +463,6 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         NativeNavi.nativeSetScreenInfo(width, height, m_gApp.m_dDpi);
     }
 
-    /**
-     * The listener sees TouchInfo first and may change it. Then come the fling step, level sync,
-     * mode change and animation, then the native render with this frame's deltas. Scale and state
-     * are cleaned up only after the render has used them.
-     */
     private void setIdleIfFlingEnded() {
         synchronized (mTouchInfo) {
             if (mTouchInfo.getState() == 1 && !mTouchInfo.isFling)
@@ -475,6 +470,11 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         }
     }
 
+    /**
+     * The listener sees TouchInfo first and may change it. Then come the fling step, level sync,
+     * mode change and animation, then the native render with this frame's deltas. Scale and state
+     * are cleaned up only after the render has used them.
+     */
     public void onDrawFrame(GL10 gl) {
         int state = -1;
 

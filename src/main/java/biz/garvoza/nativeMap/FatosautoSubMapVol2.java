@@ -230,10 +230,6 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 		setRenderMode(1);
 	}
 	
-	/**
-	 * Runs once per frame. Advances any fling, steps the running animation, then hands the touch
-	 * deltas to native rendering.
-	 */
 	private void setIdleIfFlingEnded() {
 		synchronized (mTouchInfo) {
 			if (mTouchInfo.getState() == 1 && !mTouchInfo.isFling)
@@ -241,6 +237,10 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 		}
 	}
 
+	/**
+	 * Runs once per frame. Advances any fling, steps the running animation, then hands the touch
+	 * deltas to native rendering.
+	 */
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		// update and render frame
