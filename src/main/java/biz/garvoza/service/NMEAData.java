@@ -82,9 +82,6 @@ public class NMEAData {
 		@SuppressWarnings("static-access")
 		Calendar currentUTC = new GregorianCalendar().getInstance();
 		
-		int timezone = currentUTC.get(currentUTC.ZONE_OFFSET);
-		int dsttime = currentUTC.get(currentUTC.DST_OFFSET);
-
 		currentUTC.setTimeInMillis(lastLocation.getTime());
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date utcTime = currentUTC.getTime();
@@ -131,9 +128,6 @@ public class NMEAData {
 		@SuppressWarnings("static-access")
 		Calendar currentUTC = new GregorianCalendar().getInstance();
 		
-		int timezone = currentUTC.get(currentUTC.ZONE_OFFSET);
-		int dsttime = currentUTC.get(currentUTC.DST_OFFSET);
-
 		currentUTC.setTimeInMillis(lastLocation.getTime());
 		Date utcTime = currentUTC.getTime();
 		
@@ -202,9 +196,6 @@ public class NMEAData {
 		
 		@SuppressWarnings("static-access")
 		Calendar currentUTC = new GregorianCalendar().getInstance();
-		
-		int timezone = currentUTC.get(currentUTC.ZONE_OFFSET);
-		int dsttime = currentUTC.get(currentUTC.DST_OFFSET);
 		
 		currentUTC.setTimeInMillis(utcTime);
 		Date demo = currentUTC.getTime();
