@@ -121,7 +121,7 @@ public class TmsdgAccidentEventActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) 
 				{
-					frameLayout_1.setBackgroundResource(R.drawable.popup_btn_accident_sel);		
+					frameLayout_1.setBackgroundResource(R.drawable.popup_btn_no_sel);		
 				}
 				
 				if (event.getAction() == MotionEvent.ACTION_UP){
