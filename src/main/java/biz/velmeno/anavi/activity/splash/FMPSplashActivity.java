@@ -100,6 +100,7 @@ public class FMPSplashActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		
+		m_Handler.removeCallbacks(startMainActivity);
 		unregisterReceiver(quickMenuFinishReceiver);
 	}
 	
