@@ -275,14 +275,14 @@ public class Sound_VolumePopupActivity extends Activity {
         seekBar_Volume.setProgress(ANaviApplication.getAppSettingInfo().m_nAppVolume);
 
         // With the engine guide on, volume goes to the engine as a percentage, and TruckScania
-        // also sets the ring stream. Otherwise the music stream is set directly.
+        // also sets the ring stream. Otherwise the app's stream (ring on TruckScania, else music) is set directly.
         if(ANaviApplication.getAppSettingInfo().m_bFatosGuide){
             if(FatosBuildConfig.m_strBuildKind.equals("TruckScania")){
                 m_AudioMgr.setStreamVolume(AudioManager.STREAM_RING, ANaviApplication.getAppSettingInfo().m_nAppVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             }
             NaviInterface.SetVolume(getFatosVolume(ANaviApplication.getAppSettingInfo().m_nAppVolume));
         }else{
-            m_AudioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, ANaviApplication.getAppSettingInfo().m_nAppVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            m_AudioMgr.setStreamVolume(FatosBuildConfig.m_strBuildKind.equals("TruckScania") ? AudioManager.STREAM_RING : AudioManager.STREAM_MUSIC, ANaviApplication.getAppSettingInfo().m_nAppVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         }
 
         m_gApp.saveSettingInfoForAuto(m_nContext, ANaviApplication.getAppSettingInfo());
@@ -346,6 +346,8 @@ public class Sound_VolumePopupActivity extends Activity {
                     }catch(Exception e){
 
                     }
+                }else if(ANaviApplication.getAppSettingInfo().m_bFatosGuide){
+                    ANaviApplication.getAppSettingInfo().m_nAppVolume = Math.max(0, Math.min(m_nMaxVolume, ANaviApplication.getAppSettingInfo().m_nAppVolume + nVolDown));
                 }else{
                     m_AudioMgr.adjustStreamVolume(AudioManager.STREAM_MUSIC, nVolDown, AudioManager.FLAG_SHOW_UI);
                 }
@@ -355,7 +357,7 @@ public class Sound_VolumePopupActivity extends Activity {
             // so the engine volume and the sound status notice follow key presses too.
             if(FatosBuildConfig.m_strBuildKind.equals("TruckScania")) {
                 ANaviApplication.getAppSettingInfo().m_nAppVolume = m_AudioMgr.getStreamVolume(AudioManager.STREAM_RING);
-            }else{
+            }else if(!ANaviApplication.getAppSettingInfo().m_bFatosGuide){
                 ANaviApplication.getAppSettingInfo().m_nAppVolume = m_AudioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
             }
             // seekbar
@@ -380,7 +382,7 @@ public class Sound_VolumePopupActivity extends Activity {
 
             NaviInterface.SetVolume(getFatosVolume(ANaviApplication.getAppSettingInfo().m_nAppVolume));
         }else{
-            m_AudioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, ANaviApplication.getAppSettingInfo().m_nAppVolume, AudioManager.FLAG_PLAY_SOUND);
+            m_AudioMgr.setStreamVolume(FatosBuildConfig.m_strBuildKind.equals("TruckScania") ? AudioManager.STREAM_RING : AudioManager.STREAM_MUSIC, ANaviApplication.getAppSettingInfo().m_nAppVolume, AudioManager.FLAG_PLAY_SOUND);
         }
 
         m_gApp.saveSettingInfoForAuto(m_nContext, ANaviApplication.getAppSettingInfo());
