@@ -26,6 +26,7 @@ public class BTService {
     private int m_nState = STATE_NONE;
     private BluetoothSocket m_Socket;
     private OutputStream m_Out;
+    private Thread m_Worker;
 
     public void setBTHandler(Handler handler) {
         m_Handler = handler;
@@ -53,14 +54,19 @@ public class BTService {
     public synchronized void connect(final BluetoothDevice device, final boolean secure) {
         stop();
         setState(STATE_CONNECTING);
-        new Thread() {
+        m_Worker = new Thread() {
             @Override
             public void run() {
+                BluetoothSocket socket = null;
                 try {
-                    BluetoothSocket socket = secure ? device.createRfcommSocketToServiceRecord(SPP_UUID)
+                    socket = secure ? device.createRfcommSocketToServiceRecord(SPP_UUID)
                             : device.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
                     socket.connect();
                     synchronized (BTService.this) {
+                        if (m_Worker != this) {
+                            socket.close();
+                            return;
+                        }
                         m_Socket = socket;
                         m_Out = socket.getOutputStream();
                     }
@@ -73,11 +79,23 @@ public class BTService {
                         if (m_Handler != null) m_Handler.obtainMessage(3, nRead, -1, java.util.Arrays.copyOf(buffer, nRead)).sendToTarget();
                     }
                 } catch (IOException | SecurityException e) {
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    synchronized (BTService.this) {
+                        if (m_Worker != this) return;
+                    }
                     sendData(5, "toast", "Device connection was lost: ");
                 }
-                stop();
+                synchronized (BTService.this) {
+                    if (m_Worker == this) stop();
+                }
             }
-        }.start();
+        };
+        m_Worker.start();
     }
 
     public synchronized void write(byte[] out) {
