@@ -132,6 +132,7 @@ public class   truck_Setting_driveinfo_driveScoreFragment_4 extends Fragment{
     // 총점 프로그래스바
     private void goProgress_totalScore(){
         handler = new Handler();
+        pStatus_tot = 0;
         new Thread(new Runnable() {
             public void run() {
                 // pStatus_tot is widened to double for the comparison, so the last value shown is
@@ -153,8 +154,8 @@ public class   truck_Setting_driveinfo_driveScoreFragment_4 extends Fragment{
                         // An interrupt only prints the trace; the loop carries on.
                         e.printStackTrace();
                     }
-                    // Never reset, so a recreated view starts where the counter stopped. After a
-                    // full run the loop body does not execute again.
+                    // Reset to 0 each time goProgress_totalScore runs, so a recreated view
+                    // animates again from the start.
                     pStatus_tot++;
                 }
             }
