@@ -246,6 +246,7 @@ public class truck_Setting_driveinfo_driveScoreFragment_5 extends Fragment {
         // Created in onViewCreated on the main thread, so the posted runnables update the views on
         // that thread and not on the worker thread.
         handler = new Handler();
+        pStatus_tot = 0;
         // Integer average of the summed scores. For example, scores 80 and 90 give 170 / 2 = 85.
         final int avg_score = dtoGetDrivingHabitsFull.nScore / drive_count;
 
@@ -253,8 +254,8 @@ public class truck_Setting_driveinfo_driveScoreFragment_5 extends Fragment {
             @Override
             public void run() {
                 // Counts up to avg_score inclusive at 45 ms per step, so 85 takes 86 steps, about
-                // 3.9 s. pStatus_tot is a field, so a second call continues from where the first
-                // one stopped.
+                // 3.9 s. pStatus_tot is reset on each call, so a recreated view counts up from
+                // zero again.
                 while (pStatus_tot <= avg_score) {
                     handler.post(new Runnable() {
                         @Override
