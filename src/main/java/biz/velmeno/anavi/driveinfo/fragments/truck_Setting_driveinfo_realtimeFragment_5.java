@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,16 +133,15 @@ public class truck_Setting_driveinfo_realtimeFragment_5 extends Fragment impleme
                             dtoGetDrivingHabitsFullResList.get(index).strResult = jsontext;
                             forDB.nResFull = jsontext;
 
-                            // The row leaves DTOdata only when the database update reports
-                            // success.
+                            // The row leaves DTOdata and the adapter only when the database
+                            // update reports success. The adapter exists here because a row can
+                            // only be tapped after onViewCreated has attached it.
                             if (dbOpenHelper.updateColumn(forDB)) {
                                 DTOdata.remove(index);
+                                adapter.deleteItem(index);
                             }
                         }
                     }
-                    // The adapter exists here because a row can only be tapped after onViewCreated
-                    // has attached it.
-                    adapter.deleteItem(index);
                     adapter.notifyDataSetChanged();
 
                     if (DTOdata.size() == 0) {
@@ -188,7 +188,7 @@ public class truck_Setting_driveinfo_realtimeFragment_5 extends Fragment impleme
                     if (arrayList.size() == 0) {
                         cl_nodata.setVisibility(View.VISIBLE);
                     } else {
-                        // Any exception stops the loop and is swallowed. Rows already added to
+                        // Any exception stops the loop and is logged. Rows already added to
                         // DTOdata are kept.
                         try {
                             dtoGetDrivingHabitsFullResList = new ArrayList<>();
@@ -215,6 +215,10 @@ public class truck_Setting_driveinfo_realtimeFragment_5 extends Fragment impleme
                                 cl_nodata.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
+                            Log.e(TAG, "Failed to build trip list", e);
+                            if (DTOdata.size() == 0) {
+                                cl_nodata.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 }
