@@ -31,6 +31,7 @@ public class FMPDic
 
         Map<String, String> _dic= new HashMap<>();
         InputStream inputStream = context.getResources().openRawResource(R.raw.catedic);
+        try {
 
         BufferedReader readBuf = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -38,6 +39,9 @@ public class FMPDic
         while (strLine != null) {
             _dic.put(strLine, strLine);
             strLine = readBuf.readLine();
+        }
+        } finally {
+            inputStream.close();
         }
         baseDic = Collections.unmodifiableMap(_dic);
 
