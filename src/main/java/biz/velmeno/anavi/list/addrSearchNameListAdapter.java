@@ -97,6 +97,7 @@ public class addrSearchNameListAdapter extends BaseAdapter
         }
 
         m_Holder.txt_addrName.setText(addrItemList.get(position));
+        convertView.setBackgroundResource(position == mSelectedPosition ? R.color.fmp_list_background_color_sel : 0);
 
         return convertView;
     }
