@@ -150,7 +150,7 @@ public class rgFMPServiceItemListAdapter extends BaseAdapter {
             // count, and every child must be an ImageView.
             for (int i = 0; i < m_intSAInfo.size(); i++) {
                 ImageView imgSa = (ImageView) holder.cl_sainfo.getChildAt(i);
-                Drawable saInfoImg = m_Context.getDrawable(getSAinfoImageRes(m_intSAInfo.get(i)));
+                Drawable saInfoImg = getSAinfoImageRes(m_intSAInfo.get(i)) == -1 ? null : m_Context.getDrawable(getSAinfoImageRes(m_intSAInfo.get(i)));
                 if (saInfoImg != null) {
                     try {
                         imgSa.setImageDrawable(saInfoImg);
