@@ -123,7 +123,8 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
 
     @Override
     public void onMapReady() {
-        ((AMapBaseActivity)getActivity()).onMapReady();
+        if(getActivity() != null)
+            ((AMapBaseActivity)getActivity()).onMapReady();
     }
 
     @Override
