@@ -96,7 +96,8 @@ public class FatosRouteSummaryFragment extends AMapBaseFragment implements FMAct
 
     @Override
     public void onMapReady() {
-        ((FMPRouteSummaryActivity)getActivity()).onMapReady();
+        if(getActivity() != null)
+            ((FMPRouteSummaryActivity)getActivity()).onMapReady();
     }
 
     @Override
