@@ -47,7 +47,9 @@ public class FatosRouteSummaryVol2Fragment extends AMapBaseFragment implements F
 
     @Override
     public void onMapReady() {
-        ((FMPRouteSummaryVol2Activity)getActivity()).onMapReady();
+        if (getActivity() != null) {
+            ((FMPRouteSummaryVol2Activity)getActivity()).onMapReady();
+        }
     }
 
     @Override
