@@ -91,14 +91,14 @@ public class FatosTruckSubMapFragment extends AMapBaseFragment implements truck_
 
     @Override
     public void onUpdateTwoTouchCenter(float centerx, float centery) {
-        if (mView != null) {
+        if (mView != null && getActivity() != null) {
             ((truck_driveinfo_submapActivity) getActivity()).onUpdateTwoTouchCenter(centerx, centery);
         }
     }
 
     @Override
     public void onUpdateTwoTouchUp(boolean bSingle) {
-        if (mView != null) {
+        if (mView != null && getActivity() != null) {
             ((truck_driveinfo_submapActivity) getActivity()).onUpdateTwoTouchUp(bSingle);
         }
     }
