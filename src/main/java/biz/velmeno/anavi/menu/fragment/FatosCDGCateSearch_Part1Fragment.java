@@ -125,7 +125,7 @@ public class FatosCDGCateSearch_Part1Fragment extends AMapBaseFragment
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layout_catelist0.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist0.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate0, m_layout_catelist0);
@@ -153,7 +153,7 @@ public class FatosCDGCateSearch_Part1Fragment extends AMapBaseFragment
                 if (event.getAction() == MotionEvent.ACTION_DOWN)  {
                     m_layout_catelist1.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist1.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate1, m_layout_catelist1);
@@ -176,7 +176,7 @@ public class FatosCDGCateSearch_Part1Fragment extends AMapBaseFragment
                 if (event.getAction() == MotionEvent.ACTION_DOWN)  {
                     m_layout_catelist2.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist2.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate2, m_layout_catelist2);
@@ -199,7 +199,7 @@ public class FatosCDGCateSearch_Part1Fragment extends AMapBaseFragment
                 if (event.getAction() == MotionEvent.ACTION_DOWN)  {
                     m_layout_catelist3.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist3.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate3, m_layout_catelist3);
@@ -222,7 +222,7 @@ public class FatosCDGCateSearch_Part1Fragment extends AMapBaseFragment
                 if (event.getAction() == MotionEvent.ACTION_DOWN)  {
                     m_layout_catelist4.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist4.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate4, m_layout_catelist4);
@@ -245,7 +245,7 @@ public class FatosCDGCateSearch_Part1Fragment extends AMapBaseFragment
                 if (event.getAction() == MotionEvent.ACTION_DOWN)  {
                     m_layout_catelist5.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist5.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate5, m_layout_catelist5);
@@ -269,7 +269,7 @@ public class FatosCDGCateSearch_Part1Fragment extends AMapBaseFragment
                 if (event.getAction() == MotionEvent.ACTION_DOWN)  {
                     m_layout_catelist6.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist6.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate6, m_layout_catelist6);
@@ -292,7 +292,7 @@ public class FatosCDGCateSearch_Part1Fragment extends AMapBaseFragment
                 if (event.getAction() == MotionEvent.ACTION_DOWN)  {
                     m_layout_catelist7.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist7.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate7, m_layout_catelist7);
@@ -315,7 +315,7 @@ public class FatosCDGCateSearch_Part1Fragment extends AMapBaseFragment
                 if (event.getAction() == MotionEvent.ACTION_DOWN)  {
                     m_layout_catelist8.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist8.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate8, m_layout_catelist8);
@@ -478,6 +478,8 @@ public class FatosCDGCateSearch_Part1Fragment extends AMapBaseFragment
                         // The fit limit is the layout width minus 100px. For example, a 400px
                         // layout allows text up to 299px wide.
                         int tvWidth = i_aMapSCLinearLayout.getWidth()-100;
+                        if (tvWidth <= 0)
+                            return;
                         // getTextSize returns pixels as a float, and the cast drops the fraction.
                         // With 27.5px the first try is 26px, and every step uses COMPLEX_UNIT_PX
                         // to keep the same unit.
