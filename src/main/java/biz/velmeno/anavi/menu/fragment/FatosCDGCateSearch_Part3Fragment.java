@@ -131,8 +131,8 @@ public class FatosCDGCateSearch_Part3Fragment extends AMapBaseFragment {
                     m_layout_catelist0.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Release restores the normal background and the default font size.
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // Release or cancel restores the normal background and the default font size.
                     m_layout_catelist0.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     // Setting the default size undoes any earlier shrink, so the text has to be
@@ -160,7 +160,7 @@ public class FatosCDGCateSearch_Part3Fragment extends AMapBaseFragment {
                     m_layout_catelist1.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist1.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate1, m_layout_catelist1);
@@ -185,7 +185,7 @@ public class FatosCDGCateSearch_Part3Fragment extends AMapBaseFragment {
                     m_layout_catelist2.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist2.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate2, m_layout_catelist2);
@@ -210,7 +210,7 @@ public class FatosCDGCateSearch_Part3Fragment extends AMapBaseFragment {
                     m_layout_catelist3.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist3.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate3, m_layout_catelist3);
@@ -235,7 +235,7 @@ public class FatosCDGCateSearch_Part3Fragment extends AMapBaseFragment {
                     m_layout_catelist4.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist4.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate4, m_layout_catelist4);
@@ -260,7 +260,7 @@ public class FatosCDGCateSearch_Part3Fragment extends AMapBaseFragment {
                     m_layout_catelist5.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist5.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate5, m_layout_catelist5);
@@ -285,7 +285,7 @@ public class FatosCDGCateSearch_Part3Fragment extends AMapBaseFragment {
                     m_layout_catelist6.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist6.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate6, m_layout_catelist6);
@@ -310,7 +310,7 @@ public class FatosCDGCateSearch_Part3Fragment extends AMapBaseFragment {
                     m_layout_catelist7.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist7.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate7, m_layout_catelist7);
@@ -335,7 +335,7 @@ public class FatosCDGCateSearch_Part3Fragment extends AMapBaseFragment {
                     m_layout_catelist8.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist8.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
                     textViewReSize(m_txtCate8, m_layout_catelist8);
@@ -527,7 +527,7 @@ public class FatosCDGCateSearch_Part3Fragment extends AMapBaseFragment {
                 int textSize = (int)i_textView.getTextSize();
 
                 // 폭에 맞을 때까지 글자 크기를 줄임
-                while (bounds.width() >= desiredWidth) {
+                while (desiredWidth > 0 && bounds.width() >= desiredWidth) {
                     // Setting the size also updates the TextView's paint, so the new measurement
                     // below reflects the smaller size. Example: text 320 px wide with a 300 px
                     // limit steps down until it is narrower than 300 px.
@@ -535,8 +535,8 @@ public class FatosCDGCateSearch_Part3Fragment extends AMapBaseFragment {
                     textPaint.getTextBounds(i_textView.getText().toString(), 0, i_textView.getText().length(), bounds);
                 }
 
-                // The loop ends only once the width is below desiredWidth, so this holds on every
-                // pass and the listener removes itself after the first layout it sees.
+                // When desiredWidth is not positive the loop is skipped and the listener stays for
+                // a later layout; otherwise the listener removes itself once the text fits.
                 if(bounds.width() < desiredWidth) {
                     i_textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
