@@ -2507,8 +2507,9 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 			lastPosition = mLastSettingPosition;			
 		}
 		
-		// this service type pages the category view over four pages instead of two
-		if (viewPagerCate.getVisibility() == View.VISIBLE && PathPointInfo.m_nServiceType == 48) {
+		// these service types page the category view over four pages instead of two
+		if (viewPagerCate.getVisibility() == View.VISIBLE && (PathPointInfo.m_nServiceType == 48
+				|| PathPointInfo.m_nServiceType == 49)) {
 			m_BackScrollBar3.setVisibility(View.VISIBLE);
 			m_BackScrollBar4.setVisibility(View.VISIBLE);		
 
