@@ -292,9 +292,9 @@ public class FatosExMainMenu_Part1Fragment extends AMapBaseFragment  {
         m_txtMenuName2.setText(m_arMainMenuInfo.get(2).getM_strTitle());
         m_txtMenuSubName2 = (TextView)view.findViewById(R.id.fmp_txt_subname_menulist2);
         m_txtMenuSubName2.setText(m_arMainMenuInfo.get(2).getM_strSubTitle());
-        // For service type 28, slot 2 is drawn disabled once, right after its texts are set. With
-        // type 28, slots 2 and 3 never hold index 0, 1, 5 or 9, so viewSetting and updateBtnStatus
-        // below do not overwrite this look.
+        // For service type 28, slot 2 is drawn disabled right after its texts are set, and again by
+        // updateBtnStatus. With type 28, slots 2 and 3 never hold index 0, 1, 5 or 9, so viewSetting
+        // below does not overwrite this look.
         if(PathPointInfo.m_nServiceType == 28) {
             //28번 서비스면 비활성화
             m_imgMenu2.setImageResource(R.mipmap.m_m_button_icon_12_dis);
@@ -365,7 +365,7 @@ public class FatosExMainMenu_Part1Fragment extends AMapBaseFragment  {
             m_txtMenuName3.setAlpha((float) 0.4);
             m_txtMenuSubName3.setAlpha((float) 0.4);
             m_layoutMenu3.setBackgroundResource(R.mipmap.m_m_button_bg_dis);
-            m_imgBackMenu3.setImageResource(R.mipmap.m_m_button_oddnumber_dis_bg);
+            m_imgBackMenu3.setImageResource(R.mipmap.m_m_button_evennumber_dis_bg);
         }
 
         // viewSetting handles indices 0, 5 and 9, and updateBtnStatus handles index 1, so they
@@ -577,8 +577,9 @@ public class FatosExMainMenu_Part1Fragment extends AMapBaseFragment  {
 
     /**
      * Greys out index 1 when checkNetworkStatus returns 0 (no connection) or the route comm
-     * setting is 2, and restores the normal look otherwise. Only index 1 is handled. This method
-     * runs from onCreateView and resetSelect, not from onResume.
+     * setting is 2, and restores the normal look otherwise. Only index 1 is handled, apart from
+     * slots 2 and 3, which service type 28 draws disabled again here. This method runs from
+     * onCreateView, resetSelect and updateViewPage.
      */
     private void updateBtnStatus(){
         for(int i=0; i<m_nUseIndex.length; ++i) {
@@ -655,6 +656,16 @@ public class FatosExMainMenu_Part1Fragment extends AMapBaseFragment  {
                 }   //end switch
             }   // end if
         }   // end for
+
+        if(PathPointInfo.m_nServiceType == 28) {
+            //28번 서비스면 비활성화
+            m_imgMenu2.setImageResource(R.mipmap.m_m_button_icon_12_dis);
+            m_layoutMenu2.setBackgroundResource(R.mipmap.m_m_button_bg_dis);
+            m_imgBackMenu2.setImageResource(R.mipmap.m_m_button_oddnumber_dis_bg);
+            m_imgMenu3.setImageResource(R.mipmap.m_m_button_icon_12_dis);
+            m_layoutMenu3.setBackgroundResource(R.mipmap.m_m_button_bg_dis);
+            m_imgBackMenu3.setImageResource(R.mipmap.m_m_button_evennumber_dis_bg);
+        }
     }   //end updateBtnStatus
 
     //메뉴 버튼 선택 상태 초기화
@@ -710,7 +721,7 @@ public class FatosExMainMenu_Part1Fragment extends AMapBaseFragment  {
 
     /**
      * Rebuilds the menu list from the current resources and reapplies the texts and normal icons.
-     * Only viewSetting is rerun afterwards, and slot 0's icon is left to that call.
+     * viewSetting and updateBtnStatus are rerun afterwards, and slot 0's icon is left to those calls.
      */
     public void updateViewPage() {
         //main 메뉴 정보 다시 읽기
@@ -751,6 +762,7 @@ public class FatosExMainMenu_Part1Fragment extends AMapBaseFragment  {
         m_txtMenuSubName3.setText(m_arMainMenuInfo.get(3).getM_strSubTitle());
 
         viewSetting();
+        updateBtnStatus();
     }
 
     @Override
