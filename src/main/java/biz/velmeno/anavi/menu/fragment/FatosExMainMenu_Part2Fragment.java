@@ -378,7 +378,7 @@ public class FatosExMainMenu_Part2Fragment extends AMapBaseFragment {
                         } else {
                             m_layoutMenu0.setVisibility(View.VISIBLE);
                         }
-                        if (FMPApplication.getAppSettingInfo().m_nRouteEdit == 1) {
+                        if (FatosBuildConfig.buildJYCustom || FatosBuildConfig.buildDigiparts || FatosBuildConfig.buildEX || FatosBuildConfig.buildCNSLink || FMPApplication.getAppSettingInfo().m_nRouteEdit == 1) {
                             m_layoutMenu0.setVisibility(View.GONE);
                         } else {
                             m_layoutMenu0.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class FatosExMainMenu_Part2Fragment extends AMapBaseFragment {
                         } else {
                             m_layoutMenu1.setVisibility(View.VISIBLE);
                         }
-                        if (FMPApplication.getAppSettingInfo().m_nRouteEdit == 1) {
+                        if (FatosBuildConfig.buildJYCustom || FatosBuildConfig.buildDigiparts || FatosBuildConfig.buildEX || FatosBuildConfig.buildCNSLink || FMPApplication.getAppSettingInfo().m_nRouteEdit == 1) {
                             m_layoutMenu1.setVisibility(View.GONE);
                         } else {
                             m_layoutMenu1.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class FatosExMainMenu_Part2Fragment extends AMapBaseFragment {
                         } else {
                             m_layoutMenu2.setVisibility(View.VISIBLE);
                         }
-                        if (FMPApplication.getAppSettingInfo().m_nRouteEdit == 1) {
+                        if (FatosBuildConfig.buildJYCustom || FatosBuildConfig.buildDigiparts || FatosBuildConfig.buildEX || FatosBuildConfig.buildCNSLink || FMPApplication.getAppSettingInfo().m_nRouteEdit == 1) {
                             m_layoutMenu2.setVisibility(View.GONE);
                         } else {
                             m_layoutMenu2.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class FatosExMainMenu_Part2Fragment extends AMapBaseFragment {
                         } else {
                             m_layoutMenu3.setVisibility(View.VISIBLE);
                         }
-                        if (FMPApplication.getAppSettingInfo().m_nRouteEdit == 1) {
+                        if (FatosBuildConfig.buildJYCustom || FatosBuildConfig.buildDigiparts || FatosBuildConfig.buildEX || FatosBuildConfig.buildCNSLink || FMPApplication.getAppSettingInfo().m_nRouteEdit == 1) {
                             m_layoutMenu3.setVisibility(View.GONE);
                         } else {
                             m_layoutMenu3.setVisibility(View.VISIBLE);
@@ -634,6 +634,7 @@ public class FatosExMainMenu_Part2Fragment extends AMapBaseFragment {
         }
 
         viewSetting();
+        updateBtnStatus();
     }
 
     /**
