@@ -282,7 +282,7 @@ public class FatosExMainMenu_Part3Fragment extends AMapBaseFragment {
                         m_layoutMenu2.setVisibility(View.VISIBLE);
 
                     // 경로편집중 상태인 경우 : 메뉴 숨김
-                    if ( FMPApplication.getAppSettingInfo().m_nRouteEdit == 1 ) {
+                    if ( FMPApplication.getAppSettingInfo().m_nRouteEdit == 1 || FatosBuildConfig.buildDigiparts || FatosBuildConfig.buildJYCustom || FatosBuildConfig.buildEX || FatosBuildConfig.buildCNSLink ) {
                         m_layoutMenu2.setVisibility(View.GONE);
                     } else {
                         m_layoutMenu2.setVisibility(View.VISIBLE);
