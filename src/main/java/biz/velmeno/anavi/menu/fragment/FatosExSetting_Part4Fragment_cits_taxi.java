@@ -131,6 +131,9 @@ public class FatosExSetting_Part4Fragment_cits_taxi extends AMapBaseFragment {
 
                 FatosExMainMenuFragment mainMenuFragment = (FatosExMainMenuFragment) getActivity().getSupportFragmentManager().findFragmentByTag("biz.velmeno.anavi.FatosExMainMenuFragment");
                 mainMenuFragment.actionSetting(m_nUseIndex[1]);
+                if(m_nUseIndex[1] == MenuItemUnit.SETTING_PREFERENCES_INITIALIZATION) {
+                    updateViewPage();
+                }
             }
         });
 
