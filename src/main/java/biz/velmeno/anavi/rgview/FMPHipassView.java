@@ -84,6 +84,7 @@ public class FMPHipassView extends RelativeLayout {
         laneArea.removeAllViews();
         int nLaneCount = info.nLaneCnt;
         int shift = 1;
+        m_bBeforeComma = false;
         // getDimension returns pixels as a float, and the int cast drops the fraction.
         AMapSCLinearLayout.LayoutParams params = new AMapSCLinearLayout.LayoutParams(
                 (int) getResources().getDimension(R.dimen.view_lane_img_param_width),
