@@ -728,6 +728,9 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                         strWords.add(strAutoComplete);
                                         setW3W(strWords,3);
                                     }else{
+                                        poiSearchList.clear();
+                                        poiSearchLastResultList.clear();
+                                        poiSearchResultList = new ArrayList<DtoPoiInfo>();
                                         JSONObject root = new JSONObject();
                                         // The request sends the typed keyword and the current
                                         // position, with cx as longitude and cy as latitude, taken
@@ -919,6 +922,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 
                                     poiSearchList.clear();
                                     poiSearchLastResultList.clear();
+                                    poiSearchResultList = new ArrayList<DtoPoiInfo>();
 
                                     if (m_editTxtName.getText().length() > 0) {
                                         String szkeyword = m_editTxtName.getText().toString();
@@ -1158,6 +1162,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 
                                 poiSearchList.clear();
                                 poiSearchLastResultList.clear();
+                                poiSearchResultList = new ArrayList<DtoPoiInfo>();
 
                                 if (m_editTxtName.getText().length() > 0) {
                                     String szkeyword = m_editTxtName.getText().toString();
@@ -3187,7 +3192,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
             // Relies on listAdapter already existing; this path never creates it.
             poiSearchList.addAll(searchResultTemp);
             poiSearchLastResultList.addAll(searchResultTemp);
-            listAdapter.setArrayList(searchResultTemp);
+            listAdapter.setArrayList(poiSearchList);
             listAdapter.notifyDataSetChanged();
         }
 
@@ -3608,8 +3613,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                 ((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapAnimation(m_MapAnimation);
                 ((TmsdgTrptAddActivity) getActivity()).getOnFatosMapListener().onMapDrawPinImg(poiSearchList.get(position).dGuideX, poiSearchList.get(position).dGuideY, nMarkType);
             }
-            // updateMapMode receives the same level given to setLevel in each branch, except where
-            // a value is written out directly below.
+            // updateMapMode receives the same level given to setLevel in each branch.
             if (bW3wSearch) {
                 if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
                     ((TrptDetailActivity) getActivity()).updateMapMode(18.5f);
@@ -3619,7 +3623,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 
             } else {
                 if (activity.getLocalClassName().equals("tmsdg.TrptDetailActivity")) {
-                    ((TrptDetailActivity) getActivity()).updateMapMode(18.5f);
+                    ((TrptDetailActivity) getActivity()).updateMapMode(17.2f);
                 } else if (activity.getLocalClassName().equals("tmsdg.TmsdgTrptAddActivity")) {
                     ((TmsdgTrptAddActivity) getActivity()).updateMapMode(17.2f);
                 }
