@@ -523,6 +523,7 @@ public class TmsdgTrptAddActivity extends FMActivity {
                     if (!routeCheck()) {
                         return;
                     }
+                    m_layoutRoute.setEnabled(true);
                 }
             } // void onClick()
         });// route button listener
