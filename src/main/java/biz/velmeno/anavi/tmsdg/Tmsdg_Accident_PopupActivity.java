@@ -40,10 +40,10 @@ public class Tmsdg_Accident_PopupActivity extends Activity implements View.OnCli
     private TextView textView_Content, textView_Title, textView_Yes, textView_No;
 
     /**
-     * Static, so it is shared by every instance of this popup. The null checks rely on initView
+     * Owned by this popup instance. The null checks rely on initView
      * having created it.
      */
-    private static AutoRGStartTimer m_autoRGStartTimer = null;
+    private AutoRGStartTimer m_autoRGStartTimer = null;
 
     /**
      * Yes returns RESULT_OK and No returns RESULT_CANCELED to the caller.
