@@ -384,7 +384,7 @@ public class TrptAdapter extends RecyclerView.Adapter<TrptAdapter.ViewHolder> {
                 }
                 m_PosList.add(posTrpt);
             }
-            ANaviApplication.m_strTrnspID = textView_Num.getText().toString();
+            ANaviApplication.m_strTrnspID = item.getTrnsprtPlanNo();
             ANaviApplication.m_strOpratCd = item.getOpratCd();
             // The start button stays disabled until a dialog, a route result or a route error
             // re-enables it, so repeated taps cannot launch parallel route requests. Every early
