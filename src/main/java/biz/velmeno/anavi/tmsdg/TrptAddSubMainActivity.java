@@ -200,7 +200,7 @@ public class TrptAddSubMainActivity extends FMActivity
                 dialog.setConfirmText(m_Context.getResources().getString(R.string.string_yes));
 
                 dialog.setCancelText(m_Context.getResources().getString(R.string.string_no));
-                dialog.showCancelButton(false);
+                dialog.showCancelButton(true);
 
                 dialog.setEnableBackBtn(false);
 
