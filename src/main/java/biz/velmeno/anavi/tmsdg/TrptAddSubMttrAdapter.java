@@ -148,13 +148,18 @@ public class TrptAddSubMttrAdapter extends RecyclerView.Adapter<TrptAddSubMttrAd
             @Override
             public void onClick(View v)
             {
-                m_TransAddMttrs.remove(position);
+                final int nPos = holder.getAdapterPosition();
+                if(nPos == RecyclerView.NO_POSITION)
+                {
+                    return;
+                }
+                m_TransAddMttrs.remove(nPos);
                 // The app model gets the same list, so the submit check sees exactly the rows
                 // shown here.
                 m_gApp.getM_TransAdd().pushTransAddMttrsList(m_TransAddMttrs);
 
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, m_TransAddMttrs.size());
+                notifyItemRemoved(nPos);
+                notifyItemRangeChanged(nPos, m_TransAddMttrs.size());
                 // A full refresh makes every row rebind, recomputing sn and the last-row borders.
                 notifyDataSetChanged();
 
