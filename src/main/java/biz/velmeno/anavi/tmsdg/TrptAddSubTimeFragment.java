@@ -395,8 +395,16 @@ public class TrptAddSubTimeFragment extends Fragment {
      */
     private void updateTextEndTime(int nMode) {
         // The default arrival time (mode 0) is one hour after now, for example 14:20 becomes
-        // 15:20. Only the hour changes; the date fields are left as they are.
-        if (nMode == 0) m_nEndHour = m_nEndHour + 1;
+        // 15:20. From 23:00 on, the date moves on to the next day.
+        if (nMode == 0) {
+            Calendar end = new GregorianCalendar(m_nEndYear, m_nEndMonth, m_nEndDay, m_nEndHour, m_nEndMinute, m_nEndSecond);
+            end.add(Calendar.HOUR_OF_DAY, 1);
+            m_nEndYear = end.get(Calendar.YEAR);
+            m_nEndMonth = end.get(Calendar.MONTH);
+            m_nEndDay = end.get(Calendar.DAY_OF_MONTH);
+            m_nEndHour = end.get(Calendar.HOUR_OF_DAY);
+            updateTextEndDate(nMode);
+        }
         textView_EndTime.setText(String.format("%02d시 %02d분", m_nEndHour, m_nEndMinute));
         strEndTime = String.format("%02d%02d%02d", m_nEndHour, m_nEndMinute, m_nEndSecond);
         strEndDateTime = strEndDate + strEndTime;
