@@ -158,6 +158,10 @@ class TrptDangerRecentlyAdapter extends BaseAdapter implements View.OnClickListe
 
     public void deleteItem(int position) {
         listViewItemList.remove(position);
+        if (position == mSelected)
+            mSelected = -1;
+        else if (position < mSelected)
+            mSelected--;
         notifyDataSetChanged();
     }
 
