@@ -157,6 +157,10 @@ class TrptDangerSearchAdapter extends BaseAdapter implements View.OnClickListene
 
     public void deleteItem(int position) {
         listViewItemList.remove(position);
+        if (position == mSelected)
+            mSelected = -1;
+        else if (position < mSelected)
+            mSelected--;
         notifyDataSetChanged();
     }
 
