@@ -197,11 +197,16 @@ class TrptDriverListAdapter extends BaseAdapter implements View.OnClickListener{
     }
 
     /**
-     * The index must be in range. mSelected is unchanged, so the highlight falls on whichever row
-     * now holds that index.
+     * The index must be in range. mSelected follows the selected driver, and is cleared if that
+     * driver is the one removed.
      */
     public void deleteItem(int m_nSelected) {
         listViewItemList.remove(m_nSelected);
+        if (mSelected == m_nSelected) {
+            mSelected = -1;
+        } else if (mSelected > m_nSelected) {
+            mSelected--;
+        }
         notifyDataSetChanged();
     }
 
