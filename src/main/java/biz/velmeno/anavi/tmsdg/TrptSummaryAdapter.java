@@ -89,6 +89,11 @@ public class TrptSummaryAdapter extends BaseAdapter  implements View.OnClickList
     public void deleteItem(int position) {
         // position must be in 0..getCount()-1, or LinkedList.remove throws.
         m_TransPlanList.remove(position);
+        if (position < m_nSelIndex) {
+            m_nSelIndex--;
+        } else if (position == m_nSelIndex) {
+            m_nSelIndex = -1;
+        }
         notifyDataSetChanged();
     }
 
@@ -160,7 +165,7 @@ public class TrptSummaryAdapter extends BaseAdapter  implements View.OnClickList
         scrollView_mttr.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                scrollView_mttr.requestDisallowInterceptTouchEvent(true);
+                ((ScrollView) v).requestDisallowInterceptTouchEvent(true);
                 return false;
             }
         });
