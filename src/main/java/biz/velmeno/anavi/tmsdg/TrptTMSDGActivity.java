@@ -297,6 +297,7 @@ public class TrptTMSDGActivity extends FMActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        m_HCheckReturn.removeCallbacksAndMessages(null);
         UnRegisterBC();
     }
 
