@@ -95,6 +95,7 @@ public class tmsdg_DangerPopupActivity extends Activity implements View.OnClickL
                     // replaces the shown rows.
                     if (m_nListScrollType != 1)
                     {
+                        mLastSelectIndexSearch = -1;
                         trptDangerSearchAdapter.clearItem();
                     }
                     // m_I persists across broadcasts and indexes the application-wide result list,
@@ -628,6 +629,7 @@ public class tmsdg_DangerPopupActivity extends Activity implements View.OnClickL
 
     public void searchInit()
     {
+        mLastSelectIndexSearch = -1;
         m_I = 0;
         m_nTotalItem = 0;
         m_nPageNo = 1;
