@@ -28,7 +28,10 @@ public class tmsdg_FinePopupActivity extends AppCompatActivity
         // Both fragments are created once and reused, so switching back shows the same instance.
         tmsdg_finePopupSub1Fragment = new tmsdg_FinePopupSub1Fragment();
         tmsdg_finePopupSub2Fragment = new tmsdg_FinePopupSub2Fragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_container, tmsdg_finePopupSub1Fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout_container) == null)
+        {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_container, tmsdg_finePopupSub1Fragment).commit();
+        }
     }
 
     public void onFragmentChange(int index)
