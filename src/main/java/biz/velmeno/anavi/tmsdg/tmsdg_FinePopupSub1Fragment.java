@@ -64,6 +64,17 @@ public class tmsdg_FinePopupSub1Fragment extends Fragment implements View.OnClic
     }
 
     @Override
+    public void onDestroyView()
+    {
+        if( m_autoRGStartTimer != null )
+        {
+            m_autoRGStartTimer.cancel();
+            m_autoRGStartTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View view)
     {
         switch(view.getId())
