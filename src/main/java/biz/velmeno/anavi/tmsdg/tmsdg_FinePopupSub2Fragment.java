@@ -292,6 +292,10 @@ public class tmsdg_FinePopupSub2Fragment extends Fragment implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
+        // A finishing popup must not show the no-response alert later.
+        if(getActivity() != null && getActivity().isFinishing()) {
+            m_HCheckReturn.removeCallbacksAndMessages(null);
+        }
         // The dialog is dropped so it does not outlive the paused window.
         if(m_CustomProgressDialog != null && m_CustomProgressDialog.isShowing()) {
             m_CustomProgressDialog.dismiss();
@@ -310,6 +314,7 @@ public class tmsdg_FinePopupSub2Fragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        m_HCheckReturn.removeCallbacksAndMessages(null);
         UnRegisterBC();
     }
 
@@ -380,7 +385,9 @@ public class tmsdg_FinePopupSub2Fragment extends Fragment implements View.OnClic
                         }
                     } else if(action.equals("TMSDG_TRPT_REFRESH")) {
                         // A refresh only reloads the adapter from the shared plan list; buttons
-                        // and visibility stay as they were.
+                        // and visibility stay as they were, and the selection is dropped.
+                        nIndex = -1;
+                        m_transPlan = null;
                         List<TransPlan> transPlanList = m_gApp.getM_TransPlanList();
                         trptSummaryAdapter.clearItem();
                         trptSummaryAdapter.addItem(transPlanList);
