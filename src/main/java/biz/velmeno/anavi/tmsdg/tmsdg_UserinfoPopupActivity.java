@@ -166,6 +166,7 @@ public class tmsdg_UserinfoPopupActivity extends Activity implements View.OnClic
      */
     private void AdapterInit() {
         driverList.clear();
+        mLastSelectIndexSearch = -1;
         trptDriverListAdapter = new TrptDriverListAdapter();
         trptDriverListAdapter.addItem(driverList);
         driver_listview.setAdapter(trptDriverListAdapter);
