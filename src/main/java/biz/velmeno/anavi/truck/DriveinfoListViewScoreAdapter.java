@@ -55,9 +55,9 @@ class DriveinfoListViewScoreAdapter extends BaseAdapter {
         tvDistance.setText(AMapUtil.MeterToKmString(listViewItemList.nDrivingDist));
         // Unlike DriveinfoListViewAdapter, negative scores are shown as they are.
         tvScore.setText(String.format(("%d" + "점"), listViewItemList.nScore));
-        // Only the remainder below 60 is shown. For example, 3725 / 60 = 62, and 62 % 60 = 2,
-        // giving "2분"; the 60 that makes up the rest is dropped.
-        tvTime.setText(String.format(("%d" + "분"), (listViewItemList.nDrivingTime / 60) % 60));
+        // The whole driving time is shown in minutes. For example, 3725 / 60 = 62,
+        // giving "62분".
+        tvTime.setText(String.format(("%d" + "분"), listViewItemList.nDrivingTime / 60));
         tvReduce.setText(String.format("%d", listViewItemList.nRapidDeceleration));
         tvAccelerator.setText(String.format("%d", listViewItemList.nRapidAcceleration));
         tvOverspeed.setText(String.format("%d", listViewItemList.nOverSpeed));
