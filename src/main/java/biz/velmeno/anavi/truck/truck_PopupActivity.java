@@ -28,7 +28,7 @@ import biz.garvoza.newanavi.ANaviApplication;
 public class truck_PopupActivity extends Activity implements View.OnClickListener
 {
     static final String TAG = "truck_PopupActivity";
-    private static AutoRGStartTimer m_autoRGStartTimer = null;
+    private AutoRGStartTimer m_autoRGStartTimer = null;
     TextView tv_Carweight,tv_weight,tv_height,tv_carType,tv_oilType,tv_width,tv_length;
     TextView tv_weight_tot;
     private TextView tv_weight_middle;
