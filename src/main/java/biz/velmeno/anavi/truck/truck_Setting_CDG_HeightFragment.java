@@ -34,7 +34,7 @@ public class truck_Setting_CDG_HeightFragment extends Fragment implements View.O
     public static final String TAG = truck_Setting_CDG_HeightFragment.class.getSimpleName();
     private Context m_Context = null;
     private ANaviApplication m_gApp;
-    private static SweetAlertDialogForTruck dialog;
+    private SweetAlertDialogForTruck dialog;
 
     TextView height_topRect;
     TextView width_topRect;
