@@ -92,9 +92,9 @@ public class truck_Setting_CDG_WeightFragment extends Fragment implements View.O
     private int weight_index= 0; //weight 초기 저장값
 
     /**
-     * Static, so one dialog is shared by all instances and replaced each time a view is created.
+     * One dialog per instance, replaced each time a view is created.
      */
-    private static SweetAlertDialogForTruck dialog;
+    private SweetAlertDialogForTruck dialog;
 
     private static int states;
 
@@ -703,9 +703,9 @@ public class truck_Setting_CDG_WeightFragment extends Fragment implements View.O
             if(carWeight_index<0)carWeight_index=0;
 
             // Any difference from the saved settings flags a manual reroute.
-            if(ANaviApplication.getAppSettingInfo().m_nTruck_Weight!=weight[weight_index]
-                    ||ANaviApplication.getAppSettingInfo().m_nTruck_carWeight!=carWeight[carWeight_index]
-                    ||ANaviApplication.getAppSettingInfo().m_nTruck_Unlimit_weight!= carWeight_unlimited
+            if(ANaviApplication.getAppSettingInfo().m_nTruck_Weight!=(weight_unlimited ? 0 : weight[weight_index])
+                    ||ANaviApplication.getAppSettingInfo().m_nTruck_carWeight!=(carWeight_unlimited ? 0 : carWeight[carWeight_index])
+                    ||ANaviApplication.getAppSettingInfo().m_nTruck_Unlimit_carWeight!= carWeight_unlimited
                     ||ANaviApplication.getAppSettingInfo().m_nTruck_Unlimit_weight!= weight_unlimited){
                 m_gApp.setManualReroute(true);
             }
