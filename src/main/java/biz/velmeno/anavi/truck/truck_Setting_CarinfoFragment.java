@@ -241,6 +241,7 @@ public class truck_Setting_CarinfoFragment extends Fragment implements View.OnCl
                 } else {
                     m_imgHipass.setImageResource(R.mipmap.m_s_setting_check_nor);
                 }
+                m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
             }
         });
 
