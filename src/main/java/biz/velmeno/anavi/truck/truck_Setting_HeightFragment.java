@@ -33,7 +33,7 @@ public class truck_Setting_HeightFragment extends Fragment implements View.OnCli
     private Context m_Context = null;
     private boolean height_unlimited = true;
     private boolean width_unlimited = true;
-    private static SweetAlertDialogForTruck dialog;
+    private SweetAlertDialogForTruck dialog;
     private ImageView height_centerBar;
     private ImageView width_centerBar;
     int viewWidth;
@@ -555,7 +555,7 @@ public class truck_Setting_HeightFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * The dialog is static and shared, and it is shown only if not already visible, so repeated
+     * The dialog belongs to this fragment, and it is shown only if not already visible, so repeated
      * stops above 4.0 do not stack dialogs. Exceptions while building or showing it are swallowed.
      */
     private void needAlertHeight() {
