@@ -469,15 +469,15 @@ public class truck_Setting_LengthFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * Writes the lane and requests a reroute only when it differs from the lane read in
-     * onCreateView. before_lineInfo is never updated, so each later change away from that lane
-     * saves again.
+     * Writes the lane and requests a reroute only when it differs from the lane last read or
+     * saved. before_lineInfo is updated on each save, so any later change is saved again.
      */
     public void saveSettingInfo() {
         if (before_lineInfo != current_lineInfo) {
             ANaviApplication.getAppSettingInfo().m_nTruck_LineInfo = current_lineInfo;
             m_gApp.saveSettingInfoForAuto(m_Context, ANaviApplication.getAppSettingInfo());
             m_gApp.setManualReroute(true);
+            before_lineInfo = current_lineInfo;
         }
     }
 
