@@ -41,7 +41,7 @@ public class truck_Setting_WeightFragment extends Fragment implements View.OnCli
     private static int states;//버튼 상태
     private boolean carWeight_unlimited = true;
     private boolean weight_unlimited = true;
-    private static SweetAlertDialogForTruck dialog;
+    private SweetAlertDialogForTruck dialog;
     private double weight_total = 0.0;//총합
     private double startData = 0.5;//시작하는 값
 
@@ -691,7 +691,7 @@ public class truck_Setting_WeightFragment extends Fragment implements View.OnCli
                                                 }
                                             });
 
-                                    // The dialog is static and reused. Showing it only when it is
+                                    // The dialog is reused. Showing it only when it is
                                     // not already showing keeps repeated totals of 40 or more from
                                     // stacking calls.
                                     if (!dialog.isShowing()) {
@@ -715,8 +715,8 @@ public class truck_Setting_WeightFragment extends Fragment implements View.OnCli
         if( type ) {
             // The current values are compared with the stored ones before those are overwritten
             // below. Any difference requests a manual reroute.
-            if( ANaviApplication.getAppSettingInfo().m_nTruck_Weight != (double)weight[weight_index] || ANaviApplication.getAppSettingInfo().m_nTruck_carWeight != (double)carWeight[carWeight_index]
-                || ANaviApplication.getAppSettingInfo().m_nTruck_Unlimit_weight != carWeight_unlimited || ANaviApplication.getAppSettingInfo().m_nTruck_Unlimit_weight != weight_unlimited ) {
+            if( ANaviApplication.getAppSettingInfo().m_nTruck_Weight != (weight_unlimited ? 0.0 : (double)weight[weight_index]) || ANaviApplication.getAppSettingInfo().m_nTruck_carWeight != (carWeight_unlimited ? 0.0 : (double)carWeight[carWeight_index])
+                || ANaviApplication.getAppSettingInfo().m_nTruck_Unlimit_carWeight != carWeight_unlimited || ANaviApplication.getAppSettingInfo().m_nTruck_Unlimit_weight != weight_unlimited ) {
                 m_gApp.setManualReroute(true);
             }
             ANaviApplication.getAppSettingInfo().m_nTruck_Unlimit_carWeight = carWeight_unlimited;
