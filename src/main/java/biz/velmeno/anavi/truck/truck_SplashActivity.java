@@ -161,8 +161,8 @@ public class truck_SplashActivity extends Activity implements View.OnClickListen
         button2.setOnClickListener(this);
         button3.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
-        // Submit starts disabled. Only isChecked enables it, once all three flags are true.
-        btn_submit.setEnabled(false);
+        // The submit icon starts disabled. The button stays clickable, and onClick only submits
+        // once all three flags are true.
         icon_submit_agreement.setEnabled(false);
         linearLayout_CheckBoxAll.setOnClickListener(this);
 
@@ -244,7 +244,7 @@ public class truck_SplashActivity extends Activity implements View.OnClickListen
 
                 // Agreement is stored as soon as the auth screen starts, before its result
                 // arrives. A later cancel there does not undo it.
-                if(btn_submit.isEnabled()) {
+                if(checked[0] && checked[1] && checked[2]) {
 
                     Intent in_auth = new Intent(truck_SplashActivity.this, truck_AuthActivity.class);
                     startActivityForResult(in_auth, 1002);
@@ -294,7 +294,6 @@ public class truck_SplashActivity extends Activity implements View.OnClickListen
         }
         else{
             checkAll.setImageDrawable(drawable_unchecked);
-            btn_submit.setEnabled(false);
             icon_submit_agreement.setEnabled(false);
             tv_submit_agreement.setAlpha((float) 0.15);
         }

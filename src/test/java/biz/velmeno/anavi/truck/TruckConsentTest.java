@@ -30,14 +30,16 @@ public class TruckConsentTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kr.biz.fatos_truck", Context.MODE_PRIVATE);
         assertFalse(prefs.getBoolean("Agreement", true));
         a.findViewById(R.id.linearLayout_CheckBoxAll).performClick(); // agree all, then none
-        assertTrue(a.findViewById(R.id.btn_submit_agreement).isEnabled());
+        assertTrue(a.findViewById(R.id.icon_submit_agreement).isEnabled());
         a.findViewById(R.id.linearLayout_CheckBoxAll).performClick();
-        assertFalse(a.findViewById(R.id.btn_submit_agreement).isEnabled());
+        a.findViewById(R.id.btn_submit_agreement).performClick(); // refused with a hint
+        assertFalse(prefs.getBoolean("Agreement", true));
         a.findViewById(R.id.truck_agree_btn1).performClick();
         a.findViewById(R.id.truck_agree_btn2).performClick();
-        assertFalse(a.findViewById(R.id.btn_submit_agreement).isEnabled());
+        a.findViewById(R.id.btn_submit_agreement).performClick();
+        assertFalse(prefs.getBoolean("Agreement", true));
         a.findViewById(R.id.truck_agree_btn3).performClick();
-        assertTrue(a.findViewById(R.id.btn_submit_agreement).isEnabled());
+        assertTrue(a.findViewById(R.id.icon_submit_agreement).isEnabled());
 
         a.findViewById(R.id.btn_submit_agreement).performClick();
         Intent auth = shadowOf(a).getNextStartedActivity();
