@@ -269,7 +269,11 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 				e.printStackTrace();
 			}
 
-
+			try {
+				assetFileDescriptor.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	private boolean setDrawLine() {
@@ -461,7 +465,12 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 							tv_item_distance.setText(AMapUtil.MeterToKmString(dtoGetDrivingHabitsFull.nDrivingDist));
 							int nDrivingTime = dtoGetDrivingHabitsFull.nDrivingTime / 60;
 							int nMin = nDrivingTime % 60;
-							tv_item_time.setText(String.format("%d분",nMin));
+							int nHour = nDrivingTime / 60;
+							if (nHour > 0) {
+								tv_item_time.setText(String.format("%d시간 %d분", nHour, nMin));
+							} else {
+								tv_item_time.setText(String.format("%d분",nMin));
+							}
 						}catch (NullPointerException e){
 
 						}
@@ -666,6 +675,7 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 		m_gApp.setSubMapOption(true);
 		unregisterReceiver(quickMenuFinishReceiver);
 		m_SearchHandler.removeCallbacksAndMessages(null);
+		m_Handler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
@@ -708,18 +718,18 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				runOnUiThread(new Runnable() {
+				m_Handler.postDelayed(new Runnable() {
 					public void run() {
 						try {
 							m_dCenterXY[0] = 0.5;
 							m_dCenterXY[1] = 0.5;
-							// Polls every 20 ms until the native fit for this route type succeeds.
-							// There is no upper bound on the number of attempts.
-							while(true){
-								Thread.sleep(20);
-								if(NativeNavi.nativeLineFitLevelPos(ANaviApplication.m_MapautoSubMap,nRouteType,
-										m_fLevel,m_dCenterXY) == true )
-									break;
+							// Polls every 20 ms until the native fit for this route type succeeds,
+							// without blocking the UI thread between attempts. Pending attempts
+							// are dropped when the screen is destroyed.
+							if(NativeNavi.nativeLineFitLevelPos(ANaviApplication.m_MapautoSubMap,nRouteType,
+									m_fLevel,m_dCenterXY) != true ){
+								m_Handler.postDelayed(this, 20);
+								return;
 							}
 							// The fit result fills m_fLevel and m_dCenterXY. The animation starts
 							// from a wider value and settles 0.2 below the fitted level. For
@@ -747,7 +757,7 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 						} catch (Exception e) {
 						}
 					}
-				});
+				}, 20);
 			}
 		}).start();
 	}
@@ -891,8 +901,8 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 	@Override
