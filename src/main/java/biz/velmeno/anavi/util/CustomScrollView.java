@@ -61,9 +61,9 @@ public class CustomScrollView extends HorizontalScrollView {
         Log.d(TAG, "velocity : " + velocityX);
         if (mFlingListener != null) {
             mFlingListener.onFlingStarted();
-            // mPreviousPosition still holds the value from the last fling, 0 at first, so the
-            // first check stops at once if scrollX is within 100 px of it.
-            post(mScrollChecker);
+            // The first check compares against the position where this fling started.
+            mPreviousPosition = getScrollX();
+            postDelayed(mScrollChecker, DELAY_MILLIS);
         }
 
     }
