@@ -222,8 +222,8 @@ public class DbOpenHelper
                 drivingHabitsFullForDBS.add(new DtoGetDrivingHabitsFullForDB(strStartTime, strEndTime, strStartLocation, strViaLocation, nResFull));
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
         return drivingHabitsFullForDBS;
     }
 
@@ -242,10 +242,10 @@ public class DbOpenHelper
                 if(strDrivingDay == c.getInt(c.getColumnIndex(Entry.STR_START_TIME)))
                 {
                     Log.d(TAG,"find(id) : " + c.getInt(c.getColumnIndex(Entry._ID)));
-                    Log.d(TAG,"find(INT_DRIVING_DIST) : " + c.getInt(c.getColumnIndex(Entry.INT_DRIVING_DIST)));
-                    Log.d(TAG,"find(INT_DRIVING_TIME) : " + c.getInt(c.getColumnIndex(Entry.INT_DRIVING_TIME)));
+                    Log.d(TAG,"find(INT_DRIVING_DIST) : " + columnText(c, Entry.INT_DRIVING_DIST));
+                    Log.d(TAG,"find(INT_DRIVING_TIME) : " + columnText(c, Entry.INT_DRIVING_TIME));
                     Log.d(TAG,"find(STR_START_TIME) : " + c.getString(c.getColumnIndex(Entry.STR_START_TIME)));
-                    Log.d(TAG,"find(INT_SCORE) : " + c.getInt(c.getColumnIndex(Entry.INT_SCORE)));
+                    Log.d(TAG,"find(INT_SCORE) : " + columnText(c, Entry.INT_SCORE));
                     return c.getInt(c.getColumnIndex(Entry._ID));
                 }
             }
@@ -270,10 +270,10 @@ public class DbOpenHelper
         {
             Log.d(TAG,"=======================");
             Log.d(TAG,"find(id) : " + c.getInt(c.getColumnIndex(Entry._ID)) );
-            Log.d(TAG,"find(INT_DRIVING_DIST) : " + c.getInt(c.getColumnIndex(Entry.INT_DRIVING_DIST)) );
-            Log.d(TAG,"find(INT_DRIVING_TIME) : " + c.getInt(c.getColumnIndex(Entry.INT_DRIVING_TIME)) );
+            Log.d(TAG,"find(INT_DRIVING_DIST) : " + columnText(c, Entry.INT_DRIVING_DIST) );
+            Log.d(TAG,"find(INT_DRIVING_TIME) : " + columnText(c, Entry.INT_DRIVING_TIME) );
             Log.d(TAG,"find(STR_START_TIME) : " + c.getString(c.getColumnIndex(Entry.STR_START_TIME)) );
-            Log.d(TAG,"find(INT_SCORE) : " + c.getInt(c.getColumnIndex(Entry.INT_SCORE)) );
+            Log.d(TAG,"find(INT_SCORE) : " + columnText(c, Entry.INT_SCORE) );
         }
         c.close();
     }
@@ -292,7 +292,13 @@ public class DbOpenHelper
             if(c.getCount() != 0)
                 mDB.update(Entry.TBL_DRIVEHABIT, args, Entry._ID + "=" + c.getInt(0), null) ;
         }
+        c.close();
         return true;
+    }
+
+    private String columnText(Cursor c, String column) {
+        int idx = c.getColumnIndex(column);
+        return idx < 0 ? null : c.getString(idx);
     }
 
     private boolean deleteColumn(long rowId) {
