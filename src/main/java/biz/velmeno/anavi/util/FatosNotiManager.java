@@ -1132,7 +1132,7 @@ public class FatosNotiManager {
     // ex) 31.5236 => 031523600
 	//---------------------------------------------------------
     private static String getCoord(double dbl) {
-        String strDbl =        String.format("%.6f", dbl);
+        String strDbl =        String.format(Locale.US, "%.6f", dbl);
         String returnVal = "";
 
         int tempInt =         (int) (Double.valueOf(strDbl)*1000000);
@@ -1232,7 +1232,11 @@ public class FatosNotiManager {
 							m_AndroidProgressDlgWait = null;
 						}
 						
-						if( m_SweetAlertDialogForTruck==null )
+						if (((Activity) context).isFinishing())
+						{
+							m_HandlerProgress = null;
+						}
+						else if( m_SweetAlertDialogForTruck==null )
 						{
 							m_SweetAlertDialogForTruck = new SweetAlertDialogForTruck(context, 8, 0.6f, 0.6f);
 							m_SweetAlertDialogForTruck.setTitleText(context.getResources().getString(R.string.fmp_string_alert));
@@ -1332,7 +1336,7 @@ public class FatosNotiManager {
         case	TMSDG_ALARM_CODE_M999:  strToastString = TMSDG_ALARM_CODE_M999_STR;	break;
 			
 			default : 
-				strToastString = TMSDG_ALARM_CODE_0_STR;
+				strToastString = TMSDG_ALARM_CODE_M999_STR;
 			break;
 		}
 		
