@@ -80,10 +80,12 @@ public class What3WordsV3
 	private String getData(String url)
 	{
 		String result = "";
+		HttpURLConnection connection = null;
+		BufferedReader br = null;
 		
 		try
 		{
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Cache-Control", "no-cache");
 			connection.setConnectTimeout(5000);
@@ -93,7 +95,7 @@ public class What3WordsV3
 			if (connection.getResponseCode() == 200)
 			{
 				Charset utf8 = Charset.forName("UTF-8");
-				BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), utf8));
+				br = new BufferedReader(new InputStreamReader(connection.getInputStream(), utf8));
 				StringBuilder sb = new StringBuilder();
 				String line = null;
 				// readLine drops line breaks, so the body comes back as one joined string.
@@ -118,6 +120,24 @@ public class What3WordsV3
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (br != null)
+			{
+				try
+				{
+					br.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if (connection != null)
+			{
+				connection.disconnect();
+			}
 		}
 		
 		return result;
