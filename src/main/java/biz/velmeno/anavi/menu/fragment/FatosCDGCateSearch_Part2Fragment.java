@@ -119,9 +119,8 @@ public class FatosCDGCateSearch_Part2Fragment extends AMapBaseFragment {
 			}
 		});
 
-		// On press the button gets the selected background and font size. On release it returns to
-		// normal. ACTION_CANCEL is not handled here, and resetSelect restores the normal look from
-		// outside.
+		// On press the button gets the selected background and font size. On release or cancel it
+		// returns to normal, and resetSelect restores the normal look from outside.
 		m_layout_catelist0.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -134,7 +133,7 @@ public class FatosCDGCateSearch_Part2Fragment extends AMapBaseFragment {
 					// scaled a second time.
 					m_txtCate0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-				}else if(event.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					m_layout_catelist0.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
 					m_txtCate0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 					// Restoring the nominal font size undoes any earlier shrink, so the text must
@@ -169,7 +168,7 @@ public class FatosCDGCateSearch_Part2Fragment extends AMapBaseFragment {
 					m_layout_catelist1.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
 					m_txtCate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-				}else if(event.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					m_layout_catelist1.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
 					m_txtCate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 					textViewReSize(m_txtCate1, m_layout_catelist1);
@@ -200,7 +199,7 @@ public class FatosCDGCateSearch_Part2Fragment extends AMapBaseFragment {
 					m_layout_catelist2.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
 					m_txtCate2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-				}else if(event.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					m_layout_catelist2.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
 					m_txtCate2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 					textViewReSize(m_txtCate2, m_layout_catelist2);
@@ -231,7 +230,7 @@ public class FatosCDGCateSearch_Part2Fragment extends AMapBaseFragment {
 					m_layout_catelist3.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
 					m_txtCate3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-				}else if(event.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					m_layout_catelist3.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
 					m_txtCate3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 					textViewReSize(m_txtCate3, m_layout_catelist3);
@@ -262,7 +261,7 @@ public class FatosCDGCateSearch_Part2Fragment extends AMapBaseFragment {
 					m_layout_catelist4.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
 					m_txtCate4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-				}else if(event.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					m_layout_catelist4.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
 					m_txtCate4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 					textViewReSize(m_txtCate4, m_layout_catelist4);
@@ -293,7 +292,7 @@ public class FatosCDGCateSearch_Part2Fragment extends AMapBaseFragment {
 					m_layout_catelist5.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
 					m_txtCate5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-				}else if(event.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					m_layout_catelist5.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
 					m_txtCate5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 					textViewReSize(m_txtCate5, m_layout_catelist5);
@@ -324,7 +323,7 @@ public class FatosCDGCateSearch_Part2Fragment extends AMapBaseFragment {
 					m_layout_catelist6.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
 					m_txtCate6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-				}else if(event.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					m_layout_catelist6.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
 					m_txtCate6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 					textViewReSize(m_txtCate6, m_layout_catelist6);
@@ -355,7 +354,7 @@ public class FatosCDGCateSearch_Part2Fragment extends AMapBaseFragment {
 					m_layout_catelist7.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
 					m_txtCate7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-				}else if(event.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					m_layout_catelist7.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
 					m_txtCate7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 					textViewReSize(m_txtCate7, m_layout_catelist7);
@@ -385,7 +384,7 @@ public class FatosCDGCateSearch_Part2Fragment extends AMapBaseFragment {
 					m_layout_catelist8.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
 					m_txtCate8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
 
-				}else if(event.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					m_layout_catelist8.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
 					m_txtCate8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 					textViewReSize(m_txtCate8, m_layout_catelist8);
