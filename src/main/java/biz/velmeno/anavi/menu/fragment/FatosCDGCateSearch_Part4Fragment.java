@@ -98,7 +98,7 @@ public class FatosCDGCateSearch_Part4Fragment extends AMapBaseFragment {
                     // While pressed, the button uses the selected background and the larger font
                     // size from cdg_cate_fontsize_sel.
                     m_txtCate0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist0.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     // Back to the normal size first, so the re-fit below shrinks from the normal
                     // size and not from the pressed one.
@@ -133,7 +133,7 @@ public class FatosCDGCateSearch_Part4Fragment extends AMapBaseFragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layout_catelist1.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist1.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 
@@ -160,7 +160,7 @@ public class FatosCDGCateSearch_Part4Fragment extends AMapBaseFragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layout_catelist2.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist2.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 
@@ -187,7 +187,7 @@ public class FatosCDGCateSearch_Part4Fragment extends AMapBaseFragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layout_catelist3.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist3.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 
@@ -214,7 +214,7 @@ public class FatosCDGCateSearch_Part4Fragment extends AMapBaseFragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layout_catelist4.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist4.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 
@@ -241,7 +241,7 @@ public class FatosCDGCateSearch_Part4Fragment extends AMapBaseFragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layout_catelist5.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist5.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 
@@ -268,7 +268,7 @@ public class FatosCDGCateSearch_Part4Fragment extends AMapBaseFragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layout_catelist6.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist6.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 
@@ -295,7 +295,7 @@ public class FatosCDGCateSearch_Part4Fragment extends AMapBaseFragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layout_catelist7.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist7.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 
@@ -322,7 +322,7 @@ public class FatosCDGCateSearch_Part4Fragment extends AMapBaseFragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layout_catelist8.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_txtCate8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize_sel));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     m_layout_catelist8.setBackgroundResource(R.mipmap.m_s_button_bg_nor);
                     m_txtCate8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.cdg_cate_fontsize));
 
