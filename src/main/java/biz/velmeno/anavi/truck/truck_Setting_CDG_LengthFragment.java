@@ -491,11 +491,12 @@ public class truck_Setting_CDG_LengthFragment extends Fragment implements View.O
     }
 
     public void saveSettingInfo() {
-        // Writes and reroutes only when the lineInfo differs from the value read in onCreateView.
+        // Writes and reroutes only when the lineInfo differs from the value last read or saved.
         if (before_lineInfo != current_lineInfo) {
             ANaviApplication.getAppSettingInfo().m_nTruck_LineInfo = current_lineInfo;
             m_gApp.saveSettingInfoForAuto(m_Context, ANaviApplication.getAppSettingInfo());
             m_gApp.setManualReroute(true);
+            before_lineInfo = current_lineInfo;
         }
     }
 
