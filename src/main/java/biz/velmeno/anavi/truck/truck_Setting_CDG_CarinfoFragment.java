@@ -182,6 +182,7 @@ public class truck_Setting_CDG_CarinfoFragment extends Fragment implements View.
                 } else {
                     m_imgHipass.setImageResource(R.mipmap.m_s_setting_check_nor);
                 }
+                m_gApp.saveSettingInfoForAuto(m_Context, ANaviApplication.getAppSettingInfo());
             }
         });
         iv_infomation = (ImageView) rootView.findViewById(R.id.iv_infomation);
