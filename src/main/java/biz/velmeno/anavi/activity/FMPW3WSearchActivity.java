@@ -749,9 +749,9 @@ public class FMPW3WSearchActivity extends FMActivity {
         @Override
         public void run()
         {
-            // The thread only posts the work. The grid request, the JSON parsing and the native
-            // drawing all run on the UI thread through runOnUiThread.
-            runOnUiThread(new Runnable()
+            // The thread only starts a worker. The grid request, the JSON parsing and the native
+            // drawing all run on that worker, off the UI thread.
+            new Thread(new Runnable()
             {
                 @Override
                 public void run()
@@ -761,7 +761,7 @@ public class FMPW3WSearchActivity extends FMActivity {
                     // a null response. In those cases the grid is simply not redrawn.
                     try
                     {
-                        // This reads the interrupt flag of gridThread itself, not of the UI thread
+                        // This reads the interrupt flag of gridThread itself, not of the worker thread
                         // that runs this code. It is checked only once, before any work starts.
                         if (!gridThread.isInterrupted())
                         {
@@ -868,7 +868,7 @@ public class FMPW3WSearchActivity extends FMActivity {
 
                     }
                 }
-            });
+            }).start();
         }
     };
 
@@ -1319,7 +1319,7 @@ public class FMPW3WSearchActivity extends FMActivity {
             @Override
             public void onClick(View view) {
                 // Disabled first so a second tap cannot start another route while this one runs.
-                // Only the map-centre branch and the fallback branch below turn it back on here.
+                // Every branch below turns it back on once its work has been handed off.
                 FMPW3WSearchActivity.this.m_layoutRoute.setEnabled(false);
                 // Which list is showing decides the source. Recents win over results, and both are
                 // skipped while the map-centre marker is visible, so the marker branch takes
@@ -1340,6 +1340,7 @@ public class FMPW3WSearchActivity extends FMActivity {
                         FMPW3WSearchActivity.this.m_gApp.saveRecentsforAuto(FMPW3WSearchActivity.this.m_Context,
                                 FMPW3WSearchActivity.this.m_Recent_details);
                     }
+                    FMPW3WSearchActivity.this.m_layoutRoute.setEnabled(true);
                 } else if (FMPW3WSearchActivity.this.m_ResultListView.isShown()
                         && !FMPW3WSearchActivity.this.m_img_map_center.isShown()) {
                     if (FMPW3WSearchActivity.this.m_nLastSelPosition
@@ -1347,6 +1348,7 @@ public class FMPW3WSearchActivity extends FMActivity {
                         FMPW3WSearchActivity activity = FMPW3WSearchActivity.this;
                         activity.route(activity.poiSearchList.get(FMPW3WSearchActivity.this.m_nLastSelPosition));
                     }
+                    FMPW3WSearchActivity.this.m_layoutRoute.setEnabled(true);
                 } else if (FMPW3WSearchActivity.this.m_img_map_center.isShown()) {
                     // One-element arrays serve as out-parameters for the native call, which writes
                     // the map centre's WGS84 position into them.
@@ -2238,6 +2240,7 @@ public class FMPW3WSearchActivity extends FMActivity {
                     // ignored.
                     @Override
                     public void onResults(Bundle results) {
+                        recognizer.destroy();
                         // "results_recognition" is SpeechRecognizer.RESULTS_RECOGNITION, a list of
                         // candidate transcriptions.
                         ArrayList<String> stringArrayList = results.getStringArrayList("results_recognition");
@@ -2249,6 +2252,7 @@ public class FMPW3WSearchActivity extends FMActivity {
                         // spoken words are joined with dots into a what3words address
                         for (int candidate = 0; candidate < stringArrayList.size(); candidate++) {
                             s = candidates[candidate].replace(" ", ".");
+                            break;
                         }
                         // Counts the dots in the spoken text, which at this point has its spaces
                         // turned into dots.
@@ -2282,7 +2286,9 @@ public class FMPW3WSearchActivity extends FMActivity {
                     public void onEndOfSpeech() {}
 
                     @Override
-                    public void onError(int error) {}
+                    public void onError(int error) {
+                        recognizer.destroy();
+                    }
 
                     @Override
                     public void onEvent(int eventType, Bundle params) {}
@@ -2947,8 +2953,10 @@ public class FMPW3WSearchActivity extends FMActivity {
             m_imgSort.setImageResource(R.mipmap.m_title_icon_array_nor);
             m_txtSort.setText(getResources().getString(R.string.fmp_txt_sort_order_accuracy));
             if (poiSearchList != null && poiSearchList.size() >= 1) {
-                poiSearchList.clear();
-                poiSearchList.addAll(poiSearchLastResultList);
+                if (poiSearchLastResultList.size() > 0) {
+                    poiSearchList.clear();
+                    poiSearchList.addAll(poiSearchLastResultList);
+                }
             } else {
                 m_ResultListView.setVisibility(View.GONE);
             }
@@ -3201,7 +3209,7 @@ public class FMPW3WSearchActivity extends FMActivity {
             }
         } else {
             poiSearchList.addAll(searchResultTemp);
-            listAdapter.setArrayList(searchResultTemp);
+            listAdapter.setArrayList(poiSearchList);
             listAdapter.notifyDataSetChanged();
         }
         if (!m_ResultListView.isShown()) {
@@ -4103,7 +4111,7 @@ public class FMPW3WSearchActivity extends FMActivity {
 			m_CustomProgressDialog = new CustomProgressDialog(m_Context,
 					R.style.Theme_TransparentBackground,
 					m_Context.getResources().getString(R.string.app_name),
-					strWords + getResources().getString(R.string.fmp_txt_search_center_msg), false);
+					strWords.get(0) + getResources().getString(R.string.fmp_txt_search_center_msg), false);
 			m_CustomProgressDialog.show();
 			new Thread(new Runnable() {
 				@Override
@@ -4384,8 +4392,8 @@ public class FMPW3WSearchActivity extends FMActivity {
 				gridThread.interrupt();
 			} else {
 				gridThread.run();
-				// run() executes the runnable on the current thread. The timestamp is taken after
-				// it returns, so the 300 ms window counts from the end of drawing.
+				// run() hands the drawing to a worker thread and returns at once, so the 300 ms
+				// window counts from the start of the request.
 				backPressedTime = System.currentTimeMillis();
 			}
 		} else {
