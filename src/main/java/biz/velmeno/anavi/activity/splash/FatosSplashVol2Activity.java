@@ -245,6 +245,10 @@ public class FatosSplashVol2Activity extends AwesomeSplashVol2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        m_Handler.removeCallbacks(startMainActivity);
+        if (splashTread != null) {
+            splashTread.interrupt();
+        }
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
         // so a destroy without registration passes quietly.
         try {
