@@ -4598,10 +4598,10 @@ public class FMPAllSearchActivity extends FMActivity {
 		Handler handlerW3W = new Handler();
 
 		if (nType == 0) {
-			// The message starts with the list's string form, for example "[a.b.c]", followed by
-			// the centre-search text.
+			// The message starts with the 3-word address, for example "a.b.c", followed by the
+			// centre-search text.
 			m_CustomProgressDialog = new CustomProgressDialog(this.m_Context, R.style.Theme_TransparentBackground,
-					m_Context.getResources().getString(R.string.app_name), strWords + getResources().getString(R.string.fmp_txt_search_center_msg),false);
+					m_Context.getResources().getString(R.string.app_name), strWords.get(0) + getResources().getString(R.string.fmp_txt_search_center_msg),false);
 			m_CustomProgressDialog.show();
 
 			Thread thread = new Thread(new Runnable() {
