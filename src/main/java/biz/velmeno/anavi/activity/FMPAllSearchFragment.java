@@ -10295,11 +10295,11 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 
         if (nSearchFreq == 0) {
 
-            // The message starts with the list's toString form. For example, a single entry
-            // "a.b.c" gives "[a.b.c]" followed by the centre message text.
+            // The message starts with the 3-word address. For example, a single entry "a.b.c"
+            // gives "a.b.c" followed by the centre message text.
             m_CustomProgressDialog = new CustomProgressDialog(m_Context,
                     R.style.Theme_TransparentBackground, m_Context.getResources().getString(R.string.app_name),
-                    strWords + getResources().getString(R.string.fmp_txt_search_center_msg), false);
+                    strWords.get(0) + getResources().getString(R.string.fmp_txt_search_center_msg), false);
 
             m_CustomProgressDialog.show();
             new Thread(new Runnable() {
