@@ -86,6 +86,10 @@ public class FatosSplashVol2Activity extends AwesomeSplashVol2 {
                             waited += 100;
                         }
 
+                        // A splash the user has left starts nothing.
+                        if (isFinishing()) {
+                            return;
+                        }
                         // m_MainActivity is assigned in InitProcess, so InitProcess must have run
                         // before this thread reaches this point.
                         Intent intent = new Intent(m_MainActivity, FMPMainActivity.class);
@@ -245,10 +249,6 @@ public class FatosSplashVol2Activity extends AwesomeSplashVol2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        m_Handler.removeCallbacks(startMainActivity);
-        if (splashTread != null) {
-            splashTread.interrupt();
-        }
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
         // so a destroy without registration passes quietly.
         try {
