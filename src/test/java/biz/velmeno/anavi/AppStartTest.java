@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -55,5 +56,21 @@ public class AppStartTest {
         }
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(-1, ((FMPApplication) app).getM_nExternalCallMode());
+    }
+
+    /** The user leaves the splash with back before the main screen is up: the main screen does not start after all. */
+    @Test
+    public void splashLeftWithBackStartsNoMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(StartLauncher.PERMISSIONS);
+        ActivityController<FatosSplashVol2Activity> splash = Robolectric.buildActivity(FatosSplashVol2Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(200);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
