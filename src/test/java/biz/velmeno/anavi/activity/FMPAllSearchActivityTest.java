@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import biz.garvoza.navi.NaviDto.DtoPoiInfo;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest;
 import biz.velmeno.anavi.R;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +160,21 @@ public class FMPAllSearchActivityTest {
         w3w.findViewById(R.id.fmp_layout_route).performClick();
         assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> shadowOf(w3w).peekNextStartedActivity() != null));
         assertEquals(FMPRouteSummaryActivity.class.getName(), shadowOf(w3w).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Spoken on the 3-word screen, the recogniser's best transcription is searched: its place is listed. */
+    @Test
+    public void threeWordScreenSearchesTheBestSpokenAddress() throws Exception {
+        LocalApiServer.start();
+        open();
+        final Activity w3w = Robolectric.buildActivity(FMPW3WSearchActivity.class).setup().get();
+        w3w.findViewById(R.id.linearLayout_sTT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle spoken = new Bundle(); // the speech service's reply, best first
+        spoken.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("dahi sake hiko", "dahi sake hike")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(spoken);
+        final ListView results = w3w.findViewById(R.id.fmp_list_result);
+        assertTrue(AMapNewQuickSearchActivityTest.waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null && results.getAdapter().getCount() > 0));
+        assertEquals("///dahi.sake.hiko", ((DtoPoiInfo) results.getAdapter().getItem(0)).strName);
     }
 }
