@@ -805,6 +805,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                                         strWords.add(poiName);
                                         setW3W(strWords, 3);
                                     } else {
+                                        poiSearchResultList = new ArrayList<>();
                                         // Request body for NaviInterface.Search: the keyword, plus
                                         // the current position as cx (longitude) and cy
                                         // (latitude).
@@ -925,6 +926,8 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                                             e.printStackTrace();
                                         }
 
+                                        poiSearchList.clear();
+                                        poiSearchLastResultList.clear();
                                         poiSearchList.addAll(poiSearchResultList);
                                         poiSearchLastResultList.addAll(poiSearchResultList);
 
@@ -999,6 +1002,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 
                                     poiSearchList.clear();
                                     poiSearchLastResultList.clear();
+                                    poiSearchResultList = new ArrayList<>();
 
                                     if (m_editTxtName.getText().length() > 0) {
 
@@ -1235,6 +1239,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 
                                 poiSearchList.clear();
                                 poiSearchLastResultList.clear();
+                                poiSearchResultList = new ArrayList<>();
 
                                 if (m_editTxtName.getText().length() > 0) {
 
@@ -1546,7 +1551,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 
                     // Y is passed before X, so the latitude-like value comes first. The result is
                     // delivered through DongResultHandler to handleDongname.
-                    m_SearchAddr.requestAddrSearch(new DongResultHandler(fatosRoutePosSelectFragment), InitMarkY[0], InitMarkX[0], true);
+                    m_SearchAddr.requestAddrSearch(new DongResultHandler(FatosRoutePosSelectFragmentVol2.this), InitMarkY[0], InitMarkX[0], true);
                     m_layoutRoute.setEnabled(true);
                 } else {
                     // Without a selected POI the slot is not replaced. A confirm dialog is shown
@@ -3948,7 +3953,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
         } else {
             poiSearchList.addAll(searchResultTemp);
             poiSearchLastResultList.addAll(searchResultTemp);
-            listAdapter.setArrayList(searchResultTemp);
+            listAdapter.setArrayList(poiSearchList);
             listAdapter.notifyDataSetChanged();
         }
 
@@ -4410,7 +4415,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 			}
 			else{
 				if (strClass.equals("tmsdg.TrptDetailActivity")) {
-					((TrptDetailActivity) getActivity()).updateMapMode(18.5f);
+					((TrptDetailActivity) getActivity()).updateMapMode(17.2f);
 				} else if (strClass.equals("tmsdg.TmsdgTrptAddActivity")) {
 					((TmsdgTrptAddActivity) getActivity()).updateMapMode(17.2f);
 				}
@@ -5077,9 +5082,9 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
     private void setW3W(ArrayList<String> strWords, int nRecord) {
         Handler handlerW3W = new Handler();
         if (nRecord == 0) {
-            // The message concatenates the list's toString(), so ["a.b.c"] shows as "[a.b.c]"
-            // followed by the search message.
-            m_CustomProgressDialog = new CustomProgressDialog(m_Context, R.style.Theme_TransparentBackground, m_Context.getResources().getString(R.string.app_name), strWords + getResources().getString(R.string.fmp_txt_search_center_msg), false);
+            // The message starts with the 3-word address, for example "a.b.c", followed by the
+            // search message.
+            m_CustomProgressDialog = new CustomProgressDialog(m_Context, R.style.Theme_TransparentBackground, m_Context.getResources().getString(R.string.app_name), strWords.get(0) + getResources().getString(R.string.fmp_txt_search_center_msg), false);
             m_CustomProgressDialog.show();
 
             new Thread(new Runnable() {
@@ -5612,7 +5617,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
         // displayed as "14".
         m_nUIViewLevel = (int)Math.ceil(m_gApp.getViewLevel(ANaviApplication.m_MapHandle));
 
-        new Thread(new Runnable() {
+        m_Handler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -5626,7 +5631,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
         // Same rounding as above: 3.5 becomes 4 and is displayed as "3".
         m_nUIViewLevel = (int)Math.ceil(fNaviZoom);
 
-        new Thread(new Runnable() {
+        m_Handler.post(new Runnable() {
             @Override
             public void run() {
 
