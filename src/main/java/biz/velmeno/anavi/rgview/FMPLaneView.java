@@ -478,9 +478,9 @@ public class FMPLaneView extends RelativeLayout
 	{
 		if(isDestroyed)return;
 		if(overlayBitmap == null || overlayBitmap.isRecycled()) return;
-		// The result takes the overlay bitmap's size and config. The target is drawn second, so it
-		// sits on top and is clipped to that size.
-		bmpOverlay = BitmapWrapper.createBitmap(overlayBitmap.getWidth(), overlayBitmap.getHeight(), overlayBitmap.getConfig());
+		// The result takes the target bitmap's size and config. The overlay is drawn second, so it
+		// sits on top.
+		bmpOverlay = BitmapWrapper.createBitmap(targetBitmap.getWidth(), targetBitmap.getHeight(), targetBitmap.getConfig());
 		if(bmpOverlay == null || bmpOverlay.isRecycled()) return;
 		
 		Canvas resultCanvas = new Canvas(bmpOverlay);
@@ -488,13 +488,13 @@ public class FMPLaneView extends RelativeLayout
 		// as (0, 0).
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			Matrix matrix = new Matrix();
-			resultCanvas.drawBitmap(overlayBitmap, matrix, null);
-			
 			resultCanvas.drawBitmap(targetBitmap, matrix, null);
+			
+			resultCanvas.drawBitmap(overlayBitmap, matrix, null);
 		}
 		else {
-			resultCanvas.drawBitmap(overlayBitmap, 0, 0, null);
 			resultCanvas.drawBitmap(targetBitmap, 0, 0, null);
+			resultCanvas.drawBitmap(overlayBitmap, 0, 0, null);
 		}
 	}
 	
@@ -864,10 +864,10 @@ public class FMPLaneView extends RelativeLayout
 				}
 
 				String JpgName = null;
-				// Only values 1 to 0x3F are looked up. The key is two padded decimal numbers, e.g.
-				// (12, 1) gives "1201".
+				// Only values 1 to 0x3F are looked up. The key is two decimal numbers padded to four
+				// digits each, e.g. (12, 1) gives "00120001".
 				if (oneLaneMsg[i] > 0 && oneLaneMsg[i] < 0x40) {
-					JpgName = getLaneFilter(oneLaneMsg[i], twoLaneMsg[i]);
+					JpgName = getLaneFilter(String.valueOf(oneLaneMsg[i]), String.valueOf(twoLaneMsg[i]));
 				}
 					
 				if(JpgName != null){
