@@ -340,7 +340,7 @@ public class FMPLaneView extends RelativeLayout {
     }
 
     /**
-     * With a pocket overlay, the pocket image is drawn first and the lane image on top of it.
+     * With a pocket overlay, the lane image is drawn first and the pocket image on top of it.
      * Without one, the resource is set directly.
      */
     private void settingImg(int resid, int subResId, AMapSCLinearLayout.LayoutParams laneImgParam) {
@@ -352,7 +352,7 @@ public class FMPLaneView extends RelativeLayout {
             // The bitmap is stored in the shared bmpOverlay field. Each call replaces it, and the
             // earlier bitmap stays referenced only by the ImageView it was given to. onDestroy
             // recycles just the last one.
-            applyOverlay(getBitmapResource(subResId), getBitmapResource(resid));
+            applyOverlay(getBitmapResource(resid), getBitmapResource(subResId));
             if(bmpOverlay != null && !bmpOverlay.isRecycled()) {
                 laneView.setImageBitmap(bmpOverlay);
             }
@@ -764,7 +764,7 @@ public class FMPLaneView extends RelativeLayout {
                 // Only lane masks 1..0x3F are looked up, and laneON supplies the second half of
                 // the key.
                 if(laneNum[laneIndex] > 0 && laneNum[laneIndex] < 0x40) {
-                    String laneFilter = getLaneFilter(laneNum[laneIndex], laneON[laneIndex]);
+                    String laneFilter = getLaneFilter(String.valueOf(laneNum[laneIndex]), String.valueOf(laneON[laneIndex]));
                     if (laneFilter != null) {
                         Integer tmp = baseResourceMap.get(laneFilter);
                         if (tmp != null) {
