@@ -8570,9 +8570,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
             poiSearchList.addAll(searchResultTemp);
             poiSearchLastResultList.addAll(searchResultTemp);
 
-            // The adapter is handed the freshly merged list, while poiSearchList keeps everything
-            // it held plus these entries.
-            listAdapter.setArrayList(searchResultTemp);
+            listAdapter.setArrayList(poiSearchList);
             listAdapter.notifyDataSetChanged();
         }
 
