@@ -5804,7 +5804,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
             // notifyDataSetChanged on it without a null check.
             poiSearchList.addAll(searchResultTemp);
             poiSearchLastResultList.addAll(searchResultTemp);
-            listAdapter.setArrayList(searchResultTemp);
+            listAdapter.setArrayList(poiSearchList);
             listAdapter.notifyDataSetChanged();
         }
         if (!m_ResultListView.isShown())
