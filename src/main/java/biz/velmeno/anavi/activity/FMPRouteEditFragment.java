@@ -843,6 +843,9 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                             words.add(w3w);
                                             setW3W(words, 3);
                                         } else {
+                                            poiSearchList.clear();
+                                            poiSearchLastResultList.clear();
+                                            poiSearchResultList = new ArrayList<>();
                                             JSONObject jsonObjects = null;
                                             JSONArray arrayJson = null;
                                             JSONObject jsonObjData = new JSONObject();
@@ -1011,6 +1014,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                     m_editTxtName.setAlpha(1);
                                     poiSearchList.clear();
                                     poiSearchLastResultList.clear();
+                                    poiSearchResultList = new ArrayList<>();
                                     if (m_editTxtName.getText().length() > 0) {
                                         String strKeyword = m_editTxtName.getText().toString();
                                         JSONObject jsonObjects = null;
@@ -1251,6 +1255,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                     m_editTxtName.setAlpha(1);
                                     poiSearchList.clear();
                                     poiSearchLastResultList.clear();
+                                    poiSearchResultList = new ArrayList<>();
                                     if (m_editTxtName.getText().length() > 0) {
                                         String strKeyword = m_editTxtName.getText().toString();
                                         JSONObject jsonObjects = null;
@@ -1500,6 +1505,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                     m_editTxtName.setAlpha(1);
                                     poiSearchList.clear();
                                     poiSearchLastResultList.clear();
+                                    poiSearchResultList = new ArrayList<>();
                                     if (m_editTxtName.getText().length() > 0) {
                                         String strKeyword = m_editTxtName.getText().toString();
                                         JSONObject jsonObjects = null;
@@ -1741,6 +1747,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                     m_editTxtName.setAlpha(1);
                                     poiSearchList.clear();
                                     poiSearchLastResultList.clear();
+                                    poiSearchResultList = new ArrayList<>();
                                     if (m_editTxtName.getText().length() > 0) {
                                         String strKeyword = m_editTxtName.getText().toString();
                                         JSONObject jsonObjects = null;
