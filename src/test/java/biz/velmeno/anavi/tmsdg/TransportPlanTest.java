@@ -377,6 +377,24 @@ public class TransportPlanTest {
         assertEquals("cancel", lastRequest("REQ_TRPT_CONTROL").getString("type"));
     }
 
+    /** An engine question over another that then closes: the first, shown again, still counts down its ten seconds and closes. */
+    @Test
+    public void engineQuestionShownAgainStillClosesItself() throws Exception {
+        ShadowActivity.IntentForResult ask = engineOnWhilePaused();
+        ActivityController<Tmsdg_Accident_PopupActivity> first = Robolectric.buildActivity(Tmsdg_Accident_PopupActivity.class, ask.intent).setup();
+        fleetApp("ENGINE_OFF", null);
+        ShadowActivity.IntentForResult ask2 = shadowOf(main).getNextStartedActivityForResult();
+        while (ask2.requestCode != 1103) ask2 = shadowOf(main).getNextStartedActivityForResult();
+        first.pause();
+        ActivityController<Tmsdg_Accident_PopupActivity> second = Robolectric.buildActivity(Tmsdg_Accident_PopupActivity.class, ask2.intent).setup();
+        assertTrue(second.get().isFinishing()); // the transport is paused: nothing to ask at engine-off
+        second.pause();
+        first.resume();
+        second.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(first.get().isFinishing());
+    }
+
     /** The fleet app sets the vehicle in kg and cm and asks for it back: 12500 kg and 380 cm return as sent, not as whole tonnes and metres. */
     @Test
     public void fleetAppCarInfoKeepsItsDecimals() throws Exception {
