@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -393,6 +394,28 @@ public class TransportPlanTest {
         second.stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(first.get().isFinishing());
+    }
+
+    /** A stored recent material picked, then a search with a shorter answer: register asks for a pick, then saves the picked result. */
+    @Test
+    public void searchAfterPickingARecentMaterialDropsThePick() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("transAddrMttrs",
+                "[{\"dgstNo\":\"1114\",\"mttrNm\":\"Benzene\"},{\"dgstNo\":\"1294\",\"mttrNm\":\"Toluene\"}]").commit();
+        tmsdg_DangerPopupActivity danger = Robolectric.buildActivity(tmsdg_DangerPopupActivity.class).setup().get();
+        ListView mttrs = danger.findViewById(R.id.danger_listview);
+        mttrs.getAdapter().getView(1, null, mttrs).performClick();
+        ((TextView) danger.findViewById(R.id.et_searchQuery)).setText("Gasoline");
+        danger.findViewById(R.id.tv_searchBtn).performClick();
+        fleetApp("RES_MTTR_INFO", "{\"respCode\":0,\"contents\":{\"totalCount\":1,\"mttrs\":[{\"dgstNo\":\"1203\",\"mttrNm\":\"Gasoline\",\"div\":\"0\"}]}}");
+        ((TextView) danger.findViewById(R.id.et_cont)).setText("90");
+        ((TextView) danger.findViewById(R.id.et_mttrNumber)).setText("12");
+        danger.findViewById(R.id.tv_edit).performClick();
+        assertTrue(!danger.isFinishing());
+        mttrs.getAdapter().getView(0, null, mttrs).performClick();
+        danger.findViewById(R.id.tv_edit).performClick();
+        assertTrue(danger.isFinishing());
+        List<TransAddMttrs> added = ((FMPApplication) app).getM_TransAdd().getTransAddMttrsList();
+        assertEquals("Gasoline", added.get(added.size() - 1).getMttrNm());
     }
 
     /** The fleet app sets the vehicle in kg and cm and asks for it back: 12500 kg and 380 cm return as sent, not as whole tonnes and metres. */
