@@ -418,6 +418,25 @@ public class TransportPlanTest {
         assertEquals("Gasoline", added.get(added.size() - 1).getMttrNm());
     }
 
+    /** A driver picked, then a search that shortens the list: register asks for a pick, then adds the picked driver. */
+    @Test
+    public void driverSearchAfterAPickDropsThePick() throws Exception {
+        tmsdg_UserinfoPopupActivity drivers = Robolectric.buildActivity(tmsdg_UserinfoPopupActivity.class).setup().get();
+        fleetApp("RES_DRIVER_INFO", "{\"respCode\":0,\"contents\":[{\"driverNm\":\"Lee\",\"qualfNo\":\"Q1\",\"telNo\":\"0101\"},"
+                + "{\"driverNm\":\"Park\",\"qualfNo\":\"Q2\",\"telNo\":\"0102\"}]}");
+        ListView list = drivers.findViewById(R.id.driver_listview);
+        list.getAdapter().getView(1, null, list).performClick();
+        ((TextView) drivers.findViewById(R.id.et_searchQuery)).setText("0101");
+        drivers.findViewById(R.id.tv_edit).performClick();
+        assertTrue(!drivers.isFinishing());
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+        drivers.findViewById(R.id.tv_edit).performClick();
+        assertTrue(drivers.isFinishing());
+        List<TransAddDrivers> added = ((FMPApplication) app).getM_TransAdd().getTransAddDriversList();
+        assertEquals("Lee", added.get(added.size() - 1).getDrverNm());
+    }
+
     /** The fleet app sets the vehicle in kg and cm and asks for it back: 12500 kg and 380 cm return as sent, not as whole tonnes and metres. */
     @Test
     public void fleetAppCarInfoKeepsItsDecimals() throws Exception {
