@@ -437,6 +437,21 @@ public class TransportPlanTest {
         assertEquals("Lee", added.get(added.size() - 1).getDrverNm());
     }
 
+    /** The fine popup recreated (turned) during its countdown: the countdown still closes it, with no failure from the first one. */
+    @Test
+    public void finePopupRecreatedDuringItsCountdownStillClosesItself() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+        ShadowActivity.IntentForResult sub = shadowOf(main).getNextStartedActivityForResult();
+        while ((sub.requestCode & 0xffff) != 1004) sub = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<tmsdg_FinePopupActivity> fine = Robolectric.buildActivity(tmsdg_FinePopupActivity.class, sub.intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        fine.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertTrue(!fine.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(fine.get().isFinishing());
+    }
+
     /** The fleet app sets the vehicle in kg and cm and asks for it back: 12500 kg and 380 cm return as sent, not as whole tonnes and metres. */
     @Test
     public void fleetAppCarInfoKeepsItsDecimals() throws Exception {
