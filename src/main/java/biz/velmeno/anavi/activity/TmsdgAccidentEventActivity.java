@@ -26,9 +26,9 @@ public class TmsdgAccidentEventActivity extends Activity {
 	private Context m_Context = null;
 	
 	/**
-	 * Static field, so every onCreate overwrites it with this instance's new timer.
+	 * Owned by this popup instance.
 	 */
-	private static AutoRGStartTimer m_autoRGStartTimer;
+	private AutoRGStartTimer m_autoRGStartTimer;
 	private TextView fmp_txt_rgstart_counter;
 	private ImageView imageView_exit;
 	
