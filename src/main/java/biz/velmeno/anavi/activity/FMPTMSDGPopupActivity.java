@@ -29,7 +29,7 @@ public class FMPTMSDGPopupActivity extends Activity {
     private LinearLayout linearLayout_Ok, linearLayout_exit;
     private TextView fmp_txt_rgstart_counter;
     private ImageView fmp_img_rgstart_counter;
-    private static AutoRGStartTimer m_autoRGStartTimer;
+    private AutoRGStartTimer m_autoRGStartTimer;
     private Context m_Context = null;
     private AnimationDrawable m_AniFrame;
     
