@@ -7797,6 +7797,12 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
