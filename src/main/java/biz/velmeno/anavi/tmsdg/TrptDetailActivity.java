@@ -1097,6 +1097,9 @@ public class TrptDetailActivity extends FMActivity {
 
 		unregisterReceiver(quickMenuFinishReceiver);
 		m_SearchHandler.removeCallbacksAndMessages(null);
+		if (hServerResWait != null) {
+			hServerResWait.removeCallbacksAndMessages(null);
+		}
 		((FMPApplication)m_Context.getApplicationContext()).removeM_TransAdd();
 	}
 
@@ -1283,6 +1286,7 @@ public class TrptDetailActivity extends FMActivity {
 		}
 		// From here on, m_PosList holds only the filtered points, so the first and last entries
 		// are the route start and goal.
+		final List<RoutePosition> posListOrg = new ArrayList<RoutePosition>(m_PosList);
 		m_PosList.clear();
 		m_PosList.addAll(m_PosListTemp);
 
@@ -1329,17 +1333,40 @@ public class TrptDetailActivity extends FMActivity {
 		FMPApplication.m_nRoute_Error_Code = -1;
 
 		// The route request runs off the main thread. This method returns before any result
-		// exists; a found route (code 1) goes on to the summary on the UI thread.
+		// exists; a found route (code 1) goes on to the summary on the UI thread. Any other code
+		// restores the stops, shows the error and enables the button again.
 		Thread	routeThread		= new Thread()
 		{	@Override
 			public void run()
 			{
-				if (m_routeApi.requestRoute(m_Context, m_RoutePathInfo) == 1)
+				final int nResult = m_routeApi.requestRoute(m_Context, m_RoutePathInfo);
+				if (nResult == 1)
 					runOnUiThread(new Runnable() { public void run() { updateGRouteData(); } });
+				else
+					runOnUiThread(new Runnable() { public void run() { routeFailed(nResult, posListOrg); } });
 			}
 		};
 
 		routeThread.start();
+	}
+
+	private void routeFailed(int nErrorCode, List<RoutePosition> posListOrg) {
+		m_PosList.clear();
+		m_PosList.addAll(posListOrg);
+		SweetNoAniAlertDialog dlg = new SweetNoAniAlertDialog(m_Context, 3);
+		dlg.setTitleText(m_Context.getResources().getString(R.string.string_getdirectionsfailed));
+		dlg.setContentText(getRouteErrorMsg(nErrorCode));
+		dlg.setConfirmText(m_Context.getResources().getString(R.string.string_comfirm));
+		dlg.showCancelButton(false);
+		dlg.setEnableBackBtn(false);
+		dlg.setConfirmClickListener(new SweetNoAniAlertDialog.OnSweetClickListener() {
+			@Override
+			public void onClick(SweetNoAniAlertDialog sweetAlertDialog) {
+				sweetAlertDialog.dismiss();
+			}
+		});
+		dlg.show();
+		m_layoutRoute.setEnabled(true);
 	}
 
 	/**
