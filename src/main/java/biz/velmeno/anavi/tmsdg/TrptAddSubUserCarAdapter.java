@@ -100,10 +100,13 @@ public class TrptAddSubUserCarAdapter extends RecyclerView.Adapter<TrptAddSubUse
         holder.button_Delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Uses the position captured when this row was bound.
-                m_TransAddCar.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, m_TransAddCar.size());
+                final int nPos = holder.getAdapterPosition();
+                if (nPos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                m_TransAddCar.remove(nPos);
+                notifyItemRemoved(nPos);
+                notifyItemRangeChanged(nPos, m_TransAddCar.size());
                 // A full refresh rebinds the remaining rows. This moves the last-row backgrounds
                 // from checkItemImage and updates each watcher's position.
                 notifyDataSetChanged();
