@@ -65,13 +65,17 @@ public class TrptAddSubUserUserAdapter extends RecyclerView.Adapter<TrptAddSubUs
         holder.button_Delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m_TransAddDriver.remove(position);
+                final int nPos = holder.getAdapterPosition();
+                if (nPos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                m_TransAddDriver.remove(nPos);
                 // The edited adapter list is written back to the shared TransAdd store, so a later
                 // getDriverList rebuild sees the removal.
                 m_gApp.getM_TransAdd().pushTransAddDriversList(m_TransAddDriver);
 
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position,m_TransAddDriver.size());
+                notifyItemRemoved(nPos);
+                notifyItemRangeChanged(nPos,m_TransAddDriver.size());
                 // The full refresh rebinds every remaining row, so the main/assistant labels and
                 // the last-row backgrounds follow the new positions.
                 notifyDataSetChanged();
