@@ -38,9 +38,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import biz.velmeno.anavi.FMPApplication;
 import biz.velmeno.anavi.FMPMainActivity;
@@ -321,6 +324,33 @@ public class TransportPlanTest {
         fleetApp("RES_TRPT_ADD", "{\"respCode\":0}");
         assertTrue(add.isFinishing());
         assertEquals(TrptTMSDGActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job: add a plan at 23:30: the wizard's arrival, an hour on, is 00 of the next day, not hour 24 of the same day. */
+    @Test
+    public void lateArrivalFallsOnTheNextDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // the host's clock reads 23:30
+        TimeZone.setDefault(new SimpleTimeZone((int) Math.floorMod(84600000L - System.currentTimeMillis(), 86400000L), "late"));
+        try {
+            ((FMPApplication) app).addRecentsforAuto(app, place("Depot", 127.0, 37.5));
+            ((FMPApplication) app).addRecentsforAuto(app, place("Plant", 127.1, 37.6));
+            TrptTMSDGActivity list = Robolectric.buildActivity(TrptTMSDGActivity.class).setup().get();
+            list.findViewById(R.id.relativeLayout_1).performClick();
+            TmsdgTrptAddActivity add = result(list, TmsdgTrptAddActivity.class, 1);
+            pick(add, 0, "Depot");
+            pick(add, 1, "Plant");
+            add.findViewById(R.id.linearLayout_Insert).performClick();
+            TrptAddSubMainActivity wizard = result(add, TrptAddSubMainActivity.class, 10);
+            shadowOf(Looper.getMainLooper()).idle();
+            View time = wizard.getSupportFragmentManager().findFragmentById(R.id.frameLayout_Contents).getView();
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            assertEquals(new SimpleDateFormat("yyyy년 MM월 dd일").format(tomorrow.getTime()), ((TextView) time.findViewById(R.id.textView_EndDate)).getText().toString());
+            assertTrue(((TextView) time.findViewById(R.id.textView_EndTime)).getText().toString().startsWith("00시"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Job: fine popup: shown once the fleet build starts; its next page lists today's plans and opens the chosen one. */
