@@ -353,6 +353,22 @@ public class TransportPlanTest {
         }
     }
 
+    /** The plan list and the plan detail, left through their map button before the fleet app answers, show no no-answer alert once closed. */
+    @Test
+    public void screensLeftBeforeTheAnswerShowNoLateAlert() throws Exception {
+        ActivityController<TrptTMSDGActivity> list = Robolectric.buildActivity(TrptTMSDGActivity.class).setup();
+        list.get().findViewById(R.id.fmp_layout_go_firstmap).performClick();
+        list.pause().stop().destroy();
+        TrptTMSDGActivity a = listOf(PLAN);
+        row(a).findViewById(R.id.relativeLayout_Right2).performClick();
+        ActivityController<TrptDetailActivity> detail = Robolectric.buildActivity(TrptDetailActivity.class, shadowOf(a).getNextStartedActivityForResult().intent).setup();
+        detail.get().findViewById(R.id.fmp_layout_go_firstmap).performClick();
+        detail.pause().stop().destroy();
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
     /** Job: fine popup: shown once the fleet build starts; its next page lists today's plans and opens the chosen one. */
     @Test
     public void finePopupLeadsToTodaysPlans() throws Exception {
