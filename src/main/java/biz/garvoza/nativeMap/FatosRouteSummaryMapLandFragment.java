@@ -68,6 +68,7 @@ public class FatosRouteSummaryMapLandFragment extends AMapBaseFragment
 
 	@Override
 	public void onMapReady() {
-        ((AMapRouteSummaryActivity)getActivity()).onMapReady();
+        if (getActivity() != null)
+            ((AMapRouteSummaryActivity)getActivity()).onMapReady();
 	}
 }
