@@ -67,6 +67,7 @@ public class FatosRouteSummaryMapFragment extends AMapBaseFragment
 
 	@Override
 	public void onMapReady() {
-        ((AMapRouteSummaryActivity)getActivity()).onMapReady();
+        if (getActivity() != null)
+            ((AMapRouteSummaryActivity)getActivity()).onMapReady();
 	}
 }
