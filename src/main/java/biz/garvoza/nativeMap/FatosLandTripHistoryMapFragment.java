@@ -71,6 +71,7 @@ public class FatosLandTripHistoryMapFragment extends AMapBaseFragment
 
 	@Override
 	public void onMapReady() {
-		((AMapBaseActivity)getActivity()).onMapReady();
+		if (getActivity() != null)
+			((AMapBaseActivity)getActivity()).onMapReady();
 	}
 }
