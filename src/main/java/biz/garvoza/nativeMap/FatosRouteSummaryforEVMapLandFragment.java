@@ -71,6 +71,7 @@ public class FatosRouteSummaryforEVMapLandFragment
 
     @Override
     public void onMapReady() {
-        ((AMapBaseActivity)getActivity()).onMapReady();
+        if (getActivity() != null)
+            ((AMapBaseActivity)getActivity()).onMapReady();
     }
 }
