@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -367,6 +368,21 @@ public class TransportPlanTest {
         int shown = ShadowDialog.getShownDialogs().size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Job: recent transports: an error code the app does not list is told as an unknown error, not as success. */
+    @Test
+    public void unlistedFleetErrorIsToldAsUnknown() throws Exception {
+        TrptTMSDGActivity list = Robolectric.buildActivity(TrptTMSDGActivity.class).setup().get();
+        onTop(list);
+        list.findViewById(R.id.relativeLayout_1).performClick();
+        TmsdgTrptAddActivity add = result(list, TmsdgTrptAddActivity.class, 1);
+        add.findViewById(R.id.linearLayout_RecentTrpt).performClick();
+        result(add, tmsdg_RecentTrpt_LoadActivity.class, 1025);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(lastRequest("REQ_REC_TRPT_LIST"));
+        fleetApp("RES_REC_TRPT_LIST", "{\"respCode\":-300}");
+        assertEquals("알 수 없는 오류입니다.[-999]", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job: fine popup: shown once the fleet build starts; its next page lists today's plans and opens the chosen one. */
