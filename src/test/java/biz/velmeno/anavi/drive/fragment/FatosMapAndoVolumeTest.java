@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.velmeno.anavi.FMPMainActivity;
 import biz.velmeno.anavi.R;
+import biz.velmeno.anavi.activity.FMPSettingRGActivity;
 import biz.velmeno.anavi.activity.subActivity.Sound_VolumePopupActivity;
 
 /** The drive screen's volume button. */
@@ -45,6 +47,21 @@ public class FatosMapAndoVolumeTest {
         assertEquals("1", ((TextView) p.findViewById(R.id.textView_VolumeText)).getText().toString());
         idle(5);
         assertTrue(p.isFinishing());
+    }
+
+    /** With the engine guide chosen in the guidance settings, the popup's volume-up key raises the guide volume by one step. */
+    @Test
+    public void volumeKeyStepsTheEngineGuideVolume() {
+        FMPMainActivity a = start();
+        Robolectric.buildActivity(FMPSettingRGActivity.class).setup().get().findViewById(R.id.fmp_layout_setting_camera_15).performClick();
+        assertTrue(ANaviApplication.getAppSettingInfo().m_bFatosGuide);
+        view().findViewById(R.id.fmp_btn_sound).performClick();
+        Sound_VolumePopupActivity p = Robolectric.buildActivity(Sound_VolumePopupActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        int before = ANaviApplication.getAppSettingInfo().m_nAppVolume;
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, ANaviApplication.getAppSettingInfo().m_nAppVolume);
+        assertEquals(String.valueOf(before + 1), ((TextView) p.findViewById(R.id.textView_VolumeText)).getText().toString());
     }
 
     /** A finger's tap at the middle of the view, as the window hands it on. */
