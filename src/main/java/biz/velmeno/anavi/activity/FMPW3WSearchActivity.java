@@ -2249,10 +2249,9 @@ public class FMPW3WSearchActivity extends FMActivity {
                         ArrayList<String> list = new ArrayList<>();
                         int index = 0;
                         String s = "";
-                        // spoken words are joined with dots into a what3words address
-                        for (int candidate = 0; candidate < stringArrayList.size(); candidate++) {
-                            s = candidates[candidate].replace(" ", ".");
-                            break;
+                        // the best candidate's spoken words are joined with dots into a what3words address
+                        if (candidates.length > 0) {
+                            s = candidates[0].replace(" ", ".");
                         }
                         // Counts the dots in the spoken text, which at this point has its spaces
                         // turned into dots.

@@ -150,7 +150,8 @@ public class rgFMPServiceItemListAdapter extends BaseAdapter {
             // count, and every child must be an ImageView.
             for (int i = 0; i < m_intSAInfo.size(); i++) {
                 ImageView imgSa = (ImageView) holder.cl_sainfo.getChildAt(i);
-                Drawable saInfoImg = getSAinfoImageRes(m_intSAInfo.get(i)) == -1 ? null : m_Context.getDrawable(getSAinfoImageRes(m_intSAInfo.get(i)));
+                int saInfoRes = getSAinfoImageRes(m_intSAInfo.get(i));
+                Drawable saInfoImg = saInfoRes == -1 ? null : m_Context.getDrawable(saInfoRes);
                 if (saInfoImg != null) {
                     try {
                         imgSa.setImageDrawable(saInfoImg);
