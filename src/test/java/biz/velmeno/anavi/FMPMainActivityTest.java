@@ -72,8 +72,15 @@ public class FMPMainActivityTest {
         LocalApiServer.start();
     }
 
-    /** Starts the main screen, as a new process would: the app keeps its fragments in statics, one set a process. */
+    /** Starts the main screen, as a new process would. */
     private void startMain() throws Exception {
+        newProcess();
+        main = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
+        idle(5000);
+    }
+
+    /** The app keeps its main fragments in statics, one set a process: the next start is as a new process's. */
+    public static void newProcess() throws Exception {
         Field instance = FatosMapAndoFragment.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -82,8 +89,6 @@ public class FMPMainActivityTest {
         menu.setAccessible(true);
         menu.set(null, new FatosExMainMenuFragment());
         ANaviApplication.current_fragment = 0;
-        main = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
-        idle(5000);
     }
 
     /** The engine is static: leave it without a route for the tests that follow. */

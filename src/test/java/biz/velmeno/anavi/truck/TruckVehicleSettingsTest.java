@@ -23,18 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import biz.garvoza.exlib.smarttablayout.SmartTabLayout;
 import biz.garvoza.navi.NativeNavi;
-import biz.garvoza.newanavi.ANaviApplication;
 import biz.velmeno.anavi.AppBuildRunner;
 import biz.velmeno.anavi.FMPMainActivity;
+import biz.velmeno.anavi.FMPMainActivityTest;
 import biz.velmeno.anavi.R;
 import biz.velmeno.anavi.StartLauncher;
 import biz.velmeno.anavi.drive.fragment.FatosMapAndoFragment;
-import biz.velmeno.anavi.menu.fragment.FatosExMainMenuFragment;
 import biz.velmeno.anavi.menu.fragment.FatosExSetting_Part1Fragment;
 
 @RunWith(AppBuildRunner.class)
@@ -44,17 +42,10 @@ public class TruckVehicleSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The app keeps its main fragments in statics, one set a process: the next test starts as a new process would. */
+    /** The next test starts as a new process would. */
     @After
     public void newProcess() throws Exception {
-        Field instance = FatosMapAndoFragment.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        FMPMainActivity.m_AndoFragment = FatosMapAndoFragment.getInstance();
-        Field menu = FMPMainActivity.class.getDeclaredField("m_MainMenuFragment");
-        menu.setAccessible(true);
-        menu.set(null, new FatosExMainMenuFragment());
-        ANaviApplication.current_fragment = 0;
+        FMPMainActivityTest.newProcess();
     }
 
     /** Job: vehicle settings: opened from the menu's settings, the truck information tabs show; a drag on the weight ruler sets the vehicle weight, and the engine gets it with the untouched height and length when the map shows again. */
