@@ -9,10 +9,10 @@ import biz.garvoza.newanavi.ANaviApplication.RouteListenerCallback;
 
 import java.io.ByteArrayOutputStream;
 
-class FMPMainActivity$18$1 implements Runnable {
-    final FMPMainActivity$18 thread;
+class FindRouteTMSDGUiTask implements Runnable {
+    final FindRouteTMSDGThread thread;
 
-    FMPMainActivity$18$1(FMPMainActivity$18 thread) {
+    FindRouteTMSDGUiTask(FindRouteTMSDGThread thread) {
         this.thread = thread;
     }
 

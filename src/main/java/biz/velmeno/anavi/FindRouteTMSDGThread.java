@@ -2,10 +2,10 @@ package biz.velmeno.anavi;
 
 import android.app.Activity;
 
-class FMPMainActivity$18 extends Thread {
+class FindRouteTMSDGThread extends Thread {
     final FMPMainActivity activity;
 
-    FMPMainActivity$18(FMPMainActivity activity) {
+    FindRouteTMSDGThread(FMPMainActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ class FMPMainActivity$18 extends Thread {
      */
     public void run() {
         try {
-            ((Activity) FMPMainActivity.m_Context).runOnUiThread(new FMPMainActivity$18$1(this));
+            ((Activity) FMPMainActivity.m_Context).runOnUiThread(new FindRouteTMSDGUiTask(this));
         } catch (Exception e) {
         }
     }

@@ -12,10 +12,10 @@ import java.io.ByteArrayOutputStream;
  * Route listener that closes the progress dialog as soon as routing starts. It treats every error
  * code alike, with no time-control retry.
  */
-class FMPMainActivity$18$1$2 implements RouteListenerCallback {
-    final FMPMainActivity$18$1 runnable;
+class FindRouteTMSDGCallback implements RouteListenerCallback {
+    final FindRouteTMSDGUiTask runnable;
 
-    FMPMainActivity$18$1$2(FMPMainActivity$18$1 runnable) {
+    FindRouteTMSDGCallback(FindRouteTMSDGUiTask runnable) {
         this.runnable = runnable;
     }
 
