@@ -4162,10 +4162,10 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
         // The favorite is routable only when both guide coordinates are nonzero. A zero in either
         // one is treated as not registered, and the matching home or company error is shown
         // instead.
-        if ((((DtoPoiInfo) m_gApp.getFavoriteForAuto(FMPMainActivity.m_Context).get(isCompany ? 1 : 0)).dGuideX != 0 &&
-                ((DtoPoiInfo) m_gApp.getFavoriteForAuto(FMPMainActivity.m_Context).get(isCompany ? 1 : 0)).dGuideY != 0)) {
+        if ((m_gApp.getFavoriteForAuto(FMPMainActivity.m_Context).get(isCompany ? 1 : 0).dGuideX != 0 &&
+                m_gApp.getFavoriteForAuto(FMPMainActivity.m_Context).get(isCompany ? 1 : 0).dGuideY != 0)) {
 
-            route((DtoPoiInfo) m_gApp.getFavoriteForAuto(FMPMainActivity.m_Context).get(isCompany ? 1 : 0));
+            route(m_gApp.getFavoriteForAuto(FMPMainActivity.m_Context).get(isCompany ? 1 : 0));
         } else {
 
             if (isCompany) {
@@ -4629,24 +4629,24 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
      */
     final void AddRecentData() {
         for (int i = 0; i < m_gApp.getM_PosList().size(); i++) {
-            if (((RoutePosition) m_gApp.getM_PosList().get(i)).nPosKind != 0) {
+            if (m_gApp.getM_PosList().get(i).nPosKind != 0) {
                 DtoPoiInfo task = new DtoPoiInfo();
                 task.setPlusCount();
 
                 // A position has one coordinate pair, so it is stored as both the center and the
                 // guide point. The guide check in homeNCompanyRoute then passes whenever the
                 // position is non-zero.
-                task.dCenterX = ((RoutePosition) m_gApp.getM_PosList().get(i)).x;
-                task.dCenterY = ((RoutePosition) m_gApp.getM_PosList().get(i)).y;
-                task.dGuideX = ((RoutePosition) m_gApp.getM_PosList().get(i)).x;
-                task.dGuideY = ((RoutePosition) m_gApp.getM_PosList().get(i)).y;
-                task.strName = ((RoutePosition) m_gApp.getM_PosList().get(i)).name;
+                task.dCenterX = m_gApp.getM_PosList().get(i).x;
+                task.dCenterY = m_gApp.getM_PosList().get(i).y;
+                task.dGuideX = m_gApp.getM_PosList().get(i).x;
+                task.dGuideY = m_gApp.getM_PosList().get(i).y;
+                task.strName = m_gApp.getM_PosList().get(i).name;
 
                 // The numeric POI id is stored as text. For example, 0 becomes "0".
-                task.strPoiID = Integer.toString(((RoutePosition) m_gApp.getM_PosList()
-                        .get(i)).nPoiID);
-                task.strRpFlag = ((RoutePosition) m_gApp.getM_PosList().get(i)).poiFlag;
-                task.strAddress = ((RoutePosition) m_gApp.getM_PosList().get(i)).addr;
+                task.strPoiID = Integer.toString(m_gApp.getM_PosList()
+                        .get(i).nPoiID);
+                task.strRpFlag = m_gApp.getM_PosList().get(i).poiFlag;
+                task.strAddress = m_gApp.getM_PosList().get(i).addr;
 
                 m_gApp.addRecentsforAuto(FMPMainActivity.m_Context, task);
             }
@@ -6046,8 +6046,8 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 		// not one of the five below, nothing is sent.
 		for (int i = 0; i < m_gApp.getM_TransPlanList().size(); i++)
 		{
-			if(((TransPlan) m_gApp.getM_TransPlanList().get(i)).getTrnsprtPlanNo().equals(ANaviApplication.m_strTrnspID)) {
-				strStateCode = ((TransPlan) m_gApp.getM_TransPlanList().get(i)).getOpratCd();
+			if(m_gApp.getM_TransPlanList().get(i).getTrnsprtPlanNo().equals(ANaviApplication.m_strTrnspID)) {
+				strStateCode = m_gApp.getM_TransPlanList().get(i).getOpratCd();
 				break;
 			}
 		}
@@ -6114,7 +6114,7 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 		runOnUiThread(new Runnable() {
 			 @Override
 			 public void run() {
-				 m_AndoFragment.m_txtUILevel.setText(String.format("%d", (int)m_AndoFragment.m_nUIViewLevel-1));
+				 m_AndoFragment.m_txtUILevel.setText(String.format("%d", m_AndoFragment.m_nUIViewLevel-1));
 			 }
 		});
 	}
@@ -6131,7 +6131,7 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				m_AndoFragment.m_txtUILevel.setText(String.format("%d", (int) m_AndoFragment.m_nUIViewLevel - 1));
+				m_AndoFragment.m_txtUILevel.setText(String.format("%d", m_AndoFragment.m_nUIViewLevel - 1));
 			}
 		});
 	}

@@ -169,7 +169,7 @@ public class RecentSearchAdapter extends BaseAdapter
             // gives "15". %.1f uses the default locale's decimal separator.
             if( nDist >= 1000 )
             {
-                float fKm = ((float)nDist)/ ((float)1000.0f);
+                float fKm = ((float)nDist)/ 1000.0f;
                 if( fKm >= 100.0f )
                 {
                     strDist = String.format("%d %s", (int)fKm, m_Context.getResources().getString(R.string.fmp_txt_setting_distunit_1) );
