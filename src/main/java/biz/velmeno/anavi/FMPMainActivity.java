@@ -4333,13 +4333,13 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
                                             new ANaviApplication.RouteListenerCallback() {
                                                 @Override
                                                 public void onRouteData(
-                                                        ByteArrayOutputStream arg,
-                                                        boolean invalidedRp) {
+                                                        ByteArrayOutputStream bufRouteData,
+                                                        boolean bLocalRpResult) {
                                                     // Route data and the last result are stored before
                                                     // updateGRouteData opens the summary, so the summary
                                                     // screen can read them.
-                                                    m_gApp.setRouteData(arg, invalidedRp);
-                                                    m_gApp.setM_nLastRpResult(-1, invalidedRp);
+                                                    m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+                                                    m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 
                                                     updateGRouteData();
                                                     AddRecentData();
@@ -4537,10 +4537,10 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
                                     new ANaviApplication.RouteListenerCallback() {
 
                                         @Override
-                                        public void onRouteData(ByteArrayOutputStream arg,
-                                                                boolean invalidedRp) {
-                                            m_gApp.setRouteData(arg, invalidedRp);
-                                            m_gApp.setM_nLastRpResult(-1, invalidedRp);
+                                        public void onRouteData(ByteArrayOutputStream bufRouteData,
+                                                                boolean bLocalRpResult) {
+                                            m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+                                            m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 
                                             ((Activity) FMPMainActivity.m_Context).runOnUiThread(new Runnable() {
                                                 @Override

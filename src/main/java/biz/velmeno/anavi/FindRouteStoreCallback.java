@@ -26,12 +26,12 @@ class FindRouteStoreCallback implements ANaviApplication.RouteListenerCallback
 
     @Override
     public void onRouteData(
-            ByteArrayOutputStream data, boolean bAlternatives)
+            ByteArrayOutputStream data, boolean bLocalRpResult)
     {
         // Store the route first so updateContinueRouteData and AddRecentData read the new data;
         // these run directly, not through m_Handler.
-        activity.m_gApp.setRouteData(data, bAlternatives);
-        activity.m_gApp.setM_nLastRpResult(-1, bAlternatives);
+        activity.m_gApp.setRouteData(data, bLocalRpResult);
+        activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         activity.updateContinueRouteData(activity.m_gApp.getRouteDataIsLocal());
         activity.AddRecentData();
         if(activity.m_CustomProgressDialog != null && activity.m_CustomProgressDialog.isShowing() == true)

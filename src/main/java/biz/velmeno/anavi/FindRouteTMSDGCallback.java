@@ -28,9 +28,9 @@ class FindRouteTMSDGCallback implements RouteListenerCallback {
         }
     }
 
-    public void onRouteData(ByteArrayOutputStream result, boolean b) {
-        this.runnable.thread.activity.m_gApp.setRouteData(result, b);
-        this.runnable.thread.activity.m_gApp.setM_nLastRpResult(-1, b);
+    public void onRouteData(ByteArrayOutputStream result, boolean bLocalRpResult) {
+        this.runnable.thread.activity.m_gApp.setRouteData(result, bLocalRpResult);
+        this.runnable.thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         this.runnable.thread.activity.updateContinueRouteDataTMSDG(this.runnable.thread.activity.m_gApp.getRouteDataIsLocal());
         this.runnable.thread.activity.AddRecentData();
         if (this.runnable.thread.activity.m_CustomProgressDialog != null && this.runnable.thread.activity.m_CustomProgressDialog.isShowing()) {

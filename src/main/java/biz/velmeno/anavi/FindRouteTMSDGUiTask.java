@@ -29,11 +29,11 @@ class FindRouteTMSDGUiTask implements Runnable {
             public void onRouteStart() {
             }
 
-            public void onRouteData(ByteArrayOutputStream result, boolean b) {
+            public void onRouteData(ByteArrayOutputStream result, boolean bLocalRpResult) {
                 // getRouteDataIsLocal is read only after setRouteData and setM_nLastRpResult have
                 // run, so keep this order.
-                thread.activity.m_gApp.setRouteData(result, b);
-                thread.activity.m_gApp.setM_nLastRpResult(-1, b);
+                thread.activity.m_gApp.setRouteData(result, bLocalRpResult);
+                thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
                 thread.activity.updateContinueRouteDataTMSDG(thread.activity.m_gApp.getRouteDataIsLocal());
                 thread.activity.AddRecentData();
                 // Guarded so a dialog already dismissed elsewhere, or never created, is left

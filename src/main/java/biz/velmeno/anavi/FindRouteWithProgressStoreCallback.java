@@ -20,12 +20,12 @@ class FindRouteWithProgressStoreCallback implements ANaviApplication.RouteListen
 
     @Override
     public void onRouteData(
-            ByteArrayOutputStream data, boolean bAlternatives)
+            ByteArrayOutputStream data, boolean bLocalRpResult)
     {
         // Store the data and reset the result first, then call updateGRouteData and AddRecentData,
         // which read it.
-        activity.m_gApp.setRouteData(data, bAlternatives);
-        activity.m_gApp.setM_nLastRpResult(-1, bAlternatives);
+        activity.m_gApp.setRouteData(data, bLocalRpResult);
+        activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         activity.updateGRouteData();
         activity.AddRecentData();
     }
