@@ -50,9 +50,9 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     }
 
     @Override
-    public void onUpdateMapScaleInfo(int bScaleSize) {
+    public void onUpdateMapScaleInfo(int state) {
         if(getActivity() != null){
-            ((AMapBaseActivity)getActivity()).onUpdateMapScaleInfo(bScaleSize);
+            ((AMapBaseActivity)getActivity()).onUpdateMapScaleInfo(state);
         }
     }
 
@@ -67,7 +67,7 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     }
 
     @Override
-    public void onUpdateMapTouch(float bCenterUpdate, float bStatus) {
+    public void onUpdateMapTouch(float x, float y) {
 
     }
 
@@ -78,22 +78,22 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     }
 
     @Override
-    public void onUpdateMapLongTouch(float bCenterUpdate, float bStatus) {
+    public void onUpdateMapLongTouch(float x, float y) {
 
     }
 
     @Override
-    public void onUpdateTouchBegin(float bCenterUpdate, float bStatus) {
+    public void onUpdateTouchBegin(float x, float y) {
 
     }
 
     @Override
-    public void onUpdateTouchMove(float bCenterUpdate, float bStatus) {
+    public void onUpdateTouchMove(float x, float y) {
 
     }
 
     @Override
-    public void onUpdateTouchEnd(float bCenterUpdate, float bStatus) {
+    public void onUpdateTouchEnd(float x, float y) {
 
     }
 
@@ -116,9 +116,9 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     }
 
     @Override
-    public void onUpdatePickerInfo(String filePath, int bScaleSize, int bScaleSize_FULL) {
+    public void onUpdatePickerInfo(String pickerInfo, int worldX, int worldY) {
         if(getActivity() != null)
-            ((AMapBaseActivity)getActivity()).onUpdatePickerInfo(filePath, bScaleSize,  bScaleSize_FULL);
+            ((AMapBaseActivity)getActivity()).onUpdatePickerInfo(pickerInfo, worldX,  worldY);
     }
 
     @Override

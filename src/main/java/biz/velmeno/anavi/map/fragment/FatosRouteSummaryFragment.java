@@ -47,7 +47,7 @@ public class FatosRouteSummaryFragment extends AMapBaseFragment implements FMAct
     }
 
     @Override
-    public void onUpdateMapScaleInfo(int bScaleSize) {
+    public void onUpdateMapScaleInfo(int touchMode) {
 
     }
 
@@ -90,7 +90,7 @@ public class FatosRouteSummaryFragment extends AMapBaseFragment implements FMAct
     }
 
     @Override
-    public void onUpdatePickerInfo(String filePath, int bScaleSize, int bScaleSize_FULL) {
+    public void onUpdatePickerInfo(String name, int x, int y) {
 
     }
 

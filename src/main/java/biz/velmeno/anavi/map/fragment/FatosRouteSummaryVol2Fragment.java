@@ -128,7 +128,7 @@ public class FatosRouteSummaryVol2Fragment extends AMapBaseFragment implements F
     }
 
     @Override
-    public void onUpdatePickerInfo(String s, int i, int i1) {
+    public void onUpdatePickerInfo(String name, int x, int y) {
 
     }
 
@@ -153,7 +153,7 @@ public class FatosRouteSummaryVol2Fragment extends AMapBaseFragment implements F
     }
 
     @Override
-    public void onUpdateMapScaleInfo(int i) {
+    public void onUpdateMapScaleInfo(int touchMode) {
 
     }
 }
