@@ -5466,8 +5466,8 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
         route(m_PoiItemTemp);
     }
 
-    public void routeViaExternal(List<RoutePosition> m_PoiItemTemp) {
-        routeVia(m_PoiItemTemp);
+    public void routeViaExternal(List<RoutePosition> positionList) {
+        routeVia(positionList);
     }
 
     /**
