@@ -2070,16 +2070,16 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
     public void movePoiPos( boolean isRoadPos )
     {
         PoiPositionInfo poiPosInfo = m_gApp.getPoiPositionInfo();
-        int nIdx = 2;
+        int nAniType = 2;
         if ( !isRoadPos ) {
-            nIdx = 3;
+            nAniType = 3;
         }
         // The previous animation settings are discarded first.
         m_MapAnimation.Reset();
         ANaviApplication.m_fScreenX = 0.5f;
-        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX,0.5f, nIdx);
-        m_MapAnimation.setLevel(1.28f, 0.28f, nIdx);
-        m_MapAnimation.setMapWGS84(Double.valueOf(poiPosInfo.getCoordX() ).doubleValue(), Double.valueOf(poiPosInfo.getCoordY()).doubleValue(), nIdx);
+        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX,0.5f, nAniType);
+        m_MapAnimation.setLevel(1.28f, 0.28f, nAniType);
+        m_MapAnimation.setMapWGS84(Double.valueOf(poiPosInfo.getCoordX() ).doubleValue(), Double.valueOf(poiPosInfo.getCoordY()).doubleValue(), nAniType);
 
         onFatosMapListener.onMapDrawPinImg(Double.valueOf(poiPosInfo.getCoordX()), Double.valueOf(poiPosInfo.getCoordY()), 7);
         onFatosMapListener.onMapAnimation(m_MapAnimation);

@@ -3801,21 +3801,21 @@ public class FMPAllSearchActivity extends FMActivity {
      */
     public void movePoiPos(boolean bSubMap) {
         PoiPositionInfo m_poiPositionInfo = m_gApp.getPoiPositionInfo();
-        // map view type passed to the animation: 2 for the sub map, 3 for the main map
-        int nViewType;
+        // animation type passed to the map animation: 2 when bSubMap is set, 3 otherwise
+        int nAniType;
         if(bSubMap){
-            nViewType = 2;
+            nAniType = 2;
         }else{
-            nViewType = 3;
+            nAniType = 3;
         }
 
         m_MapAnimation.Reset();
         // The shared horizontal screen position is forced back to the middle for every map that
         // reads it.
         ANaviApplication.m_fScreenX=0.5f;
-        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, 0.5f, nViewType);
-        m_MapAnimation.setLevel(1.28f, 0.28f, nViewType);
-        m_MapAnimation.setMapWGS84(Double.valueOf(m_poiPositionInfo.getCoordX()),Double.valueOf(m_poiPositionInfo.getCoordY()), nViewType);
+        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, 0.5f, nAniType);
+        m_MapAnimation.setLevel(1.28f, 0.28f, nAniType);
+        m_MapAnimation.setMapWGS84(Double.valueOf(m_poiPositionInfo.getCoordX()),Double.valueOf(m_poiPositionInfo.getCoordY()), nAniType);
         onFatosMapListener.onMapDrawPinImg(Double.valueOf(m_poiPositionInfo.getCoordX()),Double.valueOf(m_poiPositionInfo.getCoordY()), 7);
         onFatosMapListener.onMapAnimation(m_MapAnimation);
 

@@ -3693,14 +3693,14 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 
     public void movePoiPos(boolean bInitApp) {
 
-        // animation duration
-        int m_durationslow = 3;
+        // animation type
+        int nAniType = 3;
 
         PoiPositionInfo poiInfo = m_gApp.getPoiPositionInfo();
 
         if (bInitApp) {
-            // The shorter duration is used when bInitApp is set.
-            m_durationslow = 2;
+            // Animation type 2 is used when bInitApp is set.
+            nAniType = 2;
         }
 
         m_MapAnimation.Reset();
@@ -3708,13 +3708,13 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
         // m_fScreenX see 0.5 after this call.
         ANaviApplication.m_fScreenX = (float) 0.5;
 
-        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, (float) 0.5, m_durationslow);
+        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, (float) 0.5, nAniType);
 
         float fSetLevel = (float) (1.28 + 0);
-        m_MapAnimation.setLevel(fSetLevel, (float) 0.28, m_durationslow);
+        m_MapAnimation.setLevel(fSetLevel, (float) 0.28, nAniType);
 
         // Coordinates are parsed as WGS84 longitude (X) and latitude (Y).
-        m_MapAnimation.setMapWGS84(Double.valueOf(poiInfo.getCoordX()).doubleValue(), Double.valueOf(poiInfo.getCoordY()).doubleValue(), m_durationslow);
+        m_MapAnimation.setMapWGS84(Double.valueOf(poiInfo.getCoordX()).doubleValue(), Double.valueOf(poiInfo.getCoordY()).doubleValue(), nAniType);
 
         if (onFatosMapListener != null) {
             onFatosMapListener.onMapDrawPinImg(Double.valueOf(poiInfo.getCoordX()).doubleValue(),

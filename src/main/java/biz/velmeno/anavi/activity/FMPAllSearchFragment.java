@@ -8727,8 +8727,8 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
     public void movePoiPos(boolean bClick) {
         PoiPositionInfo poiPositionInfo = m_gApp.getPoiPositionInfo();
 
-        // A click animates over 2 time units, any other call over 3.
-        int nAniTime = (bClick ? 2 : 3);
+        // A click uses animation type 2, any other call type 3.
+        int nAniType = (bClick ? 2 : 3);
 
         // Clears earlier targets so only the centre, level and position set below are animated.
         m_MapAnimation.Reset();
@@ -8741,9 +8741,9 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
             ANaviApplication.m_fScreenX = (float) 0.45;
         }
 
-        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, (float) 0.55, nAniTime);
-        m_MapAnimation.setLevel(1.28f, (float) 0.28, nAniTime);
-        m_MapAnimation.setMapWGS84(Double.valueOf(poiPositionInfo.getCoordX()), Double.valueOf(poiPositionInfo.getCoordY()), nAniTime);
+        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, (float) 0.55, nAniType);
+        m_MapAnimation.setLevel(1.28f, (float) 0.28, nAniType);
+        m_MapAnimation.setMapWGS84(Double.valueOf(poiPositionInfo.getCoordX()), Double.valueOf(poiPositionInfo.getCoordY()), nAniType);
 
         // Without a listener the animation is prepared but neither it nor the pin is sent to the
         // map.

@@ -1272,17 +1272,17 @@ public class FMPCateSearchActivity         extends FMActivity {
     {
         // POI 위치 표시 및 화면 이동
         PoiPositionInfo poiInfo = m_gApp.getPoiPositionInfo();
-        // bExpect selects adjust mode 2, otherwise 3. The same mode is passed to every
+        // bExpect selects animation type 2, otherwise 3. The same type is passed to every
         // MapAnimation setter.
-        int fAdjustMode = (bExpect) ? 2 : 3;
+        int nAniType = (bExpect) ? 2 : 3;
 
         m_MapAnimation.Reset();
         // The horizontal screen anchor is reset to the middle before it is used as the animation
         // center.
         ANaviApplication.m_fScreenX = 0.5f;
-        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, 0.5f, fAdjustMode);
-        m_MapAnimation.setLevel(1.28f, 0.28f, fAdjustMode);
-        m_MapAnimation.setMapWGS84(Double.valueOf(poiInfo.getCoordX()), Double.valueOf(poiInfo.getCoordY()), fAdjustMode);
+        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, 0.5f, nAniType);
+        m_MapAnimation.setLevel(1.28f, 0.28f, nAniType);
+        m_MapAnimation.setMapWGS84(Double.valueOf(poiInfo.getCoordX()), Double.valueOf(poiInfo.getCoordY()), nAniType);
         onFatosMapListener.onMapDrawPinImg(Double.valueOf(poiInfo.getCoordX()), Double.valueOf(poiInfo.getCoordY()), 7);
         onFatosMapListener.onMapAnimation(m_MapAnimation);
         m_gApp.setMainMapOption(false, false, true, false);

@@ -1096,16 +1096,16 @@ public class FMPEVCateSearchActivity  extends FMActivity {
     public void movePoiPos(boolean bMapMove) {
         final PoiPositionInfo info = m_gApp.getPoiPositionInfo();
 
-        int nAniTime = 3;
+        int nAniType = 3;
         if(bMapMove == true)
-            nAniTime = 2;
+            nAniType = 2;
 
         //맵이동
         m_MapAnimation.Reset();
         ANaviApplication.m_fScreenX = 0.5f;
-        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, 0.5f, nAniTime);
-        m_MapAnimation.setLevel(1.28f, 0.28f, nAniTime);
-        m_MapAnimation.setMapWGS84(Double.valueOf(info.getCoordX()), Double.valueOf(info.getCoordY()), nAniTime);
+        m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, 0.5f, nAniType);
+        m_MapAnimation.setLevel(1.28f, 0.28f, nAniType);
+        m_MapAnimation.setMapWGS84(Double.valueOf(info.getCoordX()), Double.valueOf(info.getCoordY()), nAniType);
 
         onFatosMapListener.onMapDrawPinImg(Double.valueOf(info.getCoordX()), Double.valueOf(info.getCoordY()), 7);
         onFatosMapListener.onMapAnimation(m_MapAnimation);

@@ -1362,20 +1362,20 @@ public class FMPFavoriteActivity extends FMActivity {
 	
 	public void movePoiPos(boolean selected) {
 		PoiPositionInfo poiinfo = m_gApp.getPoiPositionInfo();
-		int poi_type;
+		int nAniType;
 		
 		// Selected points animate with type 2, others with type 3.
-		if (selected)	poi_type = 2;
-		else			poi_type = 3;
+		if (selected)	nAniType = 2;
+		else			nAniType = 3;
 			
 		m_MapAnimation.Reset();
 		// 1.28 / 2.56 = 0.5, so the animation centers horizontally on the screen, the same as the
 		// vertical 0.5.
 		ANaviApplication.m_fScreenX = 1.28f / 2.56f;
-		m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, 0.5f, poi_type);
+		m_MapAnimation.setCenter(ANaviApplication.m_fScreenX, 0.5f, nAniType);
 
-		m_MapAnimation.setLevel(1.28f, 0.28f, poi_type);
-		m_MapAnimation.setMapWGS84(Double.valueOf(poiinfo.getCoordX()), Double.valueOf(poiinfo.getCoordY()), poi_type);
+		m_MapAnimation.setLevel(1.28f, 0.28f, nAniType);
+		m_MapAnimation.setMapWGS84(Double.valueOf(poiinfo.getCoordX()), Double.valueOf(poiinfo.getCoordY()), nAniType);
 
 		onFatosMapListener.onMapDrawPinImg (Double.valueOf(poiinfo.getCoordX()), Double.valueOf(poiinfo.getCoordY()), 7);
 		onFatosMapListener.onMapAnimation (m_MapAnimation);
