@@ -2132,10 +2132,10 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
      * Same label rule from a given level: 12.4 shows "12". m_nUIViewLevel is written before the
      * post, so two quick calls both display the later value.
      */
-    private void updateMapMode( final float f )
+    private void updateMapMode( final float fLevel )
     {
         // UI 변경은 Async
-        m_nUIViewLevel = (int)Math.ceil(f);
+        m_nUIViewLevel = (int)Math.ceil(fLevel);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

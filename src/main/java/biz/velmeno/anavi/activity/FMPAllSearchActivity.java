@@ -3842,12 +3842,12 @@ public class FMPAllSearchActivity extends FMActivity {
         });
     }
     /**
-     * Overload picked for float offsets; updateMapMode(-1) elsewhere binds to the int overload
+     * Overload picked for float levels; updateMapMode(-1) elsewhere binds to the int overload
      * because an int literal matches int exactly. Passing -1f would land here and treat -1 as a
      * map level.
      */
-    private void updateMapMode(float nOffset) {
-        m_nUIViewLevel = (int) Math.ceil(nOffset);
+    private void updateMapMode(float fLevel) {
+        m_nUIViewLevel = (int) Math.ceil(fLevel);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -3291,14 +3291,14 @@ public class FMPW3WSearchActivity extends FMActivity {
         });
     }
 
-    public void updateMapMode(float f) {
+    public void updateMapMode(float fLevel) {
         runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 // The zoom is rounded up, then shown minus one. For example, 18.5 rounds to 19 and
                 // shows "18", which is the level the level-19 branch below tests for.
-                m_nUIViewLevel = (int) Math.ceil(f);
+                m_nUIViewLevel = (int) Math.ceil(fLevel);
                 m_txtUILevel.setText(String.format("%d", m_nUIViewLevel - 1));
                 if(m_nUIViewLevel == 19) {
                     if(bW3wSearch) {
