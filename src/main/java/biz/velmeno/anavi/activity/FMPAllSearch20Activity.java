@@ -3016,7 +3016,7 @@ public class FMPAllSearch20Activity extends FMActivity {
      * m_SearchPorgressDlg.
      */
     private void handleMessage(Message msg) {
-        String result = (String) msg.getData().getString("result");
+        String result = msg.getData().getString("result");
         new ArrayList<>();
         if (result.equals("success_google_result")) {
             showPOIListAlert();

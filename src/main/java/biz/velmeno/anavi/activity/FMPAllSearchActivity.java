@@ -3580,7 +3580,7 @@ public class FMPAllSearchActivity extends FMActivity {
 
                 ArrayList arrayTitle = new ArrayList<String>();
                 for (int i = 0; i < poiItem.size(); i++) {
-                    POIItem mPOIItem = (POIItem) poiItem.get(i);
+                    POIItem mPOIItem = poiItem.get(i);
                     arrayTitle.add(mPOIItem.getPOIName().toString());
                     mArrPoiList.add(mPOIItem);
                 }

@@ -198,7 +198,7 @@ public class FMPBluetoothActivity extends FMActivity {
 
         m_PairDeviceListView = (ListView)findViewById(R.id.fmp_list_pair_devices);
         // The adapter is built over m_listPairDevice, which starts empty.
-        listAdapter = new pairDeviceAdapter(this, (ArrayList)m_listPairDevice);
+        listAdapter = new pairDeviceAdapter(this, m_listPairDevice);
         m_PairDeviceListView.setAdapter(listAdapter);
 
         m_PairDeviceListView.setOnScrollListener(new OnScrollFinishListener() {

@@ -599,7 +599,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
         // and an empty filter string. It returns a JSON array of objects carrying name, dist and a
         // pos array [x, y]. Missing numbers read as 0 and a missing name reads as "". A
         // JSONException stops the loop but keeps the items already added.
-        result = NativeNavi.nativeEvSearchCharge((double)AMapPositionManager.getCurrentLonX(), (double)AMapPositionManager.getCurrentLatY(), (int)10000,(String) "");
+        result = NativeNavi.nativeEvSearchCharge(AMapPositionManager.getCurrentLonX(), AMapPositionManager.getCurrentLatY(), 10000,"");
 
         if (result != null) {
             try {
