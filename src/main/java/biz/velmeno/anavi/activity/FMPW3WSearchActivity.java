@@ -1121,8 +1121,7 @@ public class FMPW3WSearchActivity extends FMActivity {
         m_MainActivity = this;
         m_Context = this;
         m_gApp = (ANaviApplication) getApplicationContext();
-        // "input_method" is Context.INPUT_METHOD_SERVICE.
-        mImm = (InputMethodManager) m_Context.getSystemService("input_method");
+        mImm = (InputMethodManager) m_Context.getSystemService(Context.INPUT_METHOD_SERVICE);
         IntentFilter filter = new IntentFilter();
         filter.addAction("RESULT_FINISH");
         filter.addAction("MAIN_MENU_RESULT_SIMUL_START");
