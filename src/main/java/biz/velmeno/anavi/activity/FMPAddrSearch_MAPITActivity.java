@@ -3072,9 +3072,8 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
      * the app language.
      */
     final String getRouteErrorMsg(int nCode) {
-        String szMsg = String.format("[%d] %s", nCode, NativeNavi
+        return String.format("[%d] %s", nCode, NativeNavi
                 .nativeRouteErrorCodeString(nCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
-        return szMsg;
     }
 
     /**

@@ -3993,9 +3993,8 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
      * default language.
      */
     final String getRouteErrorMsg(int nErrorCode) {
-        String strMsg = String.format("[%d] %s", nErrorCode, NativeNavi.nativeRouteErrorCodeString(nErrorCode,
+        return String.format("[%d] %s", nErrorCode, NativeNavi.nativeRouteErrorCodeString(nErrorCode,
                 ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
-        return strMsg;
     }
 
     /**

@@ -1253,12 +1253,11 @@ public class FMPEVCateSearchActivity  extends FMActivity {
 
     /**
      * The result is truncated to whole pixels: 60 dp at density 2.75 gives 165 px, and at density
-     * 1.33 gives 79.8, stored as 79.
+     * 1.33 gives 79.8, returned as 79.
      */
     private int dp2px(int dp) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, getResources().getDisplayMetrics());
-        return px;
     }
 
     public void hideKeyBoard(EditText editText) {

@@ -1385,8 +1385,7 @@ public class FMPRecentActivity extends FMActivity {
      * in the configured language.
      */
     final String getRouteErrorMsg(int a_nError) {
-        String strErrorMsg = String.format("[%d] %s", a_nError, NativeNavi.nativeRouteErrorCodeString(a_nError, m_gApp.getAppSettingInfo().m_nDefaultLanguage));
-        return strErrorMsg;
+        return String.format("[%d] %s", a_nError, NativeNavi.nativeRouteErrorCodeString(a_nError, m_gApp.getAppSettingInfo().m_nDefaultLanguage));
     }
 
     final void updateGRouteData() {
