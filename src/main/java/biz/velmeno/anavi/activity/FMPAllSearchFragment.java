@@ -9831,7 +9831,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
                 boolean bAdd = true;
                 // Category results hold DtoPoiDistInfo, so the item is converted to DtoPoiInfo
                 // before the favorite toggle.
-                DtoPoiInfo poiInfo = convertPOI2_INFOtoDIST(poiSearchList_cate.get(position));
+                DtoPoiInfo poiInfo = convertPOI2_DISTtoINFO(poiSearchList_cate.get(position));
                 if (m_gApp.addFavoriteForAuto(m_Context, poiInfo) == 1) {
                     bAdd = false;
                     FatosToast.ShowFatosYellow(getResources().getString(R.string.string_removed));
@@ -11049,7 +11049,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
      * Copies the shared fields from a distance-result POI into a new DtoPoiInfo. The business
      * names are set to empty strings rather than copied.
      */
-    private DtoPoiInfo convertPOI2_INFOtoDIST(DtoPoiDistInfo poi) {
+    private DtoPoiInfo convertPOI2_DISTtoINFO(DtoPoiDistInfo poi) {
         DtoPoiInfo info = new DtoPoiInfo();
         info.strName = poi.strName;
         info.strTelNo = poi.strTelNo;

@@ -1349,7 +1349,7 @@ public class FMPCateSearchActivity         extends FMActivity {
 
                     // The row is converted to DtoPoiInfo so that it can be compared with the
                     // stored favorites.
-                    if (m_gApp.isAddedFavorite(m_Context, convertPOI2_INFOtoDIST(poiSearchList.get(nPosition)))) {
+                    if (m_gApp.isAddedFavorite(m_Context, convertPOI2_DISTtoINFO(poiSearchList.get(nPosition)))) {
                         m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_fix);
                     } else {
                         m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_nor);
@@ -1728,7 +1728,7 @@ public class FMPCateSearchActivity         extends FMActivity {
     private boolean addFavorite(int selectedPoiPosition)
     {
         if (m_ResultListView.getVisibility() == View.VISIBLE) {
-            int m_addedFavoriteResult = m_gApp.addFavoriteForAuto(m_Context ,convertPOI2_INFOtoDIST(poiSearchList.get(selectedPoiPosition)));
+            int m_addedFavoriteResult = m_gApp.addFavoriteForAuto(m_Context ,convertPOI2_DISTtoINFO(poiSearchList.get(selectedPoiPosition)));
             switch (m_addedFavoriteResult) {
                 case 0:
                     FatosToast.ShowFatosYellow(getResources().getString(R.string.string_registered));
@@ -1752,7 +1752,7 @@ public class FMPCateSearchActivity         extends FMActivity {
      * This copies the row into a DtoPoiInfo with empty business names. Favorites and
      * recent-destination checks use this converted form.
      */
-    private DtoPoiInfo convertPOI2_INFOtoDIST(DtoPoiDistInfo pdoiDistInfo) {
+    private DtoPoiInfo convertPOI2_DISTtoINFO(DtoPoiDistInfo pdoiDistInfo) {
         DtoPoiInfo poiInfo = new DtoPoiInfo();
         poiInfo.strName = pdoiDistInfo.strName;
         poiInfo.strTelNo = pdoiDistInfo.strTelNo;

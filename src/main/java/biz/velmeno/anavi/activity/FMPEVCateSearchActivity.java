@@ -1172,7 +1172,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
 
                     // The bookmark icon shows whether the converted item is already stored as a
                     // favorite.
-                    if (m_gApp.isAddedFavorite(m_Context, convertPOI2_INFOtoDIST(poiSearchList.get(nPosition))) == true) {
+                    if (m_gApp.isAddedFavorite(m_Context, convertPOI2_DISTtoINFO(poiSearchList.get(nPosition))) == true) {
                         m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_fix);
                     } else {
                         m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_nor);
@@ -1602,7 +1602,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
     public boolean addFavorite(int nPosition) {
         if (m_ResultListView.getVisibility() == View.VISIBLE) {
             // 1: already registered
-            if (m_gApp.addFavoriteForAuto(m_Context, convertPOI2_INFOtoDIST(poiSearchList.get(nPosition))) == 1) {
+            if (m_gApp.addFavoriteForAuto(m_Context, convertPOI2_DISTtoINFO(poiSearchList.get(nPosition))) == 1) {
                 FatosToast.ShowFatosYellow(getResources().getString(R.string.string_already_registered));
                 return false;
             } else {
@@ -1617,7 +1617,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
      * Builds a DtoPoiInfo from the list item for the favorites store. The business names are set
      * to empty strings.
      */
-    private DtoPoiInfo convertPOI2_INFOtoDIST(DtoPoiDistInfo selData) {
+    private DtoPoiInfo convertPOI2_DISTtoINFO(DtoPoiDistInfo selData) {
         DtoPoiInfo data = new DtoPoiInfo();
         data.strName = selData.strName;
         data.strTelNo = selData.strTelNo;
