@@ -263,7 +263,7 @@ public class FMPBluetoothActivity extends FMActivity {
                 m_gApp.getAppSettingInfo().m_nAutoBTConnect = 0;
                 m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
                 AMapPositionManager ampm = AMapPositionManager.GetInstance();
-                ampm.setRpSource(3);
+                ampm.setRpSource(AMapPositionManager.eRpSrc_Tmap);
                 break;
             case 1:
                 m_layoutBT1.setBackgroundResource(R.mipmap.m_s_setting_button1_nor);
@@ -271,7 +271,7 @@ public class FMPBluetoothActivity extends FMActivity {
                 m_gApp.getAppSettingInfo().m_nAutoBTConnect = 1;
                 m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
                 ampm = AMapPositionManager.GetInstance();
-                ampm.setRpSource(0);
+                ampm.setRpSource(AMapPositionManager.eRpSrc_Fatos);
                 break;
             default:
                 break;
