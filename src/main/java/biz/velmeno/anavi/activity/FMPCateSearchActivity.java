@@ -1838,18 +1838,18 @@ public class FMPCateSearchActivity         extends FMActivity {
                         int canddWidth = imageView_Standard.getRight();
                         int newFontSize = (int) m_txtTitle.getTextSize();
                         int cureneWidth = bounds.width();
-                        int subFontSize = bounds.centerX();
+                        int textCenterX = bounds.centerX();
                         // Shrinks the font one pixel at a time while half the text's drawn width
                         // still reaches the right edge of imageView_Standard. For example, bounds
                         // from 0 to 400 give a width of 400 and a centerX of 200, so 200 is
                         // compared with that right edge. This assumes the bounds start near 0.
-                        while ((cureneWidth - subFontSize) >= canddWidth) {
+                        while ((cureneWidth - textCenterX) >= canddWidth) {
                             newFontSize--;
                             m_txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, newFontSize);
 
                             m_txtTitle.getPaint().getTextBounds(m_txtTitle.getText().toString(), 0, m_txtTitle.getText().length(), bounds);
                             cureneWidth = bounds.width();
-                            subFontSize = bounds.centerX();
+                            textCenterX = bounds.centerX();
                         }
                         // The listener removes itself after the first pass, so the font is shrunk
                         // once per title. A later setText() is not re-measured.
