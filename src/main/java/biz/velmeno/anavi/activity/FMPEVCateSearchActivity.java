@@ -1204,7 +1204,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
      * Exceptions from the scroll are swallowed, since it runs delayed against a list that may have
      * changed.
      */
-    public void timerDelayRunForScroll(long sec, final int position) {
+    public void timerDelayRunForScroll(long delayMillis, final int position) {
 
         m_ListUpdateHandler.postDelayed(new Runnable() {
             @Override public void run()
@@ -1214,7 +1214,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
                 }catch (Exception e){}
 
             }
-        }, sec);
+        }, delayMillis);
     }
 
     /**

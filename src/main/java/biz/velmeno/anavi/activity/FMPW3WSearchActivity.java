@@ -3914,9 +3914,9 @@ public class FMPW3WSearchActivity extends FMActivity {
     }
 
     /**
-     * curentime is the delay in milliseconds before the removal runs.
+     * delayMillis is the delay in milliseconds before the removal runs.
      */
-    public void updateDeleteMapList(final long curentime, final int position) {
+    public void updateDeleteMapList(final long delayMillis, final int position) {
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -3964,7 +3964,7 @@ public class FMPW3WSearchActivity extends FMActivity {
 
 
             }
-        }, curentime);
+        }, delayMillis);
     }
 
     @Override
