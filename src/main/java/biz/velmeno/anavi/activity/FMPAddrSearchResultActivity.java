@@ -1138,7 +1138,7 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 	 * as updateMapMode(0) and onUpdateMapMode(nMode) resolve here, not to the float overload. The
 	 * label shows ceil(level) - 1, so a level of 16.3 becomes 17 and is shown as "16".
 	 */
-	private void updateMapMode(int nLevel) {
+	private void updateMapMode(int nMode) {
 		m_nUIViewLevel = (int) Math.ceil(m_gApp.getViewLevel(ANaviApplication.m_MapautoSubMap));
 
 		// runOnUiThread lets callers on other threads update the label; on the UI thread it runs

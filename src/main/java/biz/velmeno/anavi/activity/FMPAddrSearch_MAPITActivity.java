@@ -2115,7 +2115,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
      * The argument is ignored; the label always uses the sub map's current level. It shows
      * ceil(level) - 1, so both 16.2 and 17.0 display "16".
      */
-    private void updateMapMode( final int i )
+    private void updateMapMode( final int nMode )
     {
         // UI 변경은 Async
         m_nUIViewLevel = (int)Math.ceil(m_gApp.getViewLevel(ANaviApplication.m_MapautoSubMap));
@@ -3290,10 +3290,10 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
     }
 
     @Override
-    public void onUpdateMapMode( int i )
+    public void onUpdateMapMode( int nMode )
     {
         // Refreshes the level label from the current map level.
-        updateMapMode(i);
+        updateMapMode(nMode);
     }
 
     /**

@@ -4793,7 +4793,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
     }
 
     @Override
-    public void onUpdateMapMode(int i) {
+    public void onUpdateMapMode(int nMode) {
     }
 
     /**

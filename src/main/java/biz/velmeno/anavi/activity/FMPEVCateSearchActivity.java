@@ -1114,12 +1114,12 @@ public class FMPEVCateSearchActivity  extends FMActivity {
     }
 
     /**
-     * This int overload never uses nResult. It shows the ceiling of the sub map's current view
+     * This int overload never uses nMode. It shows the ceiling of the sub map's current view
      * level, so updateMapMode(0) means "refresh from the map", not "show level 0". For example,
      * level 12.3 displays 13. The field is written here and read later on the UI thread, so the
      * last caller's value is what gets shown.
      */
-    public void updateMapMode(int nResult) {
+    public void updateMapMode(int nMode) {
         m_nUIViewLevel = (int)Math.ceil(m_gApp.getViewLevel(ANaviApplication.m_MapautoSubMap));
 
         runOnUiThread(new Runnable() {
