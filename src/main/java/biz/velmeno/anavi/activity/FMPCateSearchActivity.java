@@ -1525,7 +1525,7 @@ public class FMPCateSearchActivity         extends FMActivity {
      * This fills the shared route request and AMapPositionManager with the chosen POI. Then it
      * saves it as a recent destination and opens the route summary.
      */
-    private void route(DtoPoiDistInfo temp) {
+    private void route(DtoPoiDistInfo poiDistInfo) {
         m_RoutePathInfo.setRpType(AMapPositionManager.GetInstance().getRpType());
         m_RoutePathInfo.reqType = 0;
         POIItem selectedItem = new POIItem();
@@ -1549,16 +1549,16 @@ public class FMPCateSearchActivity         extends FMActivity {
             m_RoutePathInfo.startY = AMapPositionManager.getCurrentLatY();
         }
 
-        m_RoutePathInfo.id = temp.strPoiID;	// ID
-        m_RoutePathInfo.rpFlag = temp.strRpFlag;
+        m_RoutePathInfo.id = poiDistInfo.strPoiID;	// ID
+        m_RoutePathInfo.rpFlag = poiDistInfo.strRpFlag;
         // If either guide coordinate is exactly 0, the POI's center point is used as the
         // destination instead of the guide point.
-        if (temp.dGuideX == 0 || temp.dGuideY == 0) {
-            m_RoutePathInfo.endX = temp.dCenterX;
-            m_RoutePathInfo.endY = temp.dCenterY;
+        if (poiDistInfo.dGuideX == 0 || poiDistInfo.dGuideY == 0) {
+            m_RoutePathInfo.endX = poiDistInfo.dCenterX;
+            m_RoutePathInfo.endY = poiDistInfo.dCenterY;
         } else {
-            m_RoutePathInfo.endX = temp.dGuideX;
-            m_RoutePathInfo.endY = temp.dGuideY;
+            m_RoutePathInfo.endX = poiDistInfo.dGuideX;
+            m_RoutePathInfo.endY = poiDistInfo.dGuideY;
         }
         m_RoutePathInfo.angle = AMapPositionManager.getCurAngle();
         m_RoutePathInfo.speed = AMapPositionManager.getCurSpeed();
@@ -1567,11 +1567,11 @@ public class FMPCateSearchActivity         extends FMActivity {
         AMapPositionManager.setPoiID(m_RoutePathInfo.id);
         AMapPositionManager.setStartFlagYX(Double.toString(m_RoutePathInfo.startX), Double.toString(m_RoutePathInfo.startY));
         AMapPositionManager.setGoalYX(Double.toString(m_RoutePathInfo.endX), Double.toString(m_RoutePathInfo.endY));
-        m_RoutePathInfo.endName = temp.strName;
+        m_RoutePathInfo.endName = poiDistInfo.strName;
 
         AMapPositionManager.setGoalName(m_RoutePathInfo.endName);
 
-        AMapPositionManager.setGoalAddrName(temp.strAddress);
+        AMapPositionManager.setGoalAddrName(poiDistInfo.strAddress);
 
         m_RoutePathInfo.searchOption = 0;
         m_RoutePathInfo.directionOption = 1;
@@ -1580,8 +1580,8 @@ public class FMPCateSearchActivity         extends FMActivity {
         AMapPositionManager.setLowerBizName("");
         AMapPositionManager.setUpperBizName("");
 
-        AMapPositionManager.setTelNo(temp.strTelNo);
-        AMapPositionManager.setRoutePosition(m_RoutePathInfo.startY, m_RoutePathInfo.startX, m_RoutePathInfo.endY, m_RoutePathInfo.endX, temp.dCenterX, temp.dCenterY);
+        AMapPositionManager.setTelNo(poiDistInfo.strTelNo);
+        AMapPositionManager.setRoutePosition(m_RoutePathInfo.startY, m_RoutePathInfo.startX, m_RoutePathInfo.endY, m_RoutePathInfo.endX, poiDistInfo.dCenterX, poiDistInfo.dCenterY);
 
         // 최근 목적지 저장 후 경로 요약 화면으로 이동
         new Thread() {
