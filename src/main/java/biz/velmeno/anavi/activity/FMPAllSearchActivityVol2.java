@@ -4443,15 +4443,15 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
     }
 
     /**
-     * nbT selects the W3W mode. 0 resolves strWords.get(0) to one coordinate and moves the map
+     * nType selects the W3W mode. 0 resolves strWords.get(0) to one coordinate and moves the map
      * there. 1 resolves every entry in strWords. Any other value fetches autosuggestions into the
      * top list. All three modes read strWords.get(0), so the list must not be empty.
      */
-    private void setW3W(ArrayList<String> strWords, int nbT) {
+    private void setW3W(ArrayList<String> strWords, int nType) {
         // This is created on the calling thread. Work posted to it from the worker threads below
         // runs back on that thread, where the views may be touched.
         final Handler handlerW3W = new Handler();
-        if (nbT == 0) {
+        if (nType == 0) {
             m_CustomProgressDialog = new CustomProgressDialog(
                     this.m_Context, R.style.Theme_TransparentBackground,
                     this.m_Context.getResources().getString(R.string.app_name), strWords.get(0) + getResources().getString(R.string.fmp_txt_search_center_msg), false);
@@ -4590,7 +4590,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 
             hideKeyBoard();
 
-        } else if (nbT == 1) {
+        } else if (nType == 1) {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -4654,7 +4654,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
                                             m_ResultListView.setVisibility(View.VISIBLE);
 
                                             // This branch fills the adapter through
-                                            // setArrayListAll, whereas nbT 0 uses setArrayList.
+                                            // setArrayListAll, whereas nType 0 uses setArrayList.
                                             listAdapter.setArrayListAll(poiItem);
                                             listAdapter.notifyDataSetChanged();
                                             m_ResultListView.setAdapter(listAdapter);

@@ -10177,10 +10177,10 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 
 
     /**
-     * nLocation 1 searches without saving to recent and clears the last selected row (-1). Any
+     * nType 1 searches without saving to recent and clears the last selected row (-1). Any
      * other value saves the search to recent. Search option 4 bypasses the rest of the method.
      */
-    public void selectSearch(String strKeyword, int nLocation) {
+    public void selectSearch(String strKeyword, int nType) {
         if (m_txtSearchCnt != null) {
             m_txtSearchCnt.setVisibility(View.INVISIBLE);
         }
@@ -10206,7 +10206,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
         // the delayed runnable reads them when it runs. If this method is called twice within 500
         // ms, both runnables search the latest keyword with the latest flag.
         m_SearchHttpUtil.setLastSearchText(strKeyword);
-        if(nLocation == 1){
+        if(nType == 1){
             m_SearchHttpUtil.setSaverecent(false);
             m_nLastSelPosition = -1;
         }
@@ -10279,19 +10279,19 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
         }
     }
     /**
-     * nSearchFreq 0 resolves only the first entry and shows a progress dialog. nSearchFreq 1
+     * nType 0 resolves only the first entry and shows a progress dialog. nType 1
      * resolves every entry without a dialog. Any other value posts w3wSearch to the main looper.
      * strWords must hold at least one entry, and it is read by the worker thread after this method
      * returns.
      */
-    private void setW3W(ArrayList<String> strW3w, int nSearchFreq){
+    private void setW3W(ArrayList<String> strW3w, int nType){
         strWords = strW3w;
         Handler handlerW3W;
         // This is bound to the thread that calls setW3W. The worker threads below touch views only
         // through runnables posted here.
         handlerW3W = new Handler();
 
-        if (nSearchFreq == 0) {
+        if (nType == 0) {
 
             // The message starts with the 3-word address. For example, a single entry "a.b.c"
             // gives "a.b.c" followed by the centre message text.
@@ -10452,7 +10452,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
             m_editTxtName.setSelection(strWords.get(0).toString().length());
 
             hideKeyBoard();
-        } else if(nSearchFreq == 1) {
+        } else if(nType == 1) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
