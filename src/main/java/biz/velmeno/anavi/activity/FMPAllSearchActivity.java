@@ -185,7 +185,7 @@ public class FMPAllSearchActivity extends FMActivity {
      * afterwards.
      */
     private final long FINSH_INTERVAL_TIME  = 300;
-    private long backPressedTime = 0;
+    private long lastGridRunTime = 0;
 
     private ListView m_PoiHistoryListView;
 
@@ -4980,17 +4980,17 @@ public class FMPAllSearchActivity extends FMActivity {
 	//////////////////////////////////
 	private void drawGridLine(final boolean bShow) {
 		// The window is 0 to 300 ms inclusive, and a negative gap counts as a first call.
-		// backPressedTime is set only on the first-call branch, so later calls are measured from
+		// lastGridRunTime is set only on the first-call branch, so later calls are measured from
 		// it: a call at 1000 ms records 1000, and calls at 1250 and 1290 both interrupt.
 		if (bShow) {
-			long tempTime = System.currentTimeMillis() - backPressedTime;
+			long tempTime = System.currentTimeMillis() - lastGridRunTime;
 
 			// a second call within 300 ms stops the grid thread
 			if (0 <= tempTime && 300 >= tempTime) {
 				gridThread.interrupt();
 			} else {
 				gridThread.run();
-				backPressedTime = System.currentTimeMillis();
+				lastGridRunTime = System.currentTimeMillis();
 			}
 		} else {
 			gridThread.interrupt();

@@ -88,7 +88,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
      * cannot change afterwards.
      */
     private final long FINSH_INTERVAL_TIME = 300;
-    private long backPressedTime = 0;
+    private long lastGridRunTime = 0;
 
     /**
      * Like the interval above, these message codes are blank finals set per instance at
@@ -4746,13 +4746,13 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
      */
     public void drawGridLine(boolean grid) {
         if (grid) {
-            long intervalTime = System.currentTimeMillis() - backPressedTime;
+            long intervalTime = System.currentTimeMillis() - lastGridRunTime;
 
             if (0 <= intervalTime && 300 >= intervalTime) {
                 gridThread.interrupt();
             } else {
                 gridThread.run();
-                backPressedTime = System.currentTimeMillis();
+                lastGridRunTime = System.currentTimeMillis();
             }
 
         } else {

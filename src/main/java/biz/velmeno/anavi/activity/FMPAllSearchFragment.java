@@ -137,7 +137,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 	private String[] m_arAddrName = new String[3];
 
 	private final long FINSH_INTERVAL_TIME = 300;
-	private long backPressedTime = 0;
+	private long lastGridRunTime = 0;
 
 	private int m_nActivityMode = 0;
 
@@ -10580,14 +10580,14 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
     private void drawGridLine(boolean bPlay) {
         if (bPlay) {
             // 300ms 이내에 다시 호출되면 그리드 스레드 중단
-            long tempTime = System.currentTimeMillis() - backPressedTime;
+            long tempTime = System.currentTimeMillis() - lastGridRunTime;
             if (0 <= tempTime && 300 >= tempTime) {
                 gridThread.interrupt();
             } else {
                 gridThread.run();
                 // The timestamp is taken after run() returns, so the 300 ms window counts from the
                 // end of the last run, not its start.
-                backPressedTime = System.currentTimeMillis();
+                lastGridRunTime = System.currentTimeMillis();
             }
         } else {
             gridThread.interrupt();

@@ -99,7 +99,7 @@ public class FMPW3WSearchActivity extends FMActivity {
     private Activity m_MainActivity; // Poi 검색결과 수 표시
 
     private final long FINSH_INTERVAL_TIME = 300;
-    private long backPressedTime = 0;
+    private long lastGridRunTime = 0;
 
     ANaviApplication		m_gApp;
 
@@ -4383,7 +4383,7 @@ public class FMPW3WSearchActivity extends FMActivity {
 	// A second request within 300 ms stops the grid thread instead of running it again.
 	public void drawGridLine(boolean enable) {
 		if(enable) {
-			long tempTime = System.currentTimeMillis() - backPressedTime;
+			long tempTime = System.currentTimeMillis() - lastGridRunTime;
 			// The lower bound treats a clock that moved backwards as a new request rather than a
 			// repeat.
 			if( 0 <= tempTime && 300 >= tempTime) {
@@ -4392,7 +4392,7 @@ public class FMPW3WSearchActivity extends FMActivity {
 				gridThread.run();
 				// run() hands the drawing to a worker thread and returns at once, so the 300 ms
 				// window counts from the start of the request.
-				backPressedTime = System.currentTimeMillis();
+				lastGridRunTime = System.currentTimeMillis();
 			}
 		} else {
 			gridThread.interrupt();
