@@ -4986,7 +4986,7 @@ public class FMPAllSearchActivity extends FMActivity {
 			long tempTime = System.currentTimeMillis() - lastGridRunTime;
 
 			// a second call within 300 ms stops the grid thread
-			if (0 <= tempTime && 300 >= tempTime) {
+			if (0 <= tempTime && FINSH_INTERVAL_TIME >= tempTime) {
 				gridThread.interrupt();
 			} else {
 				gridThread.run();

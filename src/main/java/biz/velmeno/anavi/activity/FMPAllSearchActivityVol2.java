@@ -4748,7 +4748,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
         if (grid) {
             long intervalTime = System.currentTimeMillis() - lastGridRunTime;
 
-            if (0 <= intervalTime && 300 >= intervalTime) {
+            if (0 <= intervalTime && FINSH_INTERVAL_TIME >= intervalTime) {
                 gridThread.interrupt();
             } else {
                 gridThread.run();

@@ -10581,7 +10581,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
         if (bPlay) {
             // 300ms 이내에 다시 호출되면 그리드 스레드 중단
             long tempTime = System.currentTimeMillis() - lastGridRunTime;
-            if (0 <= tempTime && 300 >= tempTime) {
+            if (0 <= tempTime && FINSH_INTERVAL_TIME >= tempTime) {
                 gridThread.interrupt();
             } else {
                 gridThread.run();

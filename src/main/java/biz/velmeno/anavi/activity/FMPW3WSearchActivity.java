@@ -4386,7 +4386,7 @@ public class FMPW3WSearchActivity extends FMActivity {
 			long tempTime = System.currentTimeMillis() - lastGridRunTime;
 			// The lower bound treats a clock that moved backwards as a new request rather than a
 			// repeat.
-			if( 0 <= tempTime && 300 >= tempTime) {
+			if( 0 <= tempTime && FINSH_INTERVAL_TIME >= tempTime) {
 				gridThread.interrupt();
 			} else {
 				gridThread.run();
