@@ -181,8 +181,7 @@ public class FMPAllSearchActivity extends FMActivity {
     private fatosInputMethod mCustomKeyboard;
     private EditText m_editTxtName;
     /**
-     * A blank final: every constructor must assign it exactly once, and it can never change
-     * afterwards.
+     * Window in ms in which a second drawGridLine(true) call interrupts gridThread.
      */
     private final long FINSH_INTERVAL_TIME  = 300;
     private long lastGridRunTime = 0;
@@ -328,7 +327,7 @@ public class FMPAllSearchActivity extends FMActivity {
 
     private Handler m_ListUpdateHandler = new Handler(Looper.getMainLooper());
     /**
-     * A blank final set once during construction. If these codes reach the same Handler as
+     * If these codes reach the same Handler as
      * msg.what, they must differ from each other and from TOP_MESSAGE_SUGGEST_UPDATE, or one case
      * would swallow another.
      */

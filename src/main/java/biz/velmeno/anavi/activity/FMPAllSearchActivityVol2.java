@@ -84,16 +84,11 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
     private static final String TAG = "AMAP";
 
     /**
-     * Declared final with no initializer, so every constructor must assign it exactly once, and it
-     * cannot change afterwards.
+     * Window in ms in which a second drawGridLine(true) call interrupts gridThread.
      */
     private final long FINSH_INTERVAL_TIME = 300;
     private long lastGridRunTime = 0;
 
-    /**
-     * Like the interval above, these message codes are blank finals set per instance at
-     * construction, not compile-time constants, so they cannot serve as switch case labels.
-     */
     private final int TOP_MESSAGE_ERROR = 0;
     private final int TOP_MESSAGE_SUCCESS = 1;
 
