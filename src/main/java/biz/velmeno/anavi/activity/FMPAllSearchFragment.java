@@ -9435,7 +9435,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 		FMPApplication.m_nRoute_Error_Code = -1;
 		// The setters above must run before this thread starts, because AddRecentData rebuilds the
 		// recent entry by reading them back from AMapPositionManager.
-		new FMPAllSearchFragment$120(this).start();
+		new FragmentCateRouteThread(this).start();
 	}
 
 	public void route(DtoPoiInfo poiInfo) {

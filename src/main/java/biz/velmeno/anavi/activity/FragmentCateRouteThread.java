@@ -14,11 +14,11 @@ import java.io.ByteArrayOutputStream;
  * thread because it creates and shows dialogs. m_Context must be an Activity; if the cast throws,
  * the exception is caught and no dialog appears.
  */
-class FMPAllSearchFragment$120 extends Thread {
+class FragmentCateRouteThread extends Thread {
 
     final FMPAllSearchFragment fragment;
 
-    FMPAllSearchFragment$120(FMPAllSearchFragment fragment) {
+    FragmentCateRouteThread(FMPAllSearchFragment fragment) {
         this.fragment = fragment;
     }
 
