@@ -10255,7 +10255,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
                     m_CustomProgressDialog.dismiss();
                 }
             }
-        }, (long) (500));
+        }, 500);
 
     }
 
@@ -10329,7 +10329,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
                                 }
                                 setHandlerMessage(0);
                             }
-                        }, (long) (500));
+                        }, 500);
                     } else {
                         String strAddr1 = "";
                         String strAddr3 = "";
@@ -10433,7 +10433,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
                                         }
                                     }, 0);
                                 }
-                            }, (long) (500));
+                            }, 500);
 
 
                         } catch (JSONException e) {
@@ -10547,7 +10547,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 
 
                                     }
-                                }, (long) (500));
+                                }, 500);
 
 
                             } catch (JSONException e) {
