@@ -180,15 +180,15 @@ public class FMPSettingElecOptionActivity extends FMActivity {
         if (FatosBuildConfig.buildChina) {
             m_layoutSearchBound1.setVisibility(View.GONE);
         }
-        // The click writes the index and then calls updateLanguageInfo, which repaints all six
+        // The click writes the index and then calls updateSearchBoundInfo, which repaints all six
         // rows and saves. Without that call the highlight and stored settings would not change
         // until the next onCreate.
         m_layoutSearchBound1.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                // m_nDefaultSearchBound values 0..5 map to bound rows 1..6. updateLanguageInfo
+                // m_nDefaultSearchBound values 0..5 map to bound rows 1..6. updateSearchBoundInfo
                 // handles only these six values.
                 m_gApp.getAppSettingInfo().m_nDefaultSearchBound = 0;
-                updateLanguageInfo();
+                updateSearchBoundInfo();
             }
         });
         m_layoutSearchBound1.setOnTouchListener(new View.OnTouchListener() {
@@ -208,7 +208,7 @@ public class FMPSettingElecOptionActivity extends FMActivity {
         m_layoutSearchBound2.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 m_gApp.getAppSettingInfo().m_nDefaultSearchBound = 1;
-                updateLanguageInfo();
+                updateSearchBoundInfo();
             }
         });
         m_layoutSearchBound2.setOnTouchListener(new View.OnTouchListener() {
@@ -226,7 +226,7 @@ public class FMPSettingElecOptionActivity extends FMActivity {
         m_layoutSearchBound3.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 m_gApp.getAppSettingInfo().m_nDefaultSearchBound = 2;
-                updateLanguageInfo();
+                updateSearchBoundInfo();
             }
         });
         m_layoutSearchBound3.setOnTouchListener(new View.OnTouchListener() {
@@ -252,7 +252,7 @@ public class FMPSettingElecOptionActivity extends FMActivity {
                 }
 
                 m_gApp.getAppSettingInfo().m_nDefaultSearchBound = 3;
-                updateLanguageInfo();
+                updateSearchBoundInfo();
             }
         });
         m_layoutSearchBound4.setOnTouchListener(new View.OnTouchListener() {
@@ -276,7 +276,7 @@ public class FMPSettingElecOptionActivity extends FMActivity {
                 }
 
                 m_gApp.getAppSettingInfo().m_nDefaultSearchBound = 4;
-                updateLanguageInfo();
+                updateSearchBoundInfo();
             }
         });
         m_layoutSearchBound5.setOnTouchListener(new View.OnTouchListener() {
@@ -300,7 +300,7 @@ public class FMPSettingElecOptionActivity extends FMActivity {
                 }
 
                 m_gApp.getAppSettingInfo().m_nDefaultSearchBound = 5;
-                updateLanguageInfo();
+                updateSearchBoundInfo();
             }
         });
         m_layoutSearchBound6.setOnTouchListener(new View.OnTouchListener() {
@@ -323,9 +323,9 @@ public class FMPSettingElecOptionActivity extends FMActivity {
                 }
 
                 // m_nElectFeeInfoUnit is 0 for the first fee row and 1 for the second.
-                // updateDistUnitInfo ignores any other value.
+                // updateFeeUnitInfo ignores any other value.
                 m_gApp.getAppSettingInfo().m_nElectFeeInfoUnit = 0;
-                updateDistUnitInfo();
+                updateFeeUnitInfo();
             }
         });
         m_layoutFee1.setOnTouchListener(new View.OnTouchListener() {
@@ -349,7 +349,7 @@ public class FMPSettingElecOptionActivity extends FMActivity {
                 }
 
                 m_gApp.getAppSettingInfo().m_nElectFeeInfoUnit = 1;
-                updateDistUnitInfo();
+                updateFeeUnitInfo();
             }
         });
         m_layoutFee2.setOnTouchListener(new View.OnTouchListener() {
@@ -457,8 +457,8 @@ public class FMPSettingElecOptionActivity extends FMActivity {
 
         // The first paint reads the stored settings, so reopening the screen shows earlier
         // choices. Each of these calls also saves the settings once, even though nothing changed.
-        updateLanguageInfo();
-        updateDistUnitInfo();
+        updateSearchBoundInfo();
+        updateFeeUnitInfo();
         updateElectChargeType();
         updateBusinessInfo();
     }
@@ -572,9 +572,9 @@ public class FMPSettingElecOptionActivity extends FMActivity {
      * Marks exactly one of the two fee rows as selected, then saves. For an out-of-range unit such
      * as 2, neither row is repainted and nothing is saved.
      */
-    private void updateDistUnitInfo() {
-        int nDistUnit = m_gApp.getAppSettingInfo().m_nElectFeeInfoUnit;
-        switch (nDistUnit) {
+    private void updateFeeUnitInfo() {
+        int nFeeUnit = m_gApp.getAppSettingInfo().m_nElectFeeInfoUnit;
+        switch (nFeeUnit) {
             case 0:
                 m_layoutFee1.setBackgroundResource(R.mipmap.m_s_setting_button1_sel);
                 m_layoutFee2.setBackgroundResource(R.mipmap.m_s_setting_button1_nor);
@@ -595,13 +595,13 @@ public class FMPSettingElecOptionActivity extends FMActivity {
     }
 
     /**
-     * In spite of its name, this works on m_nDefaultSearchBound: it highlights one bound row and
+     * Highlights the bound row that m_nDefaultSearchBound picks and
      * resets the other five to the normal image. Rows hidden on buildChina builds still get their
      * backgrounds set.
      */
-    private void updateLanguageInfo() {
-        int nLangType = m_gApp.getAppSettingInfo().m_nDefaultSearchBound;
-        switch (nLangType) {
+    private void updateSearchBoundInfo() {
+        int nSearchBound = m_gApp.getAppSettingInfo().m_nDefaultSearchBound;
+        switch (nSearchBound) {
             case 0:
                 // The selected row uses a drawable shape rather than a mipmap image, so changing
                 // the highlight means editing that shape, not the button images.
