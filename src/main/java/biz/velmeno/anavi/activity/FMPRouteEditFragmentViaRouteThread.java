@@ -14,10 +14,10 @@ import java.io.ByteArrayOutputStream;
  * Thread that opens a progress dialog and starts a via-route search with findPathDataVol3forVia. A
  * time-control error offers a retry.
  */
-class FMPRouteEditFragment$25 extends Thread {
-	final /* synthetic */ FMPRouteEditFragment fragment;
+class FMPRouteEditFragmentViaRouteThread extends Thread {
+	final FMPRouteEditFragment fragment;
 
-	FMPRouteEditFragment$25(FMPRouteEditFragment fragment) {
+	FMPRouteEditFragmentViaRouteThread(FMPRouteEditFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -13,10 +13,10 @@ import java.io.ByteArrayOutputStream;
  * Thread that opens a progress dialog and starts a via-route search with findPathDataVol2forVia
  * for m_RoutePathInfo.
  */
-class FMPRouteEdit20Activity$22 extends Thread {
-	final /* synthetic */ FMPRouteEdit20Activity activity;
+class FMPRouteEdit20ViaRouteThread extends Thread {
+	final FMPRouteEdit20Activity activity;
 
-	FMPRouteEdit20Activity$22(FMPRouteEdit20Activity activity) {
+	FMPRouteEdit20ViaRouteThread(FMPRouteEdit20Activity activity) {
 		super();
 		this.activity = activity;
 	}
