@@ -207,8 +207,8 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 
 	BroadcastReceiver menuManagerReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String strAction = arg1.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String strAction = intent.getAction();
 			
 			if (strAction.equals("GO_FROM_ROUTEEDiT")) {
 				
@@ -229,7 +229,7 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 					m_UpdateRouteSummaryHandler.postDelayed(mUpdateRouteSummary, 300);
 
 			}else if(strAction.equals(BR_SEND_ACTION_BATTERY_INFO)){
-				mBatteryInfo = arg1.getIntExtra("BatteryInfo", 0);
+				mBatteryInfo = intent.getIntExtra("BatteryInfo", 0);
 
 				for(int castId : mPreConsumptions.keySet()){
 					double preConsumption = mPreConsumptions.get(castId);
@@ -239,9 +239,9 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 				mPreConsumptions.clear();
 			}
 			else if(strAction.equals(BR_SEND_ACTION_PRE_CONSUMPTION)){
-				final int castId = arg1.getIntExtra("CastID", -1);
+				final int castId = intent.getIntExtra("CastID", -1);
 				if(castId >= 0 && castId < m_txtEVReachable.length){
-					final double preConsumption = arg1.getDoubleExtra("PreConsumption", 0);
+					final double preConsumption = intent.getDoubleExtra("PreConsumption", 0);
 					if(mBatteryInfo > 0) {
 						boolean bChargeNeeded = preConsumption < mBatteryInfo;
 						updatePreConsumptionInfo(castId, preConsumption, bChargeNeeded);
@@ -251,7 +251,7 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 					}
 				}
 			}else if(strAction.equals("TMSDG_TRPT_END_ALARM")){
-				ActivityManager am = (ActivityManager) arg0.getSystemService(ACTIVITY_SERVICE);
+				ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 				final ComponentName componentInfo = taskInfo.get(0).topActivity;
 
@@ -260,8 +260,8 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 					return;
 				}
 
-				int errorCode = arg1.getIntExtra("ErrCode",0);
-				String strErr = arg1.getStringExtra("ErrMessage");
+				int errorCode = intent.getIntExtra("ErrCode",0);
+				String strErr = intent.getStringExtra("ErrMessage");
 
 				if(errorCode != 0){
 					new Handler().post(new Runnable() {
