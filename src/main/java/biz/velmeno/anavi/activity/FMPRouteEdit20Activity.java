@@ -620,7 +620,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 					if(onFatosMapListener != null) {
 						onFatosMapListener.onCustomZoomInOutEnd(false);
 					}
-					float fViewLevel = (float) m_gApp.getViewLevel(ANaviApplication.m_MapautoSubMap);
+					float fViewLevel = m_gApp.getViewLevel(ANaviApplication.m_MapautoSubMap);
 					fViewLevel = fViewLevel + NativeNavi.nativeMapLevelInterval();
 
 					// The stepped level is clamped to the range 0.75 to 18.5.
@@ -697,7 +697,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 					if(onFatosMapListener != null) {
 						onFatosMapListener.onCustomZoomInOutEnd(false);
 					}
-					float fViewLevel = (float) m_gApp.getViewLevel(ANaviApplication.m_MapautoSubMap);
+					float fViewLevel = m_gApp.getViewLevel(ANaviApplication.m_MapautoSubMap);
 					float fViewLevel1 = fViewLevel - NativeNavi.nativeMapLevelInterval();
 
 
@@ -1132,7 +1132,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 							if(NativeNavi.nativeMapFitLevelPosArray(ANaviApplication.m_MapautoSubMap, scaleScreen, m_fLevel, m_dCenterXY, xyArray) == true) {
 								m_MapAnimation.Reset();
 
-								float fLevel = (float)(m_fLevel[0] * 1.5f);
+								float fLevel = m_fLevel[0] * 1.5f;
 
 								fLevel = fLevel - m_fLevel[0] > 1.0f ? m_fLevel[0] + 1.0f : fLevel;
 
@@ -1285,7 +1285,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 	 * current-location row, is skipped.
 	 */
 	final void AddRecentData(){
-		for(int i = 0 ; i < (int)m_gApp.getM_PosList().size() ; i++){
+		for(int i = 0 ; i < m_gApp.getM_PosList().size() ; i++){
 			if(m_gApp.getM_PosList().get(i).nPosKind == 0) continue;
 
 			DtoPoiInfo info = new DtoPoiInfo();
@@ -1520,7 +1520,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 
 		// A zero on either axis marks an unset position, so only rows with both coordinates set
 		// are fitted and flagged.
-		for(int i = 0 ; i < (int)m_PosList.size() ; i++){
+		for(int i = 0 ; i < m_PosList.size() ; i++){
 			if(m_PosList.get(i).x ==0 || m_PosList.get(i).y == 0)
 				continue;
 			m_PosListTemp.add(m_PosList.get(i));
@@ -1543,7 +1543,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 			if(NativeNavi.nativeMapFitLevelPosArray(ANaviApplication.m_MapautoSubMap, scaleScreen, m_fLevel, m_dCenterXY, xyArray) == true) {
 				m_MapAnimation.Reset();
 
-				float fLevel = (float)(m_fLevel[0] * 1.5f);
+				float fLevel = m_fLevel[0] * 1.5f;
 
 				// The animation starts above the fitted level and settles on it. The start level
 				// is 1.5 times the fitted level, but at most one level higher, and never above

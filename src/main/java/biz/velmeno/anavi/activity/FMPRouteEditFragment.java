@@ -2049,7 +2049,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
             mView.setVisibility(View.VISIBLE);
 
             // Alpha 50 out of 255 dims the map mode button while this screen is visible.
-            fmp_btn_mapmode.getBackground().setAlpha((int) (50));
+            fmp_btn_mapmode.getBackground().setAlpha(50);
             m_gApp.ChangeMapViewMode(1, false);
 
             double[] adX = new double[2];

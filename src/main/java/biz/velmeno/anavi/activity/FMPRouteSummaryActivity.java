@@ -1192,7 +1192,7 @@ public class FMPRouteSummaryActivity extends FMActivity {
             // Running total that includes this link. Links of 60 s and 90 s give 60, then 150.
             totalTime = totalTime + selectTbt.nTime;
 
-            detailItem.setTimeDistInfo(getTotalTimeStr((int) selectTbt.nTime),
+            detailItem.setTimeDistInfo(getTotalTimeStr(selectTbt.nTime),
                     getTotalRemainDistSummaryListStr(selectTbt.nLength),
                     totalTime);
 
@@ -1238,7 +1238,7 @@ public class FMPRouteSummaryActivity extends FMActivity {
                 // Below 1000 m the value is floored to 10 m, so 987 gives 980 while 7 stays 7.
                 iNumber = meter <= 0 ? 0 : meter;
                 if (iNumber >= 10) {
-                    sNumber = String.format("%d %s", (int) (iNumber - (iNumber % 10)), getResources().getString(R.string.fmp_txt_setting_distunit_1_meter));
+                    sNumber = String.format("%d %s", iNumber - (iNumber % 10), getResources().getString(R.string.fmp_txt_setting_distunit_1_meter));
                 } else {
                     sNumber = String.format("%d %s", iNumber, getResources().getString(R.string.fmp_txt_setting_distunit_1_meter));
                 }
@@ -1343,7 +1343,7 @@ public class FMPRouteSummaryActivity extends FMActivity {
                 } else {
                     iNumber = meter <= 0 ? 0 : meter;
                     if (iNumber >= 10) {
-                        sNumber = String.format("%d", (int) (iNumber - (iNumber % 10)));
+                        sNumber = String.format("%d", iNumber - (iNumber % 10));
                     } else {
                         sNumber = String.format("%d", iNumber);
                     }

@@ -1987,7 +1987,7 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
             } else {
                 if (totalDistance <= 0) totalDistance = 0;
                 if (totalDistance >= 10)
-                    dist_unit = String.format("%d %s",(int)(totalDistance-totalDistance%10),getResources().getString(R.string.fmp_txt_setting_distunit_1_meter));
+                    dist_unit = String.format("%d %s",totalDistance-totalDistance%10,getResources().getString(R.string.fmp_txt_setting_distunit_1_meter));
                 else
                     dist_unit = String.format("%d %s",totalDistance,getResources().getString(R.string.fmp_txt_setting_distunit_1_meter));
             }
@@ -2046,7 +2046,7 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
             } else {
                 if (totalDistance <= 0) totalDistance = 0;
                 if (totalDistance >= 10)
-                    total_dist = String.format("%d", (int) (totalDistance - totalDistance % 10));
+                    total_dist = String.format("%d", totalDistance - totalDistance % 10);
                 else
                     total_dist = String.format("%d", totalDistance);
                 total_dist += getResources().getString(R.string.fmp_txt_setting_distunit_1_meter);
@@ -2366,7 +2366,7 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
             } else {
                 if (totalDistance <= 0) totalDistance = 0;
                 if (totalDistance >= 10)
-                    dist_unit = String.format("%d m", (int) (totalDistance - totalDistance % 10));
+                    dist_unit = String.format("%d m", totalDistance - totalDistance % 10);
                 else
                     dist_unit = String.format("%d m", totalDistance);
             }

@@ -682,8 +682,8 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 					m_gApp.setMapSummaryOption(false);
 
 					m_MapAnimation.Reset();
-					float fLevel = (float) (m_fLevel[0] * 1.5f);
-					if (((float) fLevel - m_fLevel[0]) > 1.0f) {
+					float fLevel = m_fLevel[0] * 1.5f;
+					if ((fLevel - m_fLevel[0]) > 1.0f) {
 						fLevel = m_fLevel[0] + 1.0f;
 					}
 
@@ -1088,8 +1088,8 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 
 						if (m_bRouttingSuccess && m_MapAnimation != null) {
 							m_MapAnimation.Reset();
-							float fLevel = (float) (m_fLevel[0] * 1.5f);
-							if (((float) fLevel - m_fLevel[0]) > 1.0f) {
+							float fLevel = m_fLevel[0] * 1.5f;
+							if ((fLevel - m_fLevel[0]) > 1.0f) {
 								fLevel = m_fLevel[0] + 1.0f;
 							}
 
@@ -1249,8 +1249,8 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 						m_gApp.setMapSummaryOption();
 						
 						m_MapAnimation.Reset();
-						float fLevel = (float) (m_fLevel[0] * 1.5f);
-						if (((float) fLevel - m_fLevel[0]) > 1.0f) {
+						float fLevel = m_fLevel[0] * 1.5f;
+						if ((fLevel - m_fLevel[0]) > 1.0f) {
 							fLevel = m_fLevel[0] + 1.0f;
 						}
 	

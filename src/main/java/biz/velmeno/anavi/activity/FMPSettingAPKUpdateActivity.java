@@ -400,7 +400,7 @@ public class FMPSettingAPKUpdateActivity extends FMActivity {
                             try {
                                 long nPercent = (long) ((long) data.getnSavedSize() * (long) m_ProgressBar[iSel].getMax()) / (long) data.getnSectionTotalSize();
                                 progressStatus = (int) nPercent;
-                                m_ProgressBar[iSel].setProgress((int) progressStatus);
+                                m_ProgressBar[iSel].setProgress(progressStatus);
                                 m_ProgressText[iSel].setText((String.format("%d%%    %s/%s", progressStatus, bytes2String(data.getnSavedSize()), bytes2String(data.getnSectionTotalSize()))));
 
                             } catch (ArithmeticException e) {

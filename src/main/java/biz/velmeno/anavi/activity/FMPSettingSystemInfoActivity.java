@@ -599,7 +599,7 @@ public class FMPSettingSystemInfoActivity extends FMActivity {
                 ANaviApplication.getAppSettingInfo().m_nRouteComm = 0;
         }
 
-        m_gApp.saveSettingInfoForAuto((FMPSettingSystemInfoActivity) m_Context, ANaviApplication.getAppSettingInfo());
+        m_gApp.saveSettingInfoForAuto(m_Context, ANaviApplication.getAppSettingInfo());
         FatosToast.ShowFatosYellow(getResources().getString(R.string.fmp_preferences_reset));
         ANaviApplication.getAppSettingInfo().updateSDIInfo();
 
