@@ -599,8 +599,7 @@ public class FMPTMSDGPopup_setStateActivity extends Activity {
 	 */
 	final String getRouteErrorMsg(int nErrorCode) {
 		String pstrErrorCode = NativeNavi.nativeRouteErrorCodeString(nErrorCode, FMPApplication.getAppSettingInfo().m_nDefaultLanguage);// 오류코드 얻기
-		String strDesc = String.format("[%d] %s", nErrorCode, pstrErrorCode);
-		return strDesc;
+		return String.format("[%d] %s", nErrorCode, pstrErrorCode);
 	}
 
 	/**
