@@ -323,11 +323,11 @@ public class FMPRouteEdit20Activity extends FMActivity {
 			}
 		});
 
-		LinearLayout.LayoutParams jj = (LinearLayout.LayoutParams) m_layoutContent
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) m_layoutContent
 				.getLayoutParams();
 		// The content area takes weight 10 in its parent.
-		jj.weight = 10;
-		m_layoutContent.setLayoutParams(jj);
+		params.weight = 10;
+		m_layoutContent.setLayoutParams(params);
 		m_layoutContent.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1472,11 +1472,11 @@ public class FMPRouteEdit20Activity extends FMActivity {
 			dropView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					AMapSCDropLayout jj = (AMapSCDropLayout)v;
-					m_nLastDropIdx = jj.getM_Idx();
+					AMapSCDropLayout dragLayout = (AMapSCDropLayout)v;
+					m_nLastDropIdx = dragLayout.getM_Idx();
 					// The dragged view itself is passed as local state, and the drop listeners
 					// read its index from it.
-					jj.startDrag(ClipData.newPlainText("CI", null),  new DragShadow(v), v, 0);
+					dragLayout.startDrag(ClipData.newPlainText("CI", null),  new DragShadow(v), v, 0);
 					return true;
 				}
 			});
@@ -1487,7 +1487,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 				public boolean onDrag(View v, DragEvent event) {
 					if( event.getAction() == DragEvent.ACTION_DROP )
 					{
-						AMapSCDropLayout jj = (AMapSCDropLayout)v;
+						AMapSCDropLayout targetLayout = (AMapSCDropLayout)v;
 						int nAddr = -1;
 						if( event.getLocalState() instanceof FatosEditText )
 						{
@@ -1497,8 +1497,8 @@ public class FMPRouteEdit20Activity extends FMActivity {
 						{
 							nAddr = ((AMapSCDropLayout)event.getLocalState()).getM_Idx();
 						}
-						RoutePosition posTmp = m_PosList.get(jj.getM_Idx());
-						m_PosList.set(jj.getM_Idx(), m_PosList.get(nAddr));
+						RoutePosition posTmp = m_PosList.get(targetLayout.getM_Idx());
+						m_PosList.set(targetLayout.getM_Idx(), m_PosList.get(nAddr));
 						m_PosList.set(nAddr, posTmp);
 
 						updatePosInfo();
