@@ -233,8 +233,8 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 
 				for(int castId : mPreConsumptions.keySet()){
 					double preConsumption = mPreConsumptions.get(castId);
-					boolean bChargeNeeded = preConsumption < mBatteryInfo;
-					updatePreConsumptionInfo(castId, preConsumption, bChargeNeeded);
+					boolean bReachable = preConsumption < mBatteryInfo;
+					updatePreConsumptionInfo(castId, preConsumption, bReachable);
 				}
 				mPreConsumptions.clear();
 			}
@@ -243,8 +243,8 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 				if(castId >= 0 && castId < m_txtEVReachable.length){
 					final double preConsumption = intent.getDoubleExtra("PreConsumption", 0);
 					if(mBatteryInfo > 0) {
-						boolean bChargeNeeded = preConsumption < mBatteryInfo;
-						updatePreConsumptionInfo(castId, preConsumption, bChargeNeeded);
+						boolean bReachable = preConsumption < mBatteryInfo;
+						updatePreConsumptionInfo(castId, preConsumption, bReachable);
 					}
 					else{
 						mPreConsumptions.put(castId, preConsumption);
@@ -2238,10 +2238,10 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 		sendBroadcast(intent);
 	}
 
-	private void updatePreConsumptionInfo(int castID, double dPreConsumption, boolean bChargeNeeded){
-		m_txtEVReachable[castID].setEnabled(bChargeNeeded);
-		m_txtEVReachable[castID].setText(bChargeNeeded?R.string.fmp_txt_ev_reachable:R.string.fmp_txt_ev_needcharge);
-		m_imgEVCar[castID].setEnabled(bChargeNeeded);
+	private void updatePreConsumptionInfo(int castID, double dPreConsumption, boolean bReachable){
+		m_txtEVReachable[castID].setEnabled(bReachable);
+		m_txtEVReachable[castID].setText(bReachable?R.string.fmp_txt_ev_reachable:R.string.fmp_txt_ev_needcharge);
+		m_imgEVCar[castID].setEnabled(bReachable);
 		m_txtEVBattery[castID].setText(String.format(Locale.getDefault(), "%.2fkWh", dPreConsumption));
 		if(FMPApplication.getAppSettingInfo().m_nOilInfo == 4){
 			m_layoutRouteLine[castID].setVisibility(View.GONE);
