@@ -1966,7 +1966,7 @@ public class TrptDetailActivity extends FMActivity {
 						m_nRoutePosEditIdx = ((FatosEditText)v).getM_Idx();
 						// Opens the picker over the whole content. The button label switches to
 						// the add-goal text so the next click takes the picked POI.
-						addAllowingStateLossFragment((int)android.R.id.content, m_RoutePosFragment, "biz.velmeno.anavi.FatosRoutePosSelectFragment");
+						addAllowingStateLossFragment(android.R.id.content, m_RoutePosFragment, "biz.velmeno.anavi.FatosRoutePosSelectFragment");
 
 						fmp_layout_route_cancel.setVisibility(View.GONE);
 						m_imgRoute.setImageResource(R.mipmap.m_button_icon_goal_nor);

@@ -64,7 +64,7 @@ class TrptDriverListAdapter extends BaseAdapter implements View.OnClickListener{
             // The tag is the row position set in getView. The selection is only recorded when a
             // listener is set, and the highlight shows on the next rebind.
             listBtnClickListener.onButtonClick((Integer) v.getTag());
-            mSelected = (int) (Integer) v.getTag();
+            mSelected = (Integer) v.getTag();
         }
     }
 

@@ -140,7 +140,7 @@ public class truck_Setting_CDG_LengthFragment extends Fragment implements View.O
                 View scroll = view.findViewById(R.id.length_hsv);
                 // Nine ticks fit across the scroller. With four padding views on each side,
                 // scrolling to viewWidth * i leaves tick i in the fifth, middle slot.
-                viewWidth = (int) (scroll.getWidth() / 9);
+                viewWidth = scroll.getWidth() / 9;
                 createMoreView();
                 length_horizontalScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }

@@ -385,7 +385,7 @@ public class truck_Setting_CDG_WeightFragment extends Fragment implements View.O
                 int r = v.getChildAt(carWeight_index).getRight();
                 if(Math.abs(carWeight_horizontalScrollView.getScrollX()-l) > Math.abs(carWeight_horizontalScrollView.getScrollX()-r))
                     carWeight_index+=1;
-                carWeight_horizontalScrollView.smoothScrollTo((int) v.getChildAt(carWeight_index).getLeft(), 0);
+                carWeight_horizontalScrollView.smoothScrollTo(v.getChildAt(carWeight_index).getLeft(), 0);
 
                 setTextString(tv_center_carWeight, getWeightString(carWeight_index));
 
@@ -415,7 +415,7 @@ public class truck_Setting_CDG_WeightFragment extends Fragment implements View.O
                 int r = v.getChildAt(weight_index).getRight();
                 if(Math.abs(weight_horizontalScrollView.getScrollX()-l) > Math.abs(weight_horizontalScrollView.getScrollX()-r))
                     weight_index+=1;
-                weight_horizontalScrollView.smoothScrollTo((int) v.getChildAt(weight_index).getLeft(), 0);
+                weight_horizontalScrollView.smoothScrollTo(v.getChildAt(weight_index).getLeft(), 0);
 
                 setTextString(tv_center_weight, getWeightString(weight_index));
 

@@ -360,7 +360,7 @@ public class truck_Setting_HeightFragment extends Fragment implements View.OnCli
                 if (distance_left > distance_right) {
                     height_index++;
                 }
-                height_horizontalScrollView.smoothScrollTo((int) (itemViewGroup.getChildAt(height_index).getLeft()), 0);
+                height_horizontalScrollView.smoothScrollTo(itemViewGroup.getChildAt(height_index).getLeft(), 0);
                 setTextString(tv_center_height, getTextString(height_index));
                 ll_bottom_background_height.setVisibility(View.VISIBLE);
                 // Index 30 is 1.0 + 30/10 = 4.0, so stopping on 4.0 or higher brings up the height
@@ -393,7 +393,7 @@ public class truck_Setting_HeightFragment extends Fragment implements View.OnCli
                 if (distance_left > distance_right) {
                     width_index++;
                 }
-                width_horizontalScrollView.smoothScrollTo((int) (itemViewGroup.getChildAt(width_index).getLeft()), 0);
+                width_horizontalScrollView.smoothScrollTo(itemViewGroup.getChildAt(width_index).getLeft(), 0);
                 setTextString(tv_center_width, getTextString(width_index));
                 ll_bottom_background_width.setVisibility(View.VISIBLE);
             }

@@ -586,7 +586,7 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 		});
 		m_txtGoMenu = (TextView) findViewById(R.id.fmp_txt_go_menu);
 		m_layoutGoMenu = (LinearLayout) findViewById(R.id.fmp_layout_go_menu);
-		m_txtGoMenu.setText(((Context) m_Context).getResources().getString(R.string.fmp_txt_go_menu));
+		m_txtGoMenu.setText(m_Context.getResources().getString(R.string.fmp_txt_go_menu));
 		m_layoutGoMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -1129,8 +1129,8 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
         // Sizes come from the application display metrics. For example, a 1080 x 1920 screen gives
         // a right padding of 1080 / 7 = 154 px and a spacer 1 px wide and 1920 / 8 = 240 px high.
         // RelativeLayout.LayoutParams require truck_padding_view to sit inside a RelativeLayout.
-        truckInfo_paddingRight = (int) width / 7;
-        truck_padding_view.setLayoutParams(new RelativeLayout.LayoutParams(1, (int) height / 8));
+        truckInfo_paddingRight = width / 7;
+        truck_padding_view.setLayoutParams(new RelativeLayout.LayoutParams(1, height / 8));
         
         // These service types show the truck info and keep the spacer INVISIBLE, so it still takes
         // its height. All other types remove both views with GONE.

@@ -502,7 +502,7 @@ public class FatosCDGCateSearch_Part4Fragment extends AMapBaseFragment {
                 Paint textPaint = textView.getPaint();
                 textPaint.getTextBounds(textView.getText().toString(), 0, textView.getText().length(), bounds);
 
-                int nWidth = (int) layout.getWidth() - 100;
+                int nWidth = layout.getWidth() - 100;
                 // Steps down 1px at a time and re-measures after each step, because setTextSize
                 // changes the paint that getTextBounds reads. For example, with a 400px-wide
                 // layout the limit is 300. Text 320px wide at 30px shrinks until it is narrower
@@ -511,7 +511,7 @@ public class FatosCDGCateSearch_Part4Fragment extends AMapBaseFragment {
                     // Stops at size 1 so the loop always ends even when the text can never fit.
                     if (bounds.width() >= nWidth && nSize > 1) {
                         nSize--;
-                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) nSize);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nSize);
                         textPaint.getTextBounds(textView.getText().toString(), 0, textView.getText().length(), bounds);
                     } else {
                         // The listener removes itself on the first layout pass that reaches this
