@@ -37,8 +37,7 @@ class PlainRouteCallback implements ANaviApplication.RouteListenerCallback {
 
     @Override
     public void onErrorCode(int errorCode) {
-        String errorMsq = activity.getRouteErrorMsg(errorCode);
-        final String finalErrorMsg = errorMsq;
+        final String finalErrorMsg = activity.getRouteErrorMsg(errorCode);
         activity.m_Handler.postDelayed(new Runnable() {
             public void run() {
                 String strErrorMsq = finalErrorMsg;

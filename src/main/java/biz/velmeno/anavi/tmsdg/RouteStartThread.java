@@ -79,9 +79,7 @@ class RouteStartThread extends Thread{
                                 }
                             }).start();
 
-                            String errorMsq = activity.getRouteErrorMsg(errorCode);
-
-                            final String finalErrorMsg = errorMsq;
+                            final String finalErrorMsg = activity.getRouteErrorMsg(errorCode);
                             // With a zero delay the alert is queued on the handler's thread
                             // instead of being built inside this callback.
                             activity.m_Handler.postDelayed(new Runnable() {

@@ -168,8 +168,7 @@ public class truck_Setting_LengthFragment extends Fragment implements View.OnCli
     private String getLengthString(int i){
 
         // Index to metres, rounded to tenths: i = 12 gives "4.2" and i = 370 gives "40.0".
-        String temp = Double.toString((Math.round(((startData + (double)i/10)*10)))/10.0);
-        return temp;
+        return Double.toString((Math.round(((startData + (double)i/10)*10)))/10.0);
     }
     /**
      * Scrolls after 100 ms so that tick index lands under the centre bar; index is captured at

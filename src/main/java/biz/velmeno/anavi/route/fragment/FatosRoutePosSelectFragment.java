@@ -3793,8 +3793,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 	final String getRouteErrorMsg(int nRet) {
 		// Formats the code and the native message in the app's default language. For example, code
 		// 3 gives "[3] " followed by that text.
-		String result = String.format("[%d] %s", nRet, NativeNavi.nativeRouteErrorCodeString(nRet, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
-		return result;
+		return String.format("[%d] %s", nRet, NativeNavi.nativeRouteErrorCodeString(nRet, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
 	}
 
 	
