@@ -487,7 +487,7 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		setContentView(R.layout.activity_truck_submap);
-		m_Context = m_Context = this;
+		m_Context = this;
 		prefs = this.getSharedPreferences("kr.biz.fatos_truck", 0);
 		m_CustomProgressDialog= new CustomProgressDialog(m_Context,R.style.Theme_TransparentBackground, 
 				m_Context.getResources().getString(R.string.app_name), getResources().getString(R.string.map_not_ready), false);
