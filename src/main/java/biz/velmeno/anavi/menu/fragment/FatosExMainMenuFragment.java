@@ -1844,7 +1844,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
                 if (PathPointInfo.m_nServiceType == 20) {
                     textView_TopAlarm.setVisibility(View.INVISIBLE);
                     textView_BottomAlarm.setVisibility(View.INVISIBLE);
-                    actionMainMenu(4);
+                    actionMainMenu(MenuItemUnit.SETTINGS);
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("GO_RECENT_FRAGMENT");
@@ -2294,7 +2294,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
                 // For type 20 this runs menu action 4, like the main-menu recent button, without
                 // touching the alarm texts.
                 if (PathPointInfo.m_nServiceType == 20) {
-                    actionMainMenu(4);
+                    actionMainMenu(MenuItemUnit.SETTINGS);
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("GO_RECENT_FRAGMENT");
@@ -2694,7 +2694,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 			return;
 		}
 		switch (position) {
-			case 0:
+			case MenuItemUnit.UNIFIED_SEARCH:
 			{
 				// Service type 20 blocks this entry while the last TMSDG plan is running ("start")
 				// or paused ("pause"). The dialog asks the user to cancel or finish the plan
@@ -2748,7 +2748,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 				
 			}
 			break;
-			case 1:
+			case MenuItemUnit.W3W_SEARCH:
 			{
 				// W3W search needs the network. It is refused when checkNetworkStatus reports 0 or
 				// route comm mode is 2.
@@ -2792,7 +2792,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 			}
 			break;
 
-			case 2:
+			case MenuItemUnit.ADDRESS_SEARCH:
 			{
 				if(PathPointInfo.m_nServiceType == 20){
 					TransPlan trplan = m_gApp.getLastRouteInfoTMSDG(getContext());
@@ -2852,7 +2852,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 			}
 			break;
 
-			case 3:
+			case MenuItemUnit.NEARBY_SEARCH:
 			{
 				// The category DB check is skipped only for service types 48 and 49 while route
 				// comm is 0 and the network is up. Every other combination needs part DB 1 in
@@ -3023,7 +3023,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 			}
 			break;
 
-			case 4:
+			case MenuItemUnit.SETTINGS:
 			{
 				if(viewPagerMain != null)
 				{
@@ -3101,7 +3101,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 
 			}
 			break;
-			case 5:
+			case MenuItemUnit.ROUTE_DETAILS:
 			{
 				// The route summary needs an active route. Simulation is stopped and guidance
 				// paused before any summary screen or broadcast is shown.
@@ -3158,7 +3158,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 				}
 			}
 			break;
-			case 6:
+			case MenuItemUnit.EDIT_WAYPOINTS:
 			{				
 				Intent intent = null;
 
@@ -3187,14 +3187,14 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 				}
 			}
 			break;
-			case 7:
+			case MenuItemUnit.BLUETOOTH:
 			{
 				Intent intent = new Intent(getActivity(), FMPBluetoothActivity.class);	
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivityForResult(intent, 1);
 			}
 			break;
-			case 8: //화물설정
+			case MenuItemUnit.DRIVE_INFO: //화물설정
 			{
 				// Cargo settings open only for service types 23, 29, 49 and 50. Any other type
 				// leaves this item with no effect.
@@ -3210,7 +3210,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 				}
 			}
 			break;
-			case 9:
+			case MenuItemUnit.ROUTE_CANCEL:
 			{
 				if (NativeNavi.nativeIsRoute()) {
 					new SweetNoAniAlertDialog(getActivity(), 3)
@@ -3256,7 +3256,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 				}
 			}
 			break;
-			case 10:
+			case MenuItemUnit.MANUAL_REROUTE:
 			{
 				// Manual reroute is delegated to the host activity, which must be FMPMainActivity,
 				// and the toast follows it. Without a route the shared "no route" dialog is shown
@@ -3282,7 +3282,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 				}
 			}
 			break;
-			case 11: //tmsdg 트럭화물
+			case MenuItemUnit.TMSDG_TRPT: //tmsdg 트럭화물
 			{
 				// The TMSDG screens in cases 11 and 12 are reachable only in builds with
 				// buildTMSDGAuth. Other builds show the TMSDG dialog.
@@ -3307,7 +3307,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 
 			}
 			break;
-			case 12:
+			case MenuItemUnit.TMSDG_TRPT_ADD:
 			{
 				if(FatosBuildConfig.buildTMSDGAuth){
 					if(PathPointInfo.m_nServiceType ==20){
@@ -3358,10 +3358,10 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
     public void actionSetting(int intindex) {
         Intent intent = null;
         switch (intindex) {
-            case 0:
+            case MenuItemUnit.SETTING_GENERAL:
                 intent = new Intent(getActivity(), FMPSettingCommonActivity.class);
                 break;
-            case 1:
+            case MenuItemUnit.SETTING_ANNOUNCEMENT:
                 // Service types 21, 28 and 27 use the MAPIT setting screens. Case 3 uses the same
                 // set, so keep the two lists in sync.
                 if(PathPointInfo.m_nServiceType == 21 ||
@@ -3373,7 +3373,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
                     intent = new Intent(getActivity(), FMPSettingRGActivity.class);
                 }
                 break;
-            case 2:
+            case MenuItemUnit.SETTING_VEHICLE_INFORMATION:
                 // This truck service list matches the one used when settings are reset, so keep
                 // both lists in sync.
                 if(PathPointInfo.m_nServiceType == 23 ||
@@ -3389,7 +3389,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
                     intent = new Intent(getActivity(), FMPSettingCarInfoForAutoActivity.class);
                 }
                 break;
-            case 3:
+            case MenuItemUnit.SETTING_ROUTE_SEARCH:
                 // MAPIT 경로 설정 화면은 애니메이션 제거 플래그 없이 실행
                 if(PathPointInfo.m_nServiceType == 21 ||
                         PathPointInfo.m_nServiceType == 28 ||
@@ -3408,7 +3408,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
                 // never runs for it. This is why the flag is added per branch here.
                 startActivityForResult(intent, 1);
                 return;
-            case 4:
+            case MenuItemUnit.SETTING_PREFERENCES_INITIALIZATION:
                 // Reset asks for confirmation first. Nothing is cleared unless the confirm button
                 // is pressed, and cancel only dismisses the dialog.
                 SweetNoAniAlertDialog pDialog = new SweetNoAniAlertDialog(getActivity(), 3);
@@ -3685,13 +3685,13 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
                 }).show();
 
                 return;
-            case 5:
+            case MenuItemUnit.SETTING_SYSTEM_INFORMATION:
                 intent = new Intent(getActivity(), FMPSettingSystemInfoActivity.class);
                 break;
-            case 6:
+            case MenuItemUnit.SETTING_MAP:
                 intent = new Intent(getActivity(), FMPSettingNavigationActivity.class);
                 break;
-            case 7:
+            case MenuItemUnit.SETTING_MAPUPDATE:
                 intent = new Intent(getActivity(), FMPSettingMapUpdateActivity.class);
                 break;
         }
