@@ -66,11 +66,11 @@ public class TmsdgTrptAddMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onUpdateMapStatus(int restFragmentType) {
+    public void onUpdateMapStatus(int status) {
         // getActivity() is null once the fragment is detached. Late map callbacks are then
         // dropped.
         if (getActivity() != null){
-            ((TmsdgTrptAddActivity)getActivity()).onUpdateMapStatus(restFragmentType);
+            ((TmsdgTrptAddActivity)getActivity()).onUpdateMapStatus(status);
         }
     }
 
@@ -89,9 +89,9 @@ public class TmsdgTrptAddMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onMapDrawPinImg(double Lat, double Lng, int imgIdx) {
+    public void onMapDrawPinImg(double lon, double lat, int imgIdx) {
         if(mView != null){
-            mView.setPinImg(Lat,Lng, imgIdx);
+            mView.setPinImg(lon,lat, imgIdx);
         }
     }
 

@@ -8977,7 +8977,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
     }
 
     @Override
-    public void updateMapTouch(float lng, float lat) {
+    public void updateMapTouch(float x, float y) {
     }
 
     @Override
