@@ -647,7 +647,7 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 		void onMapLevelInOut(float nValue);
 		void onCustomZoomInOutEnd(boolean bMapXYCenter);
 		void onMapAnimation(MapAnimation m_MapAnimation);
-		void onMapDrawPinImg(double c, double b, int nEnd);
+		void onMapDrawPinImg(double x, double y, int type);
 	}
 
 	public void setOnFatosMapListener(OnFatosMapListener listener) {
@@ -658,9 +658,9 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 		return onFatosMapListener;
 	}
 
-	public void hideKeyBoard(EditText c) {
+	public void hideKeyBoard(EditText editText) {
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(c.getWindowToken() ,0);
+		imm.hideSoftInputFromWindow(editText.getWindowToken() ,0);
 	}
 
 	@Override
