@@ -958,8 +958,8 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
         m_gApp.m_fCenterX = m_gApp.m_nScreenWidth/2;
         m_gApp.m_fCenterY = m_gApp.m_nScreenHeight/2;
 
-        float fScreenRateX = (float)(fCenterX / (float)m_gApp.m_nScreenWidth);
-        float fScreenRateY = (float)(fCenterY / (float)m_gApp.m_nScreenHeight);
+        float fScreenRateX = fCenterX / (float)m_gApp.m_nScreenWidth;
+        float fScreenRateY = fCenterY / (float)m_gApp.m_nScreenHeight;
 
         NativeNavi.nativeSetMapCenter(ANaviApplication.m_MapHandle, fScreenRateX, fScreenRateY - SCREEN_REVISION_FACTOR);
         // The native screen position counts y from the opposite edge: height 1920 and touch y 480
@@ -978,8 +978,8 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
             float _fScreenX = m_gApp.m_fCenterX;
             float _fScreenY = m_gApp.m_fCenterY;
 
-            float fScreenRateX = (float)(_fScreenX / (float)m_gApp.m_nScreenWidth);
-            float fScreenRateY = (float)(_fScreenY / (float)m_gApp.m_nScreenHeight);
+            float fScreenRateX = _fScreenX / (float)m_gApp.m_nScreenWidth;
+            float fScreenRateY = _fScreenY / (float)m_gApp.m_nScreenHeight;
 
             NativeNavi.nativeSetMapCenter(ANaviApplication.m_MapHandle, fScreenRateX, fScreenRateY + SCREEN_REVISION_FACTOR);
             NativeNavi.nativeMapSetPosWorld(ANaviApplication.m_MapHandle, m_iMapCurPos[0], m_iMapCurPos[1]);
@@ -987,8 +987,8 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
             float _fScreenX = m_gApp.m_fCenterX;
             float _fScreenY = m_gApp.m_fCenterY;
 
-            float fScreenRateX = (float)(_fScreenX / (float)m_gApp.m_nScreenWidth);
-            float fScreenRateY = (float)(_fScreenY / (float)m_gApp.m_nScreenHeight);
+            float fScreenRateX = _fScreenX / (float)m_gApp.m_nScreenWidth;
+            float fScreenRateY = _fScreenY / (float)m_gApp.m_nScreenHeight;
 
             NativeNavi.nativeSetMapCenter(ANaviApplication.m_MapHandle, fScreenRateX, fScreenRateY);
             NativeNavi.nativeMapSetPosScreen(ANaviApplication.m_MapHandle, (int)_fScreenX, (int)Math.abs(m_gApp.m_nScreenHeight - _fScreenY));
@@ -1398,11 +1398,11 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
             int[] nColor = new int[2];
             int[] nColorBorder = new int[2];
 
-            nColor[0] = Color.argb(255, (int) 186, (int) 240, (int) 0);
-            nColor[1] = Color.argb(255, (int) 0, (int) 0, (int) 0);
+            nColor[0] = Color.argb(255, 186, 240, 0);
+            nColor[1] = Color.argb(255, 0, 0, 0);
 
-            nColorBorder[0] = Color.argb(255, (int) 186, (int) 240, (int) 0);
-            nColorBorder[1] = Color.argb(255, (int) 0, (int) 0, (int) 0);
+            nColorBorder[0] = Color.argb(255, 186, 240, 0);
+            nColorBorder[1] = Color.argb(255, 0, 0, 0);
 
             NativeNavi.nativeMapSetTriplineColor(nColor, nColorBorder);
 

@@ -536,9 +536,9 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                 int nLevel = (int) Math.abs(fViewLevel * 10 + 0.5);
                 float fLevel;
                 if (nLevel < 15)
-                    fLevel = (float) (fViewLevel + 0.35f);
+                    fLevel = fViewLevel + 0.35f;
                 else
-                    fLevel = (float) (nLevel / 10 + 1 + 0.5f);
+                    fLevel = nLevel / 10 + 1 + 0.5f;
                 if (fLevel > 18.5f)
                     fLevel = 18.5f;
                 if (fLevel < 0.75)

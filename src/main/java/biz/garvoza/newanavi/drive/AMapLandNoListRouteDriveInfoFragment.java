@@ -817,11 +817,11 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
             float fDivDist = 0;
             fDivDist = (float)nDist / 1000.0f;
 
-            if ( (float)fDivDist >= 100 )
+            if ( fDivDist >= 100 )
             {
                 szRemDist = String.format("%d km", (int) fDivDist);
             }
-            else if ( (float)fDivDist >= 10 )
+            else if ( fDivDist >= 10 )
             {
                 szRemDist = String.format("%d km", (int) fDivDist);
             }
@@ -849,7 +849,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
      */
     private String getTotalTimeStr(int nTime) {
         String szRemTime;
-        int nMin = (int) (nTime / 60);
+        int nMin = nTime / 60;
 
         if ( 60  > nMin ) {
             // Minute
@@ -857,8 +857,8 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
         }
         else {
             // Hour + Min
-            int nHour = (int) (nMin / 60);
-            nMin = (int) (nMin % 60);
+            int nHour = nMin / 60;
+            nMin = nMin % 60;
 
             if ( 0 == nMin ) {
                 szRemTime = String.format("%dhour", nHour);
@@ -1319,9 +1319,9 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
             float fDivDist = 0;
             fDivDist = (float)nDist / 1000.0f;
 
-            if ((float)fDivDist >= 100) {
+            if (fDivDist >= 100) {
                 m_SecondTbtDist.setText(String.format("%d km", (int) fDivDist));
-            } else if ((float)fDivDist >= 10) {
+            } else if (fDivDist >= 10) {
                 m_SecondTbtDist.setText(String.format("%d km", (int) fDivDist));
             } else {
                 m_SecondTbtDist.setText(String.format("%.1f km", fDivDist));
@@ -1357,9 +1357,9 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
             float fDivDist = 0;
             fDivDist = (float) nDist / 1000.0f;
 
-            if ((float) fDivDist >= 100) {
+            if (fDivDist >= 100) {
                 m_SecondTbtDist.setText(String.format("%d km", (int) fDivDist));
-            } else if ((float) fDivDist >= 10) {
+            } else if (fDivDist >= 10) {
                 m_SecondTbtDist.setText(String.format("%d km", (int) fDivDist));
             } else {
                 m_SecondTbtDist.setText(String.format("%.1f km", fDivDist));
@@ -1411,9 +1411,9 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
             float fDivDist = 0;
             fDivDist = (float) nDist / 1000.0f;
 
-            if ((float) fDivDist >= 100) {
+            if (fDivDist >= 100) {
                 m_FirstTbtDist.setText(String.format("%d km", (int) fDivDist));
-            } else if ((float) fDivDist >= 10) {
+            } else if (fDivDist >= 10) {
                 m_FirstTbtDist.setText(String.format("%d km", (int) fDivDist));
             } else {
                 m_FirstTbtDist.setText(String.format("%.1f km", fDivDist));
@@ -1590,7 +1590,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
 
             if (fDivDist >= 100) {
                 szRemDist = String.format("%d km", (int)fDivDist);
-            } else if ((float)fDivDist >= 10) {
+            } else if (fDivDist >= 10) {
                 szRemDist = String.format("%d km", (int)fDivDist);
             } else {
                 szRemDist = String.format("%.1f km", fDivDist);
@@ -1628,13 +1628,13 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", new Locale("en", "us"));
             szRemTime = sdf.format(finalCal.getTime()).replace("AM", "am").replace("PM", "pm");
         } else {
-            int nMin = (int) (nTime / 60);
+            int nMin = nTime / 60;
 
             if ( 60  > nMin ) {
                 szRemTime = String.format("%02dmin", nMin);
             } else {
-                int nHour = (int) (nMin / 60);
-                nMin = (int) (nMin % 60);
+                int nHour = nMin / 60;
+                nMin = nMin % 60;
                 if ( 0 == nMin ) {
                     szRemTime = String.format("%02dhour", nHour);
                 } else {
@@ -1724,11 +1724,11 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
         }
 
         private double deg2rad(double deg){
-            return (double)(deg * Math.PI / (double)180d);
+            return deg * Math.PI / 180d;
         }
 
         private double rad2deg(double rad){
-            return (double)(rad * (double)180d / Math.PI);
+            return rad * 180d / Math.PI;
         }
 
         /**

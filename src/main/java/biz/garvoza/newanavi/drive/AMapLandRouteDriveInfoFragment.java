@@ -765,8 +765,8 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 
         setGlobalFont(view);
         setNanumBoldFont(m_DirectionTxt);
-        setNanumBoldFont((TextView) m_FirstTbtDist);
-        setNanumBoldFont((TextView) m_CurSpeed);
+        setNanumBoldFont(m_FirstTbtDist);
+        setNanumBoldFont(m_CurSpeed);
         setNanumBoldFont(m_CameraDist);
         setNanumBoldFont(m_CameraSpeed1);
         setNanumBoldFont(m_CameraSpeed2);

@@ -394,8 +394,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                 // go to 4.5, and 2.0 goes to 1.5. Below 1.6 the offset table picks 0.1875, 0.375
                 // or 0.75. For example, 1.0 gives offset 900 and a target of 0.75.
                 if( level > 15 ) {
-                    level = (int) (level/10);
-                    nLevel = (float) ((level-1)+0.5f);
+                    level = level/10;
+                    nLevel = (level-1)+0.5f;
                     level *= 10;
                 }
                 else {
@@ -514,8 +514,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                     fLevel = nLevel+0.35f;
                 }
                 else {
-                    level = (int) (level/10);
-                    fLevel = (float) (level+1+0.5f);
+                    level = level/10;
+                    fLevel = level+1+0.5f;
                 }
 
                 // The target is clamped to 0.75..18.5 before snapping. After the clamp, targets
@@ -1786,7 +1786,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
 
             if ( nRemainDist >= 10 )
             {
-                int distDiv10 = (int)(nRemainDist/10);
+                int distDiv10 = nRemainDist/10;
                 strRemainDist = String.format("%d m",((distDiv10)*10));
             }
             else
@@ -1913,12 +1913,12 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
         }
 
         private double deg2rad(double deg){
-            return (double)(deg * Math.PI / (double)180d);
+            return deg * Math.PI / 180d;
         }
 
 
         private double rad2deg(double rad){
-            return (double)(rad * (double)180d / Math.PI);
+            return rad * 180d / Math.PI;
         }
 
         private void calcDistUpdate() {

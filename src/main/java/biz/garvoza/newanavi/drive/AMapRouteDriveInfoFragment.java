@@ -1909,7 +1909,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                             if (m_gApp.m_bTwoTouchMode == false) {
                                 if ((AMapMainActivity) getActivity() != null) {
                                     m_gApp.m_fScreenX = 0.5f;
-                                    viewModeAni.setCenter(m_gApp.m_fScreenX, 0.5f, (int) 2);
+                                    viewModeAni.setCenter(m_gApp.m_fScreenX, 0.5f, 2);
                                     mMapAni.setAnimationInfo(ANaviApplication.m_MapHandle, viewModeAni);
                                     ((AMapMainActivity) getActivity()).movePostion(viewModeAni);
 
@@ -2023,7 +2023,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 nDist = 0;
             }
             if (nDist >= 10) {
-                int realDist = (int) (nDist);
+                int realDist = nDist;
                 m_SecondTbtDist.setText(String.format("%d m", realDist - realDist % 10));
             } else {
                 m_SecondTbtDist.setText(String.format("%d m", nDist));
@@ -2067,7 +2067,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     nDist = 0;
                 }
                 if (nDist >= 10) {
-                    int realDist = (int) (nDist);
+                    int realDist = nDist;
                     m_SecondTbtDist.setText(String.format("%d m ", realDist - realDist % 10));
                 } else {
                     m_SecondTbtDist.setText(String.format("%d m ", nDist));
@@ -2092,7 +2092,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     nDist = 0;
                 }
                 if (nDist >= 10) {
-                    int realDist = (int) (nDist);
+                    int realDist = nDist;
                     // Below 300 m the distance is floored to tens of metres and then converted.
                     // For example, 157 becomes 150 * 3.28084 = "492 ft ".
                     m_SecondTbtDist.setText(String.format("%d ft ", (int) ((realDist - realDist % 10) * 3.28084f)));
@@ -2145,7 +2145,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_nCurTurnDistTemp = 0;
                 }
                 if (m_nCurTurnDistTemp >= 10) {
-                    int realDist = (int) m_nCurTurnDistTemp;
+                    int realDist = m_nCurTurnDistTemp;
                     m_FirstTbtDist.setText(String.format("%d m", realDist - realDist % 10));
                 } else {
                     m_FirstTbtDist.setText(String.format("%d m", m_nCurTurnDistTemp));
@@ -2168,7 +2168,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_nCurTurnDistTemp = 0;
                 }
                 if (m_nCurTurnDistTemp >= 10) {
-                    int realDist = (int) m_nCurTurnDistTemp;
+                    int realDist = m_nCurTurnDistTemp;
                     m_FirstTbtDist.setText(String.format("%d ft", (int) ((realDist - realDist % 10) * 3.28084f)));
                 } else {
                     m_FirstTbtDist.setText(String.format("%d ft", (int) ((m_nCurTurnDistTemp) * 3.28084f)));
@@ -2332,12 +2332,12 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
             if (curDist >= 10000000) {
                 int total = m_gApp.m_nTotalRouteDist / 1000;
                 dist = curDist / 1000;
-                dist = 100 - ((int) (dist * 100) / total);
+                dist = 100 - (dist * 100 / total);
             } else {
                 // Progress is the share of the route already driven, in percent. For example, with
                 // a total of 1000 m and 250 m remaining, 250*100/1000 = 25, so the bar shows 100 -
                 // 25 = 75.
-                dist = 100 - ((int) (curDist * 100) / m_gApp.m_nTotalRouteDist);
+                dist = 100 - (curDist * 100 / m_gApp.m_nTotalRouteDist);
             }
         }
 
