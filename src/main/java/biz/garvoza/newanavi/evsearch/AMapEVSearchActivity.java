@@ -715,17 +715,17 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 
                         switch(m_gApp.m_nSelectTab) {
                             case LIST_RECENT:
-                                evSearchDataItemDetailList evItemRecent = (evSearchDataItemDetailList) m_RecentEV_details.get(m_nLastSelPosition);
+                                evSearchDataItemDetailList evItemRecent = m_RecentEV_details.get(m_nLastSelPosition);
                                 if ( m_Context instanceof AMapEVSearchActivity )
                                     ((AMapEVSearchActivity)m_Context).showExtendPoiView(evItemRecent, m_nLastSelPosition);
                                 break;
                             case LIST_FAVORITES:
-                                evSearchDataItemDetailList evItemFavorites = (evSearchDataItemDetailList) m_FavoriteEV_details.get(m_nLastSelPosition);
+                                evSearchDataItemDetailList evItemFavorites = m_FavoriteEV_details.get(m_nLastSelPosition);
                                 if ( m_Context instanceof AMapEVSearchActivity )
                                     ((AMapEVSearchActivity)m_Context).showExtendPoiView(evItemFavorites, m_nLastSelPosition);
                                 break;
                             case LIST_RESUlT:
-                                evSearchDataItemDetailList evItemResult = (evSearchDataItemDetailList) poiSearchList.get(m_nLastSelPosition);
+                                evSearchDataItemDetailList evItemResult = poiSearchList.get(m_nLastSelPosition);
                                 if ( m_Context instanceof AMapEVSearchActivity )
                                     ((AMapEVSearchActivity)m_Context).showExtendPoiView(evItemResult, m_nLastSelPosition);
                                 break;
@@ -2253,7 +2253,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 
             for(int i = 0; i < m_gApp.getEVWareSearchData().size();i++){
 
-                evSearchDataItemDetailList item = (evSearchDataItemDetailList) m_gApp.getEVWareSearchData().get(i);
+                evSearchDataItemDetailList item = m_gApp.getEVWareSearchData().get(i);
                 boolean bFiltered = false;
                 if ( m_gApp.getAppEvSearchOption().m_bEnableDCChaDemo  ) {
                     if ( item.getChformat() == 6 || item.getChformat() == 1 || item.getChformat() == 3 || item.getChformat() == 5 )
@@ -2556,17 +2556,17 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
                 if(!m_bPortrait) {
                     if ( m_SwipeRecentListView.isShown() ) {
                         if(m_RecentEV_details.size() > 0) {
-                            evSearchDataItemDetailList item = (evSearchDataItemDetailList) m_RecentEV_details.get(0);
+                            evSearchDataItemDetailList item = m_RecentEV_details.get(0);
                             mapMoveLand(item, 0);
                         }
                     } else if ( m_SwipeFavoritesListView.isShown() ) {
                         if(m_FavoriteEV_details.size() > 0) {
-                            evSearchDataItemDetailList item = (evSearchDataItemDetailList) m_FavoriteEV_details.get(0);
+                            evSearchDataItemDetailList item = m_FavoriteEV_details.get(0);
                             mapMoveLand(item, 0);
                         }
                     } else if ( m_SwipeResultListView.isShown() ) {
                         if(poiSearchList.size() > 0) {
-                            evSearchDataItemDetailList item = (evSearchDataItemDetailList) poiSearchList.get(0);
+                            evSearchDataItemDetailList item = poiSearchList.get(0);
                             mapMoveLand(item, 0);
                         }
                     }

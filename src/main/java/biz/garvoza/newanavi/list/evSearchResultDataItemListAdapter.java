@@ -292,7 +292,7 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
 
 					// The integer resource is a percentage of the view height, e.g. 50 becomes
 					// 0.5f.
-					float mapCenter = (float) ((float) m_Context.getResources().getInteger(R.integer.sub_map_center) / (float) 100);
+					float mapCenter = (float) m_Context.getResources().getInteger(R.integer.sub_map_center) / (float) 100;
 
 					//지도 데이터
 					m_MapAnimation.Reset();

@@ -362,7 +362,7 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
      * 초단위의 시간을 1시간2분/5분등으로 표시
      */
     private String getTotalTimeStr(int gTime) {
-        String summaryListStr = String.format("%d"+ m_Context.getResources().getString(R.string.string_sec), (int) gTime );
+        String summaryListStr = String.format("%d"+ m_Context.getResources().getString(R.string.string_sec), gTime );
 
         // Up to 59 s is shown as seconds. After that, leftover seconds are dropped: 119 s gives 1
         // min, 3600 s gives 1 h, 3725 s gives 1 h 2 min.
@@ -370,16 +370,16 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
             gTime /= 60;
 
             if (60 > gTime) { //시간이 1시간 미만인 경우
-                summaryListStr = String.format("%d"+ m_Context.getResources().getString(R.string.string_min), (int) gTime );
+                summaryListStr = String.format("%d"+ m_Context.getResources().getString(R.string.string_min), gTime );
             } else {	// 시간이 1시간 이상일 경우
 
                 int h = gTime /60;
                 int m = gTime %60;
 
                 if( m == 0) {
-                    summaryListStr = String.format("%d"+ m_Context.getResources().getString(R.string.string_hour), (int)h );
+                    summaryListStr = String.format("%d"+ m_Context.getResources().getString(R.string.string_hour), h );
                 } else {
-                    summaryListStr = String.format("%d"+ m_Context.getResources().getString(R.string.string_hour) +"%d"+ m_Context.getResources().getString(R.string.string_min), (int)h, (int)m );
+                    summaryListStr = String.format("%d"+ m_Context.getResources().getString(R.string.string_hour) +"%d"+ m_Context.getResources().getString(R.string.string_min), h, m );
                 }
             }
         }

@@ -595,7 +595,7 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
         public SimpleViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             // Inflate the item layout.
             LayoutInflater layoutInflater = LayoutInflater.from(context);
-            View itemLayoutView = (View) layoutInflater
+            View itemLayoutView = layoutInflater
                     .inflate(R.layout.quick_recent_n_favorite, parent, false);
             itemLayoutView.setOnClickListener(new View.OnClickListener() {
                 @Override

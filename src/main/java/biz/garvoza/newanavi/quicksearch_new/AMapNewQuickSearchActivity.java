@@ -438,7 +438,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
         m_PorgressDlg = new SpotsDialog(m_Context, R.style.FatosRouttingProgress);
         m_SearchPorgressDlg = new SpotsDialog(m_Context, R.style.FatosSearching);
 
-        setDismissKeyguard((Context)m_Context);
+        setDismissKeyguard(m_Context);
 
         // An undefined orientation leaves m_bPortrait false, so the landscape setup runs.
         switch (getResources().getConfiguration().orientation) {
@@ -1570,7 +1570,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                                     for(int i=0; i< poiItem.size(); i++){
                                         Log.d("autoComplete","poiItem.size() : " + i + " : " + poiItem.get(i));
 
-                                        arDessert.add((String)poiItem.get(i));
+                                        arDessert.add(poiItem.get(i));
                                     }
                                     Adapter.notifyDataSetChanged();
                                 }
@@ -1849,7 +1849,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                                 for (int i = 0; i < poiItem.size(); i++) {
                                     Log.d("autoComplete", "poiItem.size() : " + i + " : " + poiItem.get(i));
 
-                                    arDessert.add((String) poiItem.get(i));
+                                    arDessert.add(poiItem.get(i));
                                 }
                                 Adapter.notifyDataSetChanged();
                             }
@@ -3691,7 +3691,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 
                 ArrayList<String> tempItems = new ArrayList<String>();
                 for (int i = 0; i < poiItem.size(); i++) {
-                    POIItem tempPOIItem = (POIItem) poiItem.get(i);
+                    POIItem tempPOIItem = poiItem.get(i);
 
                     tempItems.add(tempPOIItem.getPOIName().toString());
                     poiSearchList.add(tempPOIItem);

@@ -256,7 +256,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
 						// row 1 in place.
 						m_gApp.saveSettingInfo(m_Context, m_gApp.getAppSettingInfo());
 						NaviInterface.SetDistanceUnit(m_gApp.getAppSettingInfo().m_nDistUnit);
-						settingItemDetailList detaillist2	= (settingItemDetailList) arSettingDessert.get(1);
+						settingItemDetailList detaillist2	= arSettingDessert.get(1);
 						detaillist2.m_strSettingDataName = getResources().getString(SETTING_DISTANCE_UNIT_NAME[m_gApp.getAppSettingInfo().m_nDistUnit]) + " >";
 						settingAdapter.notifyDataSetChanged();
 						
@@ -271,7 +271,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
 						// row 2.
 						NaviInterface.SetSpeedUnit(m_gApp.getAppSettingInfo().m_nSpeedUnit);
 
-						settingItemDetailList detaillist = (settingItemDetailList) arSettingDessert.get(2);
+						settingItemDetailList detaillist = arSettingDessert.get(2);
 						detaillist.m_strSettingDataName = getResources().getString(SETTING_SPEED_UNIT_NAME[m_gApp.getAppSettingInfo().m_nSpeedUnit]) + " >";
 						settingAdapter.notifyDataSetChanged();
 						break;
@@ -401,11 +401,11 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
     	
 		countrynames = getResources().getStringArray(R.array.country_names);
 	
-		settingItemDetailList detaillist5	= (settingItemDetailList) arSettingDessert.get(3);
+		settingItemDetailList detaillist5	= arSettingDessert.get(3);
 		detaillist5.m_strSettingDataName = countrynames[m_gApp.getAppSettingInfo().m_nDefaultLanguage]+" >";
 		settingAdapter.notifyDataSetChanged();
 		for(int i=0;i<SETTING_MENU_NAME.length;i++){ 
-			settingItemDetailList detaillist = (settingItemDetailList)arSettingDessert.get(i);
+			settingItemDetailList detaillist = arSettingDessert.get(i);
 			detaillist.m_strSettingName = getResources().getString(SETTING_MENU_NAME[i]);
 			detaillist.m_bEnable =  SETTING_MENU_NAME_ENABLE[i];
 			detaillist.m_nType = SETTING_MENU_NAME_TYPE[i];
@@ -435,7 +435,7 @@ public class AMapCommonSettingFragment extends AMapBaseFragment {
 	public void updateViewPage()
 	{
 		if(arSettingDessert!=null){
-			settingItemDetailList detaillist = (settingItemDetailList) arSettingDessert.get(0);
+			settingItemDetailList detaillist = arSettingDessert.get(0);
 			detaillist.m_strSettingDataName = getResources().getString(SETTING_CARINFO_NAME[m_gApp.getAppSettingInfo().m_nCarInfo]) + ", " + getResources().getString(SETTING_OIL_NAME[m_gApp.getAppSettingInfo().m_nOilInfo]);
 			settingAdapter.notifyDataSetChanged();
 		}

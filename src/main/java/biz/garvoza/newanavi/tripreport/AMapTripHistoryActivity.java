@@ -411,9 +411,9 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 					// Truncates down to a multiple of 10 m, e.g. 987 becomes 980. Values under 10
 					// are kept exact.
 					nDistance = nDistance - (nDistance % 10);
-					strDist = String.format("%d m", (int)nDistance);
+					strDist = String.format("%d m", nDistance);
 				} else {
-					strDist = String.format("%d m", (int)nDistance);
+					strDist = String.format("%d m", nDistance);
 				}
 			}
 		} else {
@@ -425,9 +425,9 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 				if (temp >= 100) {
 					strDist = String.format("%d mi", (int) (temp * 0.6214f));
 				} else if (temp >= 10) {
-					strDist = String.format("%.1f mi", (float) (temp * 0.6214f));
+					strDist = String.format("%.1f mi", temp * 0.6214f);
 				} else {
-					strDist = String.format("%.2f mi", (float) (temp * 0.6214f));
+					strDist = String.format("%.2f mi", temp * 0.6214f);
 				}
 			} else {
 				if (nDistance <= 0) {
