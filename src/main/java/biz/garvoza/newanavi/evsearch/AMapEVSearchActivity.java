@@ -1934,7 +1934,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 
         // A tab value of -1 shows the recent tab. In landscape, the map moves to the first row of
         // the active tab 800 ms later.
-        if ( m_gApp.m_nSelectTab == -1 ) m_gApp.m_nSelectTab = 0;
+        if ( m_gApp.m_nSelectTab == -1 ) m_gApp.m_nSelectTab = LIST_RECENT;
         activeList(m_gApp.m_nSelectTab);
         if ( !m_bPortrait )
             timerDelayUpdateUI(800, 0, m_gApp.m_nSelectTab);

@@ -625,7 +625,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                         // The tab index is static on the application: 0 recent, 1 favorites, 2
                         // search results. m_nLastSelPosition indexes the list of that tab.
                         switch (ANaviApplication.m_nSelectTab) {
-                            case 0:     // 최근
+                            case LIST_RECENT:     // 최근
                                 poiDataItemDetailList item = m_Recent_details.get(m_nLastSelPosition);
 
                                 if( m_Context instanceof AMapNewQuickSearchActivity)
@@ -633,7 +633,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                                     ((biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity) m_Context).showExtendPoiView(item,m_nLastSelPosition);
                                 }
                                 break;
-                            case 1:     // 즐찾
+                            case LIST_FAVORITES:     // 즐찾
                                 poiDataItemDetailList fitem =  m_Favorite_details.get(m_nLastSelPosition);
 
                                 if( m_Context instanceof AMapNewQuickSearchActivity)
@@ -641,7 +641,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                                     ((biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivity) m_Context).showExtendPoiView(fitem,m_nLastSelPosition);
                                 }
                                 break;
-                            case 2:     // 검색결과
+                            case LIST_RESUlT:     // 검색결과
                                 POIItem ppoiItemInfo = poiSearchList.get(m_nLastSelPosition);
 
                                 if( m_Context instanceof AMapNewQuickSearchActivity)
@@ -1323,7 +1323,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                 m_nLastSelPosition = -1;
                 // The tab index is kept on the application, so it outlives this activity and is
                 // read by the extend-map button.
-                ANaviApplication.m_nSelectTab = 0;
+                ANaviApplication.m_nSelectTab = LIST_RECENT;
                 activeList(ANaviApplication.m_nSelectTab);
                 timerDelayUpdateUI(100,0,ANaviApplication.m_nSelectTab);
 
@@ -1350,7 +1350,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                 setInitListColor();
                 setInitListSubMapInfo();
                 m_nLastSelPosition = -1;
-                ANaviApplication.m_nSelectTab = 1;
+                ANaviApplication.m_nSelectTab = LIST_FAVORITES;
                 activeList(ANaviApplication.m_nSelectTab);
                 timerDelayUpdateUI(100,0,ANaviApplication.m_nSelectTab);
 
@@ -1370,7 +1370,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                 setInitListColor();
                 setInitListSubMapInfo();
                 m_nLastSelPosition = -1;
-                ANaviApplication.m_nSelectTab = 2;
+                ANaviApplication.m_nSelectTab = LIST_RESUlT;
                 activeList(ANaviApplication.m_nSelectTab);
                 timerDelayUpdateUI(100,0,ANaviApplication.m_nSelectTab);
 
@@ -2434,7 +2434,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 					{
 					// Only rows whose m_nSectionGubun is 0 can be routed; any other value returns
 					// before the progress dialog is shown.
-					case 0:		// 최근리스트
+					case LIST_RECENT:		// 최근리스트
 					{
 						if( 0 < m_SwipeRecentListView.getCount() && m_Recent_details != null && m_Recent_details.size() > 0)
 						{
@@ -2444,7 +2444,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 						break;
 					}
 
-					case 1:		// 단축경로
+					case LIST_FAVORITES:		// 단축경로
 					{
 						if( 0 < m_SwipeFavoritesListView.getCount() && m_Favorite_details != null && m_Favorite_details.size() > 0)
 						{
@@ -2454,7 +2454,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 						break;
 					}
 
-					case 2:		// 결과
+					case LIST_RESUlT:		// 결과
 					{
 						if( 0 < m_SwipeResultListView.getCount() )
 						{
@@ -2724,7 +2724,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 	 */
 	private void activeList(int nSelectTab) {
 		switch(nSelectTab) {
-		case 0:
+		case LIST_RECENT:
 			if(m_bPortrait == false) {
 				m_imgbtnWhereIsApp.setVisibility(View.GONE);
 			}
@@ -2768,7 +2768,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 			}
 			m_btnSort.setText(m_Context.getResources().getString(R.string.string_results_sort));
 			break;
-		case 1:
+		case LIST_FAVORITES:
 			if(m_bPortrait == false) {
 				m_imgbtnWhereIsApp.setVisibility(View.GONE);
 			}
@@ -2802,7 +2802,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 				m_FavoriteDataAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 2:
+		case LIST_RESUlT:
 			if(m_bPortrait == false) {
 				// -1 means no result is selected. Any other value must be a valid index into
 				// poiSearchList, or get() throws.
@@ -2917,7 +2917,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 		updateMenuLanguage();
 		// m_nSelectTab is static and shared by every instance. -1 falls back to the recent tab.
 		if(ANaviApplication.m_nSelectTab == -1)
-			ANaviApplication.m_nSelectTab = 0;
+			ANaviApplication.m_nSelectTab = LIST_RECENT;
 		editText.setText(AMapPositionManager.getGoalNameEdit());
 		// activeList runs before either field requests focus, so the adapters take their goal or
 		// start mode from the focus the start field held before this resume.
@@ -3778,7 +3778,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
     private void setInitListSubMapInfo() {
         if (m_bPortrait) {
             switch (ANaviApplication.m_nSelectTab) {
-                case 0:
+                case LIST_RECENT:
                     if (m_SwipeRecentListView.isShown()) {
                         setSelectedSubMap(-1);
                         m_nLastSelPosition = -1;
@@ -3786,7 +3786,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                             m_recentDataAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 1:
+                case LIST_FAVORITES:
                     if (m_SwipeFavoritesListView.isShown()) {
                         setSelectedSubMap(-1);
                         m_nLastSelPosition = -1;
@@ -3794,7 +3794,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                             m_FavoriteDataAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 2:
+                case LIST_RESUlT:
                     if (m_SwipeResultListView.isShown()) {
                         setSelectedSubMap(-1);
                         m_nLastSelPosition = -1;
