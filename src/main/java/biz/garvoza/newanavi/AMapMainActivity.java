@@ -3130,12 +3130,12 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
     /**
      * Multiplies by the display density: 100 at density 2.0 gives 200.
      */
-    private int PixceltoDp(int nPixel) {
-        int dp = 0;
+    private int dp2px(int dp) {
+        int px = 0;
 
-        dp = (int) (nPixel * this.getResources().getDisplayMetrics().density);
+        px = (int) (dp * this.getResources().getDisplayMetrics().density);
 
-        return dp;
+        return px;
     }
 
     public void ManualReRoute() {
