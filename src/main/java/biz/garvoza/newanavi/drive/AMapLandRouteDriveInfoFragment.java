@@ -2561,8 +2561,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
     }
 
     public String getCurDongName() {
-        String strDongName = m_AddressTxt.getText().toString();
-        return strDongName;
+        return m_AddressTxt.getText().toString();
     }
 
     @Override

@@ -619,9 +619,7 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
             });
 
             // Create the view holder with the above layout view.
-            SimpleViewHolder simpleViewHolder = new SimpleViewHolder(itemLayoutView);
-
-            return simpleViewHolder;
+            return new SimpleViewHolder(itemLayoutView);
         }
 
         @Override

@@ -317,26 +317,20 @@ public class AMapEVSearchUtil {
     }
 
     /**
-     * The inputs are used as degrees despite the local names. Location.distanceTo returns the
-     * distance in metres.
+     * The inputs are degrees. Location.distanceTo returns the distance in metres.
      */
     public static double distance(double firstLat, double firstLang, double lat2, double lng2){
-        double radfirstLat = firstLat;
-        double radfirstLang = firstLang;
-
         Location locationA = new Location("point A");
 
-        locationA.setLatitude(radfirstLat);
-        locationA.setLongitude(radfirstLang);
+        locationA.setLatitude(firstLat);
+        locationA.setLongitude(firstLang);
 
         Location locationB = new Location("point B");
 
         locationB.setLatitude(lat2);
         locationB.setLongitude(lng2);
 
-        double distance = locationA.distanceTo(locationB);
-
-        return distance;
+        return locationA.distanceTo(locationB);
     }
     /**
      * This relies on the static m_gApp, which only the Context constructor sets. It returns null

@@ -1269,8 +1269,7 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
     public static String Comma_won(String str) {
         int v = Integer.parseInt(str);
         DecimalFormat df2 = new DecimalFormat("#,###");
-        String won = df2.format(v);
-        return won;
+        return df2.format(v);
     }
 
     /**
