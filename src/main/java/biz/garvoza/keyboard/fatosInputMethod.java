@@ -305,13 +305,13 @@ public class fatosInputMethod {
     	// A different key inserts a new character at the caret. Repeating the same key replaces
     	// the character just before the caret with the next one in the cycle.
     	if (mPreviousKey != primaryCode) {
-    		String temp = "" + (char)prev;
+    		String temp = "" + prev;
     		if(cursor == text.length() || (cursor <= 0 && text.length() == 0)) 
     			text.append(temp);
     		else 
     			text.insert(cursor, temp);
     	} else {
-    		String temp = "" + (char)prev;
+    		String temp = "" + prev;
     		if (cursor <= 0){
     			text.append(temp);
     		} else{

@@ -572,7 +572,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
             int uiLevel = getUIViewLevel();
             if( m_UIViewLevel != uiLevel){
                 m_UIViewLevel = uiLevel;
-                mMapStateCallback.MapLevelUpdateListener((int)m_UIViewLevel);
+                mMapStateCallback.MapLevelUpdateListener(m_UIViewLevel);
             }
         }
     }
@@ -1902,7 +1902,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         }
         
         mMapAni.Reset();
-        m_ViewModeAni.setLevel( (float)resultLeve, beforeLev, 5);
+        m_ViewModeAni.setLevel( resultLeve, beforeLev, 5);
         m_ViewModeAni.setCenter(x, y, 3);
         m_ViewModeAni.setTilt(0, 3);
         m_ViewModeAni.setAngle(0, 3);

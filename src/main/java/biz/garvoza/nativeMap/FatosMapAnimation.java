@@ -135,13 +135,13 @@ public class FatosMapAnimation {
                 // is forced into the last sample.
                 double r = 0.02;
                 m_fTarget_Level[0] = a;
-                for (int i = 1; i < (int) RESOLUTION_COUNT_HALF; ++i) {
-                    a2 = a + r * (double) (mapAni.m_fVIALevel - a);
+                for (int i = 1; i < RESOLUTION_COUNT_HALF; ++i) {
+                    a2 = a + r * (mapAni.m_fVIALevel - a);
                     m_fTarget_Level[i] = a2;
                     a = a2;
                 }
-                for (int i = (int) RESOLUTION_COUNT_HALF; i < RESOLUTION_COUNT; ++i) {
-                    a2 = a + r * (double) (mapAni.m_fGoalLevel - a);
+                for (int i = RESOLUTION_COUNT_HALF; i < RESOLUTION_COUNT; ++i) {
+                    a2 = a + r * (mapAni.m_fGoalLevel - a);
                     m_fTarget_Level[i] = a2;
                     a = a2;
                 }
@@ -158,8 +158,8 @@ public class FatosMapAnimation {
                 double a2 = a;
                 double r = 0.02;
                 m_fTarget_Level[0] = a;
-                for (int i = 1; i < (int) RESOLUTION_COUNT_HALF; ++i) {
-                    a2 = a + r * (double) (mapAni.m_fVIALevel - a);
+                for (int i = 1; i < RESOLUTION_COUNT_HALF; ++i) {
+                    a2 = a + r * (mapAni.m_fVIALevel - a);
                     // A sample of exactly 0.0 is replaced by the goal level.
                     if (a2 == 0.0) {
                         m_fTarget_Level[i] = mapAni.m_fGoalLevel;
@@ -168,8 +168,8 @@ public class FatosMapAnimation {
                     }
                     a = a2;
                 }
-                for (int i = (int) RESOLUTION_COUNT_HALF; i < RESOLUTION_COUNT; ++i) {
-                    a2 = a + r * (double) (mapAni.m_fGoalLevel - a);
+                for (int i = RESOLUTION_COUNT_HALF; i < RESOLUTION_COUNT; ++i) {
+                    a2 = a + r * (mapAni.m_fGoalLevel - a);
                     if (a2 == 0.0) {
                         m_fTarget_Level[i] = mapAni.m_fGoalLevel;
                     } else {
@@ -187,7 +187,7 @@ public class FatosMapAnimation {
                 double r = 0.02;
                 m_fTarget_Level[0] = a;
                 for (int i = 1; i < RESOLUTION_COUNT; ++i) {
-                    a2 = a + r * (double) (mapAni.m_fGoalLevel - a);
+                    a2 = a + r * (mapAni.m_fGoalLevel - a);
                     m_fTarget_Level[i] = a2;
                     a = a2;
                 }
@@ -230,11 +230,11 @@ public class FatosMapAnimation {
                     m_fTarget_xPos[0] = a_x;
                     m_fTarget_yPos[0] = a_y;
                     for (int i = 0; i < RESOLUTION_COUNT; ++i) {
-                        a2_x = a_x + r * (double) (mapAni.m_fTargetixy[0] - a_x);
+                        a2_x = a_x + r * (mapAni.m_fTargetixy[0] - a_x);
                         m_fTarget_xPos[i] = a2_x;
                         a_x = a2_x;
 
-                        a2_y = a_y + r * (double) (mapAni.m_fTargetixy[1] - a_y);
+                        a2_y = a_y + r * (mapAni.m_fTargetixy[1] - a_y);
                         m_fTarget_yPos[i] = a2_y;
                         a_y = a2_y;
                     }
@@ -256,11 +256,11 @@ public class FatosMapAnimation {
                     m_fTarget_xPos[0] = a_x;
                     m_fTarget_yPos[0] = a_y;
                     for (int i = 0; i < RESOLUTION_COUNT; ++i) {
-                        a2_x = a_x + r * (double) (mapAni.m_fTargetixy[0] - a_x);
+                        a2_x = a_x + r * (mapAni.m_fTargetixy[0] - a_x);
                         m_fTarget_xPos[i] = a2_x;
                         a_x = a2_x;
 
-                        a2_y = a_y + r * (double) (mapAni.m_fTargetixy[1] - a_y);
+                        a2_y = a_y + r * (mapAni.m_fTargetixy[1] - a_y);
                         m_fTarget_yPos[i] = a2_y;
                         a_y = a2_y;
                     }
@@ -328,7 +328,7 @@ public class FatosMapAnimation {
                     double r = 0.02;
                     m_fTarget_Tilt[0] = a;
                     for (int i = 1; i < RESOLUTION_COUNT; ++i) {
-                        a2 = a + r * (double) (mapAni.m_fTargetTilt - a);
+                        a2 = a + r * (mapAni.m_fTargetTilt - a);
                         m_fTarget_Tilt[i] = a2;
                         a = a2;
                     }
@@ -366,11 +366,11 @@ public class FatosMapAnimation {
                     m_fTarget_xCenter[0] = m_fNow_LATC[LATC_CENTERX];
                     m_fTarget_yCenter[0] = m_fNow_LATC[LATC_CENTERY];
                     for (int i = 0; i < RESOLUTION_COUNT; ++i) {
-                        a2_x = a_x + r * (double) (mapAni.m_fMap_xCenter - a_x);
+                        a2_x = a_x + r * (mapAni.m_fMap_xCenter - a_x);
                         m_fTarget_xCenter[i] = a2_x;
                         a_x = a2_x;
 
-                        a2_y = a_y + r * (double) (mapAni.m_fMap_yCenter - a_y);
+                        a2_y = a_y + r * (mapAni.m_fMap_yCenter - a_y);
                         m_fTarget_yCenter[i] = a2_y;
                         a_y = a2_y;
                     }

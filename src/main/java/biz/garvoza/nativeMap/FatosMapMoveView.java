@@ -359,7 +359,7 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 		if( m_gApp.m_nCurMapMode != 1)
 		{
 			if(m_gApp.getM_SubMapStatusListener() != null)
-				m_gApp.getM_SubMapStatusListener().updateMapAngle((float)NativeNavi.nativeMapGetViewAngle(ANaviApplication.m_MapMoveHandle));
+				m_gApp.getM_SubMapStatusListener().updateMapAngle(NativeNavi.nativeMapGetViewAngle(ANaviApplication.m_MapMoveHandle));
 		}
 	}
 
@@ -494,7 +494,7 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 		{
 			setIdleIfFlingEnded();
 			
-			float viewLevel = (float)NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapMoveHandle);
+			float viewLevel = NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapMoveHandle);
 
 			if( viewLevel != m_gApp.getViewLevel(ANaviApplication.m_MapMoveHandle))
 					m_gApp.setViewLevel(ANaviApplication.m_MapMoveHandle, viewLevel);
@@ -722,7 +722,7 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 		{
 			mTouchInfo.setState(0);
 			
-			float viewLevel = (float)NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapMoveHandle);
+			float viewLevel = NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapMoveHandle);
 			
 			if( viewLevel != m_gApp.getViewLevel(ANaviApplication.m_MapMoveHandle))
 					m_gApp.setViewLevel(ANaviApplication.m_MapMoveHandle, viewLevel);

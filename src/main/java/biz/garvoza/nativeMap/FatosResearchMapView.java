@@ -609,7 +609,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			case 21:
 	        	if(m_bPinchUnPinchMode){
 	        		m_bTiltMode=false;
-					mTouchInfo.scale = (float) detector.getScaleFactor();
+					mTouchInfo.scale = detector.getScaleFactor();
 	        	}
 	        	else
 	        	{
@@ -626,7 +626,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			case 22:
 	        	if(m_bPinchUnPinchMode){
 	        		m_bTiltMode=false;
-					mTouchInfo.scale = (float) detector.getScaleFactor();
+					mTouchInfo.scale = detector.getScaleFactor();
 	        	}
 	        	else
 	        	{
@@ -642,7 +642,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 
 	        	if(m_bPinchUnPinchMode ){
 	        		if(m_bTiltMode==false)
-	        			mTouchInfo.scale = (float) detector.getScaleFactor();	        		
+	        			mTouchInfo.scale = detector.getScaleFactor();	        		
 	        	}
 	        	
 	        	break;
@@ -651,7 +651,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 	        		mTouchInfo.scale = 0;
 	        	}				
 				else{	
-					mTouchInfo.scale = (float) detector.getScaleFactor();
+					mTouchInfo.scale = detector.getScaleFactor();
 					m_bPinchUnPinchMode = true;
 				}	
 	        	break;
@@ -660,14 +660,14 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 					mTouchInfo.scale = 0;
 				}
 				else{	
-					mTouchInfo.scale = (float) detector.getScaleFactor();
+					mTouchInfo.scale = detector.getScaleFactor();
 					m_bPinchUnPinchMode = true;
 				}
 				break;			
 	        default:
 	        	if(m_bPinchUnPinchMode){
 	        		if(m_bTiltMode==false){
-	        			mTouchInfo.scale = (float) detector.getScaleFactor();
+	        			mTouchInfo.scale = detector.getScaleFactor();
 	        		}
 	        	}
 			}
@@ -770,7 +770,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			}
 			if(m_fBeforeMapAngle==Float.MAX_VALUE)
 				m_fBeforeMapAngle=NativeNavi.nativeMapGetViewAngle(ANaviApplication.m_MapResearchHandle);
-			mTouchInfo.rotate = (float) this.roateDetector.getAngle();
+			mTouchInfo.rotate = this.roateDetector.getAngle();
 			if(mCallback!=null){
 				mCallback.onUpdateMapAngle(NativeNavi.nativeMapGetViewAngle(ANaviApplication.m_MapResearchHandle));
 			}			
@@ -785,7 +785,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 		if(m_gApp.IsSimulateMode())
 			anglerot = (int) AMapPositionManager.getSimuCurAngle();
 		else
-			anglerot = (int) AMapPositionManager.getCurAngle();
+			anglerot = AMapPositionManager.getCurAngle();
 		// Map angle is the heading mirrored: a heading of 90 gives 270.
 		anglerot = 360 - anglerot;
 		// A mode forced by onMapLevelInOut is undone first, so recentering returns to the mode the

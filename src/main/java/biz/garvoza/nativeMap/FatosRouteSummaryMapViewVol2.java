@@ -602,7 +602,7 @@ public void setPinImg(double x, double y, int iImgCode)
 				float newX = event.getX(pointerIndex);
 				float newY = event.getY(pointerIndex);
 				
-				float point = (float)event.getRawY();
+				float point = event.getRawY();
 				
 				// In tilt mode, vertical finger motion tilts instead of panning. Each MOVE with
 				// more than 2 px raw Y change moves tilt by 4 degrees, within 0..60: moving down
@@ -777,7 +777,7 @@ public void setPinImg(double x, double y, int iImgCode)
 		mTouchUpdateHander.removeCallbacksAndMessages(null);
 		
 		// The map angle mirrors the heading: heading 90 gives 270, heading 0 gives 360.
-		int angle = 360 - (m_gApp.IsSimulateMode() ? (int)AMapPositionManager.getSimuCurAngle() : (int)AMapPositionManager.getCurAngle());
+		int angle = 360 - (m_gApp.IsSimulateMode() ? (int)AMapPositionManager.getSimuCurAngle() : AMapPositionManager.getCurAngle());
 		if( m_bManualChangeMapMode )
 		{
 			m_bManualChangeMapMode = false;

@@ -126,8 +126,8 @@ public class FatosTripHistoryMapView extends FatosGLSurfaceView implements Fatos
             if (isFling) {
                 // Each frame closes 20% of the gap to flingx, e.g. x=100 toward 0 gives 80, 64,
                 // 51.2.
-                x = x + ((float) (flingx - x)) * (deceleration);
-                y = y + ((float) (flingy - y)) * (deceleration);
+                x = x + (flingx - x) * (deceleration);
+                y = y + (flingy - y) * (deceleration);
 
                 // Stops after more than mFps frames, about one second at the configured rate, and
                 // zeroes the offset so the native side gets no leftover drag.
@@ -472,8 +472,8 @@ public class FatosTripHistoryMapView extends FatosGLSurfaceView implements Fatos
             mTouchInfo.setState(1);
             // The first offset is a quarter of the drag, e.g. a 200 px drag gives 50, which
             // makeNextFling then decays.
-            mTouchInfo.x = (float) (e2.getX() - e1.getX()) * 0.25f;
-            mTouchInfo.y = (float) (e2.getY() - e1.getY()) * 0.25f;
+            mTouchInfo.x = (e2.getX() - e1.getX()) * 0.25f;
+            mTouchInfo.y = (e2.getY() - e1.getY()) * 0.25f;
 
             mTouchInfo.velox = (float) 0;
             mTouchInfo.veloy = (float) 0;

@@ -478,7 +478,7 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 			mTouchInfo.setState(NOW_MULTI_TOUCH);
 			// Re-read on every multi-touch event, so each tilt step starts from the map's current
 			// tilt.
-			m_fTilt = (float) NativeNavi.nativeMapGetViewTilt(ANaviApplication.m_MapautoSubMap);
+			m_fTilt = NativeNavi.nativeMapGetViewTilt(ANaviApplication.m_MapautoSubMap);
 
 		} else {
 			mTouchInfo.isMultiTouch = false;
@@ -1073,9 +1073,9 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 				m_nBeforeMapMode = m_gApp.m_nCurMapMode;
 				m_bManualChangeMapMode = true;
 
-				m_fBeforeAngle = (float) NativeNavi.nativeMapGetViewAngle(ANaviApplication.m_MapautoSubMap);
+				m_fBeforeAngle = NativeNavi.nativeMapGetViewAngle(ANaviApplication.m_MapautoSubMap);
 
-				m_fBeforeTilt = (float) NativeNavi.nativeMapGetViewTilt(ANaviApplication.m_MapautoSubMap);
+				m_fBeforeTilt = NativeNavi.nativeMapGetViewTilt(ANaviApplication.m_MapautoSubMap);
 
 			}
 

@@ -475,8 +475,8 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 					
 					final int pointerIndex = event.findPointerIndex(mTouchInfo.mSubPointerID);
 					// Midpoint between the new finger and the active finger's last position.
-					float x = (float) ((event.getX(pointerIndex) + mTouchInfo.mTouchPrvPos[0].x) / 2.0f);
-					float y = (float) ((event.getY(pointerIndex) + mTouchInfo.mTouchPrvPos[0].y) / 2.0f);
+					float x = (event.getX(pointerIndex) + mTouchInfo.mTouchPrvPos[0].x) / 2.0f;
+					float y = (event.getY(pointerIndex) + mTouchInfo.mTouchPrvPos[0].y) / 2.0f;
 
 					if (mCallback != null) {
 						mCallback.onUpdateTwoTouchCenter(x, y);
@@ -550,8 +550,8 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 			} else {			
 				// Pan delta in pixels since the previous event, gathered until the next frame takes
 				// it. Example: moving from 100 to 130 adds x = 30.
-				float x2 = (float) (x - mTouchInfo.mTouchPrvPos[0].x);
-				float y2 = (float) (y - mTouchInfo.mTouchPrvPos[0].y);
+				float x2 = x - mTouchInfo.mTouchPrvPos[0].x;
+				float y2 = y - mTouchInfo.mTouchPrvPos[0].y;
 				synchronized (mTouchInfo) {
 					mTouchInfo.x += x2;
 					mTouchInfo.y += y2;

@@ -368,7 +368,7 @@ public class Route{
                 Log.v("params", "autoCompleteData JSON :: "+ autoCompleteData.toString());
                 // totalCount sets the loop bound and each suggestion is read by index.
                 for(int i=0;i<autoCompleteData.response.totalCount;i++){
-                    autoCompletelItem.addName(((CAutoCompleteSuggestions) autoCompleteData.response.suggestions.get(i)).keyword);
+                    autoCompletelItem.addName(autoCompleteData.response.suggestions.get(i).keyword);
                 }
             }
         }
@@ -3843,7 +3843,7 @@ public class Route{
 
                 if (ANaviApplication.getAppSettingInfo().m_arRouteOptionEnable[i]) {
 
-                    m_RouteParam.searchOption += (int)(ANaviApplication.getAppSettingInfo().m_arRouteOption[i]);
+                    m_RouteParam.searchOption += ANaviApplication.getAppSettingInfo().m_arRouteOption[i];
 
                     feeOption += ANaviApplication.getAppSettingInfo().m_arFeeOption[i];
 
@@ -3987,7 +3987,7 @@ public class Route{
 
                     if (m_gApp.getAppSettingInfo().m_arRouteOptionEnable[i]) {
 
-                        m_RouteParam.searchOption += (int)(m_gApp.getAppSettingInfo().m_arRouteOption[i]);
+                        m_RouteParam.searchOption += m_gApp.getAppSettingInfo().m_arRouteOption[i];
 
                         feeOption += m_gApp.getAppSettingInfo().m_arFeeOption[i];
 

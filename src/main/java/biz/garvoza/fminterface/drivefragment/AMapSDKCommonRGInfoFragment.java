@@ -549,7 +549,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     ANaviApplication.getAppSettingInfo().m_bArriveTime = !ANaviApplication.getAppSettingInfo().m_bArriveTime;
                     m_gApp.saveSettingInfo(getActivity(), ANaviApplication.getAppSettingInfo());
 
-                    updateTimeNDistManual((int) m_nTotalDistTemp, (int) m_nSecTimeTemp);
+                    updateTimeNDistManual(m_nTotalDistTemp, m_nSecTimeTemp);
                 }
 
                 return true;
@@ -1113,7 +1113,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 			public void run() {
 				// Shows the rounded-up level minus one. For example, view level 3.2 becomes 4 and
 				// is shown as "3".
-				m_txtUILevel.setText(Integer.toString((int) m_nUIViewLevel - 1));
+				m_txtUILevel.setText(Integer.toString(m_nUIViewLevel - 1));
 			
 				if ( m_gApp.getViewLevel(ANaviApplication.m_MapHandle) >= 18.5f )
 				{	
@@ -1726,7 +1726,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     // The last entry of the position list is taken as the goal. Lists with fewer
                     // than two entries leave the goal text unchanged.
                     if (m_gApp.getM_PosList().size() >= 2) {
-                        RoutePosition goalpos = (RoutePosition) m_gApp.getM_PosList().get(m_gApp.getM_PosList().size() - 1);
+                        RoutePosition goalpos = m_gApp.getM_PosList().get(m_gApp.getM_PosList().size() - 1);
                         textView_Goal.setText(goalpos.name);
                     }
                 }
@@ -3315,10 +3315,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
-                        textView_Dist.setText(String.format("%d %s", (int) nTbGuideIdDist,
+                        textView_Dist.setText(String.format("%d %s", nTbGuideIdDist,
                                 getResources().getString(R.string.m)));
                     }else {
-                        m_FirstTbtDist.setText(String.format("%d %s", (int) nTbGuideIdDist,
+                        m_FirstTbtDist.setText(String.format("%d %s", nTbGuideIdDist,
                                 getResources().getString(R.string.m)));
                     }
 
@@ -3329,10 +3329,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
-                        textView_Dist.setText(String.format("%d %s", (int) nTbGuideIdDist,
+                        textView_Dist.setText(String.format("%d %s", nTbGuideIdDist,
                                 getResources().getString(R.string.m)));
                     }else {
-                        m_FirstTbtDist.setText(String.format("%d %s", (int) nTbGuideIdDist,
+                        m_FirstTbtDist.setText(String.format("%d %s", nTbGuideIdDist,
                                 getResources().getString(R.string.m)));
                     }
                 }
@@ -3634,10 +3634,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 if (nRemainDist >= 10) {
                     nTemp = nRemainDist - (nRemainDist % 10);
                     strRemainDist = String.format("%d m",
-                            (int) nTemp);
+                            nTemp);
                 } else {
                     strRemainDist = String.format("%d m",
-                            (int) nRemainDist);
+                            nRemainDist);
                 }
             }// 1000m 이하
         } else {
@@ -4234,8 +4234,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 		// Screen y grows downward, so it is flipped into a bottom-origin fraction: (height - y) /
 		// height. Both axes are passed as 0..1 fractions of the screen size.
 		NativeNavi.nativeMapGetPosWorldFromScreen(ANaviApplication.m_MapHandle, 
-													(float) x / (float) m_gApp.m_nScreenWidth, 
-													(float) (m_gApp.m_nScreenHeight - y) / (float) m_gApp.m_nScreenHeight, 
+													x / (float) m_gApp.m_nScreenWidth, 
+													(m_gApp.m_nScreenHeight - y) / (float) m_gApp.m_nScreenHeight, 
 													m_iMapTouchScreen);
 		
 		NativeNavi.nativeConvWorldtoWGS84(m_iMapTouchScreen[0], m_iMapTouchScreen[1], m_dMapTouchScreenWGS84);

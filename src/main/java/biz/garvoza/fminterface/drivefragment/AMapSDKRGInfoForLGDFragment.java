@@ -2666,11 +2666,11 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
 
         // 주어진 도(degree) 값을 라디언으로 변환
         private double deg2rad(double deg){
-            return (double)(deg * Math.PI / (double)180d);
+            return deg * Math.PI / 180d;
         }
         // 주어진 라디언(radian) 값을 도(degree) 값으로 변환
         private double rad2deg(double rad){
-            return (double)(rad * (double)180d / Math.PI);
+            return rad * 180d / Math.PI;
         }
         /**
          * Runs on the UI thread from the last looked-up position. It queues a lookup when there

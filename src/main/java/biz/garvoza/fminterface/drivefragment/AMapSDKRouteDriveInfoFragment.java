@@ -404,7 +404,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                 // Values under 0.2 give 0.75.
                 int nLevelInt = ((int) ((fLevel * 1000) + 0.5)) - 100;
                 if (nLevel > 15) {
-                    nLevel = (((int) (nLevel / 10)) - 1);
+                    nLevel = ((nLevel / 10) - 1);
                     fLevel = 0.5f + (float) nLevel;
                 } else {
                     if (nLevelInt < 100) {
@@ -512,7 +512,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                         fLevel = 1.5f;
                     }
                 } else {
-                    fLevel = 0.5f + (float) (((int) (nLevel / 10)) + 1);
+                    fLevel = 0.5f + (float) ((nLevel / 10) + 1);
                 }
                 // 18.5 is the highest level this button requests.
                 if (fLevel > 18.5f) {
