@@ -471,7 +471,7 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 
 		int pointer = event.getAction() & MotionEvent.ACTION_MASK;
 		ret = 1;
-		int tmp;
+		int index;
 
 		if (pointerCount > 1) {
 			mTouchInfo.isMultiTouch = true;
@@ -518,10 +518,10 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 					// uses the active finger's last stored position.
 					if (mTouchInfo.mActivePointerID != pointerId) {
 						mTouchInfo.mSubPointerID = pointerId;
-						tmp = event.findPointerIndex(mTouchInfo.mSubPointerID);
+						index = event.findPointerIndex(mTouchInfo.mSubPointerID);
 
-						float centerX = (event.getX(tmp) + mTouchInfo.mTouchPrvPos[P_FIRST].x) / 2f;
-						float centerY = (event.getY(tmp) + mTouchInfo.mTouchPrvPos[P_FIRST].y) / 2f;
+						float centerX = (event.getX(index) + mTouchInfo.mTouchPrvPos[P_FIRST].x) / 2f;
+						float centerY = (event.getY(index) + mTouchInfo.mTouchPrvPos[P_FIRST].y) / 2f;
 
 						if (mCallback != null) {
 							mCallback.onUpdateTwoTouchCenter(centerX, centerY);
@@ -535,10 +535,10 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 
 			case MotionEvent.ACTION_MOVE:
 
-				tmp = event.findPointerIndex(mTouchInfo.mActivePointerID);
+				index = event.findPointerIndex(mTouchInfo.mActivePointerID);
 
-				float x = event.getX(tmp);
-				float y = event.getY(tmp);
+				float x = event.getX(index);
+				float y = event.getY(index);
 
 				float rawY = event.getRawY();
 
