@@ -3958,12 +3958,9 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
         double nLong = AMapPositionManager.getDestLongX();
         
         // Coordinates are stored as strings, with X holding longitude and Y holding latitude.
-        String tmp1 = "" + nLong;
-        String tmp2 = "" + nLat;
-        
         moveData.setPlusCount();
-        moveData.setCoordX(tmp1);
-        moveData.setCoordY(tmp2);
+        moveData.setCoordX("" + nLong);
+        moveData.setCoordY("" + nLat);
         moveData.setGoalPosName(AMapPositionManager.getGoalName());
         moveData.setAddrName(AMapPositionManager.getGoalAddrName());
         moveData.setLowerBizName(AMapPositionManager.getLowerBizName());
