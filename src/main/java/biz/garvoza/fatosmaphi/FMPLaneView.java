@@ -468,9 +468,7 @@ public class FMPLaneView extends RelativeLayout {
         } catch (Exception e) {
         }
 
-        String r = r1 + r2;
-
-        return r;
+        return r1 + r2;
     }
 
     /**
@@ -494,8 +492,7 @@ public class FMPLaneView extends RelativeLayout {
             }
         } catch (Exception e) {
         }
-        String r = r1 + r2;
-        return r;
+        return r1 + r2;
     }
 
     public void setFar(int dist) {

@@ -1035,8 +1035,7 @@ public class fatosInputMethod {
 
         Layout layout = textView.getLayout();
         int line = layout.getLineForVertical(y);
-        int offset = layout.getOffsetForHorizontal(line, x);
-        return offset;
+        return layout.getOffsetForHorizontal(line, x);
     }
     
      

@@ -477,11 +477,7 @@ public class FatosMapUtil {
 	 * The caller is responsible for closing the returned descriptor.
 	 */
 	public static AssetFileDescriptor GetRawResourceFile(Context c, int resID){
-        AssetFileDescriptor fd;
-
-        fd = c.getResources().openRawResourceFd(resID);
-        
-        return fd;
+        return c.getResources().openRawResourceFd(resID);
 	}
 
 	/**
