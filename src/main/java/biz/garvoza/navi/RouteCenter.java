@@ -121,7 +121,7 @@ public class RouteCenter {
 	
 		
 		// 1 : Google route source
-		AMapPositionManager.GetInstance().setRpSource(1);
+		AMapPositionManager.GetInstance().setRpSource(AMapPositionManager.eRpSrc_Google);
 		
 		
 		// The positions are recorded before the auth check, so they are stored even when no
@@ -138,7 +138,7 @@ public class RouteCenter {
 			if(AMapPositionManager.isKoreaArea(startLatY, startLonX) && AMapPositionManager.isKoreaArea(destLatY, destLonX) )
 			{
 				// 3 : Tmap route source
-				AMapPositionManager.GetInstance().setRpSource(3);
+				AMapPositionManager.GetInstance().setRpSource(AMapPositionManager.eRpSrc_Tmap);
 				if(m_TmapRequest != null)
 				{
 					m_TmapRequest = new TmapRequest();
@@ -182,7 +182,7 @@ public class RouteCenter {
 
 		
 		// 1 : Google route source
-		AMapPositionManager.GetInstance().setRpSource(1);
+		AMapPositionManager.GetInstance().setRpSource(AMapPositionManager.eRpSrc_Google);
 		
 		
 		// On a reroute only the new start is recorded; the destination is kept from the earlier
@@ -194,7 +194,7 @@ public class RouteCenter {
 			if(AMapPositionManager.isKoreaArea(startLatY, startLonX) && AMapPositionManager.isKoreaArea(destLatY, destLonX) )
 			{
 				// 3 : Tmap route source
-				AMapPositionManager.GetInstance().setRpSource(3);
+				AMapPositionManager.GetInstance().setRpSource(AMapPositionManager.eRpSrc_Tmap);
 				if(m_TmapRequest != null)
 				{
 					m_TmapRequest = new TmapRequest();

@@ -1774,8 +1774,8 @@ public class FMPSettingLabTestActivity extends FMActivity {
 			m_gApp.getAppSettingInfo().m_nAutoLabRouteOption = 0;
 			m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 			
-			// Codes 0 and 1 set RP source 3. Codes 2, 3, 4 and 6 set RP source 0.
-			AMapPositionManager.GetInstance().setRpSource(3);
+			// Codes 0 and 1 set the Tmap RP source. Codes 2, 3, 4 and 6 set the Fatos RP source.
+			AMapPositionManager.GetInstance().setRpSource(AMapPositionManager.eRpSrc_Tmap);
 			break;
 		case 1:
 			m_layoutRoute1
@@ -1794,7 +1794,7 @@ public class FMPSettingLabTestActivity extends FMActivity {
 			m_gApp.getAppSettingInfo().m_nAutoLabRouteOption = 1;
 			m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 			
-			AMapPositionManager.GetInstance().setRpSource(3);
+			AMapPositionManager.GetInstance().setRpSource(AMapPositionManager.eRpSrc_Tmap);
 			break;
 		case 2:
 			m_layoutRoute1
@@ -1813,7 +1813,7 @@ public class FMPSettingLabTestActivity extends FMActivity {
 			m_gApp.getAppSettingInfo().m_nAutoLabRouteOption = 2;
 			m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 			
-			AMapPositionManager.GetInstance().setRpSource(0);
+			AMapPositionManager.GetInstance().setRpSource(AMapPositionManager.eRpSrc_Fatos);
 			break;
 		case 3:
 			m_layoutRoute1
@@ -1832,7 +1832,7 @@ public class FMPSettingLabTestActivity extends FMActivity {
 			m_gApp.getAppSettingInfo().m_nAutoLabRouteOption = 3;
 			m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 			
-			AMapPositionManager.GetInstance().setRpSource(0);
+			AMapPositionManager.GetInstance().setRpSource(AMapPositionManager.eRpSrc_Fatos);
 			break;
 		case 4:
 			m_layoutRoute1
@@ -1851,7 +1851,7 @@ public class FMPSettingLabTestActivity extends FMActivity {
 			m_gApp.getAppSettingInfo().m_nAutoLabRouteOption = 4;
 			m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 			
-			AMapPositionManager.GetInstance().setRpSource(0);
+			AMapPositionManager.GetInstance().setRpSource(AMapPositionManager.eRpSrc_Fatos);
 			break;
 
 		case 6:
@@ -1871,7 +1871,7 @@ public class FMPSettingLabTestActivity extends FMActivity {
 			m_gApp.getAppSettingInfo().m_nAutoLabRouteOption = 6;
 			m_gApp.saveSettingInfoForAuto(m_Context, m_gApp.getAppSettingInfo());
 			
-			AMapPositionManager.GetInstance().setRpSource(0);
+			AMapPositionManager.GetInstance().setRpSource(AMapPositionManager.eRpSrc_Fatos);
 			break;
 		}
 	}
