@@ -2817,9 +2817,9 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
                                 }
 
                                 @Override
-                                public void onRouteData(ByteArrayOutputStream stBufResp, boolean bDataType) {
-                                    Log.d("params", stBufResp.toString());
-                                    m_bufRouteData = stBufResp;
+                                public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+                                    Log.d("params", bufRouteData.toString());
+                                    m_bufRouteData = bufRouteData;
 
                                     updateContinueRouteData();
 
@@ -2909,9 +2909,9 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
                                 }
 
                                 @Override
-                                public void onRouteData(ByteArrayOutputStream stBufResp, boolean bDataType) {
-                                    Log.d("params", stBufResp.toString());
-                                    m_bufRouteData = stBufResp;
+                                public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+                                    Log.d("params", bufRouteData.toString());
+                                    m_bufRouteData = bufRouteData;
 
                                     updateGRouteData();
 

@@ -4476,7 +4476,7 @@ public class Route{
         m_findPathDataListener = new ANaviApplication.RouteListenerCallback() {
             public void onRouteStart() { }
             public void onErrorCode(int code) { }
-            public void onRouteData(ByteArrayOutputStream data, boolean bLocal) { m_gApp.setRouteData(data, bLocal); }
+            public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) { m_gApp.setRouteData(bufRouteData, bLocalRpResult); }
         };
         m_RouteParam = NativeNaviRoute.getRouteParam(pathPointInfo);
         setCarParam();

@@ -20,7 +20,7 @@ class FindRouteCallback implements ANaviApplication.RouteListenerCallback
 
     @Override
     public void onRouteData(
-            ByteArrayOutputStream data, boolean bLocalRpResult)
+            ByteArrayOutputStream bufRouteData, boolean bLocalRpResult)
     {
         // The two updates are queued on m_Handler, so they may run after the progress dialog below
         // is already dismissed.

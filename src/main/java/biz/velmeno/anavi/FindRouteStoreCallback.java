@@ -26,11 +26,11 @@ class FindRouteStoreCallback implements ANaviApplication.RouteListenerCallback
 
     @Override
     public void onRouteData(
-            ByteArrayOutputStream data, boolean bLocalRpResult)
+            ByteArrayOutputStream bufRouteData, boolean bLocalRpResult)
     {
         // Store the route first so updateContinueRouteData and AddRecentData read the new data;
         // these run directly, not through m_Handler.
-        activity.m_gApp.setRouteData(data, bLocalRpResult);
+        activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
         activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         activity.updateContinueRouteData(activity.m_gApp.getRouteDataIsLocal());
         activity.AddRecentData();

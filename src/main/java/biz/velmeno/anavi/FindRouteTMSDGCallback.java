@@ -28,8 +28,8 @@ class FindRouteTMSDGCallback implements RouteListenerCallback {
         }
     }
 
-    public void onRouteData(ByteArrayOutputStream result, boolean bLocalRpResult) {
-        this.runnable.thread.activity.m_gApp.setRouteData(result, bLocalRpResult);
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+        this.runnable.thread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
         this.runnable.thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         this.runnable.thread.activity.updateContinueRouteDataTMSDG(this.runnable.thread.activity.m_gApp.getRouteDataIsLocal());
         this.runnable.thread.activity.AddRecentData();

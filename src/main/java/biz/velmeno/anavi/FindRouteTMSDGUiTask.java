@@ -29,10 +29,10 @@ class FindRouteTMSDGUiTask implements Runnable {
             public void onRouteStart() {
             }
 
-            public void onRouteData(ByteArrayOutputStream result, boolean bLocalRpResult) {
+            public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
                 // getRouteDataIsLocal is read only after setRouteData and setM_nLastRpResult have
                 // run, so keep this order.
-                thread.activity.m_gApp.setRouteData(result, bLocalRpResult);
+                thread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
                 thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
                 thread.activity.updateContinueRouteDataTMSDG(thread.activity.m_gApp.getRouteDataIsLocal());
                 thread.activity.AddRecentData();

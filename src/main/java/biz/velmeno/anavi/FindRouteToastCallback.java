@@ -18,11 +18,11 @@ class FindRouteToastCallback implements ANaviApplication.RouteListenerCallback
 
     @Override
     public void onRouteData(
-            ByteArrayOutputStream data, boolean bLocalRpResult)
+            ByteArrayOutputStream bufRouteData, boolean bLocalRpResult)
     {
         // Stored before updateGRouteData so it works on the new data; setM_nLastRpResult is not
         // called on this path.
-        activity.m_gApp.setRouteData(data, bLocalRpResult);
+        activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
         activity.updateGRouteData();
         activity.AddRecentData();
     }

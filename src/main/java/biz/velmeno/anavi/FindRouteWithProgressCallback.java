@@ -20,11 +20,11 @@ class FindRouteWithProgressCallback implements ANaviApplication.RouteListenerCal
 
     @Override
     public void onRouteData(
-            ByteArrayOutputStream data, boolean bLocalRpResult)
+            ByteArrayOutputStream bufRouteData, boolean bLocalRpResult)
     {
         // Route data and result go to the app before updateGRouteData and AddRecentData, so both
         // see the new route.
-        activity.m_gApp.setRouteData(data, bLocalRpResult);
+        activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
         activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         activity.updateGRouteData();
         activity.AddRecentData();

@@ -20,11 +20,11 @@ class FindRouteWithProgressStoreCallback implements ANaviApplication.RouteListen
 
     @Override
     public void onRouteData(
-            ByteArrayOutputStream data, boolean bLocalRpResult)
+            ByteArrayOutputStream bufRouteData, boolean bLocalRpResult)
     {
         // Store the data and reset the result first, then call updateGRouteData and AddRecentData,
         // which read it.
-        activity.m_gApp.setRouteData(data, bLocalRpResult);
+        activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
         activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         activity.updateGRouteData();
         activity.AddRecentData();

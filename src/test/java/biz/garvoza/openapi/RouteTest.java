@@ -91,7 +91,7 @@ public class RouteTest {
         m_Route.findPathData(info, new ANaviApplication.RouteListenerCallback() {
             public void onRouteStart() { }
             public void onErrorCode(int code) { done.countDown(); }
-            public void onRouteData(ByteArrayOutputStream data, boolean bLocal) { route[0] = data; done.countDown(); }
+            public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) { route[0] = bufRouteData; done.countDown(); }
         });
 
         assertTrue(done.await(10, TimeUnit.SECONDS));

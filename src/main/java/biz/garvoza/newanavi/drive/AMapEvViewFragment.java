@@ -1157,10 +1157,10 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
 
                                     // Route data is stored, then the summary screen is opened.
                                     @Override
-                                    public void onRouteData(ByteArrayOutputStream stream, boolean bRet) {
+                                    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 
-                                        Log.d("params", stream.toString());
-                                        m_gApp.setRouteData(stream, bRet ? true : false);
+                                        Log.d("params", bufRouteData.toString());
+                                        m_gApp.setRouteData(bufRouteData, bLocalRpResult ? true : false);
                                         updateGRouteData();
                                     }
 
@@ -1258,10 +1258,10 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                                     }
 
                                     @Override
-                                    public void onRouteData(ByteArrayOutputStream stream, boolean bRet) {
+                                    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 
-                                        Log.d("params", stream.toString());
-                                        m_gApp.setRouteData(stream, bRet ? true : false);
+                                        Log.d("params", bufRouteData.toString());
+                                        m_gApp.setRouteData(bufRouteData, bLocalRpResult ? true : false);
                                         updateGRouteData();
                                     }
 

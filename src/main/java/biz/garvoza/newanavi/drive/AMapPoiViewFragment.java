@@ -1159,9 +1159,9 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                                 // On success the route data is stored. updateGRouteData then
                                 // dismisses the progress dialog and opens the summary. Only error
                                 // code 1 shows a toast, and any error code dismisses the dialog.
-                                public void onRouteData(ByteArrayOutputStream out, boolean bPedestrianRoute) {
-                                        Log.d("params", out.toString());
-                                        m_gApp.setRouteData(out, bPedestrianRoute);
+                                public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+                                        Log.d("params", bufRouteData.toString());
+                                        m_gApp.setRouteData(bufRouteData, bLocalRpResult);
                                         updateGRouteData();
                                 }
 
@@ -1248,9 +1248,9 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                                 public void onRouteStart() {
                                 }
 
-                                public void onRouteData(ByteArrayOutputStream out, boolean bPedestrianRoute) {
-                                        Log.d("params", out.toString());
-                                        m_gApp.setRouteData(out, bPedestrianRoute);
+                                public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+                                        Log.d("params", bufRouteData.toString());
+                                        m_gApp.setRouteData(bufRouteData, bLocalRpResult);
                                         updateGRouteData();
                                         // Runs after updateGRouteData. It reads the
                                         // AMapPositionManager values set before the request.

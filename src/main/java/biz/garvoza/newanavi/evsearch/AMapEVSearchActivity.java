@@ -2065,9 +2065,9 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
                         public void run() {
                             m_routeApi.findPathData(m_RoutePathInfo, new ANaviApplication.RouteListenerCallback() {
                                 @Override
-                                public void onRouteData(ByteArrayOutputStream result, boolean bReroute) {
-                                    Log.d("params",result.toString());
-                                    m_gApp.setRouteData(result, bReroute);
+                                public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+                                    Log.d("params",bufRouteData.toString());
+                                    m_gApp.setRouteData(bufRouteData, bLocalRpResult);
                                     updateGRouteData();
                                     if(m_gApp.m_nSelectTab != LIST_RECENT) {
                                         AddRecentData(poiItem);

@@ -322,7 +322,7 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
                                 }
 
                                 @Override
-                                public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bIsForDemo) {
+                                public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 
                                     Log.d("params", bufRouteData.toString());
                                     // Stored in the field because updateGRouteData reads the

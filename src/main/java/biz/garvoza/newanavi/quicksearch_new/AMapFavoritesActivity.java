@@ -370,9 +370,9 @@ public class AMapFavoritesActivity extends Activity {
 								}
 
 								@Override
-								public void onRouteData(ByteArrayOutputStream byteArrayOutputStream, boolean bGRouteSame) {
-									Log.d("params", byteArrayOutputStream.toString());
-									m_bufRouteData = byteArrayOutputStream;
+								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+									Log.d("params", bufRouteData.toString());
+									m_bufRouteData = bufRouteData;
 									updateGRouteData();
 								}
 

@@ -3057,11 +3057,11 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 								public void onRouteStart() {}
 
 								@Override
-								public void onRouteData(ByteArrayOutputStream baos, boolean RouteRequestFlg) {
-									Log.d("params", baos.toString());
+								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+									Log.d("params", bufRouteData.toString());
 
 									// NativeAPI내 공통변수 저장(시작/끝 X,Y 등의 좌표정보)
-									m_gApp.setRouteData(baos, RouteRequestFlg);
+									m_gApp.setRouteData(bufRouteData, bLocalRpResult);
 									// setRouteData must come first, because updateGRouteData opens
 									// the summary screen that reads that route data.
 									updateGRouteData();
@@ -3233,11 +3233,11 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 								public void onRouteStart() {}
 
 								@Override
-								public void onRouteData(ByteArrayOutputStream baos, boolean RouteRequestFlg) {
-									Log.d("params", baos.toString());
+								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+									Log.d("params", bufRouteData.toString());
 
 									// NativeAPI내 공통변수 저장(시작/끝 X,Y 등의 좌표정보)
-									m_gApp.setRouteData(baos, RouteRequestFlg);
+									m_gApp.setRouteData(bufRouteData, bLocalRpResult);
 									updateGRouteData();
 								}
 

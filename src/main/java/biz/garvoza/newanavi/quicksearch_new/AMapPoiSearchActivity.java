@@ -516,9 +516,9 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
 
                                 }
                                 @Override
-                                public void onRouteData(ByteArrayOutputStream route, boolean detail) {
-                                    Log.d("params", route.toString());
-                                    m_bufRouteData = route;
+                                public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+                                    Log.d("params", bufRouteData.toString());
+                                    m_bufRouteData = bufRouteData;
                                     updateGRouteData();
                                 }
                                 @Override

@@ -328,12 +328,12 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
 
                                 }
                                 @Override
-                                public void onRouteData(ByteArrayOutputStream routeData, boolean bReRoute) {
+                                public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 
-                                    Log.d("params", routeData.toString());
+                                    Log.d("params", bufRouteData.toString());
                                     // updateGRouteData reads this field rather than a parameter,
                                     // so it must be assigned first.
-                                    m_bufRouteData = routeData;
+                                    m_bufRouteData = bufRouteData;
 
                                     updateGRouteData();
                                 }

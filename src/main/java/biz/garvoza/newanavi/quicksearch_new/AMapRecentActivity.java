@@ -321,13 +321,13 @@ public class AMapRecentActivity extends AMapBaseActivity {
 								}
 								
 								@Override
-								public void onRouteData(ByteArrayOutputStream routeData, boolean result0) {
+								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 									
-									Log.d("params", routeData.toString());
+									Log.d("params", bufRouteData.toString());
 		        					
 		        					// The buffer is kept in a field because updateGRouteData takes
 		        					// no arguments and reads it from here.
-		        					m_bufRouteData = routeData;
+		        					m_bufRouteData = bufRouteData;
 		        					updateGRouteData();
 				
 								}

@@ -252,11 +252,11 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
 								}
 
 								@Override
-								public void onRouteData(ByteArrayOutputStream rb, boolean bError) {
+								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 									// bError is not checked here; procRouteResponse decides
 									// whether the data is usable.
-									Log.d("params", rb.toString());
-									m_bufRouteData = rb;
+									Log.d("params", bufRouteData.toString());
+									m_bufRouteData = bufRouteData;
 									updateGRouteData();
 								}
 

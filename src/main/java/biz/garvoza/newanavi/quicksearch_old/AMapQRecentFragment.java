@@ -204,10 +204,10 @@ public class AMapQRecentFragment extends AMapBaseFragment {
 								}
 
 								@Override
-								public void onRouteData(ByteArrayOutputStream rb, boolean bError) {
+								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 									// bError is ignored; the native route call decides success.
-									Log.d("params", rb.toString());
-									m_bufRouteData = rb;
+									Log.d("params", bufRouteData.toString());
+									m_bufRouteData = bufRouteData;
 									updateGRouteData();
 								}
 

@@ -22,10 +22,10 @@ class AddrSearchRouteListener implements ANaviApplication.RouteListenerCallback 
 
     //경로 데이터 수신
     @Override
-    public void onRouteData(ByteArrayOutputStream stream, boolean vol2) {
-        runnable.thread.activity.m_gApp.setRouteData(stream, vol2);
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+        runnable.thread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
         // Only success records -1 as the last result; errors leave the previous value.
-        runnable.thread.activity.m_gApp.setM_nLastRpResult(-1, vol2);
+        runnable.thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         runnable.thread.activity.updateGRouteData();
         /* 최근 검색 목록 DB에 추가. */
         runnable.thread.activity.AddRecentData();

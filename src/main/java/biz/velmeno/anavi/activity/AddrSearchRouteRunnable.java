@@ -36,12 +36,12 @@ class AddrSearchRouteRunnable implements Runnable {
         }
 
         //경로 데이터 수신
-        public void onRouteData(ByteArrayOutputStream stream, boolean vol2) {
+        public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
             // Re-enabled on both success and error, whichever result arrives.
             thread.activity.m_layoutRoute.setEnabled(true);
-            thread.activity.m_gApp.setRouteData(stream, vol2);
+            thread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
             // Only success records -1 as the last result; errors leave the previous value.
-            thread.activity.m_gApp.setM_nLastRpResult(-1, vol2);
+            thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
             thread.activity.updateGRouteData();
             /* 최근 검색 목록 DB에 추가. */
             thread.activity.AddRecentData();

@@ -24,9 +24,9 @@ class CateSearchAltRouteCallback implements ANaviApplication.RouteListenerCallba
 	}
 
 	@Override
-	public void onRouteData(ByteArrayOutputStream buff, boolean bArrivalGuide) {
-		thread.activity.m_gApp.setRouteData(buff, bArrivalGuide);
-		thread.activity.m_gApp.setM_nLastRpResult(-1, bArrivalGuide);
+	public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+		thread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+		thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 		thread.activity.updateGRouteData();
 		thread.activity.AddRecentData();
 	}

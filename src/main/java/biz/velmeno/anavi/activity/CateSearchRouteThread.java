@@ -41,11 +41,11 @@ class CateSearchRouteThread extends Thread {
 						}
 
 						@Override
-						public void onRouteData(ByteArrayOutputStream buff, boolean bArrivalGuide) {
-							activity.m_gApp.setRouteData(buff, bArrivalGuide);
+						public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+							activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
 							// -1 is recorded together with the arrival-guide flag, after the route
 							// data is stored.
-							activity.m_gApp.setM_nLastRpResult(-1, bArrivalGuide);
+							activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 							activity.updateGRouteData();
 							activity.AddRecentData();
 						}

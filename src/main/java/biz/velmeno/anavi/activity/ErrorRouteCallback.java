@@ -24,9 +24,9 @@ class ErrorRouteCallback implements ANaviApplication.RouteListenerCallback {
      * Does the same storage steps as RouteCallback.onRouteData, but posts nothing to m_Handler.
      */
     @Override
-    public void onRouteData(ByteArrayOutputStream routeData, boolean bRealRouteData) {
-        progressTask.routeThread.activity.m_gApp.setRouteData(routeData, bRealRouteData);
-        progressTask.routeThread.activity.m_gApp.setM_nLastRpResult(-1, bRealRouteData);
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+        progressTask.routeThread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+        progressTask.routeThread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         progressTask.routeThread.activity.updateGRouteData();
         progressTask.routeThread.activity.AddRecentData();
     }

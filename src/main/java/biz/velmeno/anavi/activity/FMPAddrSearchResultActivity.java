@@ -1428,12 +1428,12 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 								}
 								
 								@Override
-								public void onRouteData(ByteArrayOutputStream routeBuffer, boolean bLocalIter) {
+								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 									// Route data is stored in the app before updateGRouteData
 									// opens the summary screen, and before AddRecentData reads the
 									// goal fields.
-									m_gApp.setRouteData(routeBuffer, bLocalIter);	
-									m_gApp.setM_nLastRpResult(-1, bLocalIter);
+									m_gApp.setRouteData(bufRouteData, bLocalRpResult);	
+									m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 									updateGRouteData();
 									
 									AddRecentData();

@@ -76,7 +76,7 @@ class FMPAllSearchFragment$121$1$1$1 implements ANaviApplication.RouteListenerCa
         }, 0);
     }
 
-    public void onRouteData(ByteArrayOutputStream outputStream, boolean bEntrance) {
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
         // On success the route button is re-enabled first, through m_Handler, before the route
         // data is stored and refreshed.
         this.parent.parent.parent.fragment.m_Handler.postDelayed(new Runnable() {
@@ -84,8 +84,8 @@ class FMPAllSearchFragment$121$1$1$1 implements ANaviApplication.RouteListenerCa
                 FMPAllSearchFragment$121$1$1$1.this.parent.parent.parent.fragment.m_layoutRoute.setEnabled(true);
             }
         }, 0);
-        this.parent.parent.parent.fragment.m_gApp.setRouteData(outputStream, bEntrance);
-        this.parent.parent.parent.fragment.m_gApp.setM_nLastRpResult(-1, bEntrance);
+        this.parent.parent.parent.fragment.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+        this.parent.parent.parent.fragment.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         this.parent.parent.parent.fragment.updateGRouteData();
         this.parent.parent.parent.fragment.AddRecentData();
     }

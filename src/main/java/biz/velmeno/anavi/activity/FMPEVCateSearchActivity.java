@@ -1403,13 +1403,13 @@ public class FMPEVCateSearchActivity  extends FMActivity {
                                         }
 
                                         @Override
-                                        public void onRouteData(ByteArrayOutputStream data, boolean bRoutePreview) {
+                                        public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
                                             // On success the route data is stored and the last
                                             // result is set to -1. updateGRouteData then closes
                                             // this screen and opens the summary, and only
                                             // afterwards is the trip recorded in the recents.
-                                            m_gApp.setRouteData(data, bRoutePreview);
-                                            m_gApp.setM_nLastRpResult(-1, bRoutePreview);
+                                            m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+                                            m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
                                             updateGRouteData();		AddRecentData();
                                         }
 

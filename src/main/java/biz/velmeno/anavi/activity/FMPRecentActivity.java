@@ -1297,12 +1297,12 @@ public class FMPRecentActivity extends FMActivity {
 
                             m_routeApi.findPathDataVol2(m_RoutePathInfo, new ANaviApplication.RouteListenerCallback() {
                                 @Override
-                                public void onRouteData(ByteArrayOutputStream a_baos, boolean a_isFinal) {
+                                public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
                                     // Route data is stored before updateGRouteData opens the
                                     // summary and finishes this activity. AddRecentData then
                                     // records the destination from the values that route() stored.
-                                    m_gApp.setRouteData(a_baos, a_isFinal);
-                                    m_gApp.setM_nLastRpResult(-1, a_isFinal);
+                                    m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+                                    m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 
                                     updateGRouteData();
 

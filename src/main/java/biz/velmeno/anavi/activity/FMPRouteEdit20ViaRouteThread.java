@@ -32,7 +32,7 @@ class FMPRouteEdit20ViaRouteThread extends Thread {
 
 					activity.m_routeApi.findPathDataVol2forVia(activity.m_RoutePathInfo, new ANaviApplication.RouteListenerCallback() {
 						@Override
-						public void onRouteData(ByteArrayOutputStream output, boolean noguide) {
+						public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 							// m_layoutRoute is enabled again on both the result and the error
 							// path, posted to the UI thread.
 							new Thread(new Runnable() {
@@ -47,8 +47,8 @@ class FMPRouteEdit20ViaRouteThread extends Thread {
 
 							// The result goes into m_gApp and the last result is set to -1 before
 							// updateGRouteData and AddRecentData run.
-							activity.m_gApp.setRouteData(output, noguide);
-							activity.m_gApp.setM_nLastRpResult(-1, noguide);
+							activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+							activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 
 							activity.updateGRouteData();
 							activity.AddRecentData();

@@ -33,7 +33,7 @@ class FMPRouteEditFragmentViaRouteThread extends Thread {
 
 					fragment.m_routeApi.findPathDataVol3forVia(fragment.m_RoutePathInfo, new ANaviApplication.RouteListenerCallback() {
 						@Override
-						public void onRouteData(ByteArrayOutputStream output, boolean noguide) {
+						public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 							// Posted through m_Handler with a delay of 0, so the view is touched
 							// on the handler's thread, not the callback's.
 							fragment.m_Handler.postDelayed(new Runnable() {
@@ -42,8 +42,8 @@ class FMPRouteEditFragmentViaRouteThread extends Thread {
 								}
 							}, 0);
 
-							fragment.m_gApp.setRouteData(output, noguide);
-							fragment.m_gApp.setM_nLastRpResult(-1, noguide);
+							fragment.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+							fragment.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 
 							fragment.updateGRouteData();
 							fragment.AddRecentData();

@@ -469,12 +469,12 @@ public class FMPTMSDGPopup_setStateActivity extends Activity {
 								}
 
 								@Override
-								public void onRouteData(ByteArrayOutputStream gData, final boolean ret) {
+								public void onRouteData(ByteArrayOutputStream bufRouteData, final boolean bLocalRpResult) {
 									// On route data, the result is stored, guidance is reset to
 									// the new route, and the non-start points are saved to
 									// recents.
-									m_gApp.setRouteData(gData, ret);
-									m_gApp.setM_nLastRpResult(-1, ret);
+									m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+									m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 									updateGRouteData();
 									AddRecentData();
 								}

@@ -25,9 +25,9 @@ class FavoriteAltRouteCallback implements ANaviApplication.RouteListenerCallback
 	}
 
 	@Override
-	public void onRouteData(ByteArrayOutputStream buff, boolean bArrivalGuide) {
-		thread.activity.m_gApp.setRouteData(buff, bArrivalGuide);
-		thread.activity.m_gApp.setM_nLastRpResult(-1, bArrivalGuide);
+	public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+		thread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+		thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 		thread.activity.updateGRouteData();
 		// The recent list is updated only when m_nLastSelPosition is above 1.
 		if (thread.activity.m_nLastSelPosition > 1) {

@@ -40,9 +40,9 @@ class FavoriteRouteThread extends Thread {
 						}
 
 						@Override
-						public void onRouteData(ByteArrayOutputStream buff, boolean bArrivalGuide) {
-							activity.m_gApp.setRouteData(buff, bArrivalGuide);
-							activity.m_gApp.setM_nLastRpResult(-1, bArrivalGuide);
+						public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+							activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+							activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 							activity.updateGRouteData();
 							// The recent list is updated only when m_nLastSelPosition is above 1.
 							// Positions 0 and 1 skip it.

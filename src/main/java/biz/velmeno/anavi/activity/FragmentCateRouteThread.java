@@ -95,9 +95,9 @@ class FragmentCateRouteThread extends Thread {
 
                         // Stores the route for this entrance flag, records -1 as the last result,
                         // then refreshes the route data and the recent list in that order.
-                        public void onRouteData(ByteArrayOutputStream outputStream, boolean bEntrance) {
-                            fragment.m_gApp.setRouteData(outputStream, bEntrance);
-                            fragment.m_gApp.setM_nLastRpResult(-1, bEntrance);
+                        public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+                            fragment.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+                            fragment.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
                             fragment.updateGRouteData();
                             fragment.AddRecentData();
                         }

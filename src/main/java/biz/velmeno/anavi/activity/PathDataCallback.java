@@ -15,14 +15,14 @@ class PathDataCallback implements ANaviApplication.RouteListenerCallback {
         this.progressRunnable = progressRunnable;
     }
     
-    public void onRouteData(ByteArrayOutputStream data, boolean bFinishedRoute) {
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
         // The route button is re-enabled through a posted runnable, so it runs after this method
         // returns.
         this.progressRunnable.thread.activity.m_Handler.postDelayed(new EnableRouteRunnable(this), 0);
         
-        this.progressRunnable.thread.activity.m_gApp.setRouteData(data, bFinishedRoute);
+        this.progressRunnable.thread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
         // -1 is passed as the last result together with the finished flag.
-        this.progressRunnable.thread.activity.m_gApp.setM_nLastRpResult(-1, bFinishedRoute);
+        this.progressRunnable.thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         this.progressRunnable.thread.activity.updateGRouteData();
         this.progressRunnable.thread.activity.AddRecentData();
     }

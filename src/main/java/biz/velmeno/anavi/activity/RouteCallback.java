@@ -20,14 +20,14 @@ class RouteCallback implements ANaviApplication.RouteListenerCallback {
     }
 
     @Override
-    public void onRouteData(ByteArrayOutputStream routeData, boolean bRealRouteData) {
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
         // With a delay of 0 the task is queued on m_Handler's looper rather than run inline. It
         // may therefore run before or after the storage calls below.
         progressTask.routeThread.activity.m_Handler.postDelayed(new EnableRouteLayoutTask(this), 0);
         // Route data goes into the application object before updateGRouteData and AddRecentData
         // are called.
-        progressTask.routeThread.activity.m_gApp.setRouteData(routeData, bRealRouteData);
-        progressTask.routeThread.activity.m_gApp.setM_nLastRpResult(-1, bRealRouteData);
+        progressTask.routeThread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+        progressTask.routeThread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         progressTask.routeThread.activity.updateGRouteData();
         progressTask.routeThread.activity.AddRecentData();
     }

@@ -26,9 +26,9 @@ class RouteErrorCallback implements ANaviApplication.RouteListenerCallback {
      * Unlike the inline Vol2 callback in StartRouteTask, no success task is posted; only the route
      * data is stored and the recent entry added.
      */
-    public void onRouteData(ByteArrayOutputStream byteRoutePath, boolean bRpFile) {
-        startTask.progressTask.thread.fragment.m_gApp.setRouteData(byteRoutePath, bRpFile);
-        startTask.progressTask.thread.fragment.m_gApp.setM_nLastRpResult(-1, bRpFile);
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+        startTask.progressTask.thread.fragment.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+        startTask.progressTask.thread.fragment.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         startTask.progressTask.thread.fragment.updateGRouteData();
         startTask.progressTask.thread.fragment.AddRecentData();
     }

@@ -19,11 +19,11 @@ class RouteFallbackCallback implements ANaviApplication.RouteListenerCallback {
     public void onRouteStart() {
     }
     @Override
-    public void onRouteData(ByteArrayOutputStream bos, boolean nonHiPass) {
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
         // Stored before the last result and the data refresh, in the same order as RouteStarter.
-        starter.thread.activity.m_gApp.setRouteData(bos, nonHiPass);
+        starter.thread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
 
-        starter.thread.activity.m_gApp.setM_nLastRpResult(-1, nonHiPass);
+        starter.thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         starter.thread.activity.updateGRouteData();
 
         /**

@@ -20,9 +20,9 @@ class RouteResultCallback implements ANaviApplication.RouteListenerCallback {
     }
 
     @Override
-    public void onRouteData(ByteArrayOutputStream data, boolean bRoutePreview) {
-        activity.m_gApp.setRouteData(data, bRoutePreview);
-        activity.m_gApp.setM_nLastRpResult(-1, bRoutePreview);
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+        activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+        activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         activity.updateGRouteData();		activity.AddRecentData();
     }
 

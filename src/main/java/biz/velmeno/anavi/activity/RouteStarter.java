@@ -29,7 +29,7 @@ class RouteStarter implements Runnable {
             }
 
             @Override
-            public void onRouteData(ByteArrayOutputStream bos, boolean nonHiPass) {
+            public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
                 // The layout change is queued on m_Handler with zero delay, so it runs later from
                 // the handler's queue rather than inside this callback.
                 thread.activity.m_Handler.postDelayed(new Runnable() {
@@ -40,9 +40,9 @@ class RouteStarter implements Runnable {
                 }, 0);
                 // Route data is stored first; the last result of -1, the data refresh and the
                 // recent-search save follow in this order.
-                thread.activity.m_gApp.setRouteData(bos, nonHiPass);
+                thread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
 
-                thread.activity.m_gApp.setM_nLastRpResult(-1, nonHiPass);
+                thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
                 thread.activity.updateGRouteData();
 
                 /**

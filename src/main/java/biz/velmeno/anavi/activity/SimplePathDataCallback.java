@@ -15,9 +15,9 @@ class SimplePathDataCallback implements ANaviApplication.RouteListenerCallback {
 		this.progressRunnable = progressRunnable;
 	}
 
-	public void onRouteData(ByteArrayOutputStream data, boolean bFinishedRoute) {
-		this.progressRunnable.thread.activity.m_gApp.setRouteData(data, bFinishedRoute);
-		this.progressRunnable.thread.activity.m_gApp.setM_nLastRpResult(-1, bFinishedRoute);
+	public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+		this.progressRunnable.thread.activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+		this.progressRunnable.thread.activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 		this.progressRunnable.thread.activity.updateGRouteData();
 		this.progressRunnable.thread.activity.AddRecentData();
 	}

@@ -26,14 +26,14 @@ class StartRouteTask implements Runnable {
                 }
 
                 @Override
-                public void onRouteData(ByteArrayOutputStream byteRoutePath, boolean bRpFile) {
+                public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
                     // The success task is queued on m_Handler rather than run here, so it executes
                     // on that handler's thread, not the route callback's.
                     progressTask.thread.fragment.m_Handler.postDelayed(new RouteVol2SuccessTask(StartRouteTask.this), 0);
-                    progressTask.thread.fragment.m_gApp.setRouteData(byteRoutePath, bRpFile);
+                    progressTask.thread.fragment.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
                     // A result of -1 is recorded as the last route result after route data
                     // arrives.
-                    progressTask.thread.fragment.m_gApp.setM_nLastRpResult(-1, bRpFile);
+                    progressTask.thread.fragment.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
                     progressTask.thread.fragment.updateGRouteData();
                     progressTask.thread.fragment.AddRecentData();
                 }

@@ -24,11 +24,11 @@ class PlainRouteCallback implements ANaviApplication.RouteListenerCallback {
     }
 
     @Override
-    public void onRouteData(ByteArrayOutputStream byteArrayOutputStream, boolean bIsStd) {
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
         // Same order as the route-start path: store the data and reset the last result to -1
         // before the activity refreshes.
-        activity.m_gApp.setRouteData(byteArrayOutputStream, bIsStd);
-        activity.m_gApp.setM_nLastRpResult(-1, bIsStd);
+        activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+        activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 
         activity.updateGRouteData();
         activity.AddRecentData();

@@ -41,7 +41,7 @@ class RouteStartThread extends Thread{
                         }
 
                         @Override
-                        public void onRouteData(ByteArrayOutputStream byteArrayOutputStream, boolean bIsStd) {
+                        public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 
                             // The extra thread only posts back to the UI thread, so the route
                             // button is re-enabled with no fixed order against the storing steps
@@ -58,8 +58,8 @@ class RouteStartThread extends Thread{
 
                             // The route data and the reset result (-1) are set before
                             // updateGRouteData and AddRecentData run.
-                            activity.m_gApp.setRouteData(byteArrayOutputStream, bIsStd);
-                            activity.m_gApp.setM_nLastRpResult(-1, bIsStd);
+                            activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+                            activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 
                             activity.updateGRouteData();
                             activity.AddRecentData();

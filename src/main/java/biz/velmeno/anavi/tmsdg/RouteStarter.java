@@ -32,7 +32,7 @@ class RouteStarter implements Runnable {
             }
 
             @Override
-            public void onRouteData(final ByteArrayOutputStream routeData, final boolean bNewRoute) {
+            public void onRouteData(final ByteArrayOutputStream bufRouteData, final boolean bLocalRpResult) {
                 // The Ok button is re-enabled through a post to the main looper, so the view
                 // change happens on the UI thread whichever thread delivers this callback.
                 Thread thread = new Thread(new Runnable() {
@@ -50,8 +50,8 @@ class RouteStarter implements Runnable {
                 thread.start();
 
                 // 길안내 data setting
-                routeThread.fragment.m_gApp.setRouteData(routeData, bNewRoute);
-                routeThread.fragment.m_gApp.setM_nLastRpResult(-1, bNewRoute);
+                routeThread.fragment.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+                routeThread.fragment.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 
                 // 경로 검색 결과 적용
                 routeThread.fragment.updateGRouteData();

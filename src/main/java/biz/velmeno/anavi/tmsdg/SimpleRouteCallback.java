@@ -19,10 +19,10 @@ class SimpleRouteCallback implements ANaviApplication.RouteListenerCallback {
     }
 
     @Override
-    public void onRouteData(ByteArrayOutputStream routeData, boolean bNewRoute) {
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
         // 길안내 data setting
-        routeStarter.routeThread.fragment.m_gApp.setRouteData(routeData, bNewRoute);
-        routeStarter.routeThread.fragment.m_gApp.setM_nLastRpResult(-1, bNewRoute);
+        routeStarter.routeThread.fragment.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+        routeStarter.routeThread.fragment.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
 
         // 경로 검색 결과 적용
         routeStarter.routeThread.fragment.updateGRouteData();

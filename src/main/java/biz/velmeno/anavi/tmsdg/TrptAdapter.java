@@ -554,7 +554,7 @@ public class TrptAdapter extends RecyclerView.Adapter<TrptAdapter.ViewHolder> {
                                     }
 
                                     @Override
-                                    public void onRouteData(ByteArrayOutputStream data, boolean bVia) {
+                                    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
                                         // Re-enabling goes through a main-looper post because the
                                         // button must be touched on the UI thread.
                                         Thread thThread = new Thread(new Runnable() {
@@ -574,8 +574,8 @@ public class TrptAdapter extends RecyclerView.Adapter<TrptAdapter.ViewHolder> {
                                         // Route data and the last result are stored before
                                         // updateGRouteData opens the summary screen or finishes
                                         // this activity.
-                                        m_gApp.setRouteData(data, bVia);
-                                        m_gApp.setM_nLastRpResult(-1, bVia);
+                                        m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+                                        m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
                                         updateGRouteData();
                                         AddRecentData();
                                     }
@@ -763,9 +763,9 @@ public class TrptAdapter extends RecyclerView.Adapter<TrptAdapter.ViewHolder> {
         }
 
         @Override
-        public void onRouteData(ByteArrayOutputStream data, boolean bVia) {
-            adapter.m_gApp.setRouteData(data, bVia);
-            adapter.m_gApp.setM_nLastRpResult(-1, bVia);
+        public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+            adapter.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+            adapter.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
             holder.updateGRouteData();
             holder.AddRecentData();
         }

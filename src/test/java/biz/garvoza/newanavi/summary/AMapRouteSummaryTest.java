@@ -55,8 +55,8 @@ public class AMapRouteSummaryTest {
         app.getRouteApiInstance().findPathData(ppi, new ANaviApplication.RouteListenerCallback() {
             public void onRouteStart() { }
             public void onErrorCode(int code) { }
-            public void onRouteData(ByteArrayOutputStream data, boolean bLocal) {
-                app.setRouteData(data, bLocal);
+            public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+                app.setRouteData(bufRouteData, bLocalRpResult);
                 done[0] = true;
             }
         });

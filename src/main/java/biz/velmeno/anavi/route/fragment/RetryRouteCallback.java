@@ -19,9 +19,9 @@ class RetryRouteCallback implements ANaviApplication.RouteListenerCallback {
     }
 
     @Override
-    public void onRouteData(ByteArrayOutputStream bos, boolean isWalkRoute) {
-        task.owner.fragment.m_gApp.setRouteData(bos, isWalkRoute);
-        task.owner.fragment.m_gApp.setM_nLastRpResult(-1, isWalkRoute);
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
+        task.owner.fragment.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+        task.owner.fragment.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         task.owner.fragment.updateGRouteData();
         task.owner.fragment.AddRecentData();
     }

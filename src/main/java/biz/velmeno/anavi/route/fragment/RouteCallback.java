@@ -16,11 +16,11 @@ class RouteCallback implements ANaviApplication.RouteListenerCallback {
     }
 
     @Override
-    public void onRouteData(ByteArrayOutputStream bos, boolean isWalkRoute) {
+    public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
         // Keeps this order: store the route, reset the last result to -1, refresh the fragment's
         // route data, then add the recent entry.
-        task.owner.fragment.m_gApp.setRouteData(bos, isWalkRoute);
-        task.owner.fragment.m_gApp.setM_nLastRpResult(-1, isWalkRoute);
+        task.owner.fragment.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+        task.owner.fragment.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         task.owner.fragment.updateGRouteData();
         task.owner.fragment.AddRecentData();
     }
