@@ -15,7 +15,7 @@ public class FMActivity extends AMapBaseActivity {
         void onSetMapStatus(int status);
         void onMapLevelInOut(float fLevel);
         void onCustomZoomInOut();
-        void onCustomZoomInOutEnd(boolean bZoomOut);
+        void onCustomZoomInOutEnd(boolean bTouchDown);
         void moveMapCurrentPos();
         void setMapMode();
         void mapCenterUpdate();
@@ -33,7 +33,7 @@ public class FMActivity extends AMapBaseActivity {
     public void onUpdateFirstMapTouch() {
     }
 
-    public void onUpdateMapMode(int nMode) {
+    public void onUpdateMapMode(int mode) {
     }
 
     public void onUpdateMapScaleInfo(int nScale) {

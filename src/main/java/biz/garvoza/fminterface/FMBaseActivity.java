@@ -86,7 +86,7 @@ public class FMBaseActivity extends AMapBaseActivity {
         void onMapLevelInOut(float fLevel);
         void onMapLevelInOut(float x, float y);
         void onCustomZoomInOut();
-        void onCustomZoomInOutEnd(boolean bZoomOut);
+        void onCustomZoomInOutEnd(boolean bTouchDown);
         void moveMapCurrentPos();
         void mapMoveDirectCurPos();
         void mapMoveAniReset();
@@ -99,7 +99,7 @@ public class FMBaseActivity extends AMapBaseActivity {
     public interface OnMainActivityListener {
         void doBack();
         void enableMapMoveMode(boolean bEnable, int nMapStatus);
-        void enableTBT(boolean bVisible, boolean bHighlight);
+        void enableTBT(boolean bEnable, boolean bViewNextTbtLayout);
         void closeEvPopup();
     }
 
@@ -270,11 +270,11 @@ public class FMBaseActivity extends AMapBaseActivity {
      * Any map status but 2 (following the car) is a move by hand: the guidance fragment switches to
      * its map-move mode.
      */
-    public void onUpdateMapMode(int nMode) {
-        if (nMode == 2)
+    public void onUpdateMapMode(int mode) {
+        if (mode == 2)
             ((ANaviApplication) getApplicationContext()).m_bTwoTouchMode = false;
         if (onMainActivityListener != null)
-            onMainActivityListener.enableMapMoveMode(nMode != 2, nMode);
+            onMainActivityListener.enableMapMoveMode(mode != 2, mode);
     }
 
     /**
@@ -365,9 +365,9 @@ public class FMBaseActivity extends AMapBaseActivity {
             onFatosMapListener.onCustomZoomInOut();
     }
 
-    public void onCustomZoomInOutEnd(boolean bZoomOut) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if (onFatosMapListener != null)
-            onFatosMapListener.onCustomZoomInOutEnd(bZoomOut);
+            onFatosMapListener.onCustomZoomInOutEnd(bTouchDown);
     }
 
     /**

@@ -258,7 +258,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 		
 		public void onUpdateMapAngle(float viewAngle);
 		
-		public void onUpdateMapMode(int LockMode);
+		public void onUpdateMapMode(int mode);
 		
 		public void onUpdateTwoTouchCenter(float x, float y);
 		
@@ -267,8 +267,8 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 		public void onUpdatePickerInfo(String item, int xPos, int yPos);
 	}
 
-	public void setOnFatosMapListener(OnFatosMapListener callback) {
-		mCallback = callback;
+	public void setOnFatosMapListener(OnFatosMapListener listener) {
+		mCallback = listener;
 	}
 
 	private ANaviApplication m_gApp = null;
@@ -1253,7 +1253,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 	}
 
 
-	public void onCustomZoomInOutEnd(boolean nZoomIn) {
+	public void onCustomZoomInOutEnd(boolean bTouchDown) {
 	}
 
 	@Override

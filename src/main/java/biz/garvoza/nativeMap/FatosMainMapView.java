@@ -336,8 +336,8 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         }
     }
 
-    public void setOnFatosMapListener(OnFatosMapListener mapListener) {
-        mCallback = mapListener;
+    public void setOnFatosMapListener(OnFatosMapListener listener) {
+        mCallback = listener;
     }
     
     public void setOnFatosMapStateUpdateListenerr(OnFatosMapStateUpdateListener StateListener) {
@@ -1871,7 +1871,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         NativeNavi.nativeMapSetViewLevel(ANaviApplication.m_MapHandle, m_gApp.getViewLevel(ANaviApplication.m_MapHandle));
     }
     
-    public void onCustomZoomInOutEnd(boolean bEnd) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
     }
     
     /**

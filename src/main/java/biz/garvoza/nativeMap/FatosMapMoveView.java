@@ -93,7 +93,7 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 
 	public interface OnFatosMapListener {
 		
-		void onUpdateMapMode(int status);
+		void onUpdateMapMode(int mode);
 		void onUpdateMapStatus(int status);
 		
 	}

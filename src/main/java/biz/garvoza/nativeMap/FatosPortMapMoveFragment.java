@@ -75,7 +75,7 @@ public class FatosPortMapMoveFragment extends AMapBaseFragment implements AMapNe
 	}
 
 	@Override
-	public void onUpdateMapMode(int info) {
+	public void onUpdateMapMode(int mode) {
 	}
 
 }

@@ -991,7 +991,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 		}
 	}
 
-	public void onCustomZoomInOutEnd(boolean bZoomIn){
+	public void onCustomZoomInOutEnd(boolean bTouchDown){
 
 	}
 

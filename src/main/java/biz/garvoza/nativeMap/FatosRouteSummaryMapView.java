@@ -205,8 +205,8 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
 
     private OnFatosMapListener mCallback = null;
 
-    public void setOnFatosMapListener(OnFatosMapListener callback) {
-        mCallback = callback;
+    public void setOnFatosMapListener(OnFatosMapListener listener) {
+        mCallback = listener;
     }
 
     private boolean m_bTouchOn = false;

@@ -1388,7 +1388,7 @@ public void setPinImg(double x, double y, int iImgCode)
 		}
 	}
 	
-	public void onCustomZoomInOutEnd(boolean isStart)
+	public void onCustomZoomInOutEnd(boolean bTouchDown)
 	{
 	}
 

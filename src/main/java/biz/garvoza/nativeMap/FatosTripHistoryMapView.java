@@ -205,8 +205,8 @@ public class FatosTripHistoryMapView extends FatosGLSurfaceView implements Fatos
         public void onMapReady();
     }
 
-    public void setOnFatosMapListener(OnFatosMapListener _callback) {
-        mCallback = _callback;
+    public void setOnFatosMapListener(OnFatosMapListener listener) {
+        mCallback = listener;
     }
 
     public FatosTripHistoryMapView(Context context) {

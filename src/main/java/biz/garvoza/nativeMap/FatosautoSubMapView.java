@@ -1042,7 +1042,7 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 	}
 
 
-	public void onCustomZoomInOutEnd(boolean bZoomOut) {
+	public void onCustomZoomInOutEnd(boolean bTouchDown) {
 		mTouchUpdateHander.removeCallbacks(UpdateTouchMode);
 		mTouchUpdateHander.removeCallbacksAndMessages(null);
 

@@ -35,7 +35,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 		public void onUpdateTwoTouchCenter(float fX, float fY);
 		public void onUpdateTwoTouchUp(boolean isTouchUp);
 		public void onUpdateMapAngle(float fAngle);
-		public void onUpdateMapMode(int nMode);
+		public void onUpdateMapMode(int mode);
 		public void onUpdateFirstMapTouch();
 		public void onUpdatePickerInfo(String strFullText,int nViewLevel,int nMaxLevel);
 		public void onUpdateFps(float fFps,float fLevel);
@@ -134,8 +134,8 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 		initMap(context);
 	}
 
-	public void setOnFatosMapListener(OnFatosMapListener callback) {
-		mCallback = callback;
+	public void setOnFatosMapListener(OnFatosMapListener listener) {
+		mCallback = listener;
 	}
 	
 	/**
@@ -1180,6 +1180,6 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 		NativeNavi.nativeMapSetViewLevel(mMapHandle, m_gApp.getViewLevel(mMapHandle));
 	}
 	
-	public void onCustomZoomInOutEnd(boolean bTiltMode){
+	public void onCustomZoomInOutEnd(boolean bTouchDown){
 	}
 }

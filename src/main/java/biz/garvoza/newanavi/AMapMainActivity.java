@@ -172,7 +172,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
         void setMapMode();
         void moveMapCurrentPos();
         void onCustomZoomInOut();
-        void onCustomZoomInOutEnd(boolean bZoomOut);
+        void onCustomZoomInOutEnd(boolean bTouchDown);
         void mapCenterUpdate();
         void onMapLevelInOut(float fLevel);
     }
@@ -186,7 +186,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
 
     public interface OnMainActivityListener {
         void enableMapMoveMode(boolean bEnable);
-        void enableTBT(boolean bVisible, boolean bHighlight);
+        void enableTBT(boolean bEnable, boolean bViewNextTbtLayout);
         void doBack();
         void closeEvPopup();
     }
@@ -848,15 +848,15 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
     public int getMapStatus() { return m_nMapStatus; }
 
     // Map Move Mode Event listener
-    public void onUpdateMapMode(final int nStatus) {
+    public void onUpdateMapMode(final int mode) {
         // Any status other than 2 counts as manual map movement. The listener is told at once. The
         // center-mark change is posted to the UI thread and reads m_bMapMove when it runs, so a
         // newer status can win. Status 3 shows the mark, 4 hides it, and leaving move mode also
         // ends two-touch mode.
         m_bMapMove = false;
-        m_nMapStatus = nStatus;
+        m_nMapStatus = mode;
 
-        if (nStatus != 2) {
+        if (mode != 2) {
             m_bMapMove = true;
         }
 
@@ -870,10 +870,10 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
                     @Override
                     public void run(){
                         if (m_bMapMove == true) {
-                            if (nStatus == 3) {
+                            if (mode == 3) {
                                 m_imgMapCenter.setVisibility(View.VISIBLE);
 
-                            } else if (nStatus == 4) {
+                            } else if (mode == 4) {
                                 m_imgMapCenter.setVisibility(View.INVISIBLE);
                             }
                         } else {
@@ -2281,9 +2281,9 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
         onUpdateMapAngle(fRotationAngle);
     }
 
-    public void onCustomZoomInOutEnd(boolean bZoomOut) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if (onFatosMapListener != null) {
-            onFatosMapListener.onCustomZoomInOutEnd(bZoomOut);
+            onFatosMapListener.onCustomZoomInOutEnd(bTouchDown);
         }
     }
 

@@ -6122,12 +6122,12 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 	/**
 	 * Same display rule as updateMapMode(int), using the given level.
 	 */
-	public void updateMapMode(float nZLevel) {
+	public void updateMapMode(float fLevel) {
 
 		if (m_AndoFragment == null)
 			return;
 		else
-			m_AndoFragment.m_nUIViewLevel = (int) Math.ceil(nZLevel);
+			m_AndoFragment.m_nUIViewLevel = (int) Math.ceil(fLevel);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

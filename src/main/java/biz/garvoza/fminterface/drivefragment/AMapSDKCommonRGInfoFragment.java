@@ -1988,10 +1988,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 //      배속
 //==================================================================================================//
 
-    private void updateSimulSpeedButton(int nType) {
+    private void updateSimulSpeedButton(int nSpeed) {
         // Only 70, 120 and 200 are handled. Exactly one button gets popup_round_down. Any other
         // value leaves the backgrounds as they are.
-        switch (nType) {
+        switch (nSpeed) {
             case 70:
                 m_popupSimulSpeed70.setBackgroundResource(R.drawable.popup_round_down);
                 m_popupSimulSpeed120.setBackgroundResource(R.drawable.popup_round);
@@ -2571,7 +2571,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
     }
 
     @Override
-    public void enableTBT(boolean bIsEnable, boolean bIsVisibleNextTbtLayout) {
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {
         // When m_bShowTbtLayout is false, TBT show and hide requests are ignored entirely.
         if (!m_bShowTbtLayout)
             return;
@@ -2580,10 +2580,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 ||  m_gApp.getRoutePathInfo().m_nServiceType ==  48
                 || m_gApp.getRoutePathInfo().m_nServiceType == 1) {
             //onemap tbt
-            if (bIsEnable && !linearLayout_Onemap.isShown()) {
-                animateMainTbtLayoutEnable(linearLayout_Onemap, bIsVisibleNextTbtLayout);
+            if (bEnable && !linearLayout_Onemap.isShown()) {
+                animateMainTbtLayoutEnable(linearLayout_Onemap, bViewNextTbtLayout);
                 view_shadow.setVisibility(View.VISIBLE);
-            } else if (!bIsEnable && linearLayout_Onemap.isShown()) {
+            } else if (!bEnable && linearLayout_Onemap.isShown()) {
                 // Disabling does not hide the main layout directly. The sub layouts slide out with
                 // bRouteCancel set, and the main layout follows from their end callbacks.
                 animateSubupdownOut(linearLayout_OnemapNextTbt, true);
@@ -2591,9 +2591,9 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
             }
         } else {
-            if (bIsEnable && !m_layoutAndo.isShown()) {
-                animateMainTbtLayoutEnable(m_layoutAndo, bIsVisibleNextTbtLayout);
-            } else if (!bIsEnable && m_layoutAndo.isShown()) {
+            if (bEnable && !m_layoutAndo.isShown()) {
+                animateMainTbtLayoutEnable(m_layoutAndo, bViewNextTbtLayout);
+            } else if (!bEnable && m_layoutAndo.isShown()) {
                 animateSubupdownOut(m_layoutNextTbt, true);
             }
         }
@@ -2880,10 +2880,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
 
     @Override
-    public void updateServiceLinkIdx(int nLinkIdx, boolean bRoutSearchSuccess) {
+    public void updateServiceLinkIdx(int nLinkIdx, boolean bRouteSearch) {
         // A successful route search resets the index to -1, so the same link index fires again
         // after a reroute.
-        if(bRoutSearchSuccess)m_nCurIdx = -1;
+        if(bRouteSearch)m_nCurIdx = -1;
         if (m_nCurIdx != nLinkIdx) {
             m_nCurIdx = nLinkIdx;
 
@@ -2901,29 +2901,29 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
 
     @Override
-    public void updateNextTbt(int nsvLinkNo, int nDist, int nCurTurnDist, int nPathStatus) {
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex) {
         // The raw inputs are stored before any unit choice or formatting.
-        m_nDistTemp = nDist;
+        m_nDistTemp = nNextDist;
         m_nCurTurnDistTemp = nCurTurnDist;
 
 
         // The one-map service types use their own next-turn image set in a separate view.
         if(ANaviApplication.getRoutePathInfo().m_nServiceType == 34 || ANaviApplication.getRoutePathInfo().m_nServiceType == 26 || ANaviApplication.getRoutePathInfo().m_nServiceType == 48 || ANaviApplication.getRoutePathInfo().m_nServiceType == 1)
         {
-            imageView_tbt_andonext.setImageResource(AMapResouceManager.getNextTbtImageRes_Onemap(nsvLinkNo, nPathStatus));
+            imageView_tbt_andonext.setImageResource(AMapResouceManager.getNextTbtImageRes_Onemap(nTbtType, nAngleIndex));
         }
         else {
-            m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nsvLinkNo, nPathStatus));
+            m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTbtType, nAngleIndex));
         }
 
         int nTempDist;
 
         // The same rule as updateDistManual decides whether the current turn distance is added.
         if (ANaviApplication.getAppSettingInfo().m_bFixRemainDist == true) {
-            nTempDist = nDist;
+            nTempDist = nNextDist;
         }
         else {
-            nTempDist = nDist + nCurTurnDist;
+            nTempDist = nNextDist + nCurTurnDist;
         }
 
 

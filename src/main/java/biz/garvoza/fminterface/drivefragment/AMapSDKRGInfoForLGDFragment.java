@@ -2054,9 +2054,9 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
      * Only showing is handled. A disable request leaves the panel as it is.
      */
     @Override
-    public void enableTBT(boolean bEnable, boolean bShow) {
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {
         if (bEnable == true && m_layoutAndo.isShown() == false) {
-            animateMainTbtLayoutEnable(m_layoutAndo, bShow);
+            animateMainTbtLayoutEnable(m_layoutAndo, bViewNextTbtLayout);
         } else if(bEnable == false && m_layoutAndo.isShown() == true) {
         }
     }
@@ -2203,18 +2203,18 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
      * updateDistManual. The unit setting is applied here, and the text keeps a trailing space.
      */
     @Override
-    public void updateNextTbt(int nTurnType,int nTurnDist,int nNextTurnDist,int nSubType) {
+    public void updateNextTbt(int nTbtType,int nNextDist,int nCurTurnDist,int nAngleIndex) {
 
-        m_nDistTemp = nTurnDist;
-        m_nCurTurnDistTemp = nNextTurnDist;
+        m_nDistTemp = nNextDist;
+        m_nCurTurnDistTemp = nCurTurnDist;
 
-        m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTurnType,nSubType));
+        m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTbtType,nAngleIndex));
 
-        int nDist = nTurnDist;
+        int nDist = nNextDist;
 
         if (!m_gApp.getAppSettingInfo().m_bFixRemainDist)
         {
-            nDist += nNextTurnDist;
+            nDist += nCurTurnDist;
         }
 
         if (m_gApp.getAppSettingInfo().m_nDistUnit == 0) {
@@ -2327,7 +2327,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
     }
 
     @Override
-    public void updateServiceLinkIdx(int nServiceLinkIdx, boolean bIsAheadOfLane) {
+    public void updateServiceLinkIdx(int nLinkIdx, boolean bRouteSearch) {
 
     }
 

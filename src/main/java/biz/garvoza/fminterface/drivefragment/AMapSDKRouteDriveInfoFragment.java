@@ -1297,8 +1297,8 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
     /**
      * Highlights the item for 70, 120 or 200; any other speed leaves all three as they were.
      */
-    private void updateSimulSpeedButton(int simulSpeed){
-        switch (simulSpeed){
+    private void updateSimulSpeedButton(int nSpeed){
+        switch (nSpeed){
             case 70:
                 m_popupSimulSpeed70.setBackgroundResource(R.drawable.popup_round_down);
                 m_popupSimulSpeed120.setBackgroundResource(R.drawable.popup_round);
@@ -1795,10 +1795,10 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
      * which then takes the main panel out.
      */
     @Override
-    public void enableTBT(boolean bConfigIcon, final boolean bViewNextTbtLayout) {
-        if (bConfigIcon && !m_layoutAndo.isShown()) {
+    public void enableTBT(boolean bEnable, final boolean bViewNextTbtLayout) {
+        if (bEnable && !m_layoutAndo.isShown()) {
             animateMainTbtLayoutEnable(m_layoutAndo, bViewNextTbtLayout);
-        } else if (!bConfigIcon && m_layoutAndo.isShown()) {
+        } else if (!bEnable && m_layoutAndo.isShown()) {
             animateSubupdownOut(m_layoutNextTbt, true);
         }
     }
@@ -1873,7 +1873,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
     }
 
     @Override
-    public void updateServiceLinkIdx(int nServiceLinkIdx, boolean bSelect) {
+    public void updateServiceLinkIdx(int nLinkIdx, boolean bRouteSearch) {
 
     }
 
@@ -1963,17 +1963,17 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
      * is kept in m_nDistTemp.
      */
     @Override
-    public void updateNextTbt(int nTime, int nDist, int direcCode, int turnCode) {
-        m_nDistTemp = nDist;
-        m_nCurTurnDistTemp = direcCode;
-        m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTime, turnCode));
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex) {
+        m_nDistTemp = nNextDist;
+        m_nCurTurnDistTemp = nCurTurnDist;
+        m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTbtType, nAngleIndex));
         if(!ANaviApplication.getAppSettingInfo().m_bFixRemainDist){
-            nDist = nDist + direcCode;
+            nNextDist = nNextDist + nCurTurnDist;
         }
 
         if (ANaviApplication.getAppSettingInfo().m_nDistUnit == 0) {
-            if (nDist >= 1000) {
-                float calDist = nDist / 1000.0f;
+            if (nNextDist >= 1000) {
+                float calDist = nNextDist / 1000.0f;
 
                 if (calDist >= 100) {
                     m_SecondTbtDist.setText(String.format("%d km ", (int) calDist));
@@ -1983,19 +1983,19 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                     m_SecondTbtDist.setText(String.format("%.1f km ", calDist));
                 }
             } else {
-                if (nDist <= 0) {
-                    nDist = 0;
+                if (nNextDist <= 0) {
+                    nNextDist = 0;
                 }
-                if (nDist >= 10) {
-                    nDist = nDist - nDist % 10;
-                    m_SecondTbtDist.setText(String.format("%d m ", nDist));
+                if (nNextDist >= 10) {
+                    nNextDist = nNextDist - nNextDist % 10;
+                    m_SecondTbtDist.setText(String.format("%d m ", nNextDist));
                 } else {
-                    m_SecondTbtDist.setText(String.format("%d m ", nDist));
+                    m_SecondTbtDist.setText(String.format("%d m ", nNextDist));
                 }
             }
         } else { //miles
-            if (nDist >= 300) {
-                float calDist = nDist / 1000.0f;
+            if (nNextDist >= 300) {
+                float calDist = nNextDist / 1000.0f;
 
                 if (calDist >= 100) {
                     m_SecondTbtDist.setText(String.format("%d mi ",
@@ -2008,16 +2008,16 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                             calDist * 0.6214f));
                 }
             } else {
-                if (nDist <= 0) {
-                    nDist = 0;
+                if (nNextDist <= 0) {
+                    nNextDist = 0;
                 }
-                if (nDist >= 10) {
-                    nDist = nDist - nDist % 10;
+                if (nNextDist >= 10) {
+                    nNextDist = nNextDist - nNextDist % 10;
                     m_SecondTbtDist.setText(String.format("%d ft ",
-                            (int) (nDist * 3.28084f)));
+                            (int) (nNextDist * 3.28084f)));
                 } else {
                     m_SecondTbtDist.setText(String.format("%d ft ",
-                            (int) (nDist * 3.28084f)));
+                            (int) (nNextDist * 3.28084f)));
                 }
             }
         }

@@ -38,7 +38,7 @@ public class AMapBaseActivity extends FragmentActivity {
     public void onMapReady() { }
     public void onUpdateMapStatus(int nStatus) { }
     public void onUpdateMapScaleInfo(int nScale) { }
-    public void onUpdateMapMode(int nMode) { }
+    public void onUpdateMapMode(int mode) { }
     public void onUpdateFirstMapTouch() { }
     public void onUpdateTwoTouchCenter(float x, float y) { }
     public void onUpdateTwoTouchUp(boolean bMapMove) { }

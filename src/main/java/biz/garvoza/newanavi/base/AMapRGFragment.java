@@ -40,7 +40,7 @@ public class AMapRGFragment extends AMapBaseFragment {
     public void updateCurTbt(int nTbtType, int nDist, int nAngle) {
     }
 
-    public void updateNextTbt(int nTbtType, int nDist, int nPlanDist, int nAngle) {
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex) {
     }
 
     public void updateCurTbtCrossName(String strDirName, String strTurnName) {
@@ -171,7 +171,7 @@ public class AMapRGFragment extends AMapBaseFragment {
     public void inSafeGuard() {
     }
 
-    public void enableTBT(boolean bVisible, boolean bHighlight) {
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {
     }
 
     public void enableMapMoveMode(boolean bEnable) {

@@ -778,7 +778,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
     }
 
     @Override
-    public void updateNextTbt(int keyCode, int NextAllDistance, int NextMoveDistance, int nextNextkeyCode) {
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex) {
     }
 
     @Override
@@ -786,7 +786,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
     }
 
     @Override
-    public void enableTBT(boolean enable, boolean enableNext) {
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {
     }
 
     /**

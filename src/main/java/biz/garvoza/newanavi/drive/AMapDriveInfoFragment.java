@@ -518,14 +518,14 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
 
 
     @Override
-    public void enableTBT(boolean bShow, boolean bRoute) {
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {
     
         // isShown guards against restarting the slide animation on every update while the panel is
         // already in the requested state. The direction-info panel follows the turn panel's state.
-        if(bShow && !m_layoutAndo.isShown()) {
+        if(bEnable && !m_layoutAndo.isShown()) {
             animateEnable(m_layoutAndo);
             animateEnable(m_layoutDirectionInfo);
-        } else if(!bShow && m_layoutAndo.isShown()) {
+        } else if(!bEnable && m_layoutAndo.isShown()) {
             animateDisable(m_layoutAndo);
             animateDisable(m_layoutDirectionInfo);
         }
@@ -540,7 +540,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
 
 
     @Override
-    public void updateServiceLinkIdx(int currentIdx, boolean bReverseRoute)
+    public void updateServiceLinkIdx(int nLinkIdx, boolean bRouteSearch)
     {
 
 
@@ -549,13 +549,13 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
 
 
     @Override
-    public void updateNextTbt(int uNextTurn, int uNextDist, int uNextAngle, int uVDI)
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex)
     {
-        m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(uNextTurn, uVDI));
+        m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTbtType, nAngleIndex));
         String strText = "";
         // Same distance rules as updateTotalRemainDist, e.g. 4560 -> "4.6 km" and 345 -> "340 m".
-        if(uNextDist >= 1000) {
-            float fDist = (float)uNextDist/1000.0f;
+        if(nNextDist >= 1000) {
+            float fDist = (float)nNextDist/1000.0f;
             if(fDist >= 100.f)
                 strText = String.format("%d km", (int)fDist);
             else if(fDist >= 10.f)
@@ -563,16 +563,16 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
             else
                 strText = String.format("%.1f km", fDist);
         } else {
-            if(uNextDist <=0 ) uNextDist = 0;
-            if(uNextDist>=10)
+            if(nNextDist <=0 ) nNextDist = 0;
+            if(nNextDist>=10)
             {
-                int nTmp = uNextDist%10;
-                uNextDist = uNextDist-nTmp;
-                strText = String.format("%d m", uNextDist);
+                int nTmp = nNextDist%10;
+                nNextDist = nNextDist-nTmp;
+                strText = String.format("%d m", nNextDist);
             }
             else
             {
-                strText = String.format("%d m", uNextDist);
+                strText = String.format("%d m", nNextDist);
             }
         }
         m_SecondTbtDist.setText(strText);

@@ -142,8 +142,8 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
     /**
      * 지도 이벤트 리스너 설정
      */
-    public void setOnFatosMapListener(OnFatosMapListener fMapListener ) {
-        this.onFatosMapListener = fMapListener;
+    public void setOnFatosMapListener(OnFatosMapListener listener ) {
+        this.onFatosMapListener = listener;
     }
 
     private SpotsDialog m_PorgressDlg;
@@ -1770,7 +1770,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
     }
 
     @Override
-    public void updateNextTbt(int nTurnType, int nDist, int nGuideDist, int nDist2) {
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex) {
 
     }
 
@@ -1865,7 +1865,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
     }
 
     @Override
-    public void enableTBT(boolean bTBT, boolean bAR) {
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {
 
     }
 

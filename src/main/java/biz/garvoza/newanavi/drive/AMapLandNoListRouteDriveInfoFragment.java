@@ -1226,7 +1226,7 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
     }
 
     @Override
-    public void updateServiceLinkIdx(int nDataFormat, boolean bIncRead) {
+    public void updateServiceLinkIdx(int nLinkIdx, boolean bRouteSearch) {
     }
 
     @Override
@@ -1245,15 +1245,15 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
     }
 
     /**
-     * Enabling slides the main turn panel in, followed by the next-turn panel when bCheckRoute is
+     * Enabling slides the main turn panel in, followed by the next-turn panel when bViewNextTbtLayout is
      * set. Disabling slides the next-turn panel out first, then the main panel, then calls
      * UpdateAMapFragment.
      */
     @Override
-    public void enableTBT(boolean enable, boolean bCheckRoute) {
-        if (enable) {
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {
+        if (bEnable) {
             if (!m_layoutAndo.isShown()) {
-                animateMainTbtLayoutEnable(m_layoutAndo, bCheckRoute);
+                animateMainTbtLayoutEnable(m_layoutAndo, bViewNextTbtLayout);
             }
         } else {
             if (m_layoutAndo.isShown()) {
@@ -1344,18 +1344,18 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
      * the current turn. For example, 300 + 450 → "750 m".
      */
     @Override
-    public void updateNextTbt(int nTBTGubunNo, int nDist, int nTurnDist, int nRoundBoutIndex) {
-        m_nDistTemp = nDist;
-        m_nCurTurnDistTemp = nTurnDist;
-        m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTBTGubunNo, nRoundBoutIndex));
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex) {
+        m_nDistTemp = nNextDist;
+        m_nCurTurnDistTemp = nCurTurnDist;
+        m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTbtType, nAngleIndex));
 
         if (!m_gApp.getAppSettingInfo().m_bFixRemainDist) {
-            nDist += nTurnDist;
+            nNextDist += nCurTurnDist;
         }
 
-        if (nDist >= 1000) {
+        if (nNextDist >= 1000) {
             float fDivDist = 0;
-            fDivDist = (float) nDist / 1000.0f;
+            fDivDist = (float) nNextDist / 1000.0f;
 
             if (fDivDist >= 100) {
                 m_SecondTbtDist.setText(String.format("%d km", (int) fDivDist));
@@ -1365,13 +1365,13 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                 m_SecondTbtDist.setText(String.format("%.1f km", fDivDist));
             }
         } else {
-            if (nDist <= 0) nDist = 0;
+            if (nNextDist <= 0) nNextDist = 0;
 
-            if (nDist >= 10) {
-                nDist -= (nDist % 10);
-                m_SecondTbtDist.setText(String.format("%d m", nDist));
+            if (nNextDist >= 10) {
+                nNextDist -= (nNextDist % 10);
+                m_SecondTbtDist.setText(String.format("%d m", nNextDist));
             } else {
-                m_SecondTbtDist.setText(String.format("%d m", nDist));
+                m_SecondTbtDist.setText(String.format("%d m", nNextDist));
             }
         }
     }

@@ -2298,7 +2298,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
     }
 
     @Override
-    public void updateNextTbt(int nTbtType, int nDist, int nParam, int nToName) {
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex) {
 
     }
 
@@ -2357,16 +2357,16 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
     }
 
     /**
-     * bReset forces -1 so that the same index still triggers a rebuild. Otherwise the list is
+     * bRouteSearch forces -1 so that the same index still triggers a rebuild. Otherwise the list is
      * rebuilt only when the index changes.
      */
     @Override
-    public void updateServiceLinkIdx(final int nCurIdx, final boolean bReset) {
-        if (bReset)
+    public void updateServiceLinkIdx(final int nLinkIdx, final boolean bRouteSearch) {
+        if (bRouteSearch)
             m_nCurIdx = -1;
 
-        if (m_nCurIdx != nCurIdx) {
-            m_nCurIdx = nCurIdx;
+        if (m_nCurIdx != nLinkIdx) {
+            m_nCurIdx = nLinkIdx;
             // The thread only posts a message; the list rebuild itself runs in handler on the main
             // looper, where the adapter may be touched.
             Thread rpThread = new Thread() {

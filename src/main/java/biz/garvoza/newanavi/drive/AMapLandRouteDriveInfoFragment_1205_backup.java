@@ -1724,10 +1724,10 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
     }
 
     @Override
-    public void enableTBT(boolean bMap, boolean bViewNextTbtLayout) {
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {
         // Hiding chains two animations: the next-turn panel slides out, then the main panel, and
         // the end of the main panel's exit asks the activity to UpdateAMapFragment.
-        if( bMap ) {
+        if( bEnable ) {
             if( !(m_layoutAndo.isShown()) ) {
                 animateMainTbtLayoutEnable(m_layoutAndo, bViewNextTbtLayout);
             }
@@ -1817,7 +1817,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
     }
 
     @Override
-    public void updateNextTbt(int nTurnPoint, int nCurrentInfoTurnDistance, int nNextInfoTurnDistance, int nNextNextTurnDistance) {
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex) {
 
     }
 

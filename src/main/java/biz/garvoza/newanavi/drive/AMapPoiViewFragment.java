@@ -137,8 +137,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
     }
     public AMapPoiViewFragment.OnFatosMapListener onFatosMapListener = null;
     private MapAnimation m_MapAnimation = new MapAnimation();
-    public void setOnFatosMapListener(final OnFatosMapListener onItemSelectedListener) {
-        this.onFatosMapListener = onItemSelectedListener;
+    public void setOnFatosMapListener(final OnFatosMapListener listener) {
+        this.onFatosMapListener = listener;
     }
 
     /**
@@ -1685,7 +1685,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
 
 
     @Override
-    public void enableTBT(boolean bIsGid, boolean bIsP2P)  {
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout)  {
     }
 
     /**
@@ -2037,7 +2037,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
     }
 
     @Override
-    public void updateNextTbt(int nNextIdx, int nDistance, int nNextNextIdx, int nNextNext2ndDistance) {
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex) {
 
     }
 

@@ -1344,8 +1344,8 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
      * Only the speeds 70, 120 and 200 have buttons. Any other speed leaves all three backgrounds
      * unchanged.
      */
-    private void updateSimulSpeedButton(int nSimulSpeed) {
-        switch (nSimulSpeed) {
+    private void updateSimulSpeedButton(int nSpeed) {
+        switch (nSpeed) {
             case 70: {
                 m_popupSimulSpeed70.setBackgroundResource(R.drawable.popup_round_down);
                 m_popupSimulSpeed120.setBackgroundResource(R.drawable.popup_round);
@@ -1867,12 +1867,12 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
     }
 
     @Override
-    public void enableTBT(boolean enabled, boolean m_bViewNexTbt) {
-        if (enabled) {
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {
+        if (bEnable) {
             // The panels animate only on a change of state: enabling while hidden or disabling
             // while shown.
             if (!m_layoutAndo.isShown()) {
-                animateMainTbtLayoutEnable(m_layoutAndo, m_bViewNexTbt);
+                animateMainTbtLayoutEnable(m_layoutAndo, bViewNextTbtLayout);
             }
         } else {
             if (m_layoutAndo.isShown()) {
@@ -1945,7 +1945,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
     }
 
     @Override
-    public void updateServiceLinkIdx(int nIndex, boolean bIsHitForward) {
+    public void updateServiceLinkIdx(int nLinkIdx, boolean bRouteSearch) {
 
     }
 
@@ -2033,18 +2033,18 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
 
 
     @Override
-    public void updateNextTbt(int nTurnGuideType, int m_nDistTemp, int m_nCurTurnDistTemp, int nRealTurnType) {
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex) {
         // The raw distances are kept in fields; the label below is built from these call values.
-        this.m_nDistTemp = m_nDistTemp;
-        this.m_nCurTurnDistTemp = m_nCurTurnDistTemp;
-        m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTurnGuideType, nRealTurnType));
-        int nDist = m_nDistTemp;
+        this.m_nDistTemp = nNextDist;
+        this.m_nCurTurnDistTemp = nCurTurnDist;
+        m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTbtType, nAngleIndex));
+        int nDist = nNextDist;
 
         boolean bFix = ANaviApplication.getAppSettingInfo().m_bFixRemainDist;
         // For example, 300 m to the next turn plus 450 m to the current turn gives 750, shown as
         // "750 m ".
         if (bFix == false) {
-            nDist = m_nDistTemp + m_nCurTurnDistTemp;
+            nDist = nNextDist + nCurTurnDist;
         }
 
         if (ANaviApplication.getAppSettingInfo().m_nDistUnit == 0) {

@@ -1752,9 +1752,9 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
      * empty. The recent and favorite lists are re-sorted by count, highest first, each time their
      * tab is shown.
      */
-    private void activeList(int selTab)
+    private void activeList(int nSelectTab)
     {
-        switch (selTab)
+        switch (nSelectTab)
         {
             case LIST_RECENT:
             {

@@ -160,8 +160,8 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
         public abstract void onMapDrawPinImg(double dbCoordX, double dbCoordY, int tbtCode);
     }
 
-    public void setOnFatosMapListener(OnFatosMapListener onFatosMapListener) {
-        this.onFatosMapListener = onFatosMapListener;
+    public void setOnFatosMapListener(OnFatosMapListener listener) {
+        this.onFatosMapListener = listener;
     }
 
 

@@ -90,7 +90,7 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
   private float[] m_fLevel = new float[1];
   private double[] m_dCenterXY = new double[2];
 
-  public void setOnFatosMapListener(OnFatosMapListener l) { onFatosMapListener = l;  }
+  public void setOnFatosMapListener(OnFatosMapListener listener) { onFatosMapListener = listener;  }
   public OnFatosMapListener onFatosMapListener= null;
 
   private tripUserData m_tripUserData = new tripUserData();

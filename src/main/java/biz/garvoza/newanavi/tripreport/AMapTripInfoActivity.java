@@ -83,8 +83,8 @@ public class AMapTripInfoActivity extends AMapBaseActivity {
         void onMapDrawPinImg(double dLonX, double dLatY, int nWhichFlag);
     }
 
-    public void setOnFatosMapListener(OnFatosMapListener onFatosMapListener) {
-        this.onFatosMapListener = onFatosMapListener;
+    public void setOnFatosMapListener(OnFatosMapListener listener) {
+        this.onFatosMapListener = listener;
     }
 
     public interface OnSubMapActivityListener {

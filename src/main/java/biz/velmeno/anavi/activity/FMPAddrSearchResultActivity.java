@@ -70,7 +70,7 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 	public interface OnFatosMapListener {
 		void onMapAnimation(MapAnimation mMapAnimation);
 		void onMapDrawPinImg( double lonX, double latY, int nPinType);
-		void onCustomZoomInOutEnd(boolean last);
+		void onCustomZoomInOutEnd(boolean bTouchDown);
 		void onMapLevelInOut(float level);
 	}
 
@@ -1156,8 +1156,8 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 	 * buttons use it to show the target level before the map reaches it. Example: 12.0 gives ceil
 	 * 12, shown as "11".
 	 */
-	private void updateMapMode(float level) {
-		m_nUIViewLevel = (int) Math.ceil(level);
+	private void updateMapMode(float fLevel) {
+		m_nUIViewLevel = (int) Math.ceil(fLevel);
 
 		runOnUiThread(new Runnable() {
             @Override
@@ -1569,8 +1569,8 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 	}
 	
 	@Override
-	public void onUpdateMapMode(int nMode) {
-		updateMapMode(nMode);
+	public void onUpdateMapMode(int mode) {
+		updateMapMode(mode);
 	}
 
 	

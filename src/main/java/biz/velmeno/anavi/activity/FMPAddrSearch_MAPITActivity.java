@@ -2709,7 +2709,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
         void onMapAnimation( MapAnimation mapAnimation );
         void onMapDrawPinImg(double m_dX, double m_dY, int nType);
         void onMapLevelInOut( float fMapLevel );
-        void onCustomZoomInOutEnd( boolean bPlaySimul );
+        void onCustomZoomInOutEnd( boolean bTouchDown );
     }
 
     /**
@@ -2727,8 +2727,8 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
     /**
      * Replaces any listener set before.
      */
-    public void setOnFatosMapListener(OnFatosMapListener onListener) {
-        onFatosMapListener = onListener;
+    public void setOnFatosMapListener(OnFatosMapListener listener) {
+        onFatosMapListener = listener;
     }
 
     /**
@@ -3290,10 +3290,10 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
     }
 
     @Override
-    public void onUpdateMapMode( int nMode )
+    public void onUpdateMapMode( int mode )
     {
         // Refreshes the level label from the current map level.
-        updateMapMode(nMode);
+        updateMapMode(mode);
     }
 
     /**

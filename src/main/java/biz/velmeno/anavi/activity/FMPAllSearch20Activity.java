@@ -2556,8 +2556,8 @@ public class FMPAllSearch20Activity extends FMActivity {
         }
     }
 
-    public void setOnFatosMapListener(OnFatosMapListener onFatosMapListener) {
-        this.onFatosMapListener = onFatosMapListener;
+    public void setOnFatosMapListener(OnFatosMapListener listener) {
+        this.onFatosMapListener = listener;
     }
 
     private OnFatosMapListener onFatosMapListener = null;
@@ -2567,7 +2567,7 @@ public class FMPAllSearch20Activity extends FMActivity {
         void onMapLevelInOut(float zoomLevel);
         void onMapAnimation(MapAnimation mCustomAnimation);
         void onMapDrawPinImg(double x, double y, int iPinFlag);
-        void onCustomZoomInOutEnd(boolean bCustomZoomInOutEnd);
+        void onCustomZoomInOutEnd(boolean bTouchDown);
     }
     private MapAnimation m_MapAnimation = new MapAnimation();
 
@@ -3071,11 +3071,11 @@ public class FMPAllSearch20Activity extends FMActivity {
     }
 
     /**
-     * Shows the list for tab and styles the tab headers. The recent list stays hidden while it is
+     * Shows the list for nSelectTab and styles the tab headers. The recent list stays hidden while it is
      * empty.
      */
-    private void activeList(int tab) {
-        switch (tab) {
+    private void activeList(int nSelectTab) {
+        switch (nSelectTab) {
             case LIST_RECENT:
                 m_vRecentUnderline_Enable.setVisibility(View.VISIBLE);
                 m_vFavoriteUnderline_Enable.setVisibility(View.INVISIBLE);

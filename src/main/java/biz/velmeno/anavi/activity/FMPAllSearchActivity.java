@@ -87,7 +87,7 @@ public class FMPAllSearchActivity extends FMActivity {
      * level change and map animation.
      */
     public interface OnFatosMapListener {
-        void onCustomZoomInOutEnd(boolean bZoomInOut);
+        void onCustomZoomInOutEnd(boolean bTouchDown);
         void onMapDrawPinImg(double nGPSx, double nGPSy, int nPinIndex);
         void onMapLevelInOut(float nLevel);
         void onMapAnimation(MapAnimation mapAnimation);
@@ -4015,8 +4015,8 @@ public class FMPAllSearchActivity extends FMActivity {
         }
     }
 
-    public void setOnFatosMapListener(OnFatosMapListener onFatosMapListener) {
-        this.onFatosMapListener = onFatosMapListener;
+    public void setOnFatosMapListener(OnFatosMapListener listener) {
+        this.onFatosMapListener = listener;
     }
 
     /**
@@ -4482,10 +4482,10 @@ public class FMPAllSearchActivity extends FMActivity {
     }
 
     @Override
-    public void onUpdateMapMode(int nMode) {
+    public void onUpdateMapMode(int mode) {
         // -1 clears the selection without scrolling.
         setSelectedSubMap(-1);
-        updateMapMode(nMode);
+        updateMapMode(mode);
 
         runOnUiThread(new Runnable() {
             public void run() {

@@ -102,7 +102,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
     public interface OnFatosMapListener {
         void onMapAnimation(MapAnimation animation);
 
-        void onCustomZoomInOutEnd(boolean bButtonType);
+        void onCustomZoomInOutEnd(boolean bTouchDown);
 
         void onMapLevelInOut(float fVal);
 
@@ -4049,8 +4049,8 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
         }
     }
 
-    public void setOnFatosMapListener(OnFatosMapListener onFatosMapListener) {
-        this.onFatosMapListener = onFatosMapListener;
+    public void setOnFatosMapListener(OnFatosMapListener listener) {
+        this.onFatosMapListener = listener;
     }
 
     public void mapMoveLand(int position) {
@@ -4788,7 +4788,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
     }
 
     @Override
-    public void onUpdateMapMode(int nMode) {
+    public void onUpdateMapMode(int mode) {
     }
 
     /**

@@ -8784,9 +8784,9 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
         });
     }
 
-    private void updateMapMode(float nMapAutoLevel) {
+    private void updateMapMode(float fLevel) {
         // Same rounding as the other overload: 4.01 becomes 5 and displays as "4".
-        m_nUIViewLevel = (int) Math.ceil(nMapAutoLevel);
+        m_nUIViewLevel = (int) Math.ceil(fLevel);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -10014,12 +10014,12 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
      * Does nothing in address or category mode. Status 1 or 3 shows the center marker, and every
      * other handled status just clears the sub-map selection.
      */
-    public void onUpdateMapMode(int nStatus) {
+    public void onUpdateMapMode(int mode) {
         if (bAddr || bCate ) {
             return;
         }
 
-        if (nStatus == 3 || nStatus == 1 )
+        if (mode == 3 || mode == 1 )
         {
             getCenterImage(true);
         }
@@ -10033,7 +10033,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
                     // Status 0 fetches the W3W words. Any other status resets the label to the
                     // dashed placeholder, and only when the site uses W3W and a W3W search is
                     // active.
-                    if (nStatus == 0) {
+                    if (mode == 0) {
                         getW3WWord();
                     } else {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {

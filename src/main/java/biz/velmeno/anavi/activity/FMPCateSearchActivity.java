@@ -1403,9 +1403,9 @@ public class FMPCateSearchActivity         extends FMActivity {
         }
     }
 
-    public void setOnFatosMapListener(OnFatosMapListener onFatosMapListener)
+    public void setOnFatosMapListener(OnFatosMapListener listener)
     {
-        this.onFatosMapListener = onFatosMapListener;
+        this.onFatosMapListener = listener;
     }
 
     public interface OnFatosMapListener
@@ -1413,7 +1413,7 @@ public class FMPCateSearchActivity         extends FMActivity {
         void onMapLevelInOut(float fLevel);
         void onMapAnimation(MapAnimation mapAnimation);
         void onMapDrawPinImg(double dLongi, double dLat, int nIdx);
-        void onCustomZoomInOutEnd(boolean runCancelableTask);
+        void onCustomZoomInOutEnd(boolean bTouchDown);
     }
 
     /**
@@ -1665,8 +1665,8 @@ public class FMPCateSearchActivity         extends FMActivity {
     }
 
     @Override
-    public void onUpdateMapMode(int mapMode) {
-        this.updateMapMode(mapMode);
+    public void onUpdateMapMode(int mode) {
+        this.updateMapMode(mode);
 
     }
 

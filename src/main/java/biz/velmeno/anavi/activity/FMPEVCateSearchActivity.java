@@ -164,7 +164,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
         void onMapDrawPinImg(double x, double y,int type);
         void onMapAnimation(MapAnimation mapAnimation);
         void onMapLevelInOut(float nMapLevel);		//Map Level01 Up/ Down
-        void onCustomZoomInOutEnd(boolean ImageAutoTest);
+        void onCustomZoomInOutEnd(boolean bTouchDown);
 
     }
     public FMPEVCateSearchActivity.OnFatosMapListener 		onFatosMapListener				= null;
@@ -1133,8 +1133,8 @@ public class FMPEVCateSearchActivity  extends FMActivity {
      * This float overload shows the level it is given, rounded up: 17.2 displays 18 and 17.0
      * displays 17. A literal such as 0 without the f suffix picks the int overload above instead.
      */
-    public void updateMapMode(float newLevel) {
-        m_nUIViewLevel = (int)Math.ceil(newLevel);
+    public void updateMapMode(float fLevel) {
+        m_nUIViewLevel = (int)Math.ceil(fLevel);
 
         runOnUiThread(new Runnable() {
             @Override public void run() {
@@ -1522,8 +1522,8 @@ public class FMPEVCateSearchActivity  extends FMActivity {
     }
 
     @Override
-    public void onUpdateMapMode(int nMapMode) {
-        updateMapMode(nMapMode);
+    public void onUpdateMapMode(int mode) {
+        updateMapMode(mode);
     }
 
     /**

@@ -184,7 +184,7 @@ public class FMPFavoriteActivity extends FMActivity {
 		public void onMapAnimation(MapAnimation ma);
 		public void onMapLevelInOut(float zoomlevel);
 		public void onMapDrawPinImg(double StartX, double StartY, int poi_type);
-		public void onCustomZoomInOutEnd(boolean bZooming);
+		public void onCustomZoomInOutEnd(boolean bTouchDown);
 	}
 	
 	/**
@@ -1400,9 +1400,9 @@ public class FMPFavoriteActivity extends FMActivity {
 		});
     }
 	
-	public void updateMapMode (float zoomlevel) {
+	public void updateMapMode (float fLevel) {
 		// Same rounding as the int overload, so after mapMoveLand(…, 17.2f) the label reads 17.
-		m_nUIViewLevel = (int) Math.ceil (zoomlevel);
+		m_nUIViewLevel = (int) Math.ceil (fLevel);
 		this.runOnUiThread(new Runnable () {
 			@Override
 			public void run() {
@@ -1538,9 +1538,9 @@ public class FMPFavoriteActivity extends FMActivity {
 		}
 	}
 	
-	public void setOnFatosMapListener(OnFatosMapListener onFatosMapListener)
+	public void setOnFatosMapListener(OnFatosMapListener listener)
 	{
-		this.onFatosMapListener = onFatosMapListener;
+		this.onFatosMapListener = listener;
 	}
 	
     private int dp2px(int dp)  {
@@ -2092,8 +2092,8 @@ public class FMPFavoriteActivity extends FMActivity {
 	}
 	
 	@Override
-	public void onUpdateMapMode(int nMode) {
-		updateMapMode (nMode);
+	public void onUpdateMapMode(int mode) {
+		updateMapMode (mode);
 	}
 	
 	@Override

@@ -144,7 +144,7 @@ public class FMPRecentActivity extends FMActivity {
 
         public void onMapDrawPinImg(double dCoordX, double dCoordY, int nType);
 
-        public void onCustomZoomInOutEnd(boolean bZoomIn);
+        public void onCustomZoomInOutEnd(boolean bTouchDown);
 
     }
 
@@ -1556,8 +1556,8 @@ public class FMPRecentActivity extends FMActivity {
     }
 
     @Override
-    public void onUpdateMapMode(int nMode) {
-        updateMapMode(nMode);
+    public void onUpdateMapMode(int mode) {
+        updateMapMode(mode);
     }
 
 

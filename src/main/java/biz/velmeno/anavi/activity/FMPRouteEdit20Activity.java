@@ -829,8 +829,8 @@ public class FMPRouteEdit20Activity extends FMActivity {
 	/**
 	 * Same label rule as above, with the given level. For example, 3.0 shows 2.
 	 */
-	public void updateMapMode(float fUpdateLevel) {
-		m_nUIViewLevel = (int) Math.ceil(fUpdateLevel);
+	public void updateMapMode(float fLevel) {
+		m_nUIViewLevel = (int) Math.ceil(fLevel);
 		FMPRouteEdit20Activity.this.runOnUiThread(new Runnable() {
 			public void run() {
 				m_txtUILevel.setText(String.format("%d", m_nUIViewLevel - 1));
@@ -842,11 +842,11 @@ public class FMPRouteEdit20Activity extends FMActivity {
 		void onMapDrawPinImg(double picDoubleX, double picDoubleY, int nImage);
 		void onMapAnimation(MapAnimation mapAnim);
 		void onMapLevelInOut(float getLevel);
-		void onCustomZoomInOutEnd(boolean isEnd);
+		void onCustomZoomInOutEnd(boolean bTouchDown);
 	}
 
-	public void setOnFatosMapListener(OnFatosMapListener onFatosMapListener) {
-		this.onFatosMapListener = onFatosMapListener;
+	public void setOnFatosMapListener(OnFatosMapListener listener) {
+		this.onFatosMapListener = listener;
 	}
 
 	public OnFatosMapListener getOnFatosMapListener() {
@@ -1306,8 +1306,8 @@ public class FMPRouteEdit20Activity extends FMActivity {
 	}
 
 	@Override
-	public void onUpdateMapMode(int nViewLevel) {
-		updateMapMode(nViewLevel);
+	public void onUpdateMapMode(int mode) {
+		updateMapMode(mode);
 		FMPRouteEdit20Activity.this.runOnUiThread(new Runnable() {
 
 			@Override

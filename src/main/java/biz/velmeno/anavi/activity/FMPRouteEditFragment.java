@@ -3493,15 +3493,15 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
 		}
 	}
 
-	public void onUpdateMapMode(int nNaviMode) {
+	public void onUpdateMapMode(int mode) {
 
 		setSelectedSubMap(-1);
-		updateMapMode(nNaviMode);
+		updateMapMode(mode);
 
 		// The center marker is shown only while the selection view is active and the mode is not
 		// 1. The change is posted to the UI thread.
 		if (m_txtRoute != null && m_txtRoute.getText().toString().equals(getResources().getString(R.string.addgoal))) {
-			if (nNaviMode != 1) {
+			if (mode != 1) {
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -3957,7 +3957,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
      * Switches the visible tab: 0 is Recent, 1 is Favorites, 2 is Result. Any other value only
      * hides the suggestion list.
      */
-    private void activeList(int nActiveListNum){
+    private void activeList(int nSelectTab){
 
         // An open suggestion list is closed on every tab switch so it cannot cover the tab that
         // was chosen.
@@ -3967,7 +3967,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
             }
         }
 		
-        switch (nActiveListNum){
+        switch (nSelectTab){
 
             case 0://Recent
 				

@@ -944,7 +944,7 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
     }
 
     @Override
-    public void onUpdateMapMode(int nMode) {
+    public void onUpdateMapMode(int mode) {
 
     }
 

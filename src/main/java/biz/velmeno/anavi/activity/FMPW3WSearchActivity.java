@@ -82,7 +82,7 @@ public class FMPW3WSearchActivity extends FMActivity {
 
     public interface OnFatosMapListener {
         void onMapLevelInOut(float nViewLevel);
-        void onCustomZoomInOutEnd(boolean bWaterMark);
+        void onCustomZoomInOutEnd(boolean bTouchDown);
         void onMapAnimation(MapAnimation animation);
         void onMapDrawPinImg(double dLat, double dLon, int nlevel);
     }
@@ -3968,9 +3968,9 @@ public class FMPW3WSearchActivity extends FMActivity {
     }
 
     @Override
-    public void onUpdateMapMode(int nMode) {
+    public void onUpdateMapMode(int mode) {
         setSelectedSubMap(-1);
-        updateMapMode(nMode);
+        updateMapMode(mode);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

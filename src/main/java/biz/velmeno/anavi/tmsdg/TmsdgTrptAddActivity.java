@@ -901,8 +901,8 @@ public class TmsdgTrptAddActivity extends FMActivity {
      * Turns a fractional level into the label value. A level of 12.3 rounds up to 13, and the
      * label shows 12, one less than the rounded level.
      */
-    public void updateMapMode(float uiLevel) {
-        m_nUIViewLevel = (int) Math.ceil(uiLevel);
+    public void updateMapMode(float fLevel) {
+        m_nUIViewLevel = (int) Math.ceil(fLevel);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1024,8 +1024,8 @@ public class TmsdgTrptAddActivity extends FMActivity {
 
 
     @Override
-    public void onUpdateMapMode(final int uiLevel) {
-        updateMapMode(uiLevel);
+    public void onUpdateMapMode(final int mode) {
+        updateMapMode(mode);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1190,7 +1190,7 @@ public class TmsdgTrptAddActivity extends FMActivity {
     public interface OnFatosMapListener {
         public void onMapLevelInOut(float level);
 
-        public void onCustomZoomInOutEnd(boolean animation);
+        public void onCustomZoomInOutEnd(boolean bTouchDown);
 
         public void onMapAnimation(MapAnimation animation);
 

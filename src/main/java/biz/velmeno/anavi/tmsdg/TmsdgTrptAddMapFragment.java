@@ -58,10 +58,10 @@ public class TmsdgTrptAddMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean check) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         // Commands from the activity are forwarded only while a view exists.
         if(mView != null){
-            mView.onCustomZoomInOutEnd(check);
+            mView.onCustomZoomInOutEnd(bTouchDown);
         }
     }
 
@@ -96,9 +96,9 @@ public class TmsdgTrptAddMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onUpdateMapMode(int modeType) {
+    public void onUpdateMapMode(int mode) {
         if (getActivity() != null) {
-            ((TmsdgTrptAddActivity) getActivity()).onUpdateMapMode(modeType);
+            ((TmsdgTrptAddActivity) getActivity()).onUpdateMapMode(mode);
         }
     }
 

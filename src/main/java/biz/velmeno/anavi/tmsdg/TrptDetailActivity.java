@@ -989,7 +989,7 @@ public class TrptDetailActivity extends FMActivity {
 		public void onMapDrawPinImg(double x, double y, int kind);
 		public void onMapAnimation(MapAnimation mapAnimation);
 		public void onMapLevelInOut(float level);
-		public void onCustomZoomInOutEnd(boolean bForceEnd);
+		public void onCustomZoomInOutEnd(boolean bTouchDown);
 	}
 	public TrptDetailActivity.OnFatosMapListener   onFatosMapListener	= null;
 	private MapAnimation	m_MapAnimation	= new MapAnimation();
@@ -1051,8 +1051,8 @@ public class TrptDetailActivity extends FMActivity {
 	 * Calls with an int literal such as updateMapMode(-1) bind to the int overload above, not to
 	 * this one.
 	 */
-	public void updateMapMode(float fViewLevel) {
-		m_nUIViewLevel = (int)Math.ceil(fViewLevel);
+	public void updateMapMode(float fLevel) {
+		m_nUIViewLevel = (int)Math.ceil(fLevel);
 
 		this.runOnUiThread(new Runnable() {
 			@Override
@@ -1571,8 +1571,8 @@ public class TrptDetailActivity extends FMActivity {
 	}
 
 	@Override
-	public void onUpdateMapMode(int nMapMode) {
-		updateMapMode(nMapMode);
+	public void onUpdateMapMode(int mode) {
+		updateMapMode(mode);
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -77,9 +77,9 @@ public class TrptDetailMapFragment extends AMapBaseFragment implements TrptDetai
     }
 
     @Override
-    public void onUpdateMapMode(int mapMode) {
+    public void onUpdateMapMode(int mode) {
         if (getActivity() != null)
-            ((TrptDetailActivity) getActivity()).onUpdateMapMode(mapMode);
+            ((TrptDetailActivity) getActivity()).onUpdateMapMode(mode);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class TrptDetailMapFragment extends AMapBaseFragment implements TrptDetai
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean isLevelChanged) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if (mView != null)
-            mView.onCustomZoomInOutEnd(isLevelChanged);
+            mView.onCustomZoomInOutEnd(bTouchDown);
     }
 }

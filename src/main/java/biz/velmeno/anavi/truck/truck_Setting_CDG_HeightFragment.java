@@ -416,7 +416,7 @@ public class truck_Setting_CDG_HeightFragment extends Fragment implements View.O
 
         height_horizontalScrollView.setOnScrollChangedListener(new ScrollEventView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int x, int y) {
+            public void onScrollChanged(int l, int t) {
                 height_index = getVisibleViews(height_horizontalScrollView);
                 // While scrolling, the centre label follows the leftmost visible index.
                 if(height_horizontalScrollView.mIsScrolling == true){
@@ -446,7 +446,7 @@ public class truck_Setting_CDG_HeightFragment extends Fragment implements View.O
 
         width_horizontalScrollView.setOnScrollChangedListener(new ScrollEventView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int x, int y) {
+            public void onScrollChanged(int l, int t) {
                 width_index = getVisibleViews(width_horizontalScrollView);
                 if(width_horizontalScrollView.mIsScrolling == true){
                     setTextString(tv_center_width, getTextString(width_index));

@@ -216,11 +216,11 @@ public class truck_Setting_CDG_LengthFragment extends Fragment implements View.O
     }
 
     /**
-     * Deferred by 100 ms so the tick views are laid out before scrolling. The parent of v must be
+     * Deferred by 100 ms so the tick views are laid out before scrolling. The parent of layout must be
      * the ScrollEventView.
      */
-    private void selectItem(final LinearLayout v, final int index){
-        final ScrollEventView sc = (ScrollEventView) v.getParent();
+    private void selectItem(final LinearLayout layout, final int index){
+        final ScrollEventView sc = (ScrollEventView) layout.getParent();
         sc.postDelayed(new Runnable() {
             @Override
             public void run() {

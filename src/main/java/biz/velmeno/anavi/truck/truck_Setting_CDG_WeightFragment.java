@@ -518,10 +518,10 @@ public class truck_Setting_CDG_WeightFragment extends Fragment implements View.O
     }
 
     // click 시 제일 먼저 flick 되는 로직
-    private void selectItem(final LinearLayout linearLayout, final int index) {
+    private void selectItem(final LinearLayout layout, final int index) {
 
         // The strip's parent must be a ScrollEventView, or this cast fails.
-        final ScrollEventView sc = ((ScrollEventView)linearLayout.getParent());
+        final ScrollEventView sc = ((ScrollEventView)layout.getParent());
 
         // Runs 100 ms later on the UI thread. scrollX = viewWidth*index puts that value index
         // under the centre bar, e.g. index 24 with 100 px cells scrolls to 2400.

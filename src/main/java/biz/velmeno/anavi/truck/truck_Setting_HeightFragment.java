@@ -373,7 +373,7 @@ public class truck_Setting_HeightFragment extends Fragment implements View.OnCli
 
         height_horizontalScrollView.setOnScrollChangedListener(new ScrollEventView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int diffX, int diffY) {
+            public void onScrollChanged(int l, int t) {
                 height_index = getVisibleViews(height_horizontalScrollView);
                 // Outside a user scroll the index is still tracked, but the centre text is left
                 // unchanged.
@@ -401,7 +401,7 @@ public class truck_Setting_HeightFragment extends Fragment implements View.OnCli
 
         width_horizontalScrollView.setOnScrollChangedListener(new ScrollEventView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int diffX, int diffY) {
+            public void onScrollChanged(int l, int t) {
                 width_index = getVisibleViews(width_horizontalScrollView);
                 if (width_horizontalScrollView.mIsScrolling) {
                     setTextString(tv_center_width, getTextString(width_index));

@@ -150,7 +150,7 @@ public class truck_Setting_LengthFragment extends Fragment implements View.OnCli
         });
         length_horizontalScrollView.setOnScrollChangedListener(new ScrollEventView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int x, int y) {
+            public void onScrollChanged(int l, int t) {
                 length_index = getVisibleViews(length_horizontalScrollView);
                 if(length_horizontalScrollView.mIsScrolling){
                     setTextString(tv_center_length, getLengthString(length_index));
@@ -174,8 +174,8 @@ public class truck_Setting_LengthFragment extends Fragment implements View.OnCli
      * Scrolls after 100 ms so that tick index lands under the centre bar; index is captured at
      * call time, unlike the runnables that read length_index when they run.
      */
-    private void selectItem(LinearLayout innerLayout, final int index) {
-        final ScrollEventView sc = (ScrollEventView) innerLayout.getParent();
+    private void selectItem(LinearLayout layout, final int index) {
+        final ScrollEventView sc = (ScrollEventView) layout.getParent();
         sc.postDelayed(new Runnable() {
             public void run() {
                 sc.setScrollX(viewWidth * index);

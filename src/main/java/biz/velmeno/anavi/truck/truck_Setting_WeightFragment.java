@@ -657,11 +657,11 @@ public class truck_Setting_WeightFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * Scrolls the strip that holds tt so the given value index sits in the centre slot, after a
+     * Scrolls the strip that holds layout so the given value index sits in the centre slot, after a
      * 100 ms delay.
      */
-    private void selectItem(final LinearLayout tt, final int index) {
-        final ScrollEventView sc = (ScrollEventView)tt.getParent();
+    private void selectItem(final LinearLayout layout, final int index) {
+        final ScrollEventView sc = (ScrollEventView)layout.getParent();
 
         sc.postDelayed(new Runnable() {
             @Override

@@ -645,7 +645,7 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 
 	public interface OnFatosMapListener {
 		void onMapLevelInOut(float nValue);
-		void onCustomZoomInOutEnd(boolean bMapXYCenter);
+		void onCustomZoomInOutEnd(boolean bTouchDown);
 		void onMapAnimation(MapAnimation m_MapAnimation);
 		void onMapDrawPinImg(double x, double y, int type);
 	}
@@ -828,7 +828,7 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 	}
 	
 	public void updateMapMode(int mode) {}
-	public void updateMapMode(float nScale) {}
+	public void updateMapMode(float fLevel) {}
 	public void onUpdateMapStatus(int nStatus) {}
 	
 	

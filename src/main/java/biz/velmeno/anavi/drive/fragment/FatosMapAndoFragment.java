@@ -6268,10 +6268,10 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
     }
 
     @Override
-    public void updateNextTbt(int nTbtType, int nDist, int nPlanDist, int nTrafficInfo) {
-        // Raw values are stored before nDist is combined with nPlanDist and clamped below.
-        this.m_nDistTemp = nDist;
-        this.m_nCurTurnDistTemp = nPlanDist;
+    public void updateNextTbt(int nTbtType, int nNextDist, int nCurTurnDist, int nAngleIndex) {
+        // Raw values are stored before nNextDist is combined with nCurTurnDist and clamped below.
+        this.m_nDistTemp = nNextDist;
+        this.m_nCurTurnDistTemp = nCurTurnDist;
 
         // 주행 위치 정보 설정 시 TBT 코드 14는 15로 대체
         if (FMPApplication.getAppSettingInfo().m_nDrivePositionInfo == 1 &&
@@ -6299,31 +6299,31 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
         }
         switch (nUseOutSideNTbtImg) {
             case 0:
-                m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageResOutSide(nTbtType, nTrafficInfo));
+                m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageResOutSide(nTbtType, nAngleIndex));
                 break;
             case 1:
-                m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageResOutSide(nTbtType, nTrafficInfo));
+                m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageResOutSide(nTbtType, nAngleIndex));
                 break;
             case 2:
             case 3:
-                m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageResOutSide(nTbtType, nTrafficInfo));
+                m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageResOutSide(nTbtType, nAngleIndex));
                 break;
             default:
-                m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTbtType, nTrafficInfo));
+                m_SecondTbtImg.setImageResource(AMapResouceManager.getNextTbtImageRes(nTbtType, nAngleIndex));
                 break;
         }
 
         // 남은거리 고정설정
 
         if (!FMPApplication.getAppSettingInfo().m_bFixRemainDist) {
-            nDist += nPlanDist;
+            nNextDist += nCurTurnDist;
         }
 
         if (FMPApplication.getAppSettingInfo().m_nDistUnit == 0) {
             // At 1000 m and above the distance is shown in km. From 100 km up the fraction is cut
             // off, so 123456 m shows "123" and 1234 m shows "1.2".
-            if (nDist >= 1000) {
-                float temp = (float) nDist / 1000.0f;
+            if (nNextDist >= 1000) {
+                float temp = (float) nNextDist / 1000.0f;
 
                 if (temp >= 100) {
                     m_SecondTbtDist.setText(String.format("%d", (int) temp));
@@ -6339,15 +6339,15 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
 
             } else {
                 // Negative distances are shown as 0.
-                nDist = nDist <= 0 ? 0 : nDist;
+                nNextDist = nNextDist <= 0 ? 0 : nNextDist;
 
-                if (nDist >= 10) {
+                if (nNextDist >= 10) {
                     // 10미터 단위로 출력
-                    int nUnitDist = nDist / 10;
-                    int nResultDist = nDist - (nUnitDist * 10);
-                    m_SecondTbtDist.setText(String.format("%d", (nDist - nResultDist)));
+                    int nUnitDist = nNextDist / 10;
+                    int nResultDist = nNextDist - (nUnitDist * 10);
+                    m_SecondTbtDist.setText(String.format("%d", (nNextDist - nResultDist)));
                 } else {
-                    m_SecondTbtDist.setText(String.format("%d", nDist));
+                    m_SecondTbtDist.setText(String.format("%d", nNextDist));
                 }
 
                 if (m_SecondTbtDistUnit != null) {
@@ -6357,8 +6357,8 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
         } else {
             // The imperial switch point is 300 m, not 1000. 500 m gives 0.5 km × 0.6214, shown as
             // "0.31" miles.
-            if (nDist >= 300) {
-                float temp = (float) nDist / 1000.0f;
+            if (nNextDist >= 300) {
+                float temp = (float) nNextDist / 1000.0f;
 
                 if (temp >= 100) {
                     m_SecondTbtDist.setText(String.format("%d", (int) (temp * 0.6214f)));
@@ -6374,17 +6374,17 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
 
             } else {
                 // Negative distances are shown as 0.
-                nDist = nDist <= 0 ? 0 : nDist;
+                nNextDist = nNextDist <= 0 ? 0 : nNextDist;
 
-                if (nDist >= 10) {
+                if (nNextDist >= 10) {
                     // 10미터 단위로 출력
-                    int nUnitDist = nDist / 10;
-                    int nResultDist = nDist - (nUnitDist * 10);
+                    int nUnitDist = nNextDist / 10;
+                    int nResultDist = nNextDist - (nUnitDist * 10);
                     // Rounds down to 10 m first, then converts and truncates to feet. 257 m
                     // becomes 250 m, shown as 820 ft.
-                    m_SecondTbtDist.setText(String.format("%d", (int) ((nDist - nResultDist) * 3.28084f)));
+                    m_SecondTbtDist.setText(String.format("%d", (int) ((nNextDist - nResultDist) * 3.28084f)));
                 } else {
-                    m_SecondTbtDist.setText(String.format("%d", (int) (nDist * 3.28084f)));
+                    m_SecondTbtDist.setText(String.format("%d", (int) (nNextDist * 3.28084f)));
                 }
 
                 if (m_SecondTbtDistUnit != null) {
@@ -8988,12 +8988,12 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
     public void onUpdateMapScaleInfo(int nScale) {
     }
 
-    private void updateMapMode(float fZoomLevel) {
+    private void updateMapMode(float fLevel) {
 
     }
 
     @Override
-    public void enableTBT(boolean bEnable, boolean bIsDefault) {
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {
     }
 
     @Override

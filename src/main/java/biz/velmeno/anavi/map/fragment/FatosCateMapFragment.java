@@ -55,9 +55,9 @@ public class FatosCateMapFragment extends AMapBaseFragment implements FMPCateSea
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean bStatus) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if(mView != null)
-            mView.onCustomZoomInOutEnd(bStatus);
+            mView.onCustomZoomInOutEnd(bTouchDown);
     }
 
     @Override

@@ -56,9 +56,9 @@ public class FatosEVCateMapFragment extends AMapBaseFragment implements FMPEVCat
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean bStatus) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if(mView != null)
-            mView.onCustomZoomInOutEnd(bStatus);
+            mView.onCustomZoomInOutEnd(bTouchDown);
     }
 
     @Override

@@ -145,9 +145,9 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean bStatus) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if(mView != null)
-            mView.onCustomZoomInOutEnd(bStatus);
+            mView.onCustomZoomInOutEnd(bTouchDown);
     }
 
     @Override

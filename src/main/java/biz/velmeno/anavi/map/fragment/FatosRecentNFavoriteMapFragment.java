@@ -61,9 +61,9 @@ public class FatosRecentNFavoriteMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean bStatus) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if(mView != null)
-            mView.onCustomZoomInOutEnd(bStatus);
+            mView.onCustomZoomInOutEnd(bTouchDown);
     }
 
     @Override

@@ -91,8 +91,8 @@ public class FatosRouteEditMapFragment extends AMapBaseFragment implements FMPRo
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean bStatus) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if(mView != null)
-            mView.onCustomZoomInOutEnd(bStatus);
+            mView.onCustomZoomInOutEnd(bTouchDown);
     }
 }

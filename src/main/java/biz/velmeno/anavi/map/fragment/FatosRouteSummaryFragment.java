@@ -106,7 +106,7 @@ public class FatosRouteSummaryFragment extends AMapBaseFragment implements FMAct
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean bStatus) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
 
     }
 

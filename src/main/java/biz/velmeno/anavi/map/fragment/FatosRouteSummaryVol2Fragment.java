@@ -83,7 +83,7 @@ public class FatosRouteSummaryVol2Fragment extends AMapBaseFragment implements F
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean succ) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
 
     }
 
@@ -123,7 +123,7 @@ public class FatosRouteSummaryVol2Fragment extends AMapBaseFragment implements F
     }
 
     @Override
-    public void onUpdateMapMode(int nType) {
+    public void onUpdateMapMode(int mode) {
 
     }
 

@@ -60,16 +60,16 @@ public class FatosSearch20MapFragment extends AMapBaseFragment implements FMPAll
     }
 
     @Override
-    public void onUpdateMapMode(int nType) {
+    public void onUpdateMapMode(int mode) {
         if (getActivity() != null) {
-            ((FMPAllSearch20Activity)getActivity()).onUpdateMapMode(nType);
+            ((FMPAllSearch20Activity)getActivity()).onUpdateMapMode(mode);
         }
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean bCompleted) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if (mView != null) {
-            mView.onCustomZoomInOutEnd(bCompleted);
+            mView.onCustomZoomInOutEnd(bTouchDown);
         }
     }
 

@@ -59,16 +59,16 @@ public class FatosSearchMapFragment extends AMapBaseFragment implements FMPAllSe
     }
 
     @Override
-    public void onUpdateMapMode(int nType) {
+    public void onUpdateMapMode(int mode) {
         if (getActivity() != null) {
-            ((FMPAllSearchActivity)getActivity()).onUpdateMapMode(nType);
+            ((FMPAllSearchActivity)getActivity()).onUpdateMapMode(mode);
         }
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean bCompleted) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if (mView != null) {
-            mView.onCustomZoomInOutEnd(bCompleted);
+            mView.onCustomZoomInOutEnd(bTouchDown);
         }
     }
 

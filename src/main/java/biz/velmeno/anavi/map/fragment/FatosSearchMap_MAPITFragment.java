@@ -60,16 +60,16 @@ public class FatosSearchMap_MAPITFragment extends AMapBaseFragment implements FM
     }
 
     @Override
-    public void onUpdateMapMode(int nType) {
+    public void onUpdateMapMode(int mode) {
         if (getActivity() != null) {
-            ((FMPAddrSearch_MAPITActivity)getActivity()).onUpdateMapMode(nType);
+            ((FMPAddrSearch_MAPITActivity)getActivity()).onUpdateMapMode(mode);
         }
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean bCompleted) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if (mView != null) {
-            mView.onCustomZoomInOutEnd(bCompleted);
+            mView.onCustomZoomInOutEnd(bTouchDown);
         }
     }
 

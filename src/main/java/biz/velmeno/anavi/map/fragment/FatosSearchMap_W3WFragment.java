@@ -60,16 +60,16 @@ public class FatosSearchMap_W3WFragment extends AMapBaseFragment implements FMPW
     }
 
     @Override
-    public void onUpdateMapMode(int nType) {
+    public void onUpdateMapMode(int mode) {
         if (getActivity() != null) {
-            ((FMPW3WSearchActivity)getActivity()).onUpdateMapMode(nType);
+            ((FMPW3WSearchActivity)getActivity()).onUpdateMapMode(mode);
         }
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean bCompleted) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if (mView != null) {
-            mView.onCustomZoomInOutEnd(bCompleted);
+            mView.onCustomZoomInOutEnd(bTouchDown);
         }
     }
 

@@ -76,16 +76,16 @@ public class FatosTruckSubMapFragment extends AMapBaseFragment implements truck_
     }
 
     @Override
-    public void onUpdateMapMode(int nType) {
+    public void onUpdateMapMode(int mode) {
         if (getActivity() != null) {
-            ((truck_driveinfo_submapActivity)getActivity()).onUpdateMapMode(nType);
+            ((truck_driveinfo_submapActivity)getActivity()).onUpdateMapMode(mode);
         }
     }
 
     @Override
-    public void onCustomZoomInOutEnd(boolean bCompleted) {
+    public void onCustomZoomInOutEnd(boolean bTouchDown) {
         if (mView != null) {
-            mView.onCustomZoomInOutEnd(bCompleted);
+            mView.onCustomZoomInOutEnd(bTouchDown);
         }
     }
 

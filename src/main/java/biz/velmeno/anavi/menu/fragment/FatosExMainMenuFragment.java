@@ -4081,7 +4081,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
     @Override
     public void updateCurDongName(String strDong, String strTruDong) {}
     @Override
-    public void enableTBT(boolean bOn, boolean bIsOver) {}
+    public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {}
     @Override
     public void updateCompass(int angle) {}
     @Override

@@ -3995,7 +3995,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 	 * does nothing. Otherwise the host is cast to FMPRouteEdit20Activity. In every branch the
 	 * update runs 300 ms later on the UI thread, and any cast or call failure is swallowed.
 	 */
-	public void onUpdateMapMode(int nStatus)
+	public void onUpdateMapMode(int mode)
 	{
 		if(PathPointInfo.m_nServiceType == 20)
 		{
@@ -4014,7 +4014,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 								public void run()
 								{
 									try {
-										((TrptDetailActivity) getActivity()).updateMapMode(nStatus);
+										((TrptDetailActivity) getActivity()).updateMapMode(mode);
 									} catch (Exception ex) {
 									}
 								}
@@ -4037,7 +4037,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 								public void run()
 								{
 									try {
-										((TmsdgTrptAddActivity) getActivity()).updateMapMode(nStatus);
+										((TmsdgTrptAddActivity) getActivity()).updateMapMode(mode);
 									} catch (Exception ex) {
 									}
 								}
@@ -4060,7 +4060,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 							public void run()
 							{
 								try {
-									((FMPRouteEdit20Activity) getActivity()).updateMapMode(nStatus);
+									((FMPRouteEdit20Activity) getActivity()).updateMapMode(mode);
 								} catch (Exception ex) {
 								}
 							}
@@ -4183,14 +4183,14 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
  
     /**
      * 리스트의 버튼 눌렀다면 해당 버튼 하이라이트 시키기
-     * @param btn_select  0:최근사용한 경로, 1:즐겨찾기, 2:검색결과리스트
+     * @param nSelectTab  0:최근사용한 경로, 1:즐겨찾기, 2:검색결과리스트
      */
-    private void activeList(int btn_select)
+    private void activeList(int nSelectTab)
     {
-        // btn_select is 0 for recent, 1 for favorites and 2 for search results, and any other
+        // nSelectTab is 0 for recent, 1 for favorites and 2 for search results, and any other
         // value changes nothing. The chosen tab gets the visible underline, the selected color and
         // alpha 1.0, and the other two are dimmed to 0.4.
-        switch(btn_select)
+        switch(nSelectTab)
         {
         case 2:
         	m_vRecentUnderline_Enable.setVisibility(View.INVISIBLE);

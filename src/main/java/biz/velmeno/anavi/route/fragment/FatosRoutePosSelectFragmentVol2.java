@@ -4696,7 +4696,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
         }, nTime);
     }
 
-    public void onUpdateMapMode(int nStatus) {
+    public void onUpdateMapMode(int mode) {
         // Service type 20 sends the map mode to the hosting activity, chosen by the exact
         // getLocalClassName string. Renaming either activity class stops the update without an
         // error.
@@ -4717,7 +4717,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                                 @Override
                                 public void run() {
                                     try {
-                                        ((TrptDetailActivity) getActivity()).updateMapMode(nStatus);
+                                        ((TrptDetailActivity) getActivity()).updateMapMode(mode);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -4733,7 +4733,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                                 @Override
                                 public void run() {
                                     try {
-                                        ((TmsdgTrptAddActivity) getActivity()).updateMapMode(nStatus);
+                                        ((TmsdgTrptAddActivity) getActivity()).updateMapMode(mode);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -4751,7 +4751,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                             @Override
                             public void run() {
                                 try {
-                                    m_MainActivity.updateMapMode(nStatus);
+                                    m_MainActivity.updateMapMode(mode);
                                 } catch (Exception e) {
                                 }
                             }
@@ -4870,8 +4870,8 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
     /**
      * 0 selects recents, 1 favourites and 2 search results; any other value changes nothing.
      */
-    private void activeList(int nPosition) {
-        switch (nPosition) {
+    private void activeList(int nSelectTab) {
+        switch (nSelectTab) {
             case 0:
                 m_vRecentUnderline_Enable.setVisibility(View.VISIBLE);
                 m_vFavoriteUnderline_Enable.setVisibility(View.INVISIBLE);
@@ -5626,10 +5626,10 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
         });
     }
 
-    private void updateMapMode(final float fNaviZoom)
+    private void updateMapMode(final float fLevel)
     {
         // Same rounding as above: 3.5 becomes 4 and is displayed as "3".
-        m_nUIViewLevel = (int)Math.ceil(fNaviZoom);
+        m_nUIViewLevel = (int)Math.ceil(fLevel);
 
         m_Handler.post(new Runnable() {
             @Override
