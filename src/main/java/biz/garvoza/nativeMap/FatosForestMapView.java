@@ -568,10 +568,10 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 		mMapHandle = 0;
 	}
 
-	public void setPinImg(double dX, double dY, int Glid) {
-		int nAniId[] = { Glid };
-		double dLon[] = { dX };
-		double dLat[] = { dY };
+	public void setPinImg(double dLonX, double dLatY, int nPinType) {
+		int nAniId[] = { nPinType };
+		double dLon[] = { dLonX };
+		double dLat[] = { dLatY };
 
 		NativeNavi.nativeMapSetPinPos(mMapHandle, nAniId, dLon, dLat);
 

@@ -320,16 +320,16 @@ if (NativeNavi.nativeMapGetViewLevel(mMapHandle) != m_gApp.getViewLevel(mMapHand
 		}
 	}
 
-    public void setPinImg( double posX, double poxY, int mPointType) {
+    public void setPinImg( double dLonX, double dLatY, int nPinType) {
         double[] x = new double[1];
         double[] y = new double[1];
         // The native call takes arrays; a single pin is passed as one-element arrays.
         int[] type = {7};
 
-        type[0] = mPointType;
+        type[0] = nPinType;
 
-        x[0] = posX;
-        y[0] = poxY;
+        x[0] = dLonX;
+        y[0] = dLatY;
 
         Log.i(TAG, "##### coordX : " + x[0] + " coordY : " + y[0]);
 

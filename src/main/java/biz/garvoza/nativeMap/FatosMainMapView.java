@@ -670,9 +670,9 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         }
     }
     
-    public void setPinImg(double lon, double lat, int poiSize){
-        double[] x = {lon}, y = {lat};
-        int[]  size = {poiSize};
+    public void setPinImg(double dLonX, double dLatY, int nPinType){
+        double[] x = {dLonX}, y = {dLatY};
+        int[]  size = {nPinType};
         NativeNavi.nativeMapSetPinPos(ANaviApplication.m_MapHandle, size, x, y);
     }
     
@@ -988,8 +988,8 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
             tracking[i] = true;
     }
 
-    private void stopTracking(int upType) {
-        for (int i = upType; i < tracking.length; i++)
+    private void stopTracking(int idx) {
+        for (int i = idx; i < tracking.length; i++)
             tracking[i] = false;
     }
 

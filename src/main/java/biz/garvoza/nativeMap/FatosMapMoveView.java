@@ -741,14 +741,14 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 			mMapAni.setAnimationInfo(ANaviApplication.m_MapMoveHandle, mapaniinfo);
 	}
 
-	public void setPinImg(double ptx, double pty, int drawPin)
+	public void setPinImg(double dLonX, double dLatY, int nPinType)
 	{
 		int[] type = new int[1];
 		double[] coordX = new double[1];
 		double[] coordY = new double[1];
 		type[0] = 7;
-		coordX[0] = ptx;
-		coordY[0] = pty;
+		coordX[0] = dLonX;
+		coordY[0] = dLatY;
 		
 		Log.i(TAG,"##### coordX : "+coordX[0]+" coordY : "+coordY[0]);
 		NativeNavi.nativeMapSetPinPos(ANaviApplication.m_MapMoveHandle, type, coordX, coordY);

@@ -320,15 +320,15 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 		ANaviApplication.m_MapResearchHandle = 0;
 	}
 
-	public void setPinImg(double lonX, double latY, int resId) {
+	public void setPinImg(double dLonX, double dLatY, int nPinType) {
 		// The native call takes parallel arrays, so a single pin is passed as arrays of one
 		// element.
 		double x[] = new double[1];
 		double y[] = new double[1];
 		int id[] = new int[1];
-		id[0] = resId;
-		x[0] = lonX;
-		y[0] = latY;
+		id[0] = nPinType;
+		x[0] = dLonX;
+		y[0] = dLatY;
 		NativeNavi.nativeMapSetPinPos(ANaviApplication.m_MapResearchHandle,id,x,y);
 	}
 
@@ -576,8 +576,8 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 			tracking[i] = true;
 		}
 	}
-	private void stopTracking(int index) {
-		for (int i = index; i < tracking.length; ++i) {
+	private void stopTracking(int idx) {
+		for (int i = idx; i < tracking.length; ++i) {
 			tracking[i] = false;
 		}
 	}

@@ -578,7 +578,7 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
         if(mMapAni != null)
             mMapAni.setAnimationInfo(ANaviApplication.m_MapRouteSummaryHandle, ani);
     }
-    public void setPinImg(double x, double y, int intType)
+    public void setPinImg(double dLonX, double dLatY, int nPinType)
     {
         double fX;
         double fY;
@@ -586,10 +586,10 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
         double[] pos_x = new double[1];
         double[] pos_y = new double[1];
 
-        type[0] = intType;
+        type[0] = nPinType;
 
-        fX = x;
-        fY = y;
+        fX = dLonX;
+        fY = dLatY;
 
         pos_x[0] = fX;
         pos_y[0] = fY;

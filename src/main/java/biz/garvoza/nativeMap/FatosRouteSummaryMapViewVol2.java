@@ -423,7 +423,7 @@ public class FatosRouteSummaryMapViewVol2 extends FatosGLSurfaceView implements 
 	
 /////////////////////////////////////////////////////////////////////////////////
 //
-public void setPinImg(double x, double y, int iImgCode)
+public void setPinImg(double dLonX, double dLatY, int nPinType)
 {
 	// The native call takes parallel arrays; a single pin goes in at index 0, x as longitude and y
 	// as latitude.
@@ -431,9 +431,9 @@ public void setPinImg(double x, double y, int iImgCode)
 	double[] latY = new double[1];
 	int[]    nPinPos = new int[1];
 
-	nPinPos[0] = iImgCode;
-	lonX[0] = x;
-	latY[0] = y;
+	nPinPos[0] = nPinType;
+	lonX[0] = dLonX;
+	latY[0] = dLatY;
 
 	NativeNavi.nativeMapSetPinPos(ANaviApplication.m_MapRouteSummaryHandle, nPinPos, lonX, latY);
 };
@@ -758,9 +758,9 @@ public void setPinImg(double x, double y, int iImgCode)
 	/**
 	 * Clears this finger and all higher indices.
 	 */
-	private void stopTracking(int id) 
+	private void stopTracking(int idx) 
 	{
-		for( int i = id; i < tracking.length; i++)
+		for( int i = idx; i < tracking.length; i++)
 		{
 			tracking[i] = false;
 		}

@@ -565,7 +565,7 @@ public class FatosSubMapView extends FatosGLSurfaceView
 		}
 	}
 
-	public void setPinImg(double x, double y, int type){
+	public void setPinImg(double dLonX, double dLatY, int nPinType){
 
 		double[] pdLon = new double[1];
 		double[] pdLat = new double[1];
@@ -574,8 +574,8 @@ public class FatosSubMapView extends FatosGLSurfaceView
 		// The native call takes arrays, so this single pin goes in one-element arrays with fixed
 		// id 7.
 		nId[0] = 7;
-		pdLon[0] = x;
-		pdLat[0] = y;
+		pdLon[0] = dLonX;
+		pdLat[0] = dLatY;
 
 		Log.i("AMAP","##### coordX : " + pdLon[0] + " coordY : " + pdLat[0]);
 

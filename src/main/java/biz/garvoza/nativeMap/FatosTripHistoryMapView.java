@@ -420,14 +420,14 @@ public class FatosTripHistoryMapView extends FatosGLSurfaceView implements Fatos
 
 
 
-    public void setPinImg(double coordX, double coordY, int pinId) {
+    public void setPinImg(double dLonX, double dLatY, int nPinType) {
         double[] coordxs = new double[1];
         double[] coordys = new double[1];
         // Takes one pin at a time by passing one-element arrays.
         int[] ids = new int[] { 7 };
-        ids[0] = pinId;
-        coordxs[0] = coordX;
-        coordys[0] = coordY;
+        ids[0] = nPinType;
+        coordxs[0] = dLonX;
+        coordys[0] = dLatY;
         Log.i(TAG, "##### coordX : " + coordxs[0] + " coordY : " + coordys[0]);
         NativeNavi.nativeMapSetPinPos(ANaviApplication.m_MapMoveHandle, ids, coordxs, coordys);
     }

@@ -1031,10 +1031,10 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 	/**
 	 * The native call takes parallel arrays, so the single pin goes in one-element arrays.
 	 */
-	public void setPinImg(double lon, double lat, int poiId) {
-		double coordX[] = {lon};
-		double coordY[] = {lat};
-		int imgIdx[] = {poiId};
+	public void setPinImg(double dLonX, double dLatY, int nPinType) {
+		double coordX[] = {dLonX};
+		double coordY[] = {dLatY};
+		int imgIdx[] = {nPinType};
 
 		Log.i(TAG, "##### coordX : " + coordX[0] + " coordY : " + coordY[0]);
 

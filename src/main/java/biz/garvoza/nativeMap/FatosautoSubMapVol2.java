@@ -380,12 +380,12 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 		mMapHandle = 0;
 	}
 	
-	public void setPinImg(double dX,double dY,int nPinType){
+	public void setPinImg(double dLonX,double dLatY,int nPinType){
 		double [] adX = new double[1];
 		double [] adY = new double[1];
 		int[] anPinID = new int[]{nPinType};
-		adX[0] = dX;
-		adY[0] = dY;
+		adX[0] = dLonX;
+		adY[0] = dLatY;
 		NativeNavi.nativeMapSetPinPos(mMapHandle, anPinID, adX, adY);
 	}
 	
@@ -630,8 +630,8 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
         }
     }
 
-    private void stopTracking(int finger) {
-        for(int i = finger; i < tracking.length; i++) {
+    private void stopTracking(int idx) {
+        for(int i = idx; i < tracking.length; i++) {
             tracking[i] = false;
         }
     }

@@ -814,13 +814,13 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
 
     /**
      * Animates to the current POI position with the anchor centered horizontally, using interval 2
-     * when isGear and 3 otherwise, and pin type 7.
+     * when bAnimate and 3 otherwise, and pin type 7.
      */
-    public void movePoiPos(boolean isGear) {
+    public void movePoiPos(boolean bAnimate) {
         PoiPositionInfo poiPos = m_gApp.getPoiPositionInfo();
         int nInterval = 3;
 
-        if (isGear)
+        if (bAnimate)
             nInterval = 2;
 
         m_MapAnimation.Reset();

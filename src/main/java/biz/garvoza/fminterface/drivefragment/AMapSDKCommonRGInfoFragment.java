@@ -2600,11 +2600,11 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
     }
 
     @Override
-    public void enableMapMoveMode(final boolean bIsMapMoveMode, int nMapStatus) {
+    public void enableMapMoveMode(final boolean bEnable, int nMapStatus) {
 
         // Mode and status are stored before the view check, so they are kept even when the views
         // do not exist yet.
-        m_bMapMoveMode = bIsMapMoveMode;
+        m_bMapMoveMode = bEnable;
         m_nMapStatus = nMapStatus;
 
         if (m_CurPos == null)
@@ -2617,7 +2617,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (bIsMapMoveMode) {
+                        if (bEnable) {
                             m_AddressTxt.setText("");
 
                             // removeCallbacksAndMessages(null) clears everything pending on this
@@ -2677,15 +2677,15 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
     }
 
     @Override
-    public void updateStringLink(SERVICE_LINK serviceLink, int nSDToTG, String cur_sz, String next_sz) {
-        if (serviceLink == null)
+    public void updateStringLink(SERVICE_LINK sLink, int nServiceLinkLen, String strDirName, String strTurnName) {
+        if (sLink == null)
             return;
         // Updates are skipped unless the link has both a voice node and waypoint data.
-        if (serviceLink.voiceNode == null || serviceLink.wpGP == null)
+        if (sLink.voiceNode == null || sLink.wpGP == null)
             return;
-        if (serviceLink.voiceNode == null)
+        if (sLink.voiceNode == null)
             return;
-        updateCurTbtCrossName(cur_sz, next_sz);
+        updateCurTbtCrossName(strDirName, strTurnName);
     }
 
     @Override
@@ -3552,51 +3552,51 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
     }
 
     @Override
-    public void updateTimeNDist(int nTotDist, int nTotSecTime) {
+    public void updateTimeNDist(int nTotalDist, int nTotalSec) {
         // The latest time and distance are kept for later use. updateTimeNDistManual only redraws
         // and leaves these values as they are.
-        m_nSecTimeTemp = nTotSecTime;
-        m_nTotalDistTemp = nTotDist;
-        String strRemainDist = updateTotalRemainDist(nTotDist);
+        m_nSecTimeTemp = nTotalSec;
+        m_nTotalDistTemp = nTotalDist;
+        String strRemainDist = updateTotalRemainDist(nTotalDist);
         m_ReminDist.setText(strRemainDist);
     }
 
     @Override
-    public void updateDistProgress(int nTotDist, int nTotalCalDist) {
+    public void updateDistProgress(int nRemainDist, int nTotalDist) {
 
         // 목적지가 바뀌면 총거리를 새로 저장하고, 같으면 더 큰 값만 반영
        if(m_fCurDestLatY != AMapPositionManager.getDestLatY() || m_fCurDestLonX != AMapPositionManager.getDestLongX()) {
            // A new destination resets the stored total to this calculation. The last destination
            // is kept so that later calls can tell a reroute from a new trip.
-           ANaviApplication.m_nTotalRouteDist = nTotalCalDist;
+           ANaviApplication.m_nTotalRouteDist = nTotalDist;
            m_fCurDestLatY = AMapPositionManager.getDestLatY();
            m_fCurDestLonX = AMapPositionManager.getDestLongX();
        } else {
 
            // For the same destination the stored total only grows, so a shorter recalculated route
            // never shrinks it.
-           if(ANaviApplication.m_nTotalRouteDist < nTotalCalDist)
-                ANaviApplication.m_nTotalRouteDist = nTotalCalDist;
+           if(ANaviApplication.m_nTotalRouteDist < nTotalDist)
+                ANaviApplication.m_nTotalRouteDist = nTotalDist;
        }
 
 
         int nProgress = 0;
-        if(ANaviApplication.m_nTotalRouteDist != 0 && nTotDist != 0) {
+        if(ANaviApplication.m_nTotalRouteDist != 0 && nRemainDist != 0) {
             // Distances of 10,000,000 or more are scaled down by 1000 on both sides first, because
-            // nTotDist * 100 overflows int above about 21,474,836. For example, 12,345,678 becomes
+            // nRemainDist * 100 overflows int above about 21,474,836. For example, 12,345,678 becomes
             // 12,345, and with a total of 20,000,000 (20,000 after scaling) the progress is
             // 1,234,500 / 20,000 = 61.
-            if(nTotDist >= 10000000) {
-                nTotDist /= 1000;
-                nProgress = nTotDist * 100 / (ANaviApplication.m_nTotalRouteDist / 1000);
+            if(nRemainDist >= 10000000) {
+                nRemainDist /= 1000;
+                nProgress = nRemainDist * 100 / (ANaviApplication.m_nTotalRouteDist / 1000);
             }
             else
-                nProgress = nTotDist * 100 / ANaviApplication.m_nTotalRouteDist;
+                nProgress = nRemainDist * 100 / ANaviApplication.m_nTotalRouteDist;
         }
 
         // The trip-info flag is set once, outside simulation, when the stored total exceeds
-        // nTotDist by more than 1000. Nothing here clears it again.
-        if (ANaviApplication.m_bSaveTripInfoProgress == false && m_gApp.IsSimulateMode() == false && (ANaviApplication.m_nTotalRouteDist - nTotDist) > 1000) {
+        // nRemainDist by more than 1000. Nothing here clears it again.
+        if (ANaviApplication.m_bSaveTripInfoProgress == false && m_gApp.IsSimulateMode() == false && (ANaviApplication.m_nTotalRouteDist - nRemainDist) > 1000) {
             ANaviApplication.m_bSaveTripInfoProgress = true;
         }
     }

@@ -2066,7 +2066,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
      * called from another thread.
      */
     @Override
-    public void enableMapMoveMode(boolean bEnable, int nType) {
+    public void enableMapMoveMode(boolean bEnable, int nMapStatus) {
 
         m_bMapMoveMode = bEnable;
         if(m_CurPos == null) return;
@@ -2335,16 +2335,16 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
      * Link updates without a waypoint or voice node are dropped before the names are used.
      */
     @Override
-    public void updateStringLink(SERVICE_LINK curLink, int nDist, String strServiceName, String strNextRoadName) {
-        if( curLink == null )
+    public void updateStringLink(SERVICE_LINK sLink, int nServiceLinkLen, String strDirName, String strTurnName) {
+        if( sLink == null )
             return;
-        if( curLink.wpGP == null )
-            return;
-
-        if( curLink.voiceNode == null )
+        if( sLink.wpGP == null )
             return;
 
-        updateCurTbtCrossName(strServiceName, strNextRoadName);
+        if( sLink.voiceNode == null )
+            return;
+
+        updateCurTbtCrossName(strDirName, strTurnName);
 
     }
 
@@ -2431,10 +2431,10 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
      * the next update.
      */
     @Override
-    public void updateTimeNDist(int nTotaldist, int nSectime) {
-        m_nSecTimeTemp = nSectime;
-        m_nTotalDistTemp = nTotaldist;
-        m_ReminDist.setText(updateTotalRemainDist(nTotaldist));
+    public void updateTimeNDist(int nTotalDist, int nTotalSec) {
+        m_nSecTimeTemp = nTotalSec;
+        m_nTotalDistTemp = nTotalDist;
+        m_ReminDist.setText(updateTotalRemainDist(nTotalDist));
     }
 
     private void updateTimeNDistManual(int nTotaldist, int nSectime) {
@@ -2444,34 +2444,34 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
     private double m_fCurDestLatY = -180.0;
     private double m_fCurDestLonX = -180.0;
     @Override
-    public void updateDistProgress(int nCurTotaldist, int nTotalRouteDist) {
+    public void updateDistProgress(int nRemainDist, int nTotalDist) {
 
 
 
         if(m_fCurDestLatY != AMapPositionManager.getDestLatY() || m_fCurDestLonX != AMapPositionManager.getDestLongX()) {
             // Set TotalProgress.
-            m_gApp.m_nTotalRouteDist = nTotalRouteDist;
+            m_gApp.m_nTotalRouteDist = nTotalDist;
             m_fCurDestLatY = AMapPositionManager.getDestLatY();
             m_fCurDestLonX = AMapPositionManager.getDestLongX();
         } else {
-            if(m_gApp.m_nTotalRouteDist < nTotalRouteDist) {
+            if(m_gApp.m_nTotalRouteDist < nTotalDist) {
                 // Set TotalProgress.
-                m_gApp.m_nTotalRouteDist = nTotalRouteDist;
+                m_gApp.m_nTotalRouteDist = nTotalDist;
             }
         }
 
         int nProgress = 0;
 
-        if(m_gApp.m_nTotalRouteDist!=0 && nCurTotaldist!=0) {
-            if (nCurTotaldist >= 10000000) {
+        if(m_gApp.m_nTotalRouteDist!=0 && nRemainDist!=0) {
+            if (nRemainDist >= 10000000) {
                 int nTemp = m_gApp.m_nTotalRouteDist / 1000;
-                nCurTotaldist /= 1000;
-                nProgress = nCurTotaldist * 100 / nTemp;
+                nRemainDist /= 1000;
+                nProgress = nRemainDist * 100 / nTemp;
             } else
-                nProgress = nCurTotaldist * 100 / m_gApp.m_nTotalRouteDist;
+                nProgress = nRemainDist * 100 / m_gApp.m_nTotalRouteDist;
         }
 
-        if(m_gApp.m_bSaveTripInfoProgress == false && m_gApp.IsSimulateMode() == false && m_gApp.m_nTotalRouteDist - nCurTotaldist > 1000) {
+        if(m_gApp.m_bSaveTripInfoProgress == false && m_gApp.IsSimulateMode() == false && m_gApp.m_nTotalRouteDist - nRemainDist > 1000) {
             m_gApp.m_bSaveTripInfoProgress = true;
         }
     }

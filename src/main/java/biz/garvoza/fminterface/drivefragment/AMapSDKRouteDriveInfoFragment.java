@@ -1804,10 +1804,10 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
     }
 
     @Override
-    public void enableMapMoveMode(final boolean bIsMapMoveMode, int direction) {
+    public void enableMapMoveMode(final boolean bEnable, int nMapStatus) {
         // The flag is stored before the null check, so it is kept even when this is called before
         // the view exists.
-        m_bMapMoveMode = bIsMapMoveMode;
+        m_bMapMoveMode = bEnable;
         if(m_CurPos == null) return;
         new Thread(new Runnable() {
 
@@ -1818,7 +1818,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                 // runOnUiThread carries the UI changes.
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        if(bIsMapMoveMode) {
+                        if(bEnable) {
                             m_AddressTxt.setText("");
                             m_CurPos.setEnabled(true);
                             m_CurPos.setVisibility(View.VISIBLE);
@@ -1863,13 +1863,13 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
     }
 
     @Override
-    public void updateStringLink(SERVICE_LINK r_link, int nSize, String szVoice, String szScreen) {
+    public void updateStringLink(SERVICE_LINK sLink, int nServiceLinkLen, String strDirName, String strTurnName) {
         // Returns early unless the link, its voiceNode and wpGP are all set.
-        if(r_link == null) return;
-        if(r_link.voiceNode == null) return;
-        if(r_link.wpGP == null) return;
-        if(r_link.voiceNode == null) return;
-        updateCurTbtCrossName(szVoice, szScreen);
+        if(sLink == null) return;
+        if(sLink.voiceNode == null) return;
+        if(sLink.wpGP == null) return;
+        if(sLink.voiceNode == null) return;
+        updateCurTbtCrossName(strDirName, strTurnName);
     }
 
     @Override
@@ -2212,30 +2212,30 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
     }
 
     @Override
-    public void updateTimeNDist(int nTotalDist, int nTotalTime){
+    public void updateTimeNDist(int nTotalDist, int nTotalSec){
         // The latest values are cached so the time-mode toggle can redraw without waiting for the
         // next update.
-        m_nSecTimeTemp = nTotalTime;
+        m_nSecTimeTemp = nTotalSec;
         m_nTotalDistTemp = nTotalDist;
-        m_ReminTime.setText(updateTotalRemainTime(nTotalTime));
+        m_ReminTime.setText(updateTotalRemainTime(nTotalSec));
         m_ReminDist.setText(updateTotalRemainDist(nTotalDist));
     }
 
     @Override
-    public void updateDistProgress(int nTotalRouteDist, int nRemainDist) {
+    public void updateDistProgress(int nRemainDist, int nTotalDist) {
 
         // resets the stored route length when the destination changes
         if (m_fCurDestLatY==AMapPositionManager.getDestLatY() && m_fCurDestLonX==AMapPositionManager.getDestLongX()){
             // While the destination is unchanged the stored route length only grows, so it holds
             // the largest second argument seen. The exact double comparison makes any coordinate
             // change count as a new destination.
-            if (m_gApp.m_nTotalRouteDist<nRemainDist) {
-                m_gApp.m_nTotalRouteDist = nRemainDist;
+            if (m_gApp.m_nTotalRouteDist<nTotalDist) {
+                m_gApp.m_nTotalRouteDist = nTotalDist;
             }
         }else{
             // A new destination restarts the stored length from this call's second argument. So
             // does the first call, while the fields still hold their -180 start values.
-            m_gApp.m_nTotalRouteDist = nRemainDist;
+            m_gApp.m_nTotalRouteDist = nTotalDist;
             m_fCurDestLatY = AMapPositionManager.getDestLatY();
             m_fCurDestLonX = AMapPositionManager.getDestLongX();
         }
@@ -2244,14 +2244,14 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
         // The first argument is measured against the stored length, and a zero on either side
         // leaves the bar at 0 instead of dividing by zero. Example: stored 50000 m and first
         // argument 20000 m give 100 - 20000*100/50000 = 60.
-        if ((m_gApp.m_nTotalRouteDist != 0) && (nTotalRouteDist != 0)) {
+        if ((m_gApp.m_nTotalRouteDist != 0) && (nRemainDist != 0)) {
             // From 10,000,000 m both values are cut to km before multiplying by 100. Above
             // 21,474,836 m the product would pass the int limit of 2,147,483,647. The km path
             // truncates, so 12,345,678 m counts as 12,345 km.
-            if(nTotalRouteDist >= 10000000){
-                Percent = 100 - (nTotalRouteDist/1000)*100 / (m_gApp.m_nTotalRouteDist/1000); //m->km
+            if(nRemainDist >= 10000000){
+                Percent = 100 - (nRemainDist/1000)*100 / (m_gApp.m_nTotalRouteDist/1000); //m->km
             }else {
-                Percent = 100 - (nTotalRouteDist * 100 / m_gApp.m_nTotalRouteDist);
+                Percent = 100 - (nRemainDist * 100 / m_gApp.m_nTotalRouteDist);
             }
         }
 
@@ -2259,7 +2259,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
         // minus the first argument exceeds 1000 m. This method never clears it.
         if(!m_gApp.m_bSaveTripInfoProgress){
             if(!m_gApp.IsSimulateMode()){
-                if(m_gApp.m_nTotalRouteDist-nTotalRouteDist>1000){
+                if(m_gApp.m_nTotalRouteDist-nRemainDist>1000){
                     m_gApp.m_bSaveTripInfoProgress = true;
                 }
             }

@@ -1090,14 +1090,14 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
     };
 
     @Override
-    public void updateTimeNDist(int allDist, int allTime) {
+    public void updateTimeNDist(int nTotalDist, int nTotalSec) {
         // Remaining distance and time are written only during the distance/time phase, so they do
         // not overwrite the address.
         if (m_bViewAddress == true) {
             return;
         }
-        String totalRemainDist = updateTotalRemainDist(allDist);
-        String totalRemainTime = updateTotalRemainTime(allTime);
+        String totalRemainDist = updateTotalRemainDist(nTotalDist);
+        String totalRemainTime = updateTotalRemainTime(nTotalSec);
         String timeNdist = totalRemainDist + "     " + totalRemainTime;
         m_AddressTxt.setText(timeNdist);
     }
@@ -1166,7 +1166,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
     }
 
     @Override
-    public void updateStringLink(SERVICE_LINK link, int index, String address, String notErr) {
+    public void updateStringLink(SERVICE_LINK sLink, int nServiceLinkLen, String strDirName, String strTurnName) {
 
     }
 

@@ -643,7 +643,7 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
     }
 
     @Override
-    public void updateStringLink(SERVICE_LINK nTurnType, int nCodeLinkID, String strSubNode, String szNodeName)
+    public void updateStringLink(SERVICE_LINK sLink, int nServiceLinkLen, String strDirName, String strTurnName)
     {
         
     }
@@ -670,13 +670,13 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
     }
 
     @Override
-    public void updateTimeNDist(int uDist, int uTime)
+    public void updateTimeNDist(int nTotalDist, int nTotalSec)
     {
         // While the toggle is showing the address, distance and time updates are dropped so they
         // do not overwrite it.
         if(m_bViewAddress) return;
 
-        m_AddressTxt.setText(updateTotalRemainDist(uDist) + "     " + updateTotalRemainTime(uTime));
+        m_AddressTxt.setText(updateTotalRemainDist(nTotalDist) + "     " + updateTotalRemainTime(nTotalSec));
     }
 
     /**

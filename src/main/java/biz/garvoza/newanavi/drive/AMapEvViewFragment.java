@@ -1368,9 +1368,9 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
     /**
      * 장소 이동
      */
-    public void movePoiPos( boolean bView ) {
+    public void movePoiPos( boolean bAnimate ) {
 
-        ((AMapMainActivity) getActivity()).movePoiPos( bView );
+        ((AMapMainActivity) getActivity()).movePoiPos( bAnimate );
 
         m_txtPoiName.setText( m_gApp.getPoiPositionInfo().getPoiName() );
     }
@@ -1780,17 +1780,17 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
     }
 
     @Override
-    public void updateStringLink(SERVICE_LINK pLink, int driveNumber, String driveName, String direction) {
+    public void updateStringLink(SERVICE_LINK sLink, int nServiceLinkLen, String strDirName, String strTurnName) {
 
     }
 
     @Override
-    public void updateTimeNDist(int nRemainDist, int nRemainTime ) {
+    public void updateTimeNDist(int nTotalDist, int nTotalSec ) {
         // In the address phase, time/distance updates are ignored so they do not overwrite it.
         if(m_bViewAddress)
             return;
 
-        m_AddressTxt.setText( updateTotalRemainDist(nRemainDist) + "     " + updateTotalRemainTime(nRemainTime) );
+        m_AddressTxt.setText( updateTotalRemainDist(nTotalDist) + "     " + updateTotalRemainTime(nTotalSec) );
     }
 
     /**

@@ -1285,9 +1285,9 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
      * Forwards to the cross-name update only when the link carries a voice node and a waypoint.
      */
     @Override
-    public void updateStringLink(SERVICE_LINK serviceLink, int nIndex, String szCurrentDongName, String szScreenText) {
-        if (serviceLink != null && serviceLink.voiceNode != null && serviceLink.wpGP != null && serviceLink.voiceNode != null) {
-            updateCurTbtCrossName(szCurrentDongName, szScreenText);
+    public void updateStringLink(SERVICE_LINK sLink, int nServiceLinkLen, String strDirName, String strTurnName) {
+        if (sLink != null && sLink.voiceNode != null && sLink.wpGP != null && sLink.voiceNode != null) {
+            updateCurTbtCrossName(strDirName, strTurnName);
         }
     }
 
@@ -1532,12 +1532,12 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
      * next update.
      */
     @Override
-    public void updateTimeNDist(int nTotalDist, int nTime) {
-        m_nSecTimeTemp = nTime;
+    public void updateTimeNDist(int nTotalDist, int nTotalSec) {
+        m_nSecTimeTemp = nTotalSec;
         m_nTotalDistTemp = nTotalDist;
 
         String szRemTime = null;
-        szRemTime = updateTotalRemainTime(nTime);
+        szRemTime = updateTotalRemainTime(nTotalSec);
         m_ReminTime.setText(szRemTime);
 
         String szRemDist = null;
@@ -1555,23 +1555,23 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
     /**
      * Keeps ANaviApplication.m_nTotalRouteDist at the largest route length seen for the current
      * destination, then shows the driven share as 0..100. A change in destination coordinates
-     * resets the total to nTotalRow. Otherwise the total only grows, so a shorter route for the
+     * resets the total to nTotalDist. Otherwise the total only grows, so a shorter route for the
      * same destination keeps the larger base.
      */
     @Override
-    public void updateDistProgress(int nTotalDist, int nTotalRow) {
+    public void updateDistProgress(int nRemainDist, int nTotalDist) {
         if ( m_fCurDestLatY != AMapPositionManager.getDestLatY() || m_fCurDestLonX != AMapPositionManager.getDestLongX() ) {
-            ANaviApplication.m_nTotalRouteDist = nTotalRow;
+            ANaviApplication.m_nTotalRouteDist = nTotalDist;
             m_fCurDestLatY = AMapPositionManager.getDestLatY();
             m_fCurDestLonX = AMapPositionManager.getDestLongX();
         } else {
-            if (ANaviApplication.m_nTotalRouteDist < nTotalRow) {
-                ANaviApplication.m_nTotalRouteDist = nTotalRow;
+            if (ANaviApplication.m_nTotalRouteDist < nTotalDist) {
+                ANaviApplication.m_nTotalRouteDist = nTotalDist;
             }
         }
         // For example, a total of 20000 with 5000 remaining gives 500000 / 20000 = 25, so progress
         // is 75. Integer division truncates the share.
-        int nFillDist = nTotalDist * 100;
+        int nFillDist = nRemainDist * 100;
         int nProgress = 100 - ( nFillDist / ANaviApplication.m_nTotalRouteDist );
         m_RouteProgressBar.setProgress( nProgress );
         m_RouteProgressBar.setProgressTextSize(0);

@@ -869,7 +869,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
         return view;
     }
 
-    public void timerDelayRunForScroll(long time, final int position) {
+    public void timerDelayRunForScroll(long delayMillis, final int position) {
         m_ListUpdateHandler.postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -877,7 +877,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                 } catch (Exception e) {
                 }
             }
-        }, time);
+        }, delayMillis);
     }
 
     /**
@@ -2306,15 +2306,15 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
      * voiceNode and wpGP must be present; otherwise the crossing name is not updated.
      */
     @Override
-    public void updateStringLink(final SERVICE_LINK pServiceLink, final int nCurIdx, final String tbtName, final String strDirName) {
-        if (pServiceLink == null || pServiceLink.voiceNode == null || pServiceLink.wpGP == null) {
+    public void updateStringLink(final SERVICE_LINK sLink, final int nServiceLinkLen, final String strDirName, final String strTurnName) {
+        if (sLink == null || sLink.voiceNode == null || sLink.wpGP == null) {
             return;
         }
-        if (pServiceLink.voiceNode == null) {
+        if (sLink.voiceNode == null) {
             return;
         }
 
-        updateCurTbtCrossName(tbtName, strDirName);
+        updateCurTbtCrossName(strDirName, strTurnName);
     }
 
     /**
@@ -2577,10 +2577,10 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
      * update.
      */
     @Override
-    public void updateTimeNDist(final int nTotalDist, final int nSecTime) {
-        m_nSecTimeTemp = nSecTime;
+    public void updateTimeNDist(final int nTotalDist, final int nTotalSec) {
+        m_nSecTimeTemp = nTotalSec;
         m_nTotalDistTemp = nTotalDist;
-        m_ReminTime.setText(updateTotalRemainTime(nSecTime));
+        m_ReminTime.setText(updateTotalRemainTime(nTotalSec));
         m_ReminDist.setText(updateTotalRemainDist(nTotalDist));
     }
 
@@ -2605,18 +2605,18 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
      * coordinates change.
      */
     @Override
-    public void updateDistProgress(int nRemDist, int nTotalRouteDist) {
+    public void updateDistProgress(int nRemainDist, int nTotalDist) {
         // A new destination is detected by comparing its coordinates with the last ones seen here.
         // The -180 starting values cannot equal a real latitude, so the first call always takes
         // this branch and stores the total.
         if (m_fCurDestLatY != AMapPositionManager.getDestLatY() || m_fCurDestLonX != AMapPositionManager.getDestLongX()) {
-            ANaviApplication.m_nTotalRouteDist = nTotalRouteDist;
+            ANaviApplication.m_nTotalRouteDist = nTotalDist;
             m_fCurDestLatY = AMapPositionManager.getDestLatY();
             m_fCurDestLonX = AMapPositionManager.getDestLongX();
         } else {
             // reroute시 기존 거리보다 높을 때 붙이기
-            if (ANaviApplication.m_nTotalRouteDist < nTotalRouteDist) {
-                ANaviApplication.m_nTotalRouteDist = nTotalRouteDist;
+            if (ANaviApplication.m_nTotalRouteDist < nTotalDist) {
+                ANaviApplication.m_nTotalRouteDist = nTotalDist;
             }
         }
 
@@ -2624,19 +2624,19 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
         // A zero total would be a division by zero, so progress stays 0 in that case. A zero
         // remaining distance also leaves it at 0. Example: total 50,000 m with 12,500 m remaining
         // gives 100 - 1,250,000 / 50,000 = 75.
-        if (ANaviApplication.m_nTotalRouteDist != 0 && nRemDist != 0) {
-            // nRemDist * 100 overflows int once nRemDist passes about 21,474,836, so from
+        if (ANaviApplication.m_nTotalRouteDist != 0 && nRemainDist != 0) {
+            // nRemainDist * 100 overflows int once nRemainDist passes about 21,474,836, so from
             // 10,000,000 m up both values are cut to whole kilometres first. Example: total
             // 30,000,000 m with 12,000,000 m remaining gives 30,000 and 12,000 km, and 100 -
             // 1,200,000 / 30,000 = 60.
-            if (nRemDist >= 10000000) { // large distances are computed in km
+            if (nRemainDist >= 10000000) { // large distances are computed in km
                 int nTotalRouteDist_Km = ANaviApplication.m_nTotalRouteDist / 1000;
-                int nRemDist_Km = nRemDist / 1000;
+                int nRemDist_Km = nRemainDist / 1000;
                 percentage = 100 - (nRemDist_Km * 100 / nTotalRouteDist_Km);
             } else {
                 // Integer division truncates before the subtraction. Example: total 3 m with 1 m
                 // remaining gives 100 - 33 = 67.
-                percentage = 100 - (nRemDist * 100 / ANaviApplication.m_nTotalRouteDist);
+                percentage = 100 - (nRemainDist * 100 / ANaviApplication.m_nTotalRouteDist);
             }
         }
 
@@ -2644,7 +2644,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
         // is not cleared here, and simulated driving never sets it. updateRouteCancel checks it
         // before writing trip data.
         if (ANaviApplication.m_bSaveTripInfoProgress == false && !m_gApp.IsSimulateMode()) {
-            if (ANaviApplication.m_nTotalRouteDist - nRemDist > 1000) { // travelled more than 1 km
+            if (ANaviApplication.m_nTotalRouteDist - nRemainDist > 1000) { // travelled more than 1 km
                 ANaviApplication.m_bSaveTripInfoProgress = true;
             }
         }

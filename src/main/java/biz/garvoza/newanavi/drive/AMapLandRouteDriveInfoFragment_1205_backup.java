@@ -591,10 +591,10 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
     }
 
     /**
-     * Scrolls routeSummaryList to position after time ms on the list handler. Any exception from
+     * Scrolls routeSummaryList to position after delayMillis ms on the list handler. Any exception from
      * the scroll is swallowed.
      */
-    public void timerDelayRunForScroll( long time, final int position ) {
+    public void timerDelayRunForScroll( long delayMillis, final int position ) {
         m_ListUpdateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -602,7 +602,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
                     routeSummaryList.smoothScrollToPosition(position);
                 } catch (Exception e) { }
             }
-        },time);
+        },delayMillis);
     }
 
     /**
@@ -1768,13 +1768,13 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
     }
 
     @Override
-    public void updateStringLink(SERVICE_LINK sLink, int linkIndex, String szFileName, String strTurnName) {
+    public void updateStringLink(SERVICE_LINK sLink, int nServiceLinkLen, String strDirName, String strTurnName) {
         // Links without a voice node or waypoint are ignored. Only the turn text is passed on.
         if( sLink == null || sLink.voiceNode == null || sLink.wpGP == null  || sLink.voiceNode == null ) {
             return;
         }
 
-        updateCurTbtCrossName(szFileName, strTurnName);
+        updateCurTbtCrossName(strDirName, strTurnName);
     }
 
     @Override
@@ -1987,13 +1987,13 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
     private int m_nTotalDistTemp = 0;
 
     @Override
-    public void updateTimeNDist(int nDist, int nTime) {
+    public void updateTimeNDist(int nTotalDist, int nTotalSec) {
         // Cached so the time-mode toggle on the first turn panel can redraw at once.
-        m_nSecTimeTemp = nTime;
-        m_nTotalDistTemp = nDist;
+        m_nSecTimeTemp = nTotalSec;
+        m_nTotalDistTemp = nTotalDist;
 
-        m_ReminTime.setText(updateTotalRemainTime(nTime));
-        m_ReminDist.setText(updateTotalRemainDist(nDist));
+        m_ReminTime.setText(updateTotalRemainTime(nTotalSec));
+        m_ReminDist.setText(updateTotalRemainDist(nTotalDist));
     }
 
     /**
@@ -2004,9 +2004,9 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
     private double m_fCurDestLonX = -180;
 
     @Override
-    public void updateDistProgress(int remainDist, int TotalDist ){
-        int nRouteDist = remainDist;
-        int maxDist = TotalDist;
+    public void updateDistProgress(int nRemainDist, int nTotalDist ){
+        int nRouteDist = nRemainDist;
+        int maxDist = nTotalDist;
 
         // a new destination resets the total route distance
         if( (m_fCurDestLatY != AMapPositionManager.getDestLatY()) || (m_fCurDestLonX != AMapPositionManager.getDestLongX()) ){

@@ -1367,8 +1367,8 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
         }
     }
 
-    public void movePoiPos(boolean bIsForceMove){
-        ((AMapMainActivity)getActivity()).movePoiPos( bIsForceMove );
+    public void movePoiPos(boolean bAnimate){
+        ((AMapMainActivity)getActivity()).movePoiPos( bAnimate );
         m_txtPoiName.setText( m_gApp.getPoiPositionInfo().getPoiName() );
     }
 
@@ -1750,13 +1750,13 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
     }
 
     @Override
-    public void updateTimeNDist(int nTotalDist, int nTotalTime) {
+    public void updateTimeNDist(int nTotalDist, int nTotalSec) {
         // Skipped during the address phase, so distance and time replace the address text only in
         // the other phase.
         if( m_bViewAddress )
             return;
 
-        String remain = updateTotalRemainDist(nTotalDist) +"     "+ updateTotalRemainTime(nTotalTime);
+        String remain = updateTotalRemainDist(nTotalDist) +"     "+ updateTotalRemainTime(nTotalSec);
         m_AddressTxt.setText(remain);
     }
 
@@ -2046,7 +2046,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
     }
 
     @Override
-    public void updateStringLink(SERVICE_LINK serviceLink, int nLinkIdx, String strLinkData, String strRefinedData){}
+    public void updateStringLink(SERVICE_LINK sLink, int nServiceLinkLen, String strDirName, String strTurnName){}
 
     @Override
     public void updateFPSText(String strFPSText) {

@@ -1950,17 +1950,17 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
     }
 
     @Override
-    public void updateStringLink(SERVICE_LINK link, int nLinkDist, String strCurLinkName, String strNextLinkName) {
+    public void updateStringLink(SERVICE_LINK sLink, int nServiceLinkLen, String strDirName, String strTurnName) {
         // Updates without a voice node or waypoint list are ignored. Only the two names are used.
-        if (link == null || link.voiceNode == null || link.wpGP == null) {
+        if (sLink == null || sLink.voiceNode == null || sLink.wpGP == null) {
             return;
         }
 
-        if (link == null || link.voiceNode == null) {
+        if (sLink == null || sLink.voiceNode == null) {
             return;
         }
 
-        updateCurTbtCrossName(strCurLinkName, strNextLinkName);
+        updateCurTbtCrossName(strDirName, strTurnName);
     }
 
     @Override
@@ -2289,14 +2289,14 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
     private int m_nTotalDistTemp = 0;
 
     @Override
-    public void updateTimeNDist(int m_nTotalDistTemp, int m_nSecTimeTemp) {
+    public void updateTimeNDist(int nTotalDist, int nTotalSec) {
         // The last values are cached so the arrival/remaining toggle on the first turn panel can
         // redraw without new data.
-        this.m_nSecTimeTemp = m_nSecTimeTemp;
-        this.m_nTotalDistTemp = m_nTotalDistTemp;
+        this.m_nSecTimeTemp = nTotalSec;
+        this.m_nTotalDistTemp = nTotalDist;
 
-        m_ReminTime.setText(updateTotalRemainTime(m_nSecTimeTemp));
-        m_ReminDist.setText(updateTotalRemainDist(m_nTotalDistTemp));
+        m_ReminTime.setText(updateTotalRemainTime(nTotalSec));
+        m_ReminDist.setText(updateTotalRemainDist(nTotalDist));
     }
 
     @Override
@@ -2307,44 +2307,44 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
     private double m_fCurDestLonX = -180.0;
 
     @Override
-    public void updateDistProgress(int curDist, int totalDist) {
+    public void updateDistProgress(int nRemainDist, int nTotalDist) {
         // While the destination is unchanged, the stored total only ever grows. A later, smaller
-        // totalDist for the same goal cannot pull the bar back. The -180.0 start values can never
+        // nTotalDist for the same goal cannot pull the bar back. The -180.0 start values can never
         // match a real latitude, so the first call always takes the reset branch.
         if ((m_fCurDestLatY == AMapPositionManager.getDestLatY() && m_fCurDestLonX == AMapPositionManager.getDestLongX())) {
-            if (m_gApp.m_nTotalRouteDist < totalDist) {
-                m_gApp.m_nTotalRouteDist = totalDist;
+            if (m_gApp.m_nTotalRouteDist < nTotalDist) {
+                m_gApp.m_nTotalRouteDist = nTotalDist;
             }
         } else {
             // A new destination restarts the total from this call's value and remembers the goal
             // so that later calls take the branch above.
-            m_gApp.m_nTotalRouteDist = totalDist;
+            m_gApp.m_nTotalRouteDist = nTotalDist;
             m_fCurDestLatY = AMapPositionManager.getDestLatY();
             m_fCurDestLonX = AMapPositionManager.getDestLongX();
         }
         int dist = 0;
         // If either the stored total or the remaining distance is 0, the bar is set to 0 and no
         // division happens. Remaining 0 on arrival therefore shows 0, not 100.
-        if (m_gApp.m_nTotalRouteDist != 0 && curDist != 0) {
+        if (m_gApp.m_nTotalRouteDist != 0 && nRemainDist != 0) {
             // At 10,000,000 m or more, both distances are scaled down to kilometres first so that
-            // curDist * 100 stays within int range. 21,474,837 * 100 would already pass
+            // nRemainDist * 100 stays within int range. 21,474,837 * 100 would already pass
             // Integer.MAX_VALUE, while 10,000,000 * 100 = 1,000,000,000 still fits.
-            if (curDist >= 10000000) {
+            if (nRemainDist >= 10000000) {
                 int total = m_gApp.m_nTotalRouteDist / 1000;
-                dist = curDist / 1000;
+                dist = nRemainDist / 1000;
                 dist = 100 - (dist * 100 / total);
             } else {
                 // Progress is the share of the route already driven, in percent. For example, with
                 // a total of 1000 m and 250 m remaining, 250*100/1000 = 25, so the bar shows 100 -
                 // 25 = 75.
-                dist = 100 - (curDist * 100 / m_gApp.m_nTotalRouteDist);
+                dist = 100 - (nRemainDist * 100 / m_gApp.m_nTotalRouteDist);
             }
         }
 
         // The flag is set once the driver has covered more than 1000 m of the route outside
         // simulation. updateRouteCancel writes the trip file only when this flag is set, so short
         // or simulated drives are not saved.
-        if (m_gApp.m_bSaveTripInfoProgress == false && (m_gApp.IsSimulateMode() == false && m_gApp.m_nTotalRouteDist - curDist > 1000)) {
+        if (m_gApp.m_bSaveTripInfoProgress == false && (m_gApp.IsSimulateMode() == false && m_gApp.m_nTotalRouteDist - nRemainDist > 1000)) {
             m_gApp.m_bSaveTripInfoProgress = true;
         }
 

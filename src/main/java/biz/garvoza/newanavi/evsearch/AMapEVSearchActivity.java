@@ -1280,9 +1280,9 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
         if(!m_bPortrait) showDefaultSubMap();
     }
     /**
-     * Scrolls the result list after timeout ms; any failure during the scroll is ignored.
+     * Scrolls the result list after delayMillis ms; any failure during the scroll is ignored.
      */
-    public void timerDelayRunForScroll(long timeout, final int position)
+    public void timerDelayRunForScroll(long delayMillis, final int position)
     {
 
         m_ResuultListUpdateHandler.postDelayed(new Runnable()
@@ -1297,7 +1297,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
                 {
                 }
             }
-        }, timeout);
+        }, delayMillis);
     }
     /**
      * Shows the routing dialog if it is not already up, then routes only when position lies within
@@ -2218,10 +2218,10 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
         m_MainLayout.setVisibility(View.VISIBLE);
     }
 
-    public void hideKeyBoard(EditText view) {
+    public void hideKeyBoard(EditText editText) {
 
         InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
 
@@ -2638,7 +2638,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
      * The selection is recorded inside the delayed block. Until that block runs,
      * m_nLastSelPosition stays -1, so a repeat tap opens the sub map rather than closing it.
      */
-    public void updateSubMapList(long timeout, final int position)
+    public void updateSubMapList(long delayMillis, final int position)
     {
         new Handler().postDelayed(new Runnable()
         {
@@ -2659,7 +2659,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
                 {
                 }
             }
-        }, timeout);
+        }, delayMillis);
     }
     /**
      * Moves the map to a result row without touching the list highlight.

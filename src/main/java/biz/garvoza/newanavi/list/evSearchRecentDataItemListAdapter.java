@@ -813,7 +813,7 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
 
     }
 
-    public void displayMapProgress(long dely){
+    public void displayMapProgress(long delayMillis){
 
         m_disPlayMapHandler.postDelayed(new Runnable(){
             public void run(){
@@ -828,6 +828,6 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
                 }
 
             };
-        }, dely);
+        }, delayMillis);
     }
 }

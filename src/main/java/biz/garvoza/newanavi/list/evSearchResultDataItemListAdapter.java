@@ -734,7 +734,7 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
 	 * Bound to the main looper, so the posted task always touches views on the UI thread.
 	 */
 	private Handler m_disPlayMapHandler = new Handler(Looper.getMainLooper());
-	public void displayMapProgress( long delay ){
+	public void displayMapProgress( long delayMillis ){
 		m_disPlayMapHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -745,6 +745,6 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
 				}catch (Exception e) {
 				}
 			}
-		}, delay );
+		}, delayMillis );
 	}
 }

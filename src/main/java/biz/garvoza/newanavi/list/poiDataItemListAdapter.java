@@ -513,7 +513,7 @@ public class poiDataItemListAdapter extends BaseSwipListAdapter implements Fatos
 	 * Runs on the main looper. Any exception, such as m_SelectContentMapLayout being null after
 	 * the map row was released, is swallowed and the map area stays as it was.
 	 */
-	public void displayMapProgress(long time)
+	public void displayMapProgress(long delayMillis)
 	{
 		m_disPlayMapHandler.postDelayed(new Runnable() {
 			public void run() {
@@ -524,7 +524,7 @@ public class poiDataItemListAdapter extends BaseSwipListAdapter implements Fatos
 
 				}
 			}
-		}, time);
+		}, delayMillis);
 	}
 	@Override	public void onUpdateMapStatus(int arg0) {}
 

@@ -599,10 +599,10 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
     }
 
     /**
-     * nDelayTime is in milliseconds. m_SelectContentMapLayout may be null by then, because other
+     * delayMillis is in milliseconds. m_SelectContentMapLayout may be null by then, because other
      * rows clear it when they take the map away.
      */
-    public void displayMapProgress(long nDelayTime) {
+    public void displayMapProgress(long delayMillis) {
         m_disPlayMapHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -612,7 +612,7 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
                     // the sub map layout may already be gone
                 }
             }
-        }, nDelayTime);
+        }, delayMillis);
     }
 
     @Override

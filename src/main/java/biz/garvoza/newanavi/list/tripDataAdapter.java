@@ -613,7 +613,7 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
         }
     };
 
-    public void displayMapProgress(long gapTime){
+    public void displayMapProgress(long delayMillis){
         m_disPlayMapHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -625,7 +625,7 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
 
                 }
             }
-        }, gapTime);
+        }, delayMillis);
     }
 
     public void displayWaitProgress(long gapTime) {

@@ -173,7 +173,7 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
      * Scrolls the recent grid after a delay on the main looper. Any exception is swallowed,
      * including one from a grid that has not been set up yet.
      */
-    public void timerDelayRunForScroll(long delayInMillis, final int position) {
+    public void timerDelayRunForScroll(long delayMillis, final int position) {
         m_ListUpdateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -184,7 +184,7 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
 
                 }
             }
-        }, delayInMillis);
+        }, delayMillis);
     }
 
     @Override

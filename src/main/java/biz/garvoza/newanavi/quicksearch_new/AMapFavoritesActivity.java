@@ -513,9 +513,9 @@ public class AMapFavoritesActivity extends Activity {
 				dp, getResources().getDisplayMetrics());
 	}
 
-	public void hideKeyBoard(EditText _editText) {
+	public void hideKeyBoard(EditText editText) {
 		InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		mgr.hideSoftInputFromWindow(_editText.getWindowToken(), 0);      // 가상 keypad 숨기는 부분
+		mgr.hideSoftInputFromWindow(editText.getWindowToken(), 0);      // 가상 keypad 숨기는 부분
 	}
 
 	public void showEventKeyboard() {

@@ -1550,13 +1550,13 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                     // null reply posts message 7 instead.
                     m_routeApi.autoComplete(inputString, new Route.AutoCompleteListenerCallback() {
                         @Override
-                        public void onAutoComplete(ArrayList<String> poiItem) {
+                        public void onAutoComplete(ArrayList<String> items) {
 
-                            if(poiItem == null) {
+                            if(items == null) {
                                 setHandlerMessage(7);
                                 return;
                             }
-                            else if(poiItem.size() < 0){
+                            else if(items.size() < 0){
                                 setHandlerMessage(7);
                                 return;
                             }
@@ -1565,12 +1565,12 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                                 public void run() {
                                     arDessert.clear();
 
-                                    Log.d("autoComplete","poiItem.size() : " + poiItem.size());
+                                    Log.d("autoComplete","poiItem.size() : " + items.size());
 
-                                    for(int i=0; i< poiItem.size(); i++){
-                                        Log.d("autoComplete","poiItem.size() : " + i + " : " + poiItem.get(i));
+                                    for(int i=0; i< items.size(); i++){
+                                        Log.d("autoComplete","poiItem.size() : " + i + " : " + items.get(i));
 
-                                        arDessert.add(poiItem.get(i));
+                                        arDessert.add(items.get(i));
                                     }
                                     Adapter.notifyDataSetChanged();
                                 }
@@ -1830,12 +1830,12 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                 m_routeApi.autoComplete(inputString, new Route.AutoCompleteListenerCallback()
                 {
                     @Override
-                    public void onAutoComplete(ArrayList<String> poiItem) {
+                    public void onAutoComplete(ArrayList<String> items) {
 
-                        if (poiItem == null) {
+                        if (items == null) {
                             setHandlerMessage(7);
                             return;
-                        } else if (poiItem.size() < 0) {
+                        } else if (items.size() < 0) {
                             setHandlerMessage(7);
                             return;
                         }
@@ -1844,12 +1844,12 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
                             public void run() {
                                 arDessert.clear();
 
-                                Log.d("autoComplete", "poiItem.size() : " + poiItem.size());
+                                Log.d("autoComplete", "poiItem.size() : " + items.size());
 
-                                for (int i = 0; i < poiItem.size(); i++) {
-                                    Log.d("autoComplete", "poiItem.size() : " + i + " : " + poiItem.get(i));
+                                for (int i = 0; i < items.size(); i++) {
+                                    Log.d("autoComplete", "poiItem.size() : " + i + " : " + items.get(i));
 
-                                    arDessert.add(poiItem.get(i));
+                                    arDessert.add(items.get(i));
                                 }
                                 Adapter.notifyDataSetChanged();
                             }
@@ -2072,7 +2072,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 	 * Exceptions are ignored, so a scroll posted after the list view was replaced or cleared fails
 	 * silently.
 	 */
-	public void timerDelayRunForScroll(long time, final int position){
+	public void timerDelayRunForScroll(long delayMillis, final int position){
 		m_ResuultListUpdateHandler.postDelayed( new Runnable() {
 			public void run() {
 				try
@@ -2081,7 +2081,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 				}
 				catch(Exception e){}
 			}
-		}, time);
+		}, delayMillis);
 	}
 
 	public void startPosFromResult(final int position)
@@ -3458,9 +3458,9 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 	    imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
    }
 
-    public void hideKeyBoard(EditText o_text){
+    public void hideKeyBoard(EditText editText){
 	    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	    imm.hideSoftInputFromWindow(o_text.getWindowToken(), 0);
+	    imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     /**
@@ -4055,7 +4055,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
      * Marks the row as selected, records it as the last selection, then refreshes whichever list
      * is visible. Errors are ignored.
      */
-    public void updateSubMapList(long timer, final int position) {
+    public void updateSubMapList(long delayMillis, final int position) {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -4075,7 +4075,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 
                 }
             }
-        }, timer);
+        }, delayMillis);
     }
 
     /**

@@ -320,17 +320,17 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
                 // whether or not this callback has run yet.
                 m_routeApi.autoComplete(keyword, new Route.AutoCompleteListenerCallback() {
                     @Override
-                    public void onAutoComplete(ArrayList<String> poiItem) {
-                        if (poiItem == null) {
+                    public void onAutoComplete(ArrayList<String> items) {
+                        if (items == null) {
                             setHandlerMessage(MESSAGE_ERROR);
                             return;
                         }
-                        int nLen = poiItem.size();
+                        int nLen = items.size();
                         if (nLen < 0) {
                             setHandlerMessage(MESSAGE_ERROR);
                             return;
                         }
-                        final ArrayList<String> results = poiItem;
+                        final ArrayList<String> results = items;
                         AMapPoiSearchActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -213,14 +213,14 @@ public class AMapQSearchFragment  extends AMapBaseFragment {
 				m_routeApi.autoComplete(strInputText, new Route.AutoCompleteListenerCallback() {
 
 					@Override
-					public void onAutoComplete(ArrayList<String> poiItem) {
+					public void onAutoComplete(ArrayList<String> items) {
 
-						if(poiItem == null) {
+						if(items == null) {
 							setHandlerMessage(MESSAGE_ERROR);
 							return;
 						}
 
-						if (poiItem.size() < 0) {
+						if (items.size() < 0) {
 							setHandlerMessage(MESSAGE_ERROR);
 							return;
 						}
@@ -229,13 +229,13 @@ public class AMapQSearchFragment  extends AMapBaseFragment {
 						// adapter is notified there.
 						final ArrayList<String> newItems = new ArrayList<String>();
 
-						Log.d("autoComplete", "poiItem.size() : "+poiItem.size());
+						Log.d("autoComplete", "poiItem.size() : "+items.size());
 
-						for (int i = 0; i < poiItem.size(); i++) {
+						for (int i = 0; i < items.size(); i++) {
 
-							Log.d("autoComplete", "poiItem.size() : "+i+" : "+poiItem.get(i));
+							Log.d("autoComplete", "poiItem.size() : "+i+" : "+items.get(i));
 
-							newItems.add(poiItem.get(i));
+							newItems.add(items.get(i));
 						}
 
 						handler.post(new Runnable() {

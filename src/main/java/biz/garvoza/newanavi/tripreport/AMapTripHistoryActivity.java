@@ -627,9 +627,9 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 		return name.endsWith(".tri");
 	}
 
-	public void hideKeyBoard(EditText text) {
+	public void hideKeyBoard(EditText editText) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
 	private int dp2px(int dp) {
@@ -677,19 +677,19 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 
 	private Handler m_ListUpdateHandler = new Handler(Looper.getMainLooper());
 
-	public void timerDelayRunForScroll(long delay, final int nPosition) {
+	public void timerDelayRunForScroll(long delayMillis, final int position) {
 
 		m_ListUpdateHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					m_SwipeHistoryListView.smoothScrollToPosition(nPosition);
+					m_SwipeHistoryListView.smoothScrollToPosition(position);
 				} catch (Exception e) {
 					return;
 				}
 			}
-		}, delay);
+		}, delayMillis);
 
 	}
 
@@ -802,12 +802,12 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 	/**
 	 * Sets m_nLastSelPosition even when the list is hidden and setSelectedSubMap returned early.
 	 */
-	public void updateSubMapList(long delay, final int nPosition) {
+	public void updateSubMapList(long delayMillis, final int position) {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				try {
-					setSelectedSubMap(nPosition);
-					m_nLastSelPosition = nPosition;
+					setSelectedSubMap(position);
+					m_nLastSelPosition = position;
 					if (m_SwipeHistoryListView.isShown()) {
 						m_tripDataAdapter.notifyDataSetChanged();
 					}
@@ -815,7 +815,7 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 					return;
 				}
 			}
-		}, delay);
+		}, delayMillis);
 	}
 
 	public void showExtendPoiView(tripDataList retTripList, int nPosition) {

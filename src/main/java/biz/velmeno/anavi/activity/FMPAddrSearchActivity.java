@@ -646,9 +646,9 @@ public class FMPAddrSearchActivity extends FMActivity {
     /**
      * hide keyboard
      */
-    public void hideKeyBoard(EditText target) {
+    public void hideKeyBoard(EditText editText) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     /**

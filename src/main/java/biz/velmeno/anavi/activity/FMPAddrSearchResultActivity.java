@@ -1117,9 +1117,9 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 		onFatosMapListener.onMapDrawPinImg(lonX, latY, 7);
 	}
 
-	public void movePoiPos(boolean bPoiSearch) {
+	public void movePoiPos(boolean bAnimate) {
 		PoiPositionInfo poiPos = m_gApp.getPoiPositionInfo();
-		int anim = bPoiSearch ? 2 : 3;
+		int anim = bAnimate ? 2 : 3;
 
 		m_MapAnimation.Reset();
 
@@ -1213,8 +1213,8 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 	 * After delayMillis, selects nPos, refreshes the favorite icon and moves the map there. Any
 	 * exception, for example an index out of range or a list nulled in onDestroy, is swallowed.
 	 */
-	private void updateSubMapList(long delayMillis, int nPosition) {
-		final int nPos = nPosition;
+	private void updateSubMapList(long delayMillis, int position) {
+		final int nPos = position;
 
 		Handler handler = new Handler();
 
@@ -1319,12 +1319,12 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 	 * Hides whichever keyboard the automata type selects: the system input method for type 2, the
 	 * custom keyboard otherwise.
 	 */
-	private void hideKeyBoard(EditText etEdit){
+	private void hideKeyBoard(EditText editText){
 		InputMethodManager imm;	
 
 		if(fatosInputMethod.getHangulAutomataType(m_Context) == 2){
 			imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(etEdit.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		}else{
 			hideKeyBoard();
 		}

@@ -2067,11 +2067,11 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
      * Centers the map on the stored POI position at screen center (0.5, 0.5). Index 2 is used for
      * the road position and 3 otherwise, and a type-7 pin is drawn there.
      */
-    public void movePoiPos( boolean isRoadPos )
+    public void movePoiPos( boolean bAnimate )
     {
         PoiPositionInfo poiPosInfo = m_gApp.getPoiPositionInfo();
         int nAniType = 2;
-        if ( !isRoadPos ) {
+        if ( !bAnimate ) {
             nAniType = 3;
         }
         // The previous animation settings are discarded first.
@@ -2278,20 +2278,20 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                             m_SearchHttpUtil.setSaverecent(true);
                             m_routeApi.autoComplete(strText, new Route.AutoCompleteListenerCallback() {
                                 @Override
-                                public void onAutoComplete(ArrayList<String> arrayList) {
+                                public void onAutoComplete(ArrayList<String> items) {
 
-                                    if (arrayList == null) {
+                                    if (items == null) {
                                         // A null answer is reported as a search error through
                                         // message 0.
                                         setHandlerMessage(0);
-                                    } else if (arrayList.size() < 0) {
+                                    } else if (items.size() < 0) {
                                         setHandlerMessage(0);
                                     } else {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 m_arTopDessert.clear();
-                                                m_arTopDessert.addAll(arrayList);
+                                                m_arTopDessert.addAll(items);
                                                 m_TopAdapter.notifyDataSetChanged();
                                             }
                                         });
@@ -2349,13 +2349,13 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                                 m_SearchHttpUtil.setSaverecent(true);
                                 m_routeApi.autoComplete(strText, new Route.AutoCompleteListenerCallback() {
                                     @Override
-                                    public void onAutoComplete(final ArrayList<String> poiItem) {
+                                    public void onAutoComplete(final ArrayList<String> items) {
 
-                                        if (poiItem == null) {
+                                        if (items == null) {
                                             // A null answer is reported as a search error through
                                             // message 0.
                                             setHandlerMessage(0);
-                                        } else if (poiItem.size() < 0) {
+                                        } else if (items.size() < 0) {
                                             setHandlerMessage(0);
                                         } else {
                                             // The suggestion data is replaced on the UI thread,
@@ -2364,7 +2364,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                                                 @Override
                                                 public void run() {
                                                     m_arTopDessert.clear();
-                                                    m_arTopDessert.addAll(poiItem);
+                                                    m_arTopDessert.addAll(items);
                                                     m_TopAdapter.notifyDataSetChanged();
                                                     m_PoiSuggestListView.invalidateViews();
                                                 }
@@ -2595,7 +2595,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
      * icon, acting on whichever list is visible. Any exception, such as a position past the end of
      * the list, is swallowed and the call does nothing.
      */
-    private void updateSubMapList( final long time, final int position )
+    private void updateSubMapList( final long delayMillis, final int position )
     {
         final Handler handler = new Handler();
         // The delay lets a just-changed list settle before it is selected.
@@ -2637,7 +2637,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                 }
                 catch ( Exception ignored ) { }
             }
-        }, time);
+        }, delayMillis);
     }
 
     /**
@@ -2671,7 +2671,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
     /**
      * Scrolls whichever list is visible when the runnable runs, not when it was posted.
      */
-    private void timerDelayRunForScroll( long time, final int position )
+    private void timerDelayRunForScroll( long delayMillis, final int position )
     {
         // Posted on the main-looper list handler, so it always runs on the UI thread.
         m_ListUpdateHandler.postDelayed(new Runnable() {
@@ -2687,7 +2687,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                 }
                 catch ( Exception ignored ) { }
             }
-        }, time);
+        }, delayMillis);
     }
 
     private void setSelectedListColor( int nOldPosition, int nNewPosition )
@@ -2796,10 +2796,10 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
     /**
      * Hides the system keyboard for any given field, whatever keyboard type is set.
      */
-    public void hideKeyBoard( EditText edit )
+    public void hideKeyBoard( EditText editText )
     {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     /**

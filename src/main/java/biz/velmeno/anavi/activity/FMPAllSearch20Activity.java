@@ -2018,12 +2018,12 @@ public class FMPAllSearch20Activity extends FMActivity {
     };
 
     /**
-     * Centers the map on the stored POI position and draws its pin; with bAnimation the move is
+     * Centers the map on the stored POI position and draws its pin; with bAnimate the move is
      * animated. onFatosMapListener must be set.
      */
-    public void movePoiPos(boolean bAnimation) {
+    public void movePoiPos(boolean bAnimate) {
         PoiPositionInfo poiPositionInfo = m_gApp.getPoiPositionInfo();
-        int nAnimationType = bAnimation ? 2 : 3;
+        int nAnimationType = bAnimate ? 2 : 3;
 
         m_MapAnimation.Reset();
 
@@ -2181,15 +2181,15 @@ public class FMPAllSearch20Activity extends FMActivity {
                                 String inputText = m_editTxtName.getText().toString();
                                 m_routeApi.autoComplete(inputText, new Route.AutoCompleteListenerCallback() {
                                     @Override
-                                    public void onAutoComplete(final ArrayList<String> poiItem) {
+                                    public void onAutoComplete(final ArrayList<String> items) {
                                         // A null list is reported as TOP_MESSAGE_ERROR, which
                                         // clears the stored POI results and shows the search error
                                         // dialog.
-                                        if(poiItem==null) {
+                                        if(items==null) {
                                             setHandlerMessage(0);
                                             return;
                                         }
-                                        if(poiItem.size() < 0) {
+                                        if(items.size() < 0) {
                                             setHandlerMessage(0);
                                             return;
                                         }
@@ -2201,7 +2201,7 @@ public class FMPAllSearch20Activity extends FMActivity {
                                             @Override
                                             public void run() {
                                                 m_arTopDessert.clear();
-                                                m_arTopDessert.addAll(poiItem);
+                                                m_arTopDessert.addAll(items);
                                                 m_TopAdapter.notifyDataSetChanged();
                                                 m_PoiSuggestListView.invalidateViews();
                                             }
@@ -2315,13 +2315,13 @@ public class FMPAllSearch20Activity extends FMActivity {
                             String inputText = m_editTxtName.getText().toString();
                             m_routeApi.autoComplete(inputText, new Route.AutoCompleteListenerCallback() {
                                 @Override
-                                public void onAutoComplete(final ArrayList<String> strings) {
+                                public void onAutoComplete(final ArrayList<String> items) {
 
-                                    if(strings==null) {
+                                    if(items==null) {
                                         setHandlerMessage(0);
                                         return;
                                     }
-                                    if(strings.size() < 0) {
+                                    if(items.size() < 0) {
                                         setHandlerMessage(0);
                                         return;
                                     }
@@ -2330,8 +2330,8 @@ public class FMPAllSearch20Activity extends FMActivity {
                                         @Override
                                         public void run() {
                                             m_arTopDessert.clear();
-                                            for (int i = 0; i < strings.size(); i++) {
-                                                m_arTopDessert.add(strings.get(i));
+                                            for (int i = 0; i < items.size(); i++) {
+                                                m_arTopDessert.add(items.get(i));
                                             }
                                             m_TopAdapter.notifyDataSetChanged();
                                         }
@@ -2442,24 +2442,24 @@ public class FMPAllSearch20Activity extends FMActivity {
     };
 
     /**
-     * After lTiming ms, selects position pos in whichever list is visible, moves the map to that
+     * After delayMillis ms, selects position in whichever list is visible, moves the map to that
      * item's guide point and updates the favorite icon. It uses new Handler(), so the calling
      * thread needs a looper; every caller here runs on the main thread.
      */
-    private void updateSubMapList(long lTiming, final int pos) {
+    private void updateSubMapList(long delayMillis, final int position) {
         new android.os.Handler().postDelayed(
                 new Runnable() {
                     public void run() {
                         try {
                             // setSelectedSubMap runs first, while m_nLastSelPosition still holds
                             // the old value.
-                            setSelectedSubMap(pos);
+                            setSelectedSubMap(position);
 
-                            m_nLastSelPosition = pos;
+                            m_nLastSelPosition = position;
                             if (m_ResultListView.isShown()) {
                                 listAdapter.notifyDataSetChanged();
-                                mapMoveLand(poiSearchList.get(pos).dGuideX, poiSearchList.get(pos).dGuideY, pos);
-                                if(m_gApp.isAddedFavorite(m_Context, poiSearchList.get(pos))) {
+                                mapMoveLand(poiSearchList.get(position).dGuideX, poiSearchList.get(position).dGuideY, position);
+                                if(m_gApp.isAddedFavorite(m_Context, poiSearchList.get(position))) {
                                     m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_fix);
                                 } else {
                                     m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_nor);
@@ -2467,11 +2467,11 @@ public class FMPAllSearch20Activity extends FMActivity {
                                 updateMapMode(0);
                             } else if (m_RecentListView.isShown()) {
                                 m_recentDataAdapter.notifyDataSetChanged();
-                                mapMoveLand(m_Recent_details.get(pos).dGuideX, m_Recent_details.get(pos).dGuideY, pos);
+                                mapMoveLand(m_Recent_details.get(position).dGuideX, m_Recent_details.get(position).dGuideY, position);
                                 // For recents and favorites the add-favorite button is disabled
                                 // when the item is already a favorite. For search results only the
                                 // icon changes.
-                                if(m_gApp.isAddedFavorite(m_Context, m_Recent_details.get(pos))) {
+                                if(m_gApp.isAddedFavorite(m_Context, m_Recent_details.get(position))) {
                                     m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_fix);
                                     m_imgAddfavorite.setEnabled(false);
                                 } else {
@@ -2481,8 +2481,8 @@ public class FMPAllSearch20Activity extends FMActivity {
                                 updateMapMode(0);
                             } else if (m_FavoritesListView.isShown()) {
                                 m_FavoriteDataAdapter.notifyDataSetChanged();
-                                mapMoveLand(m_Favorite_details.get(pos).dGuideX, m_Favorite_details.get(pos).dGuideY, pos);
-                                if(m_gApp.isAddedFavorite(m_Context, m_Favorite_details.get(pos))) {
+                                mapMoveLand(m_Favorite_details.get(position).dGuideX, m_Favorite_details.get(position).dGuideY, position);
+                                if(m_gApp.isAddedFavorite(m_Context, m_Favorite_details.get(position))) {
                                     m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_fix);
                                     m_imgAddfavorite.setEnabled(false);
                                 } else {
@@ -2495,7 +2495,7 @@ public class FMPAllSearch20Activity extends FMActivity {
                         }
                     }
                 },
-                lTiming);
+                delayMillis);
     }
 
     private void setSelectedSubMap(int pos) {
@@ -2528,25 +2528,25 @@ public class FMPAllSearch20Activity extends FMActivity {
     }
 
     /**
-     * Scrolls the visible list to pos after delayInMillis on the main looper; errors are
+     * Scrolls the visible list to position after delayMillis on the main looper; errors are
      * swallowed.
      */
-    private void timerDelayRunForScroll(long delayInMillis, final int pos) {
+    private void timerDelayRunForScroll(long delayMillis, final int position) {
         m_ListUpdateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (m_ResultListView.isShown()) {
-                        m_ResultListView.smoothScrollToPosition(pos);
+                        m_ResultListView.smoothScrollToPosition(position);
                     } else if (m_RecentListView.isShown()) {
-                        m_RecentListView.smoothScrollToPosition(pos);
+                        m_RecentListView.smoothScrollToPosition(position);
                     } else if (m_FavoritesListView.isShown()) {
-                        m_FavoritesListView.smoothScrollToPosition(pos);
+                        m_FavoritesListView.smoothScrollToPosition(position);
                     }
                 } catch (Exception e){
                 }
             }
-        }, delayInMillis);
+        }, delayMillis);
     }
 
     private void setSelectedListColor(int lastSelId, int newSelId) {

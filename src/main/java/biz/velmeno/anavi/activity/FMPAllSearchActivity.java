@@ -977,17 +977,17 @@ public class FMPAllSearchActivity extends FMActivity {
 									// after the request starts also schedules a redraw.
 									m_routeApi.autoComplete(strkey, new Route.AutoCompleteListenerCallback() {
 										@Override
-										public void onAutoComplete(ArrayList<String> poiTmapArrayList) {
+										public void onAutoComplete(ArrayList<String> items) {
 
 											// A null list is reported through handler as
 											// TOP_MESSAGE_ERROR, which also clears the stored tmap
 											// search data.
-											if (poiTmapArrayList == null) {
+											if (items == null) {
 												setHandlerMessage(TOP_MESSAGE_ERROR);
 												return;
 											}
 
-											if (poiTmapArrayList.size() < 0) {
+											if (items.size() < 0) {
 												setHandlerMessage(TOP_MESSAGE_ERROR);
 												return;
 											}
@@ -996,8 +996,8 @@ public class FMPAllSearchActivity extends FMActivity {
 												@Override
 												public void run() {
 													m_arTopDessert.clear();
-													for (int i = 0; i < poiTmapArrayList.size(); i++) {
-														m_arTopDessert.add(poiTmapArrayList.get(i));
+													for (int i = 0; i < items.size(); i++) {
+														m_arTopDessert.add(items.get(i));
 													}
 													m_TopAdapter.notifyDataSetChanged();
 												}
@@ -1237,14 +1237,14 @@ public class FMPAllSearchActivity extends FMActivity {
 											// TOP_MESSAGE_SUGGEST_UPDATE is sent.
 											m_routeApi.autoComplete(strkey, new Route.AutoCompleteListenerCallback() {
 												@Override
-												public void onAutoComplete(final ArrayList<String> poiTmapArrayList) {
+												public void onAutoComplete(final ArrayList<String> items) {
 
-													if (poiTmapArrayList == null) {
+													if (items == null) {
 														setHandlerMessage(TOP_MESSAGE_ERROR);
 														return;
 													}
 
-													if (poiTmapArrayList.size() < 0) {
+													if (items.size() < 0) {
 														setHandlerMessage(TOP_MESSAGE_ERROR);
 														return;
 													}
@@ -1257,7 +1257,7 @@ public class FMPAllSearchActivity extends FMActivity {
 														@Override
 														public void run() {
 															m_arTopDessert.clear();
-															m_arTopDessert.addAll(poiTmapArrayList);
+															m_arTopDessert.addAll(items);
 															m_TopAdapter.notifyDataSetChanged();
 															m_PoiSuggestListView.invalidateViews();
 														}
@@ -1387,14 +1387,14 @@ public class FMPAllSearchActivity extends FMActivity {
 
 									m_routeApi.autoComplete(strkey, new Route.AutoCompleteListenerCallback() {
 										@Override
-										public void onAutoComplete(ArrayList<String> poiTmapArrayList) {
+										public void onAutoComplete(ArrayList<String> items) {
 
-											if (poiTmapArrayList == null) {
+											if (items == null) {
 												setHandlerMessage(TOP_MESSAGE_ERROR);
 												return;
 											}
 
-											if (poiTmapArrayList.size() < 0) {
+											if (items.size() < 0) {
 												setHandlerMessage(TOP_MESSAGE_ERROR);
 												return;
 											}
@@ -1403,8 +1403,8 @@ public class FMPAllSearchActivity extends FMActivity {
 												@Override
 												public void run() {
 													m_arTopDessert.clear();
-													for (int i = 0; i < poiTmapArrayList.size(); i++) {
-														m_arTopDessert.add(poiTmapArrayList.get(i));
+													for (int i = 0; i < items.size(); i++) {
+														m_arTopDessert.add(items.get(i));
 													}
 													m_TopAdapter.notifyDataSetChanged();
 												}
@@ -3798,11 +3798,11 @@ public class FMPAllSearchActivity extends FMActivity {
      * earlier animation are not carried over. The pin is drawn before the animation is handed to
      * the listener.
      */
-    public void movePoiPos(boolean bSubMap) {
+    public void movePoiPos(boolean bAnimate) {
         PoiPositionInfo m_poiPositionInfo = m_gApp.getPoiPositionInfo();
-        // animation type passed to the map animation: 2 when bSubMap is set, 3 otherwise
+        // animation type passed to the map animation: 2 when bAnimate is set, 3 otherwise
         int nAniType;
-        if(bSubMap){
+        if(bAnimate){
             nAniType = 2;
         }else{
             nAniType = 3;
@@ -3865,10 +3865,10 @@ public class FMPAllSearchActivity extends FMActivity {
         listAdapter.notifyDataSetChanged();
     }
     /**
-     * Runs on the calling thread's looper after delayTime. The result list takes precedence over
+     * Runs on the calling thread's looper after delayMillis. The result list takes precedence over
      * the recent list, and when neither is shown only the selection and m_nLastSelPosition change.
      */
-    private void updateSubMapList(long delayTime, final int position) {
+    private void updateSubMapList(long delayMillis, final int position) {
         Handler update_handler = new Handler();
         update_handler.postDelayed(new Runnable() {
             @Override
@@ -3934,7 +3934,7 @@ public class FMPAllSearchActivity extends FMActivity {
 
                 }
             }
-        }, delayTime);
+        }, delayMillis);
     }
 
     /**
@@ -3985,22 +3985,22 @@ public class FMPAllSearchActivity extends FMActivity {
      * Visibility is checked again when the post runs, so the scroll goes to the list visible after
      * the delay. Any exception drops the scroll silently.
      */
-    private void timerDelayRunForScroll(long time, final int nPosition) {
+    private void timerDelayRunForScroll(long delayMillis, final int position) {
         m_ListUpdateHandler.postDelayed(new Runnable() {
             public void run() {
                 try {
                     if (m_ResultListView.isShown()) {
-                        m_ResultListView.smoothScrollToPosition(nPosition);
+                        m_ResultListView.smoothScrollToPosition(position);
                     }
                     else if (m_RecentListView.isShown()) {
-                        m_RecentListView.smoothScrollToPosition(nPosition);
+                        m_RecentListView.smoothScrollToPosition(position);
                     }
                 } catch (Exception e) {
                     return;
                 }
 
             }
-        }, time);
+        }, delayMillis);
     }
 
     /**

@@ -271,13 +271,13 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 									m_SearchHttpUtil.setSaverecent(true);
 									m_routeApi.autoComplete(strName, new Route.AutoCompleteListenerCallback() {
 										@Override
-										public void onAutoComplete(ArrayList<String> poiItem) {
-											if (poiItem == null) {
+										public void onAutoComplete(ArrayList<String> items) {
+											if (items == null) {
 												setHandlerMessage(TOP_MESSAGE_ERROR);
 												return;
 											}
 
-											if (poiItem.size() < 0) {
+											if (items.size() < 0) {
 												setHandlerMessage(TOP_MESSAGE_ERROR);
 												return;
 											}
@@ -292,7 +292,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 													// them. The list is replaced as a whole: cleared,
 													// then refilled.
 													m_arTopDessert.clear();
-													m_arTopDessert.addAll(poiItem);
+													m_arTopDessert.addAll(items);
 													m_TopAdapter.notifyDataSetChanged();
 													m_PoiSuggestListView.invalidateViews();
 												}
@@ -403,13 +403,13 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 
 							m_routeApi.autoComplete(strResult, new Route.AutoCompleteListenerCallback() {
 								@Override
-								public void onAutoComplete(ArrayList<String> list) {
-									if (list == null) {
+								public void onAutoComplete(ArrayList<String> items) {
+									if (items == null) {
 										setHandlerMessage(TOP_MESSAGE_ERROR);
 										return;
 									}
 
-									if (list.size() < 0) {
+									if (items.size() < 0) {
 										setHandlerMessage(TOP_MESSAGE_ERROR);
 										return;
 									}
@@ -419,8 +419,8 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 										@Override
 										public void run() {
 											m_arTopDessert.clear();
-											for (int i = 0; i < list.size(); i++) {
-												m_arTopDessert.add(list.get(i));
+											for (int i = 0; i < items.size(); i++) {
+												m_arTopDessert.add(items.get(i));
 											}
 											m_TopAdapter.notifyDataSetChanged();
 										}
@@ -929,13 +929,13 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 							m_SearchHttpUtil.setSaverecent(true);
 							m_routeApi.autoComplete(strName, new Route.AutoCompleteListenerCallback() {
 								@Override
-								public void onAutoComplete(ArrayList<String> list) {
-									if (list == null) {
+								public void onAutoComplete(ArrayList<String> items) {
+									if (items == null) {
 										setHandlerMessage(TOP_MESSAGE_ERROR);
 										return;
 									}
 
-									if (list.size() < 0) {
+									if (items.size() < 0) {
 										setHandlerMessage(TOP_MESSAGE_ERROR);
 										return;
 									}
@@ -945,8 +945,8 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 										@Override
 										public void run() {
 											m_arTopDessert.clear();
-											for (int i = 0; i < list.size(); i++) {
-												m_arTopDessert.add(list.get(i));
+											for (int i = 0; i < items.size(); i++) {
+												m_arTopDessert.add(items.get(i));
 											}
 											m_TopAdapter.notifyDataSetChanged();
 										}
@@ -3686,15 +3686,15 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 
     }
 
-    public void movePoiPos(boolean bInitApp) {
+    public void movePoiPos(boolean bAnimate) {
 
         // animation type
         int nAniType = 3;
 
         PoiPositionInfo poiInfo = m_gApp.getPoiPositionInfo();
 
-        if (bInitApp) {
-            // Animation type 2 is used when bInitApp is set.
+        if (bAnimate) {
+            // Animation type 2 is used when bAnimate is set.
             nAniType = 2;
         }
 
@@ -4114,7 +4114,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
     /**
      * The result list wins when both lists are shown. Exceptions from scrolling are dropped.
      */
-    private void timerDelayRunForScroll(long timer, final int position) {
+    private void timerDelayRunForScroll(long delayMillis, final int position) {
         m_ListUpdateHandler.postDelayed(new Runnable() {
 
             @Override
@@ -4128,7 +4128,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
                 } catch (Exception e) {
                 }
             }
-        }, timer);
+        }, delayMillis);
     }
 
     @Override
@@ -4735,12 +4735,12 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 
 
     /**
-     * With grid true, a second call within 300 ms of the last recorded one interrupts gridThread.
-     * Otherwise the grid routine runs and the time is recorded. With grid false, it always
+     * With bShow true, a second call within 300 ms of the last recorded one interrupts gridThread.
+     * Otherwise the grid routine runs and the time is recorded. With bShow false, it always
      * interrupts. The lower bound of 0 ignores a clock that moved backwards.
      */
-    public void drawGridLine(boolean grid) {
-        if (grid) {
+    public void drawGridLine(boolean bShow) {
+        if (bShow) {
             long intervalTime = System.currentTimeMillis() - lastGridRunTime;
 
             if (0 <= intervalTime && FINSH_INTERVAL_TIME >= intervalTime) {

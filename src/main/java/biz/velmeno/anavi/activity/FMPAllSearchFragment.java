@@ -1116,8 +1116,8 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 											m_routeApi.autoComplete(strSearchText, new Route.AutoCompleteListenerCallback() {
 
 												@Override
-												public void onAutoComplete(ArrayList<String> poiItem) {
-													if (poiItem == null) {
+												public void onAutoComplete(ArrayList<String> items) {
+													if (items == null) {
 
 														setHandlerMessage(TOP_MESSAGE_ERROR);
 
@@ -1127,7 +1127,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 														return;
 													}
 
-													if (poiItem.size() < 0) {
+													if (items.size() < 0) {
 
 														setHandlerMessage(TOP_MESSAGE_ERROR);
 
@@ -1145,7 +1145,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 														@Override
 														public void run() {
 															m_arTopDessert.clear();
-															m_arTopDessert.addAll(poiItem);
+															m_arTopDessert.addAll(items);
 															m_TopAdapter.notifyDataSetChanged();
 															m_PoiSuggestListView.invalidateViews();
 
@@ -1668,8 +1668,8 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 									m_routeApi.autoComplete(strSearchText, new Route.AutoCompleteListenerCallback() {
 
 										@Override
-										public void onAutoComplete(ArrayList<String> poiItem) {
-											if (poiItem == null) {
+										public void onAutoComplete(ArrayList<String> items) {
+											if (items == null) {
 
 												setHandlerMessage(TOP_MESSAGE_ERROR);
 
@@ -1681,7 +1681,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 
 											// An empty suggestion list only dismisses the dialog.
 											// Only a null list raises TOP_MESSAGE_ERROR here.
-											if (poiItem.size() <= 0) {
+											if (items.size() <= 0) {
 												if (m_CustomProgressDialog != null && m_CustomProgressDialog.isShowing()) {
 													m_CustomProgressDialog.dismiss();
 												}
@@ -1693,8 +1693,8 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 												public void run() {
 													m_arTopDessert.clear();
 
-													for (int i = 0; i < poiItem.size(); i++) {
-														m_arTopDessert.add(poiItem.get(i));
+													for (int i = 0; i < items.size(); i++) {
+														m_arTopDessert.add(items.get(i));
 													}
 													m_TopAdapter.notifyDataSetChanged();
 
@@ -2495,8 +2495,8 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 								m_routeApi.autoComplete(strSearchText, new Route.AutoCompleteListenerCallback() {
 
 									@Override
-									public void onAutoComplete(ArrayList<String> poiItem) {
-										if (poiItem == null) {
+									public void onAutoComplete(ArrayList<String> items) {
+										if (items == null) {
 
 											setHandlerMessage(TOP_MESSAGE_ERROR);
 
@@ -2509,7 +2509,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 										// Here, unlike the similar branch above, an empty
 										// suggestion list is reported through TOP_MESSAGE_ERROR
 										// the same way as a null one.
-										if (poiItem.size() <= 0) {
+										if (items.size() <= 0) {
 
 											setHandlerMessage(TOP_MESSAGE_ERROR);
 
@@ -2524,8 +2524,8 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 											public void run() {
 												m_arTopDessert.clear();
 
-												for (int i = 0; i < poiItem.size(); i++) {
-													m_arTopDessert.add(poiItem.get(i));
+												for (int i = 0; i < items.size(); i++) {
+													m_arTopDessert.add(items.get(i));
 												}
 												m_TopAdapter.notifyDataSetChanged();
 
@@ -2592,8 +2592,8 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 										m_routeApi.autoComplete(strSearchText, new Route.AutoCompleteListenerCallback() {
 
 											@Override
-											public void onAutoComplete(ArrayList<String> poiItem) {
-												if (poiItem == null) {
+											public void onAutoComplete(ArrayList<String> items) {
+												if (items == null) {
 
 													setHandlerMessage(TOP_MESSAGE_ERROR);
 
@@ -2603,7 +2603,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 													return;
 												}
 
-												if (poiItem.size() <= 0) {
+												if (items.size() <= 0) {
 													if (m_CustomProgressDialog != null && m_CustomProgressDialog.isShowing()) {
 														m_CustomProgressDialog.dismiss();
 													}
@@ -2614,7 +2614,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 													@Override
 													public void run() {
 														m_arTopDessert.clear();
-														m_arTopDessert.addAll(poiItem);
+														m_arTopDessert.addAll(items);
 														m_TopAdapter.notifyDataSetChanged();
 														m_PoiSuggestListView.invalidateViews();
 
@@ -2624,7 +2624,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 														if (m_bSFlag) {
 															if (m_txtSearchCnt != null) {
 																m_txtSearchCnt.setVisibility(View.VISIBLE);
-																m_txtSearchCnt.setText(String.format("(%03d)", poiItem.size()));
+																m_txtSearchCnt.setText(String.format("(%03d)", items.size()));
 															}
 
 															if (!m_PoiSuggestListView.isShown())
@@ -8724,11 +8724,11 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
     }
 
     // 선택된 POI 위치로 지도를 이동하고 핀을 표시
-    public void movePoiPos(boolean bClick) {
+    public void movePoiPos(boolean bAnimate) {
         PoiPositionInfo poiPositionInfo = m_gApp.getPoiPositionInfo();
 
         // A click uses animation type 2, any other call type 3.
-        int nAniType = (bClick ? 2 : 3);
+        int nAniType = (bAnimate ? 2 : 3);
 
         // Clears earlier targets so only the centre, level and position set below are animated.
         m_MapAnimation.Reset();
@@ -8830,7 +8830,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
      * position past the end of the active list throws inside the try and is dropped, so nothing
      * changes.
      */
-    private void updateSubMapList(long delay, final int position) {
+    private void updateSubMapList(long delayMillis, final int position) {
 
         Handler hand = new Handler();
 
@@ -8936,7 +8936,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
                     //리스트 갯수 보다 읽어올경우 크래시 방지
                 }
             }
-        }, delay);
+        }, delayMillis);
     }
 
     private void setSelectedSubMap(final int position) {
@@ -9027,7 +9027,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
      * setSelectedSubMap. The favorite scroll is separate from the result/recent choice, so in
      * favorite mode a shown result or recent list scrolls too.
      */
-    private void timerDelayRunForScroll(long time, final int position) {
+    private void timerDelayRunForScroll(long delayMillis, final int position) {
 
         m_ListUpdateHandler.postDelayed(new Runnable() {
             public void run() {
@@ -9048,7 +9048,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
                     //리스트 갯수 보다 읽어올경우 크래시 방지
                 }
             }
-        }, time);
+        }, delayMillis);
     }
 
     /**
@@ -9292,12 +9292,12 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
     }
 
     /**
-     * customeditText must not be null.
+     * editText must not be null.
      */
-    private void hideKeyBoard(EditText customeditText) {
+    private void hideKeyBoard(EditText editText) {
 
         InputMethodManager imm = (InputMethodManager) m_gApp.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(customeditText.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
     }
 
@@ -10577,8 +10577,8 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
      * so it interrupts. A call at t=1400 gives 400, so it runs again. A negative difference also
      * runs again.
      */
-    private void drawGridLine(boolean bPlay) {
-        if (bPlay) {
+    private void drawGridLine(boolean bShow) {
+        if (bShow) {
             // 300ms 이내에 다시 호출되면 그리드 스레드 중단
             long tempTime = System.currentTimeMillis() - lastGridRunTime;
             if (0 <= tempTime && FINSH_INTERVAL_TIME >= tempTime) {

@@ -1268,13 +1268,13 @@ public class FMPCateSearchActivity         extends FMActivity {
         updateMapMode(0);
     }
 
-    public void movePoiPos(boolean bExpect)
+    public void movePoiPos(boolean bAnimate)
     {
         // POI 위치 표시 및 화면 이동
         PoiPositionInfo poiInfo = m_gApp.getPoiPositionInfo();
-        // bExpect selects animation type 2, otherwise 3. The same type is passed to every
+        // bAnimate selects animation type 2, otherwise 3. The same type is passed to every
         // MapAnimation setter.
-        int nAniType = (bExpect) ? 2 : 3;
+        int nAniType = (bAnimate) ? 2 : 3;
 
         m_MapAnimation.Reset();
         // The horizontal screen anchor is reset to the middle before it is used as the animation
@@ -1331,7 +1331,7 @@ public class FMPCateSearchActivity         extends FMActivity {
      * the row's guide point, and sets the favorite icon from the stored favorites. Any exception,
      * including an out-of-range position, is swallowed.
      */
-    private void updateSubMapList(long lDelayTime, final int nPosition)
+    private void updateSubMapList(long delayMillis, final int position)
     {
         new Handler().postDelayed(new Runnable()
         {
@@ -1339,17 +1339,17 @@ public class FMPCateSearchActivity         extends FMActivity {
             public void run()
             {
                 try {
-                    setSelectedSubMap(nPosition);
-                    m_nLastSelPosition = nPosition;
+                    setSelectedSubMap(position);
+                    m_nLastSelPosition = position;
 
                     if (m_ResultListView.isShown()) listAdapter.notifyDataSetChanged();
-                    mapMoveLand(nPosition);
-                    m_ResultListView.setSelection(nPosition);
-                    listAdapter.setSelectedItem(nPosition);
+                    mapMoveLand(position);
+                    m_ResultListView.setSelection(position);
+                    listAdapter.setSelectedItem(position);
 
                     // The row is converted to DtoPoiInfo so that it can be compared with the
                     // stored favorites.
-                    if (m_gApp.isAddedFavorite(m_Context, convertPOI2_DISTtoINFO(poiSearchList.get(nPosition)))) {
+                    if (m_gApp.isAddedFavorite(m_Context, convertPOI2_DISTtoINFO(poiSearchList.get(position)))) {
                         m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_fix);
                     } else {
                         m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_nor);
@@ -1358,7 +1358,7 @@ public class FMPCateSearchActivity         extends FMActivity {
                 {
                 }
             }
-        }, lDelayTime);
+        }, delayMillis);
     }
 
 
@@ -1379,7 +1379,7 @@ public class FMPCateSearchActivity         extends FMActivity {
      * The scroll is posted 100 ms after the adapter selection changes. Any exception from the list
      * is swallowed.
      */
-    private void timerDelayRunForScroll(long time, final int nPosition)
+    private void timerDelayRunForScroll(long delayMillis, final int position)
     {
         m_ListUpdateHandler.postDelayed(new Runnable()
         {
@@ -1387,12 +1387,12 @@ public class FMPCateSearchActivity         extends FMActivity {
             public void run()
             {
                 try {
-                    m_ResultListView.smoothScrollToPosition(nPosition);
+                    m_ResultListView.smoothScrollToPosition(position);
                 } catch (Exception e)
                 {
                 }
             }
-        }, time);
+        }, delayMillis);
     }
 
     private void setSelectedListColor(int nPrevPosition, int nCurPosition)
@@ -1447,10 +1447,10 @@ public class FMPCateSearchActivity         extends FMActivity {
     /**
      * This hides the keyboard attached to the given field's window.
      */
-    public void hideKeyBoard(EditText etSearchKeyword)
+    public void hideKeyBoard(EditText editText)
     {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(etSearchKeyword.getWindowToken(),0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(),0);
     }
 
     @Override

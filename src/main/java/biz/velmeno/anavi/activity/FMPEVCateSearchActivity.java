@@ -1090,14 +1090,14 @@ public class FMPEVCateSearchActivity  extends FMActivity {
     }
 
     /**
-     * The animation time is 2 when bMapMove is true, otherwise 3. The static m_fScreenX is reset
+     * The animation time is 2 when bAnimate is true, otherwise 3. The static m_fScreenX is reset
      * to 0.5, which every reader of it will see.
      */
-    public void movePoiPos(boolean bMapMove) {
+    public void movePoiPos(boolean bAnimate) {
         final PoiPositionInfo info = m_gApp.getPoiPositionInfo();
 
         int nAniType = 3;
-        if(bMapMove == true)
+        if(bAnimate == true)
             nAniType = 2;
 
         //맵이동
@@ -1149,37 +1149,37 @@ public class FMPEVCateSearchActivity  extends FMActivity {
     }
 
     /**
-     * After remain ms this selects the row, scrolls to it, moves the map and updates the favorite
+     * After delayMillis ms this selects the row, scrolls to it, moves the map and updates the favorite
      * icon. Any exception, such as an index that no longer exists after the list changed, stops
      * the remaining steps silently. Steps already run stay applied.
      */
-    public void updateSubMapList(long remain, final int nPosition) {
+    public void updateSubMapList(long delayMillis, final int position) {
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
                 try{
-                    setSelectedSubMap(nPosition);
-                    m_nLastSelPosition = nPosition;
+                    setSelectedSubMap(position);
+                    m_nLastSelPosition = position;
 
                     if(m_ResultListView.isShown()) {
                         listAdapter.notifyDataSetChanged();
                     }
 
-                    mapMoveLand(nPosition);
+                    mapMoveLand(position);
 
-                    m_ResultListView.setSelection(nPosition);
+                    m_ResultListView.setSelection(position);
 
-                    listAdapter.setSelectedItem(nPosition);
+                    listAdapter.setSelectedItem(position);
 
                     // The bookmark icon shows whether the converted item is already stored as a
                     // favorite.
-                    if (m_gApp.isAddedFavorite(m_Context, convertPOI2_DISTtoINFO(poiSearchList.get(nPosition))) == true) {
+                    if (m_gApp.isAddedFavorite(m_Context, convertPOI2_DISTtoINFO(poiSearchList.get(position))) == true) {
                         m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_fix);
                     } else {
                         m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_nor);
                     }
                 }catch (Exception e){}
             }
-        }, remain);
+        }, delayMillis);
     }
 
     /**

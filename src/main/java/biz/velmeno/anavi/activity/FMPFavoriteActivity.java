@@ -1360,12 +1360,12 @@ public class FMPFavoriteActivity extends FMActivity {
 		setSelectedListColor (m_nLastSelPosition, select_position);
 	}
 	
-	public void movePoiPos(boolean selected) {
+	public void movePoiPos(boolean bAnimate) {
 		PoiPositionInfo poiinfo = m_gApp.getPoiPositionInfo();
 		int nAniType;
 		
 		// Selected points animate with type 2, others with type 3.
-		if (selected)	nAniType = 2;
+		if (bAnimate)	nAniType = 2;
 		else			nAniType = 3;
 			
 		m_MapAnimation.Reset();
@@ -1416,7 +1416,7 @@ public class FMPFavoriteActivity extends FMActivity {
 	 * The move runs after a delay and only while the list is visible. Guide coordinates of zero
 	 * leave the map where it is. Any exception in the delayed step is ignored.
 	 */
-	public void updateSubMapList (long time, final int position) {
+	public void updateSubMapList (long delayMillis, final int position) {
 		new Handler().postDelayed(new Runnable(){
 			@Override
             public void run(){
@@ -1436,7 +1436,7 @@ public class FMPFavoriteActivity extends FMActivity {
 				}
 				} catch (Exception e) { }
 			}
-		}, time);
+		}, delayMillis);
 	}
 	
 	/**
@@ -1507,7 +1507,7 @@ public class FMPFavoriteActivity extends FMActivity {
 		}, time);
 	}
 	
-	public void timerDelayRunForScroll (long time, final int position) {
+	public void timerDelayRunForScroll (long delayMillis, final int position) {
 		m_ListUpdateHandler.postDelayed(new Runnable() {
 		@Override
         public void run() {
@@ -1516,7 +1516,7 @@ public class FMPFavoriteActivity extends FMActivity {
 		  } 
 		  catch (Exception e) { }
 		}
-		}, time);
+		}, delayMillis);
 	}
 	
 	/**
@@ -2086,9 +2086,9 @@ public class FMPFavoriteActivity extends FMActivity {
 	/**
 	 * This hides whatever soft keyboard is attached to the given field's window.
 	 */
-	public void hideKeyBoard (EditText xeditText) {
+	public void hideKeyBoard (EditText editText) {
 		InputMethodManager mgr = (InputMethodManager) getSystemService (Context.INPUT_METHOD_SERVICE);
-		mgr.hideSoftInputFromWindow (xeditText.getWindowToken(), 0);
+		mgr.hideSoftInputFromWindow (editText.getWindowToken(), 0);
 	}
 	
 	@Override

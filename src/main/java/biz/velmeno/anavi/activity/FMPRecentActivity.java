@@ -941,15 +941,15 @@ public class FMPRecentActivity extends FMActivity {
     }
 
     /**
-     * Centers the map on the stored POI position with pin type 7. bFirstMove selects animation
+     * Centers the map on the stored POI position with pin type 7. bAnimate selects animation
      * type 2 instead of 3. Requires onFatosMapListener to be set.
      */
-    public void movePoiPos(boolean bFirstMove) {
+    public void movePoiPos(boolean bAnimate) {
         // Poi Position
         PoiPositionInfo poiPos = m_gApp.getPoiPositionInfo();
 
         int nType = 3;
-        if (bFirstMove)
+        if (bAnimate)
             nType = 2;
 
         m_MapAnimation.Reset();
@@ -1029,19 +1029,19 @@ public class FMPRecentActivity extends FMActivity {
      * Only while the list is shown does it scroll, move the map, set the sub map option and update
      * the favorite icon. Exceptions, such as an index past the end, are swallowed.
      */
-    public void updateSubMapList(final long time, final int nPosition) {
+    public void updateSubMapList(final long delayMillis, final int position) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    setSelectedSubMap(nPosition);
-                    m_nLastSelPosition = nPosition;
+                    setSelectedSubMap(position);
+                    m_nLastSelPosition = position;
                     if(m_RecentListView.isShown()){
                         m_recentDataAdapter.notifyDataSetChanged();
                         // w3wCheck must run before mapMoveLand and before the sub map option
                         // below, since both read bW3wSearch.
-                        w3wCheck(m_Recent_details.get(nPosition).strName);
-                        mapMoveLand(m_Recent_details.get(nPosition).dGuideX, m_Recent_details.get(nPosition).dGuideY, nPosition);
+                        w3wCheck(m_Recent_details.get(position).strName);
+                        mapMoveLand(m_Recent_details.get(position).dGuideX, m_Recent_details.get(position).dGuideY, position);
 
                         if (bW3wSearch) {
                             m_gApp.setSubMapOption(false);
@@ -1058,7 +1058,7 @@ public class FMPRecentActivity extends FMActivity {
                         }, 300);
 
                         // The favorite icon reflects whether this entry is already a favorite.
-                        if (m_gApp.isAddedFavorite(m_Context, m_Recent_details.get(nPosition))) {
+                        if (m_gApp.isAddedFavorite(m_Context, m_Recent_details.get(position))) {
                             m_imgAddfavorite.setImageResource(R.mipmap.m_button_icon_bookmark_fix);
                             m_imgAddfavorite.setEnabled(false);
                         } else {
@@ -1070,7 +1070,7 @@ public class FMPRecentActivity extends FMActivity {
                 } catch (Exception e) {
                 }
             }
-        }, time);
+        }, delayMillis);
     }
 
     /**
@@ -1092,18 +1092,18 @@ public class FMPRecentActivity extends FMActivity {
     /**
      * The scroll is skipped if the list was hidden during the delay, and exceptions are swallowed.
      */
-    public void timerDelayRunForScroll(long time, final int pos) {
+    public void timerDelayRunForScroll(long delayMillis, final int position) {
         m_ListUpdateHandler.postDelayed(new Runnable() {
             public void run() {
                 try {
                     if(m_RecentListView.isShown()){
-                        m_RecentListView.smoothScrollToPosition(pos);
+                        m_RecentListView.smoothScrollToPosition(position);
                     }
 
                 } catch (Exception e) {
                 }
             }
-        }, time);
+        }, delayMillis);
     }
 
     /**

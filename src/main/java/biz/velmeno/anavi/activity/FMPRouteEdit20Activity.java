@@ -793,11 +793,11 @@ public class FMPRouteEdit20Activity extends FMActivity {
 	 * Centers on the app's stored POI position and drops pin 7 there. Animated moves use duration
 	 * 2, others 3. onFatosMapListener must be set, since it is called without a null check.
 	 */
-	public void movePoiPos(boolean isAnim){
+	public void movePoiPos(boolean bAnimate){
 		PoiPositionInfo poiInfo = m_gApp.getPoiPositionInfo();
 		int duration = 3;
 
-		if(isAnim) {
+		if(bAnimate) {
 			duration = 2;
 		}
 
@@ -854,8 +854,8 @@ public class FMPRouteEdit20Activity extends FMActivity {
 	}
 
 
-	public void hideKeyBoard(EditText et){
-		((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(et.getWindowToken(), 0);
+	public void hideKeyBoard(EditText editText){
+		((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
 	@Override

@@ -1188,8 +1188,8 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                     // adapter there.
                                     m_routeApi.autoComplete(strKeyword, new Route.AutoCompleteListenerCallback() {
                                         @Override
-                                        public void onAutoComplete(ArrayList<String> list) {
-                                            if (list == null) {
+                                        public void onAutoComplete(ArrayList<String> items) {
+                                            if (items == null) {
                                                 if (m_CustomProgressDialog != null && m_CustomProgressDialog.isShowing())
                                                     m_CustomProgressDialog.dismiss();
                                                 // The error goes through the main-looper handler, so
@@ -1199,7 +1199,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                                 setHandlerMessage(TOP_MESSAGE_ERROR);
                                                 return;
                                             }
-                                            if (list.size() < 0) {
+                                            if (items.size() < 0) {
                                                 if (m_CustomProgressDialog != null && m_CustomProgressDialog.isShowing())
                                                     m_CustomProgressDialog.dismiss();
                                                 setHandlerMessage(TOP_MESSAGE_ERROR);
@@ -1209,8 +1209,8 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                                 @Override
                                                 public void run() {
                                                     m_arTopDessert.clear();
-                                                    for (int ni = 0; ni < list.size(); ni++) {
-                                                        m_arTopDessert.add(list.get(ni));
+                                                    for (int ni = 0; ni < items.size(); ni++) {
+                                                        m_arTopDessert.add(items.get(ni));
                                                     }
                                                     m_TopAdapter.notifyDataSetChanged();
                                                 }
@@ -1439,14 +1439,14 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                             // address.
                                             m_routeApi.autoComplete(w3w, new Route.AutoCompleteListenerCallback() {
                                                 @Override
-                                                public void onAutoComplete(ArrayList<String> poiItem) {
-                                                    if (poiItem == null) {
+                                                public void onAutoComplete(ArrayList<String> items) {
+                                                    if (items == null) {
                                                         if (m_CustomProgressDialog != null && m_CustomProgressDialog.isShowing())
                                                             m_CustomProgressDialog.dismiss();
                                                         setHandlerMessage(TOP_MESSAGE_ERROR);
                                                         return;
                                                     }
-                                                    if (poiItem.size() < 0) {
+                                                    if (items.size() < 0) {
                                                         if (m_CustomProgressDialog != null && m_CustomProgressDialog.isShowing())
                                                             m_CustomProgressDialog.dismiss();
                                                         setHandlerMessage(TOP_MESSAGE_ERROR);
@@ -1460,7 +1460,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                                     if (getActivity() != null) {
                                                         getActivity().runOnUiThread(() -> {
                                                             m_arTopDessert.clear();
-                                                            m_arTopDessert.addAll(poiItem);
+                                                            m_arTopDessert.addAll(items);
                                                             // invalidateViews redraws the visible suggestion
                                                             // rows at once instead of waiting for the next
                                                             // layout pass.
@@ -1684,14 +1684,14 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                     String strKeyword = m_editTxtName.getText().toString();
                                     m_routeApi.autoComplete(strKeyword, new Route.AutoCompleteListenerCallback() {
                                         @Override
-                                        public void onAutoComplete(ArrayList<String> list) {
-                                            if (list == null) {
+                                        public void onAutoComplete(ArrayList<String> items) {
+                                            if (items == null) {
                                                 if (m_CustomProgressDialog != null && m_CustomProgressDialog.isShowing())
                                                     m_CustomProgressDialog.dismiss();
                                                 setHandlerMessage(TOP_MESSAGE_ERROR);
                                                 return;
                                             }
-                                            if (list.size() < 0) {
+                                            if (items.size() < 0) {
                                                 if (m_CustomProgressDialog != null && m_CustomProgressDialog.isShowing())
                                                     m_CustomProgressDialog.dismiss();
                                                 setHandlerMessage(TOP_MESSAGE_ERROR);
@@ -1701,8 +1701,8 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                                                 @Override
                                                 public void run() {
                                                     m_arTopDessert.clear();
-                                                    for (int ni = 0; ni < list.size(); ni++) {
-                                                        m_arTopDessert.add(list.get(ni));
+                                                    for (int ni = 0; ni < items.size(); ni++) {
+                                                        m_arTopDessert.add(items.get(ni));
                                                     }
                                                     m_TopAdapter.notifyDataSetChanged();
                                                 }
@@ -2038,10 +2038,10 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
     /**
      * 현재 Fragment를 보이는 상태, 숨기는 상태로 전환한다.
      *
-     * @param b true : 보이는 상태 설정, false : 숨김 상태 설정
+     * @param show true : 보이는 상태 설정, false : 숨김 상태 설정
      */
-    public void showAndHide(boolean b) {
-        if (b) {
+    public void showAndHide(boolean show) {
+        if (show) {
             // The host activity must be FMPMainActivity; the search position is copied from it
             // each time the fragment is shown.
             search_position[0] = ((FMPMainActivity) getActivity()).search_position[0];
@@ -2112,7 +2112,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
         }
 
         // 상태 최종 반영
-        m_Fragment.setUserVisibleHint(b);
+        m_Fragment.setUserVisibleHint(show);
 
     }
 
@@ -2964,10 +2964,10 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
         updateMapMode(-1);
     }
 
-    public void movePoiPos(boolean bReverse){
+    public void movePoiPos(boolean bAnimate){
         PoiPositionInfo poiPositionInfo = m_gApp.getPoiPositionInfo();
         int mapAnimationPosType = 3;
-        if ( bReverse )
+        if ( bAnimate )
             mapAnimationPosType = 2;
 
         m_MapAnimation.Reset();
@@ -3025,10 +3025,10 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
         return onFatosMapListener;
     }
 
-    public void hideKeyBoard(EditText txt)
+    public void hideKeyBoard(EditText editText)
     {
         InputMethodManager keyboard = (InputMethodManager) m_Context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        keyboard.hideSoftInputFromWindow(txt.getWindowToken(),0);
+        keyboard.hideSoftInputFromWindow(editText.getWindowToken(),0);
     }
 
     public void hideKeyBoard()
@@ -4083,11 +4083,11 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
     }
 
     /**
-     * Hides the center marker at once, then after duration milliseconds moves the map to row
-     * nPosition of whichever list is visible. It checks Result first, then Recent, then Favorites.
+     * Hides the center marker at once, then after delayMillis milliseconds moves the map to row
+     * position of whichever list is visible. It checks Result first, then Recent, then Favorites.
      * If none is visible, only the selection is updated.
      */
-    public void updateSubMapList(long duration, final int nPosition){
+    public void updateSubMapList(long delayMillis, final int position){
 
         m_img_map_center.setVisibility(View.GONE);
 
@@ -4101,26 +4101,26 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                 try {
                     final String filterName;
 					
-                    // The selection is recorded before the list lookup. If nPosition is out of
+                    // The selection is recorded before the list lookup. If position is out of
                     // range, get() throws, the outer catch swallows it, and the map does not move
                     // even though the selection was updated.
-                    setSelectedSubMap(nPosition);
-                    // m_nLastSelPosition already equals nPosition here, so mapMoveLand passes
-                    // nPosition as both the previous and the new row to setSelectedListColor.
-                    m_nLastSelPosition = nPosition;
+                    setSelectedSubMap(position);
+                    // m_nLastSelPosition already equals position here, so mapMoveLand passes
+                    // position as both the previous and the new row to setSelectedListColor.
+                    m_nLastSelPosition = position;
 
-                    // The visible list decides which data list nPosition indexes into: Result uses
+                    // The visible list decides which data list position indexes into: Result uses
                     // poiSearchList, Recent uses m_Recent_details, Favorites uses
                     // m_Favorite_details.
                     if(m_ResultListView.isShown()) {
                         listAdapter.notifyDataSetChanged();
-						filterName =  poiSearchList.get(nPosition).strName;
+						filterName =  poiSearchList.get(position).strName;
 
                         // The name check runs before mapMoveLand, which branches on m_bW3wWord to
                         // pick zoom level and marker type.
                         w3wCheck(filterName);
 
-                        mapMoveLand(poiSearchList.get(nPosition).dGuideX, poiSearchList.get(nPosition).dGuideY, nPosition);
+                        mapMoveLand(poiSearchList.get(position).dGuideX, poiSearchList.get(position).dGuideY, position);
 
                         // This sets the same sub map option that mapMoveLand already set for the
                         // current value of m_bW3wWord.
@@ -4204,12 +4204,12 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                     else if(m_RecentListView.isShown()) {
                         m_recentDataAdapter.notifyDataSetChanged();
 						// The Recent branch repeats the Result flow against m_Recent_details,
-						// which must hold at least nPosition + 1 entries.
-						filterName =  m_Recent_details.get(nPosition).strName;
+						// which must hold at least position + 1 entries.
+						filterName =  m_Recent_details.get(position).strName;
 
 						w3wCheck(filterName);
 						
-                        mapMoveLand(m_Recent_details.get(nPosition).dGuideX, m_Recent_details.get(nPosition).dGuideY, nPosition);
+                        mapMoveLand(m_Recent_details.get(position).dGuideX, m_Recent_details.get(position).dGuideY, position);
 
                         if(m_bW3wWord) {
                             m_gApp.setSubMapOptionForMain(false);
@@ -4284,11 +4284,11 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
 						// The Favorites branch indexes the list as filtered by activeList, so
 						// positions here skip the entries dropped for having a (0, 0) guide
 						// position.
-						filterName =  m_Favorite_details.get(nPosition).strName;
+						filterName =  m_Favorite_details.get(position).strName;
 
 						w3wCheck(filterName);
 						
-                        mapMoveLand(m_Favorite_details.get(nPosition).dGuideX, m_Favorite_details.get(nPosition).dGuideY, nPosition);
+                        mapMoveLand(m_Favorite_details.get(position).dGuideX, m_Favorite_details.get(position).dGuideY, position);
                         if(m_bW3wWord) {
                             m_gApp.setSubMapOptionForMain(false);
                             // Only the Favorites branch draws the grid line, and only when
@@ -4369,7 +4369,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
 
                 }catch (Exception e){}
             }
-        }, duration);
+        }, delayMillis);
     }
 
 	// Selected 리스트
@@ -5235,7 +5235,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
         }
     }
 
-    public void timerDelayRunForScroll(long nMilliesec, final int nIndex) {
+    public void timerDelayRunForScroll(long delayMillis, final int position) {
         // m_ListUpdateHandler must be set before this is called.
         m_ListUpdateHandler.postDelayed(new Runnable() {
             public void run() {
@@ -5245,17 +5245,17 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
                     // Lists are checked in the order result, recent, favorites, and only the first
                     // one shown is scrolled.
                     if(m_ResultListView.isShown() == true) 	{
-                        m_ResultListView.smoothScrollToPosition(nIndex);
+                        m_ResultListView.smoothScrollToPosition(position);
                     }
                     else if(m_RecentListView.isShown() == true) 	{
-                        m_RecentListView.smoothScrollToPosition(nIndex);
+                        m_RecentListView.smoothScrollToPosition(position);
                     }
                     else if(m_FavoritesListView.isShown() == true) 	{
-                        m_FavoritesListView.smoothScrollToPosition(nIndex);
+                        m_FavoritesListView.smoothScrollToPosition(position);
                     }
                 } catch(Exception e) {}
             }
-        }, nMilliesec);
+        }, delayMillis);
     }
 
     private void setSelectedListColor(int nListType, int nIndex) {

@@ -530,18 +530,18 @@ public class FMPW3WSearchActivity extends FMActivity {
                             m_routeApi.autoComplete(textName, new Route.AutoCompleteListenerCallback()
                             {
                                 @Override
-                                public void onAutoComplete(ArrayList<String> al)
+                                public void onAutoComplete(ArrayList<String> items)
                                 {
                                     // A null reply goes through the handler to the error case.
                                     // That case clears the application's search data and shows the
                                     // error dialog on the main looper.
-                                    if (al == null)
+                                    if (items == null)
                                     {
                                         setHandlerMessage(TOP_MESSAGE_ERROR);
                                     }
                                     else
                                     {
-                                        if (al.size() < 0)
+                                        if (items.size() < 0)
                                             setHandlerMessage(TOP_MESSAGE_ERROR);
                                         else
                                         {
@@ -554,9 +554,9 @@ public class FMPW3WSearchActivity extends FMActivity {
                                                 public void run()
                                                 {
                                                     m_arTopDessert.clear();
-                                                    for (int i = 0; i < al.size(); i++)
+                                                    for (int i = 0; i < items.size(); i++)
                                                     {
-                                                        m_arTopDessert.add(al.get(i));
+                                                        m_arTopDessert.add(items.get(i));
                                                     }
                                                     m_TopAdapter.notifyDataSetChanged();
                                                 }
@@ -3235,11 +3235,11 @@ public class FMPW3WSearchActivity extends FMActivity {
         }
     }
 
-    public void movePoiPos(boolean isAni) {
+    public void movePoiPos(boolean bAnimate) {
         PoiPositionInfo poiPositionInfo = m_gApp.getPoiPositionInfo();
         // animation move flag: 2 when animated, 3 otherwise
         int nFlag;
-        if (isAni == true) {
+        if (bAnimate == true) {
             nFlag = 2;
         } else {
             nFlag = 3;
@@ -3321,7 +3321,7 @@ public class FMPW3WSearchActivity extends FMActivity {
      * visible list decides whether position indexes poiSearchList or m_Recent_details. An
      * out-of-range position throws and is caught below, which skips the rest of that run.
      */
-    public void updateSubMapList(long lDelay, final int position) {
+    public void updateSubMapList(long delayMillis, final int position) {
         final Handler handler = new Handler();
         Runnable r = new Runnable() {
             public void run() {
@@ -3402,7 +3402,7 @@ public class FMPW3WSearchActivity extends FMActivity {
         };
 
         if (handler != null) {
-            handler.postDelayed(r, lDelay);
+            handler.postDelayed(r, delayMillis);
         }
     }
 
@@ -3445,7 +3445,7 @@ public class FMPW3WSearchActivity extends FMActivity {
      * Visibility is checked again when the runnable fires, so the list shown at that moment is the
      * one that scrolls. Exceptions from scrolling are caught.
      */
-    public void timerDelayRunForScroll(long lDelay, final int position) {
+    public void timerDelayRunForScroll(long delayMillis, final int position) {
         Runnable r = new Runnable() {
             public void run() {
                 try {
@@ -3459,7 +3459,7 @@ public class FMPW3WSearchActivity extends FMActivity {
             }
         };
 
-        m_ListUpdateHandler.postDelayed(r, lDelay);
+        m_ListUpdateHandler.postDelayed(r, delayMillis);
     }
 
     private void setSelectedListColor(int prevPosition, int position) {
@@ -3569,10 +3569,10 @@ public class FMPW3WSearchActivity extends FMActivity {
         }
     }
 
-    public void hideKeyBoard(EditText edit) {
+    public void hideKeyBoard(EditText editText) {
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     @Override
@@ -4381,8 +4381,8 @@ public class FMPW3WSearchActivity extends FMActivity {
 	}
 
 	// A second request within 300 ms stops the grid thread instead of running it again.
-	public void drawGridLine(boolean enable) {
-		if(enable) {
+	public void drawGridLine(boolean bShow) {
+		if(bShow) {
 			long tempTime = System.currentTimeMillis() - lastGridRunTime;
 			// The lower bound treats a clock that moved backwards as a new request rather than a
 			// repeat.

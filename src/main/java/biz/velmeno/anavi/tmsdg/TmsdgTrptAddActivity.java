@@ -879,10 +879,10 @@ public class TmsdgTrptAddActivity extends FMActivity {
      * Animates to the stored POI in world 2 for a start point, otherwise world 3, and draws a type
      * 7 pin there.
      */
-    public void movePoiPos(boolean bStart) {
+    public void movePoiPos(boolean bAnimate) {
         PoiPositionInfo poiPositionInfo = m_gApp.getPoiPositionInfo();
         int nWorld;
-        if (bStart) {
+        if (bAnimate) {
             nWorld = 2;
         } else {
             nWorld = 3;

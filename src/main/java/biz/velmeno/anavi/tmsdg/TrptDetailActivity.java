@@ -1006,11 +1006,11 @@ public class TrptDetailActivity extends FMActivity {
 	 * Expanded uses animation option 2, otherwise 3. The POI is centred on screen and pinned with
 	 * kind 7. onFatosMapListener must be set.
 	 */
-	public void movePoiPos(boolean bExpand) {
+	public void movePoiPos(boolean bAnimate) {
 		PoiPositionInfo poiPositionInfo = m_gApp.getPoiPositionInfo();
 		int nOption = 2;
 
-		if (bExpand)
+		if (bAnimate)
 		{
 			nOption = 2;
 		}
@@ -1069,9 +1069,9 @@ public class TrptDetailActivity extends FMActivity {
 		return this.onFatosMapListener;
 	}
 
-	public void hideKeyBoard(EditText et){
+	public void hideKeyBoard(EditText editText){
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
 	@Override

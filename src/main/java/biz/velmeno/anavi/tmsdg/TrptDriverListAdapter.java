@@ -200,11 +200,11 @@ class TrptDriverListAdapter extends BaseAdapter implements View.OnClickListener{
      * The index must be in range. mSelected follows the selected driver, and is cleared if that
      * driver is the one removed.
      */
-    public void deleteItem(int m_nSelected) {
-        listViewItemList.remove(m_nSelected);
-        if (mSelected == m_nSelected) {
+    public void deleteItem(int position) {
+        listViewItemList.remove(position);
+        if (mSelected == position) {
             mSelected = -1;
-        } else if (mSelected > m_nSelected) {
+        } else if (mSelected > position) {
             mSelected--;
         }
         notifyDataSetChanged();

@@ -104,8 +104,8 @@ public class DriveinfoListViewAdapter extends BaseAdapter implements View.OnClic
         listViewItemList.add(item);
     }
 
-    public void deleteItem(int i) {
-        listViewItemList.remove(i);
+    public void deleteItem(int position) {
+        listViewItemList.remove(position);
         notifyDataSetChanged();
     }
 

@@ -619,11 +619,11 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 		m_layoutMapFragment = (LinearLayout)findViewById(R.id.fmp_map_layout);
 
 	}
-	public void movePoiPos(boolean bAnimated) {
+	public void movePoiPos(boolean bAnimate) {
 
 		PoiPositionInfo poiPosInfo = m_gApp.getPoiPositionInfo();
 		int nTime;
-		if( bAnimated )
+		if( bAnimate )
 			nTime = 2;
 		else
 			nTime = 3;

@@ -4081,7 +4081,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
      * The scroll runs later on the list handler. Any exception it throws is swallowed so a late
      * scroll cannot end the app.
      */
-    private void timerDelayRunForScroll(long time, final int position) {
+    private void timerDelayRunForScroll(long delayMillis, final int position) {
         m_ListUpdateHandler.postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -4089,7 +4089,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
                 } catch (Exception e) {
                 }
             }
-        }, time);
+        }, delayMillis);
     }
 
     private void updateMapCenterNScale() {
@@ -5162,7 +5162,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
      * request is forwarded to that screen and this fragment's mode is reset to follow.
      */
     @Override
-    public void enableMapMoveMode(boolean bIsMapMoveMode, final int m_nMapStatus) {
+    public void enableMapMoveMode(boolean bEnable, final int nMapStatus) {
         if( ANaviApplication.current_fragment != 0 )
         {
             m_bMapMoveMode = false;
@@ -5171,12 +5171,12 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
             switch (ANaviApplication.current_fragment) {
                 case 2:
                     FMPAllSearchFragment ALLSearchFragment = (FMPAllSearchFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fmp_allsearch_fragment);
-                    ALLSearchFragment.onUpdateMapMode(m_nMapStatus);
+                    ALLSearchFragment.onUpdateMapMode(nMapStatus);
                     break;
                 case 3:
                 case 4:
                     FMPRouteEditFragment EditFragment = (FMPRouteEditFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fmp_routeedit_fragment);
-                    EditFragment.onUpdateMapMode(m_nMapStatus);
+                    EditFragment.onUpdateMapMode(nMapStatus);
                     break;
             }
             return;
@@ -5186,14 +5186,13 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
         if(m_CurPos == null)
             return;
 
-        // The parameter shadows the field, so the field is written through this.
-        this.m_nMapStatus = m_nMapStatus;
+        this.m_nMapStatus = nMapStatus;
 
         if(FMPApplication.m_bIsW3wUseSite) {
             if (FMPApplication.getAppSettingInfo().m_bIsW3wUse) {
                 // Status 0 calls getW3WWord(). Any other status posts the placeholder text to the
                 // main thread.
-                if (m_nMapStatus == 0) {
+                if (nMapStatus == 0) {
                     getW3WWord();
                 } else {
                     final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
@@ -5210,7 +5209,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
 
         // Repeating the current mode only restarts the 5 s (5000 ms) zoom view timer and asks the
         // main activity to delay auto scale. The marker and panels are not touched.
-        if (m_bMapMoveMode == bIsMapMoveMode) {
+        if (m_bMapMoveMode == bEnable) {
             m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
             m_ZoomInOutHandler.removeCallbacksAndMessages(null);
             m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000L);
@@ -5221,7 +5220,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
         // The field changes on the calling thread before the UI work below runs, so the runnable
         // may see the value from a later call. Checks of m_bMapMoveMode inside it read the field,
         // while the outer branch reads the parameter.
-        m_bMapMoveMode = bIsMapMoveMode;
+        m_bMapMoveMode = bEnable;
 
         new Thread(new Runnable() {
             @Override
@@ -5241,7 +5240,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
                                 // Move mode hides the lane and hipass views, shows the plain
                                 // marker, restarts the 5 s zoom timer and returns the left side to
                                 // the default panel.
-                                if (bIsMapMoveMode) {
+                                if (bEnable) {
                                     if (FatosBuildConfig.buildLaneView && laneView != null)
                                         laneView.setVisibility(View.INVISIBLE);
 

@@ -2578,12 +2578,12 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
 	}
 	
 	@Override
-	public void updateStringLink(SERVICE_LINK curLink,int gpsHeading, String strLinkKey, String url)
+	public void updateStringLink(SERVICE_LINK sLink,int nServiceLinkLen, String strDirName, String strTurnName)
 	{
 		// The cross name updates only when the link, its voice node and its waypoint are all
-		// present. strLinkKey and url are passed through without checks.
-		if(curLink != null && curLink.voiceNode != null && curLink.wpGP != null && curLink.voiceNode != null) {
-			this.updateCurTbtCrossName(strLinkKey,url);
+		// present. strDirName and strTurnName are passed through without checks.
+		if(sLink != null && sLink.voiceNode != null && sLink.wpGP != null && sLink.voiceNode != null) {
+			this.updateCurTbtCrossName(strDirName,strTurnName);
 		}
 	}
 
@@ -4075,7 +4075,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
      * Callbacks this menu does not react to are left empty.
      */
     @Override
-    public void updateTimeNDist(int nUpdTime, int nUpdDist) {}
+    public void updateTimeNDist(int nTotalDist, int nTotalSec) {}
     @Override
     public void updateCurSpeed(String strSpeed) {}
     @Override
@@ -4090,7 +4090,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
     public void updateCurTbtCrossName(String strNextName, String strNextName2) {}
 
     @Override
-    public void enableMapMoveMode(boolean bEnable, int orientation) {}
+    public void enableMapMoveMode(boolean bEnable, int nMapStatus) {}
 
     @Override
     public void doBack() {}

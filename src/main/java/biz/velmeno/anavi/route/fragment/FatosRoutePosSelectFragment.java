@@ -456,16 +456,16 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                     } else {
                                         m_routeApi.autoComplete(strAutoComplete, new Route.AutoCompleteListenerCallback() {
                                             @Override
-                                            public void onAutoComplete(ArrayList<String> poiItem) {
+                                            public void onAutoComplete(ArrayList<String> items) {
                                                 // Sends TOP_MESSAGE_ERROR so the cached data is
                                                 // cleared and the error dialog is shown on the main
                                                 // thread.
-                                                if (poiItem == null) {
+                                                if (items == null) {
                                                     setHandlerMessage(TOP_MESSAGE_ERROR);
                                                     return;
                                                 }
 
-                                                if (poiItem.size() < 0) {
+                                                if (items.size() < 0) {
                                                     setHandlerMessage(TOP_MESSAGE_ERROR);
                                                     return;
                                                 }
@@ -481,7 +481,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                                         @Override
                                                         public void run() {
                                                             m_arTopDessert.clear();
-                                                            m_arTopDessert.addAll(poiItem);
+                                                            m_arTopDessert.addAll(items);
 
                                                             m_TopAdapter.notifyDataSetChanged();
                                                             m_PoiSuggestListView.invalidateViews();
@@ -592,13 +592,13 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                 String strAutoComplete = m_editTxtName.getText().toString();
                                 m_routeApi.autoComplete(strAutoComplete, new Route.AutoCompleteListenerCallback() {
                                     @Override
-                                    public void onAutoComplete(ArrayList<String> arrayListItems) {
-                                        if (arrayListItems == null) {
+                                    public void onAutoComplete(ArrayList<String> items) {
+                                        if (items == null) {
                                             setHandlerMessage(TOP_MESSAGE_ERROR);
                                             return;
                                         }
 
-                                        if (arrayListItems.size() < 0) {
+                                        if (items.size() < 0) {
                                             setHandlerMessage(TOP_MESSAGE_ERROR);
                                             return;
                                         }
@@ -607,7 +607,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                             @Override
                                             public void run() {
                                                 m_arTopDessert.clear();
-                                                m_arTopDessert.addAll(arrayListItems);
+                                                m_arTopDessert.addAll(items);
                                                 m_TopAdapter.notifyDataSetChanged();
                                             }
                                         });
@@ -1092,13 +1092,13 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                 String strAutoComplete = m_editTxtName.getText().toString();
                                 m_routeApi.autoComplete(strAutoComplete, new Route.AutoCompleteListenerCallback() {
                                     @Override
-                                    public void onAutoComplete(ArrayList<String> arrayListItems) {
-                                        if (arrayListItems == null) {
+                                    public void onAutoComplete(ArrayList<String> items) {
+                                        if (items == null) {
                                             setHandlerMessage(TOP_MESSAGE_ERROR);
                                             return;
                                         }
 
-                                        if (arrayListItems.size() < 0) {
+                                        if (items.size() < 0) {
                                             setHandlerMessage(TOP_MESSAGE_ERROR);
                                             return;
                                         }
@@ -1107,7 +1107,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                             @Override
                                             public void run() {
                                                 m_arTopDessert.clear();
-                                                m_arTopDessert.addAll(arrayListItems);
+                                                m_arTopDessert.addAll(items);
                                                 m_TopAdapter.notifyDataSetChanged();
                                             }
                                         });
@@ -3265,25 +3265,25 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
         listAdapter.notifyDataSetChanged();
     }
 
-    // After the given delay, selects the item at pos in the visible list and moves the map to it.
-    private void updateSubMapList(long _time, final int pos) {
+    // After the given delay, selects the item at position in the visible list and moves the map to it.
+    private void updateSubMapList(long delayMillis, final int position) {
         // new Handler() binds to the looper of the calling thread, so this must be called from a
-        // thread that has one. The outer try catches everything. An out-of-range pos or a null
+        // thread that has one. The outer try catches everything. An out-of-range position or a null
         // list or adapter ends the run with no effect and no log.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    setSelectedSubMap(pos);
-                    m_nLastSelPosition = pos;
+                    setSelectedSubMap(position);
+                    m_nLastSelPosition = position;
                     // Only the first shown list is used, checked in the order results, recent,
-                    // favourites. pos must be a valid index into that list's data.
+                    // favourites. position must be a valid index into that list's data.
                     if (m_ResultListView.isShown()) {
                         listAdapter.notifyDataSetChanged();
-                        w3wCheck(poiSearchList.get(pos).strName);
+                        w3wCheck(poiSearchList.get(position).strName);
                         // Uses the coordinate overload, which moves to the given point, not to an
                         // entry of poiSearchList.
-                        mapMoveLand(poiSearchList.get(pos).dGuideX, poiSearchList.get(pos).dGuideY, pos);
+                        mapMoveLand(poiSearchList.get(position).dGuideX, poiSearchList.get(position).dGuideY, position);
                         if (bW3wSearch) {
                             m_gApp.setSubMapOption(false);
                         } else {
@@ -3360,8 +3360,8 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                     } else if (m_RecentListView.isShown()) {
                         // Same steps as for the result list, but indexing m_Recent_details.
                         m_recentDataAdapter.notifyDataSetChanged();
-                        w3wCheck(m_Recent_details.get(pos).strName);
-                        mapMoveLand(m_Recent_details.get(pos).dGuideX, m_Recent_details.get(pos).dGuideY, pos);
+                        w3wCheck(m_Recent_details.get(position).strName);
+                        mapMoveLand(m_Recent_details.get(position).dGuideX, m_Recent_details.get(position).dGuideY, position);
                         if (bW3wSearch) {
                             m_gApp.setSubMapOption(false);
                         } else {
@@ -3430,8 +3430,8 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                     } else if (m_FavoritesListView.isShown()) {
                         // Same steps again for favourites, indexing m_Favorite_details.
                         m_FavoriteDataAdapter.notifyDataSetChanged();
-                        w3wCheck(m_Favorite_details.get(pos).strName);
-                        mapMoveLand(m_Favorite_details.get(pos).dGuideX, m_Favorite_details.get(pos).dGuideY, pos);
+                        w3wCheck(m_Favorite_details.get(position).strName);
+                        mapMoveLand(m_Favorite_details.get(position).dGuideX, m_Favorite_details.get(position).dGuideY, position);
                         if (bW3wSearch) {
                             m_gApp.setSubMapOption(false);
                         } else {
@@ -3506,7 +3506,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                 } catch (Exception e) {
                 }
             }
-        }, _time);
+        }, delayMillis);
     }
 
     /**
@@ -3543,7 +3543,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
         }
     }
 
-    private void timerDelayRunForScroll(long time, final int selectedItemPos) {
+    private void timerDelayRunForScroll(long delayMillis, final int position) {
         // If the user switches lists within the delay, the newly shown list is scrolled to this
         // position instead. Exceptions from the scroll are swallowed.
         m_ListUpdateHandler.postDelayed(new Runnable() {
@@ -3551,16 +3551,16 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
             public void run() {
                 try {
                     if (m_ResultListView.isShown()) {
-                        m_ResultListView.smoothScrollToPosition(selectedItemPos);
+                        m_ResultListView.smoothScrollToPosition(position);
                     } else if (m_RecentListView.isShown()) {
-                        m_RecentListView.smoothScrollToPosition(selectedItemPos);
+                        m_RecentListView.smoothScrollToPosition(position);
                     } else if (m_FavoritesListView.isShown()) {
-                        m_FavoritesListView.smoothScrollToPosition(selectedItemPos);
+                        m_FavoritesListView.smoothScrollToPosition(position);
                     }
                 } catch (Exception e) {
                 }
             }
-        }, time);
+        }, delayMillis);
     }
 
     /**

@@ -381,10 +381,10 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
     /**
      * Needs mView, so it is valid only after onCreateView. Showing re-runs initView before
      * enabling m_layoutRoute. Hiding uses GONE, so the view takes no layout space. In both cases
-     * the static instance's visibility hint follows bShow.
+     * the static instance's visibility hint follows show.
      */
-    private void showAndHide(final boolean bShow) {
-        if (bShow) {
+    private void showAndHide(final boolean show) {
+        if (show) {
             mView.setVisibility(View.VISIBLE);
             initView();
             m_layoutRoute.setEnabled(true);
@@ -392,7 +392,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
         } else {
             mView.setVisibility(View.GONE);
         }
-        m_Fragment.setUserVisibleHint(bShow);
+        m_Fragment.setUserVisibleHint(show);
     }
 
     @Override
@@ -523,9 +523,9 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                                     } else {
                                         m_routeApi.autoComplete(poiName, new Route.AutoCompleteListenerCallback() {
                                             @Override
-                                            public void onAutoComplete(final ArrayList<String> poiItem) {
-                                                if (poiItem != null) {
-                                                    if (poiItem.size() < 0) {
+                                            public void onAutoComplete(final ArrayList<String> items) {
+                                                if (items != null) {
+                                                    if (items.size() < 0) {
                                                         setHandlerMessage(TOP_MESSAGE_ERROR);
                                                         return;
                                                     }
@@ -548,7 +548,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                                                     @Override
                                                     public void run() {
                                                         m_arTopDessert.clear(); // 우선 clear!!
-                                                        m_arTopDessert.addAll(poiItem); // 값을 복사하면서 추가한다 
+                                                        m_arTopDessert.addAll(items); // 값을 복사하면서 추가한다 
                                                         m_TopAdapter.notifyDataSetChanged(); // 리스트 객체와 리스트뷰를 매칭해준다
                                                         m_PoiSuggestListView.invalidateViews();
                                                     }
@@ -662,9 +662,9 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 
                                 m_routeApi.autoComplete(poiName, new Route.AutoCompleteListenerCallback() {
                                     @Override
-                                    public void onAutoComplete(final ArrayList<String> poiItem) {
-                                        if (poiItem != null) {
-                                            if (poiItem.size() < 0) {
+                                    public void onAutoComplete(final ArrayList<String> items) {
+                                        if (items != null) {
+                                            if (items.size() < 0) {
                                                 setHandlerMessage(TOP_MESSAGE_ERROR);
                                                 return;
                                             }
@@ -680,7 +680,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                                             @Override
                                             public void run() {
                                                 m_arTopDessert.clear(); // 우선 clear!!
-                                                m_arTopDessert.addAll(poiItem); // 값을 복사하면서 추가한다 
+                                                m_arTopDessert.addAll(items); // 값을 복사하면서 추가한다 
                                                 m_TopAdapter.notifyDataSetChanged();
                                             }
                                         });
@@ -1165,9 +1165,9 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 
                                 m_routeApi.autoComplete(poiName, new Route.AutoCompleteListenerCallback() {
                                     @Override
-                                    public void onAutoComplete(final ArrayList<String> poiItem) {
-                                        if (poiItem != null) {
-                                            if (poiItem.size() < 0) {
+                                    public void onAutoComplete(final ArrayList<String> items) {
+                                        if (items != null) {
+                                            if (items.size() < 0) {
                                                 setHandlerMessage(TOP_MESSAGE_ERROR);
                                                 return;
                                             }
@@ -1183,7 +1183,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                                             @Override
                                             public void run() {
                                                 m_arTopDessert.clear(); // 우선 clear!!
-                                                m_arTopDessert.addAll(poiItem); // 값을 복사하면서 추가한다 
+                                                m_arTopDessert.addAll(items); // 값을 복사하면서 추가한다 
                                                 m_TopAdapter.notifyDataSetChanged();
                                             }
                                         });
@@ -3984,9 +3984,9 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
      * Near positions use animation level 2 and all others use level 3. The point is centred
      * horizontally (0.5) and vertically (0.5).
      */
-    public void movePoiPos(boolean isNear) {
+    public void movePoiPos(boolean bAnimate) {
         PoiPositionInfo poiPos = m_gApp.getPoiPositionInfo();
-        int nLevel = isNear ? 2 : 3;
+        int nLevel = bAnimate ? 2 : 3;
         m_MapAnimation.Reset();
 
         ANaviApplication.m_fScreenX = 0.5f;
@@ -4035,10 +4035,10 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 	 *
 	 * 핀과 리스트 아이템 업데이트 및 맵 이동 적용
 	 *
-	 * @param millSecond
+	 * @param delayMillis
 	 *            지연 시간(ms)
 	 */
-	private void updateSubMapList(long millSecond, final int position) {
+	private void updateSubMapList(long delayMillis, final int position) {
 		// A Handler built without a Looper binds to the calling thread's Looper, so this method
 		// must be called from a thread that has one, normally the main thread.
 		Handler walkSessionHandler = new Handler();
@@ -4289,7 +4289,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 
 				}
 			}
-		}, millSecond);
+		}, delayMillis);
 	}
 
 	/**
@@ -4321,9 +4321,9 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 	/**
 	 * 일정 시간 후 표시 중인 리스트를 해당 위치로 스크롤
 	 *
-	 * @param millSecond
+	 * @param delayMillis
 	 */
-	private void timerDelayRunForScroll(long millSecond, final int position) {
+	private void timerDelayRunForScroll(long delayMillis, final int position) {
 		// The visible list is looked up again when the runnable runs 100 ms later, so the scroll
 		// goes to whichever list is shown at that time.
 		m_ListUpdateHandler.postDelayed(new Runnable() {
@@ -4341,7 +4341,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 				}
 
 			}
-		}, millSecond);
+		}, delayMillis);
 	}
 
 	/**
@@ -4521,11 +4521,11 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 		);
 	}
 
-	public void hideKeyBoard(EditText searchEditText){
+	public void hideKeyBoard(EditText editText){
 		// m_Context must already be set when this is called. Flag 0 hides the keyboard without any
 		// extra condition.
 		InputMethodManager inputMethodManager = (InputMethodManager) m_Context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
     /**
