@@ -19,7 +19,7 @@ public class FMActivity extends AMapBaseActivity {
         void moveMapCurrentPos();
         void setMapMode();
         void mapCenterUpdate();
-        void onMapAnimation(MapAnimation ani);
+        void onMapAnimation(MapAnimation mapAnimation);
         void onMapDrawPinImg(double dLonX, double dLatY, int nPinType);
     }
 
@@ -36,7 +36,7 @@ public class FMActivity extends AMapBaseActivity {
     public void onUpdateMapMode(int mode) {
     }
 
-    public void onUpdateMapScaleInfo(int nScale) {
+    public void onUpdateMapScaleInfo(int nTouchState) {
     }
 
     public void onUpdateMapAngle(float fAngle) {

@@ -92,7 +92,7 @@ public class FMBaseActivity extends AMapBaseActivity {
         void mapMoveAniReset();
         void mapCenterUpdate();
         void setMapMode();
-        void onMapAnimation(MapAnimation ani);
+        void onMapAnimation(MapAnimation mapAnimation);
         void onMapDrawPinImg(double dLonX, double dLatY, int nPinType);
     }
 
@@ -261,9 +261,9 @@ public class FMBaseActivity extends AMapBaseActivity {
             onFatosMapBaseActivityListener.mapReady();
     }
 
-    public void onUpdateMapScaleInfo(int nScale) {
+    public void onUpdateMapScaleInfo(int nTouchState) {
         if (m_RGFragment != null)
-            m_RGFragment.onUpdateMapScaleInfo(nScale);
+            m_RGFragment.onUpdateMapScaleInfo(nTouchState);
     }
 
     /**

@@ -31,10 +31,10 @@ public class FatosLandMapMoveFragment extends AMapBaseFragment
 	}
 
 	// interface for search activity;
-	public void onMapAnimation(MapAnimation convertData) {
+	public void onMapAnimation(MapAnimation mapAnimation) {
 		// Does nothing until the view has been created.
 		if (mView != null) {
-			mView.setAniInfo(convertData);
+			mView.setAniInfo(mapAnimation);
 		}
 	}
 

@@ -22,9 +22,9 @@ public class FatosLandTripHistoryMapFragment extends AMapBaseFragment
 	private FatosRouteSummaryMapView mView = null;
 	
 	// interface for search activity;
-	public void onMapAnimation(MapAnimation convertData) {
+	public void onMapAnimation(MapAnimation mapAnimation) {
 		if (mView != null) {
-			mView.setAniInfo(convertData);
+			mView.setAniInfo(mapAnimation);
 		}
 	}
 

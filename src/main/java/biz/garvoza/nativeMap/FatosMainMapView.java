@@ -1920,10 +1920,10 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         void onUpdateTwoTouchCenter(float x, float y);
         void onUpdateFirstMapTouch();
         void onUpdateTwoTouchUp(boolean bTwoTouch);
-        void onUpdateMapScaleInfo(int state);
+        void onUpdateMapScaleInfo(int nTouchState);
         void onUpdateMapMode(int mode);
         void onUpdatePickerInfo(String pickerInfo, int worldX, int worldY);
-        void onUpdateFps(float fps,float mFCPS);
+        void onUpdateFps(float fps,float level);
         void onMapReady();
     }
     

@@ -94,7 +94,7 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 	public interface OnFatosMapListener {
 		
 		void onUpdateMapMode(int mode);
-		void onUpdateMapStatus(int status);
+		void onUpdateMapStatus(int nStatus);
 		
 	}
 

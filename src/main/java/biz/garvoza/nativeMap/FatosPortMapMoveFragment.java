@@ -21,10 +21,10 @@ public class FatosPortMapMoveFragment extends AMapBaseFragment implements AMapNe
 	private FatosMapMoveView mView = null;
 
 	@Override
-	public void onMapAnimation(MapAnimation ani) {
+	public void onMapAnimation(MapAnimation mapAnimation) {
 		// mView stays null until onCreate, so callbacks before that are dropped.
 		if(mView != null){
-			mView.setAniInfo(ani);
+			mView.setAniInfo(mapAnimation);
 		}
 	}
 
@@ -70,8 +70,8 @@ public class FatosPortMapMoveFragment extends AMapBaseFragment implements AMapNe
     }
 
 	@Override
-	public void onUpdateMapStatus(int info) {
-		((AMapNewQuickSearchActivity)getActivity()).onUpdateMapStatus(info);
+	public void onUpdateMapStatus(int nStatus) {
+		((AMapNewQuickSearchActivity)getActivity()).onUpdateMapStatus(nStatus);
 	}
 
 	@Override

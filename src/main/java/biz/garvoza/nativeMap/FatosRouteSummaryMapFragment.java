@@ -17,9 +17,9 @@ public class FatosRouteSummaryMapFragment extends AMapBaseFragment
 	private FatosRouteSummaryMapView mView = null;
 	
 	@Override
-	public void onMapAnimation(MapAnimation in){
+	public void onMapAnimation(MapAnimation mapAnimation){
 		// Activity events that arrive before onCreate builds the view are dropped.
-		if(mView != null) mView.setAniInfo(in);
+		if(mView != null) mView.setAniInfo(mapAnimation);
 	}
 	
 	@Override
@@ -61,8 +61,8 @@ public class FatosRouteSummaryMapFragment extends AMapBaseFragment
      * Forwards view events to the host activity; only valid while attached.
      */
     @Override
-	public void onUpdateMapStatus(int stopMiliSec) {
-        ((AMapRouteSummaryActivity)getActivity()).onUpdateMapStatus(stopMiliSec);
+	public void onUpdateMapStatus(int nStatus) {
+        ((AMapRouteSummaryActivity)getActivity()).onUpdateMapStatus(nStatus);
 	}
 
 	@Override

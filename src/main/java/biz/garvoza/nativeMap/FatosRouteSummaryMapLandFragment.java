@@ -17,9 +17,9 @@ public class FatosRouteSummaryMapLandFragment extends AMapBaseFragment
 	private FatosRouteSummaryMapView mView = null;
 	
 	@Override
-	public void onMapAnimation(MapAnimation in){
+	public void onMapAnimation(MapAnimation mapAnimation){
 		// Animation requests before onCreate are ignored because no view exists yet.
-		if(mView != null) mView.setAniInfo(in);
+		if(mView != null) mView.setAniInfo(mapAnimation);
 	}
 	
 	@Override
@@ -62,8 +62,8 @@ public class FatosRouteSummaryMapLandFragment extends AMapBaseFragment
      * Relays map status to the host activity; getActivity() is null after detach.
      */
     @Override
-	public void onUpdateMapStatus(int stopMiliSec) {
-        ((AMapRouteSummaryActivity)getActivity()).onUpdateMapStatus(stopMiliSec);
+	public void onUpdateMapStatus(int nStatus) {
+        ((AMapRouteSummaryActivity)getActivity()).onUpdateMapStatus(nStatus);
 	}
 
 	@Override

@@ -1397,11 +1397,11 @@ public void setPinImg(double dLonX, double dLatY, int nPinType)
 		public void onUpdatePickerInfo(String name, int x, int y);	// Picking Information	
 		public void onUpdateMapMode(int mode);						// Map Mode
 		public void onUpdateMapAngle(float fAngle);					// Map Angle
-		public void onUpdateFps(float fps, float sec);				// Map Fps
+		public void onUpdateFps(float fps, float level);				// Map Fps
 		public void onUpdateTwoTouchUp(boolean isPinch);			// Two Point Touch Up
 		public void onUpdateTwoTouchCenter(float x, float y);		// Two Point Center
 		public void onUpdateFirstMapTouch();
-		public void onUpdateMapScaleInfo(int touchMode);
+		public void onUpdateMapScaleInfo(int nTouchState);
 		public void onMapReady();
 	};
 	

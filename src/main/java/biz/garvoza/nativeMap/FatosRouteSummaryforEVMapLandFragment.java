@@ -23,10 +23,10 @@ public class FatosRouteSummaryforEVMapLandFragment
 
 	
     @Override
-    public void onMapAnimation(MapAnimation map) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
       // Requests that arrive before onCreate has built the view are dropped.
       if(mView != null)
-            mView.setAniInfo(map);
+            mView.setAniInfo(mapAnimation);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class FatosSubMapView extends FatosGLSurfaceView
 	
 	public interface OnFatosMapListener {
 		public void onMapReady();
-		public void onUpdateMapStatus(int nState);
+		public void onUpdateMapStatus(int nStatus);
 	}
 
 	public FatosSubMapView(Context context) {

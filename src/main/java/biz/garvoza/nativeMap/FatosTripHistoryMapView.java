@@ -200,7 +200,7 @@ public class FatosTripHistoryMapView extends FatosGLSurfaceView implements Fatos
 
 
     public interface OnFatosMapListener {
-        public void onUpdateMapStatus(int status);
+        public void onUpdateMapStatus(int nStatus);
 
         public void onMapReady();
     }

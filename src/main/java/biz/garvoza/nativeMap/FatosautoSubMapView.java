@@ -24,7 +24,7 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 	public static final String TAG = "AMAP";
 
 	public interface OnFatosMapListener {
-		void onUpdateMapStatus(int status);
+		void onUpdateMapStatus(int nStatus);
 
 		void onUpdateMapMode(int mode);
 

@@ -38,7 +38,7 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 		public void onUpdateMapMode(int mode);
 		public void onUpdateFirstMapTouch();
 		public void onUpdatePickerInfo(String strFullText,int nViewLevel,int nMaxLevel);
-		public void onUpdateFps(float fFps,float fLevel);
+		public void onUpdateFps(float fps,float level);
 	}
 
 	private GestureDetector gestureDetector;

@@ -167,7 +167,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
      * drawStartFlag and drawGoalFlag call it directly, so it must be set before those run.
      */
     public interface OnFatosMapListener {
-        void onMapAnimation(MapAnimation ani);
+        void onMapAnimation(MapAnimation mapAnimation);
         void onMapDrawPinImg(double dLonX, double dLatY , int iPinImageType);
         void setMapMode();
         void moveMapCurrentPos();
@@ -997,7 +997,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
 
     // Map Even listener
     // Scale Bar Update Event
-    public void onUpdateMapScaleInfo(final int id) {
+    public void onUpdateMapScaleInfo(final int nTouchState) {
     }
 
     // Map Even listener
@@ -2969,11 +2969,11 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
         }
     };
 
-    private void setHandlerMessage(final int nMessage) {
+    private void setHandlerMessage(final int what) {
         new Thread() {
             @Override
             public void run() {
-                Message webMessage = handler.obtainMessage(nMessage);
+                Message webMessage = handler.obtainMessage(what);
                 handler.sendMessage(webMessage);
             }
         }.start();

@@ -4125,9 +4125,9 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 
 
     @Override
-    public void onUpdateMapScaleInfo(int scaleinfo) {
-        super.onUpdateMapScaleInfo(scaleinfo);
-        m_AndoFragment.updateMapScaleInfo(scaleinfo);
+    public void onUpdateMapScaleInfo(int nTouchState) {
+        super.onUpdateMapScaleInfo(nTouchState);
+        m_AndoFragment.updateMapScaleInfo(nTouchState);
     }
 
     @Override

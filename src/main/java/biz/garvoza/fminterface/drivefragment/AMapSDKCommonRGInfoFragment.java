@@ -1102,7 +1102,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
     }
 	
 	@Override
-	public void onUpdateMapScaleInfo(int nScale) {
+	public void onUpdateMapScaleInfo(int nTouchState) {
 		// the displayed level follows the map's current view level, rounded up
 		m_nUIViewLevel = (int) Math.ceil(m_gApp.getViewLevel(ANaviApplication.m_MapHandle));
 		
@@ -2015,9 +2015,9 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 // 애니메이션 세부 설정 !
 //==================================================================================================//
 
-    private void Animation_ZoomInOut(boolean bShowing) {
+    private void Animation_ZoomInOut(boolean bShow) {
         Animation animation = null;
-        if (bShowing == true) {
+        if (bShow == true) {
             // When showing, the layout becomes visible as the slide-in starts.
             animation = AnimationUtils.loadAnimation(getContext(), R.anim.right_in);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -2254,12 +2254,12 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
     }
 
     /* Play Main TBT layout Animation */
-    private void animateMainTbtLayoutEnable(final View layoutObject, boolean bIsVisibleNextTbtLayout) {
+    private void animateMainTbtLayoutEnable(final View view, boolean bViewNextTbtLayout) {
         // animate enable
 
-        layoutObject.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
 
-        Animation animation = AnimationUtils.loadAnimation(layoutObject.getContext(), R.anim.top_in);
+        Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.top_in);
 
         animation.setDuration(1000);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -2291,7 +2291,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                         ||  m_gApp.getRoutePathInfo().m_nServiceType ==  48
                         || m_gApp.getRoutePathInfo().m_nServiceType == 1) {
                     //다음안내가 있을때만(정차시 마지막이동로 다음안내 없음)
-                    if (bIsVisibleNextTbtLayout) {
+                    if (bViewNextTbtLayout) {
 
                         animateSubupdownIn(linearLayout_OnemapNextTbt);
                         animateSubupdownOut(linearLayout_GoalTbt, false);
@@ -2303,7 +2303,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     }
 
                 } else {
-                    if (bIsVisibleNextTbtLayout) {
+                    if (bViewNextTbtLayout) {
                         animateSubupdownIn(m_layoutNextTbt);
                     }
                 }
@@ -2318,8 +2318,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
             public void onAnimationRepeat(Animation arg0) {
             }
         });
-        layoutObject.setAnimation(animation);
-        layoutObject.animate();
+        view.setAnimation(animation);
+        view.animate();
         animation.start();
     }
 
@@ -2716,7 +2716,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
      * mode shows the heading compass image.
      */
     @Override
-    public void updateCompass(int nHeading) {
+    public void updateCompass(int nAngle) {
         // Until m_gApp is set, compass updates do nothing.
         if (m_gApp == null) return;
 
@@ -2739,11 +2739,11 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
             // Headings of 365 or more, or below 0, leave the old compass image in place, but the
             // layout background above has already changed.
-            if(nHeading >= 365 || nHeading < 0)
+            if(nAngle >= 365 || nAngle < 0)
                 return;
 
             if (m_MapModeBtn != null) {
-                m_MapModeBtn.setBackgroundResource(AMapResouceManager.getBirdViewCompassImageRes(nHeading));
+                m_MapModeBtn.setBackgroundResource(AMapResouceManager.getBirdViewCompassImageRes(nAngle));
             }
 
 
@@ -2753,11 +2753,11 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 m_CommpassLayout.setBackgroundResource(R.drawable.compass_bg_navy);
             }
 
-            if(nHeading >= 365 || nHeading < 0)
+            if(nAngle >= 365 || nAngle < 0)
                 return;
 
             if (m_MapModeBtn != null) {
-                m_MapModeBtn.setBackgroundResource(AMapResouceManager.getCompassImageRes(nHeading));
+                m_MapModeBtn.setBackgroundResource(AMapResouceManager.getCompassImageRes(nAngle));
             }
         }
 
@@ -3546,8 +3546,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
         return m_AddressTxt.getText().toString();
     }
 
-    private void updateTimeNDistManual(int nTotDist, int nTotSecTime) {
-        String strRemainDist = updateTotalRemainDist(nTotDist);
+    private void updateTimeNDistManual(int nTotalDist, int nSecTime) {
+        String strRemainDist = updateTotalRemainDist(nTotalDist);
         m_ReminDist.setText(strRemainDist);
     }
 
@@ -3971,7 +3971,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
     }
 	
 	@Override
-	public void updateSDIService(boolean visible, int type, int unit, int dist, int kind, final int nAvgSpeed, final int nRemainingTIme, String tmpLON, String tmpLAT) {
+	public void updateSDIService(boolean bShow, int nType, int nSpeed, int nDist, int nSectionDist, final int nAvgSpeed, final int nSecTime, String strHeight, String strWeight) {
 
 		if ( m_nUIMode == 1 || m_nGpsAppMode == 2 || m_nGpsAppMode == 1 )
 		{
@@ -3990,10 +3990,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 		// 100 becomes (int)62.14 = 62.
 		if ( ANaviApplication.getAppSettingInfo().m_nSpeedUnit == 1 )
 		{
-			unit = (int)(unit * 0.6214f);
+			nSpeed = (int)(nSpeed * 0.6214f);
 		}
 		
-		if (visible == false) {
+		if (bShow == false) {
 			m_andolayout.setVisibility(View.INVISIBLE);
 			m_andoDist.setVisibility(View.INVISIBLE);
 			m_andoSpeedWarning.setVisibility(View.INVISIBLE);
@@ -4002,32 +4002,32 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 			m_andoDist.setVisibility(View.VISIBLE);
 			
 			
-			if (type == 13) {
+			if (nType == 13) {
 				m_andoDist.setBackgroundResource(R.drawable.layout_ando_traffic);
-			} else if (type == 9) {
+			} else if (nType == 9) {
 				m_andoDist.setBackgroundResource(R.drawable.layout_ando_movecamera);
 			} else {
 				m_andoDist.setBackgroundResource(R.drawable.layout_ando_round);
 			}
 					
-			// type indexes both SDI_ATTR_LIST and SDI_IMG_LIST. The attribute picks the layout: 1
+			// nType indexes both SDI_ATTR_LIST and SDI_IMG_LIST. The attribute picks the layout: 1
 			// and 2 show a speed limit, 3 adds average speed and remaining time, 4 shows only icon
 			// and distance, 5 hides the distance box too.
-			switch (ANaviApplication.SDI_ATTR_LIST[type]) {
+			switch (ANaviApplication.SDI_ATTR_LIST[nType]) {
 				case 1:
 					m_andocameraspeed1.setVisibility(View.VISIBLE);
 					m_andocameraspeed2.setVisibility(View.INVISIBLE);
 					m_gugan_end.setVisibility(View.INVISIBLE);
-					m_CameraSpeed1.setText(String.valueOf(unit));
-					m_CameraDist.setText(String.valueOf(getAndoDist(dist)));
+					m_CameraSpeed1.setText(String.valueOf(nSpeed));
+					m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
 					m_imgCamera.setVisibility(View.VISIBLE);
-					m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[type]);
+					m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
 					m_imgGuganCamera.setVisibility(View.INVISIBLE);
 							
 					// The warning is shown only when over the limit, within 600 m and not
 					// simulating. Each qualifying call flips its visibility, so repeated updates
 					// make it blink.
-					if(Integer.parseInt(m_CurSpeed.getText().toString()) > unit && !m_gApp.IsSimulateMode() && dist < 600)
+					if(Integer.parseInt(m_CurSpeed.getText().toString()) > nSpeed && !m_gApp.IsSimulateMode() && nDist < 600)
 					{
 						if(m_andoSpeedWarning.getVisibility()==View.VISIBLE)
 						m_andoSpeedWarning.setVisibility(View.INVISIBLE);
@@ -4045,12 +4045,12 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 					m_andocameraspeed1.setVisibility(View.INVISIBLE);
 					m_andocameraspeed2.setVisibility(View.VISIBLE);
 					m_gugan_end.setVisibility(View.INVISIBLE);
-					m_CameraSpeed2.setText(String.valueOf(unit));
-					m_CameraDist.setText(String.valueOf(getAndoDist(dist)));
+					m_CameraSpeed2.setText(String.valueOf(nSpeed));
+					m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
 					m_imgCamera.setVisibility(View.VISIBLE);
-					m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[type]);
+					m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
 					m_imgGuganCamera.setVisibility(View.INVISIBLE);
-					if(Integer.parseInt(m_CurSpeed.getText().toString()) > unit && !m_gApp.IsSimulateMode() && dist < 600)
+					if(Integer.parseInt(m_CurSpeed.getText().toString()) > nSpeed && !m_gApp.IsSimulateMode() && nDist < 600)
 					{
 						if(m_andoSpeedWarning.getVisibility()==View.VISIBLE)
 							m_andoSpeedWarning.setVisibility(View.INVISIBLE);
@@ -4070,10 +4070,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 					m_gugan_end.setVisibility(View.VISIBLE);
 
 					m_imgCamera.setVisibility(View.INVISIBLE);
-					m_CameraSpeed2.setText(String.valueOf(unit));
- 					m_CameraDist.setText(String.valueOf(getAndoDist(dist)));
+					m_CameraSpeed2.setText(String.valueOf(nSpeed));
+ 					m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
 					m_imgGuganCamera.setVisibility(View.VISIBLE);
-					m_imgGuganCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[type]);
+					m_imgGuganCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
 
 					m_txtAvgSpeedTitle.setText(getContext().getResources().getString(R.string.string_avgspeed));
 					m_txtAvgSpeed.setText(String.valueOf(nAvgSpeed));
@@ -4084,22 +4084,22 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 					// For negative input the seconds are made positive, so the sign shows only on
 					// the minute part, e.g. -65 gives "-1:05". Minutes wrap at one hour, e.g. 3725
 					// gives "2:05".
-					if ( nRemainingTIme < 0 )
+					if ( nSecTime < 0 )
 					{
-						nMinute = (nRemainingTIme % 3600) / 60;
-						nSecond = (nRemainingTIme % 60) * -1;
+						nMinute = (nSecTime % 3600) / 60;
+						nSecond = (nSecTime % 60) * -1;
 					}
 					else
 					{
-						nMinute = (nRemainingTIme % 3600) / 60;
-						nSecond = (nRemainingTIme % 60);
+						nMinute = (nSecTime % 3600) / 60;
+						nSecond = (nSecTime % 60);
 					}
 						
 					String restTime = String.format("%d:%02d", nMinute , nSecond);
 					m_txtRemainTime.setText(restTime);
 	
 					
-					if(Integer.parseInt(m_CurSpeed.getText().toString()) > unit && !m_gApp.IsSimulateMode() && dist < 600)
+					if(Integer.parseInt(m_CurSpeed.getText().toString()) > nSpeed && !m_gApp.IsSimulateMode() && nDist < 600)
 					{
 						if(m_andoSpeedWarning.getVisibility()==View.VISIBLE)
 							m_andoSpeedWarning.setVisibility(View.INVISIBLE);
@@ -4121,10 +4121,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 					m_gugan_end.setVisibility(View.INVISIBLE);
 
 					m_imgCamera.setVisibility(View.VISIBLE);
-					m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[type]);
+					m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
 					m_imgGuganCamera.setVisibility(View.INVISIBLE);
 					
-					m_CameraDist.setText(String.valueOf(getAndoDist(dist)));
+					m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
 					m_andoSpeedWarning.setVisibility(View.INVISIBLE);
 					break;
 
@@ -4133,7 +4133,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 					m_andocameraspeed2.setVisibility(View.INVISIBLE);
 					m_gugan_end.setVisibility(View.INVISIBLE);
 					m_imgCamera.setVisibility(View.VISIBLE);
-					m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[type]);
+					m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
 					m_imgGuganCamera.setVisibility(View.INVISIBLE);
 					
 					m_andoDist.setVisibility(View.INVISIBLE);

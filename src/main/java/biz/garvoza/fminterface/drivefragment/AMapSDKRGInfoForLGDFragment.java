@@ -1776,7 +1776,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
      * Shows the main turn panel. While the slide runs, the finished flag is false and the
      * next-turn panel is hidden. The flag becomes true only when the slide ends.
      */
-    private void animateMainTbtLayoutEnable(View view, boolean bShow) {
+    private void animateMainTbtLayoutEnable(View view, boolean bViewNextTbtLayout) {
         view.setVisibility(View.VISIBLE);
 
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.top_in);
@@ -2397,7 +2397,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
 
 
     @Override
-    public void onUpdateMapScaleInfo(int nScaleInfo) {
+    public void onUpdateMapScaleInfo(int nTouchState) {
     }
 
     private String m_strFPS = "60";
@@ -2437,8 +2437,8 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
         m_ReminDist.setText(updateTotalRemainDist(nTotalDist));
     }
 
-    private void updateTimeNDistManual(int nTotaldist, int nSectime) {
-        m_ReminDist.setText(updateTotalRemainDist(nTotaldist));
+    private void updateTimeNDistManual(int nTotalDist, int nSecTime) {
+        m_ReminDist.setText(updateTotalRemainDist(nTotalDist));
     }
 
     private double m_fCurDestLatY = -180.0;

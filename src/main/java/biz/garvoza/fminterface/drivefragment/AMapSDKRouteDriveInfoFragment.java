@@ -1326,9 +1326,9 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
      * When showing, visibility is set at the start; when hiding, at the end, so the slide-out
      * stays visible for its whole run. Clearing first drops any animation still running.
      */
-    private void Animation_ZoomInOut(boolean bVisible) {
+    private void Animation_ZoomInOut(boolean bShow) {
         Animation ani;
-        if (bVisible) {
+        if (bShow) {
             ani = AnimationUtils.loadAnimation(getContext(), R.anim.right_in);
             ani.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -2160,7 +2160,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
     }
 
     @Override
-    public void onUpdateMapScaleInfo(int nMapScaleInfo) {
+    public void onUpdateMapScaleInfo(int nTouchState) {
 
     }
 
@@ -2206,8 +2206,8 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
         return m_AddressTxt.getText().toString();
     }
 
-    private void updateTimeNDistManual(int nTotalDist, int nTotalTime){
-        m_ReminTime.setText(updateTotalRemainTime(nTotalTime));
+    private void updateTimeNDistManual(int nTotalDist, int nSecTime){
+        m_ReminTime.setText(updateTotalRemainTime(nSecTime));
         m_ReminDist.setText(updateTotalRemainDist(nTotalDist));
     }
 

@@ -37,7 +37,7 @@ public class AMapBaseActivity extends FragmentActivity {
     /** Events of the map fragments (FatosMapFragment, the EV route summary's); the map hosts override them. */
     public void onMapReady() { }
     public void onUpdateMapStatus(int nStatus) { }
-    public void onUpdateMapScaleInfo(int nScale) { }
+    public void onUpdateMapScaleInfo(int nTouchState) { }
     public void onUpdateMapMode(int mode) { }
     public void onUpdateFirstMapTouch() { }
     public void onUpdateTwoTouchCenter(float x, float y) { }

@@ -87,7 +87,7 @@ public class AMapRGFragment extends AMapBaseFragment {
     public void updateMapUpdateStatus(boolean bUpdateStatus) {
     }
 
-    public void onUpdateMapScaleInfo(int nScale) {
+    public void onUpdateMapScaleInfo(int nTouchState) {
     }
 
     public void updateGpsStatus(boolean bValid) {

@@ -619,9 +619,9 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
      * Slides the zoom controls in (true) or out (false). They become visible when the slide-in
      * starts and invisible only when the slide-out ends.
      */
-    private void Animation_ZoomInOut(boolean value){
+    private void Animation_ZoomInOut(boolean bShow){
         Animation startAnimation = null;
-        if (value){
+        if (bShow){
             startAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.right_in);
             startAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -1185,10 +1185,10 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
     }
 
     @Override
-    public void updateCompass(int keyCode) {
+    public void updateCompass(int nAngle) {
         if (null == m_gApp) return;
-        // Mode 1 uses the fixed north compass. Mode 0 uses the bird-view image for keyCode, and
-        // any other mode uses the plain compass image for keyCode.
+        // Mode 1 uses the fixed north compass. Mode 0 uses the bird-view image for nAngle, and
+        // any other mode uses the plain compass image for nAngle.
         if (m_gApp.m_nCurMapMode == 1) {
             if (m_CommpassLayout != null)
                 m_CommpassLayout.setBackgroundResource(R.drawable.compass_bg_navy);
@@ -1198,21 +1198,21 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
             if (m_CommpassLayout != null)
                 m_CommpassLayout.setBackgroundResource(R.drawable.compass_bg_b_navy);
 
-            // keyCode outside 0..364 leaves the previous image, though the background has already
+            // nAngle outside 0..364 leaves the previous image, though the background has already
             // been changed.
-            if (keyCode >= 365 || keyCode < 0) {
+            if (nAngle >= 365 || nAngle < 0) {
                 return;
             }
             if (m_MapModeBtn != null)
-                m_MapModeBtn.setBackgroundResource(AMapResouceManager.getBirdViewCompassImageRes(keyCode));
+                m_MapModeBtn.setBackgroundResource(AMapResouceManager.getBirdViewCompassImageRes(nAngle));
         } else {
             if (m_CommpassLayout != null)
                 m_CommpassLayout.setBackgroundResource(R.drawable.compass_bg_navy);
-            if (keyCode >= 365 || keyCode < 0) {
+            if (nAngle >= 365 || nAngle < 0) {
                 return;
             }
             if (m_MapModeBtn != null)
-                m_MapModeBtn.setBackgroundResource(AMapResouceManager.getCompassImageRes(keyCode));
+                m_MapModeBtn.setBackgroundResource(AMapResouceManager.getCompassImageRes(nAngle));
         }
     }
 
@@ -1221,17 +1221,17 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
     }
 
     /**
-     * curSpeed is the value shown next to the camera and compared against the displayed driving
-     * speed. cameraDist is in metres and remainTime is in seconds. cameraEvent must be a valid
+     * nSpeed is the value shown next to the camera and compared against the displayed driving
+     * speed. nDist is in metres and nSecTime is in seconds. nType must be a valid
      * index into SDI_ATTR_LIST and SDI_IMG_LIST.
      */
-    public void updateSDIService(boolean isSDIVisible, int cameraEvent, int curSpeed, int cameraDist, int updownSpeed, int avgSpeed, int remainTime, String strHeight, String strWeight) {
+    public void updateSDIService(boolean bShow, int nType, int nSpeed, int nDist, int nSectionDist, int nAvgSpeed, int nSecTime, String strHeight, String strWeight) {
         // With speed unit 1, the camera speed is converted and truncated, so 100 becomes 62. The
         // driving speed text it is compared with is not converted here.
         if (ANaviApplication.getAppSettingInfo().m_nSpeedUnit == 1) {
-            curSpeed = (int) (curSpeed * 0.6214f);
+            nSpeed = (int) (nSpeed * 0.6214f);
         }
-        if (isSDIVisible == false) {
+        if (bShow == false) {
             m_andolayout.setVisibility(View.INVISIBLE);
             m_andoDist.setVisibility(View.INVISIBLE);
             m_andoSpeedWarning.setVisibility(View.INVISIBLE);
@@ -1241,9 +1241,9 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 
             // Event codes 13 and 9 have their own distance-box backgrounds. All others use the
             // round one.
-            if (cameraEvent == 13) {
+            if (nType == 13) {
                 m_andoDist.setBackgroundResource(R.drawable.layout_ando_traffic);
-            } else if (cameraEvent == 9) {
+            } else if (nType == 9) {
                 m_andoDist.setBackgroundResource(R.drawable.layout_ando_movecamera);
             } else {
                 m_andoDist.setBackgroundResource(R.drawable.layout_ando_round);
@@ -1253,20 +1253,20 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
             // camera image, 3 shows the section box with the average speed and remaining time, 4
             // shows only the distance, and 5 shows only the image. Other values leave the views as
             // they were.
-            switch (ANaviApplication.SDI_ATTR_LIST[cameraEvent]) {
+            switch (ANaviApplication.SDI_ATTR_LIST[nType]) {
                 case 1:
                     m_andocameraspeed1.setVisibility(View.VISIBLE);
                     m_andocameraspeed2.setVisibility(View.INVISIBLE);
                     m_gugan_end.setVisibility(View.INVISIBLE);
-                    m_CameraSpeed1.setText(String.valueOf(curSpeed));
-                    m_CameraDist.setText(String.valueOf(getAndoDist(cameraDist)));
+                    m_CameraSpeed1.setText(String.valueOf(nSpeed));
+                    m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
                     m_imgCamera.setVisibility(View.VISIBLE);
-                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[cameraEvent]);
+                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                     m_imgGuganCamera.setVisibility(View.INVISIBLE);
                     // The displayed driving speed text must parse as a plain integer. When it is
                     // over the camera speed within 600 m and not simulating, each call flips the
                     // warning, which makes it blink at the update rate.
-                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > curSpeed && !m_gApp.IsSimulateMode() && cameraDist < 600) {
+                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > nSpeed && !m_gApp.IsSimulateMode() && nDist < 600) {
                         if (m_andoSpeedWarning.getVisibility() == View.VISIBLE) {
                             m_andoSpeedWarning.setVisibility(View.INVISIBLE);
                         } else {
@@ -1281,13 +1281,13 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
                     m_andocameraspeed1.setVisibility(View.INVISIBLE);
                     m_andocameraspeed2.setVisibility(View.VISIBLE);
                     m_gugan_end.setVisibility(View.INVISIBLE);
-                    m_CameraSpeed2.setText(String.valueOf(curSpeed));
-                    m_CameraDist.setText(String.valueOf(getAndoDist(cameraDist)));
+                    m_CameraSpeed2.setText(String.valueOf(nSpeed));
+                    m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
                     m_imgCamera.setVisibility(View.VISIBLE);
-                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[cameraEvent]);
+                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                     m_imgGuganCamera.setVisibility(View.INVISIBLE);
 
-                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > curSpeed && !m_gApp.IsSimulateMode() && cameraDist < 600) {
+                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > nSpeed && !m_gApp.IsSimulateMode() && nDist < 600) {
                         if (m_andoSpeedWarning.getVisibility() == View.VISIBLE) {
                             m_andoSpeedWarning.setVisibility(View.INVISIBLE);
                         } else {
@@ -1302,25 +1302,25 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
                     m_andocameraspeed1.setVisibility(View.INVISIBLE);
                     m_andocameraspeed2.setVisibility(View.VISIBLE);
                     m_gugan_end.setVisibility(View.VISIBLE);
-                    m_CameraSpeed2.setText(String.valueOf(curSpeed));
-                    m_CameraDist.setText(String.valueOf(getAndoDist(cameraDist)));
+                    m_CameraSpeed2.setText(String.valueOf(nSpeed));
+                    m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
 
                     m_txtAvgSpeedTitle.setText(getContext().getResources().getString(R.string.string_avgspeed));
-                    m_txtAvgSpeed.setText(String.valueOf(avgSpeed));
+                    m_txtAvgSpeed.setText(String.valueOf(nAvgSpeed));
                     String mTime;
 
                     // Hours are dropped and only minutes:seconds are shown, so 3725 s gives
                     // "2:05".
-                    int remain_min = remainTime % 3600 / 60;
-                    int remain_sec = remainTime % 60;
+                    int remain_min = nSecTime % 3600 / 60;
+                    int remain_sec = nSecTime % 60;
 
                     mTime = String.format("%d:%02d", remain_min, remain_sec);
                     m_txtRemainTime.setText(mTime);
                     m_imgCamera.setVisibility(View.INVISIBLE);
                     m_imgGuganCamera.setVisibility(View.VISIBLE);
-                    m_imgGuganCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[cameraEvent]);
+                    m_imgGuganCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
 
-                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > curSpeed && !m_gApp.IsSimulateMode() && cameraDist < 600) {
+                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > nSpeed && !m_gApp.IsSimulateMode() && nDist < 600) {
                         if (m_andoSpeedWarning.getVisibility() == View.VISIBLE) {
                             m_andoSpeedWarning.setVisibility(View.INVISIBLE);
                         } else {
@@ -1335,9 +1335,9 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
                     m_andocameraspeed1.setVisibility(View.INVISIBLE);
                     m_andocameraspeed2.setVisibility(View.INVISIBLE);
                     m_gugan_end.setVisibility(View.INVISIBLE);
-                    m_CameraDist.setText(String.valueOf(getAndoDist(cameraDist)));
+                    m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
                     m_imgCamera.setVisibility(View.VISIBLE);
-                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[cameraEvent]);
+                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                     m_imgGuganCamera.setVisibility(View.INVISIBLE);
                     m_andoSpeedWarning.setVisibility(View.INVISIBLE);
                     break;
@@ -1347,7 +1347,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
                     m_andocameraspeed2.setVisibility(View.INVISIBLE);
                     m_gugan_end.setVisibility(View.INVISIBLE);
                     m_imgCamera.setVisibility(View.VISIBLE);
-                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[cameraEvent]);
+                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                     m_imgGuganCamera.setVisibility(View.INVISIBLE);
                     // This case also hides the distance box that was just made visible.
                     m_andoDist.setVisibility(View.INVISIBLE);

@@ -533,9 +533,9 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
     
 
     @Override
-    public void updateCompass(int uCompass)
+    public void updateCompass(int nAngle)
     {
-        m_MapModeBtn.setBackgroundResource(AMapResouceManager.getCompassImageRes(uCompass));
+        m_MapModeBtn.setBackgroundResource(AMapResouceManager.getCompassImageRes(nAngle));
     }
 
 

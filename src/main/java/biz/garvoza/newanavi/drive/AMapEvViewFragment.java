@@ -1418,9 +1418,9 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
      * Slide-in shows the bar when the animation starts; slide-out hides it when the animation
      * ends. Any running animation is cleared first.
      */
-    private void Animation_ZoomInOut( boolean bAni ) {
+    private void Animation_ZoomInOut( boolean bShow ) {
         Animation animation;
-        if( bAni ) {
+        if( bShow ) {
             animation = AnimationUtils.loadAnimation( getContext(), R.anim.right_in );
             animation.setAnimationListener( new Animation.AnimationListener()
             {
@@ -1720,13 +1720,13 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
     }
 
     @Override
-    public void updateCompass( int nCompass ) {
+    public void updateCompass( int nAngle ) {
         // In mode 1 the compass is fixed at heading 0. Otherwise only headings from 0 to 364 are
         // applied.
         if (m_gApp.m_nCurMapMode == 1) {
             m_MapModeBtn.setBackgroundResource(AMapResouceManager.getCompassImageRes(0));
-        } else if (nCompass < 365 && nCompass >= 0) {
-            m_MapModeBtn.setBackgroundResource(AMapResouceManager.getCompassImageRes(nCompass));
+        } else if (nAngle < 365 && nAngle >= 0) {
+            m_MapModeBtn.setBackgroundResource(AMapResouceManager.getCompassImageRes(nAngle));
         }
     }
 

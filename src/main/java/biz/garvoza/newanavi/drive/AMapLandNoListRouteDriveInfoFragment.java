@@ -882,10 +882,10 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
      * in-animation starts, but INVISIBLE only when the out-animation ends, so it still counts as
      * visible during the slide-out.
      */
-    private void Animation_ZoomInOut(boolean bStatus) {
+    private void Animation_ZoomInOut(boolean bShow) {
 
         Animation alphaAnimation = null;
-        if (bStatus == true) {
+        if (bShow == true) {
             alphaAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.right_in);
             alphaAnimation.setAnimationListener(new AnimationListener() {
                 public void onAnimationStart(Animation animation) {
@@ -1514,9 +1514,9 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
     /**
      * Redraws from the cached updateTimeNDist values after the display mode changes.
      */
-    private void updateTimeNDistManual(int nTotalDist, int nTime) {
+    private void updateTimeNDistManual(int nTotalDist, int nSecTime) {
         String szRemTime = null;
-        szRemTime = updateTotalRemainTime(nTime);
+        szRemTime = updateTotalRemainTime(nSecTime);
         m_ReminTime.setText(szRemTime);
 
         String szRemDist = null;

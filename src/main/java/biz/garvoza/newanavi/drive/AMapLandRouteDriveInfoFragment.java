@@ -2996,11 +2996,11 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
     }
 
     // SDI 과속단속 처리 부분
-    public void updateSDIService(boolean bShow, final int SDI_IDX, int nSDI_Info, int nDist, int nExtra, int nAvgSpeed, int nRemainTime, String strHeight, String strWeight) {
+    public void updateSDIService(boolean bShow, final int nType, int nSpeed, int nDist, int nSectionDist, int nAvgSpeed, int nSecTime, String strHeight, String strWeight) {
         // Speed unit 1 converts the camera limit from km/h to mph, truncated: 100 becomes 62. This
         // must happen before the limit is compared with the current speed label below.
         if (m_gApp.getAppSettingInfo().m_nSpeedUnit == 1) {
-            nSDI_Info = (int) (nSDI_Info * 0.6214f);
+            nSpeed = (int) (nSpeed * 0.6214f);
         }
 
         if (bShow == false) {
@@ -3012,24 +3012,24 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
             m_andoDist.setVisibility(View.VISIBLE);
 
             // The kind of display is looked up through SDI_ATTR_LIST, and the icon through
-            // SDI_IMG_LIST, both indexed by SDI_IDX. A kind outside 1 to 5 leaves the widgets as
+            // SDI_IMG_LIST, both indexed by nType. A kind outside 1 to 5 leaves the widgets as
             // they were, apart from the two layouts made visible above.
-            switch (ANaviApplication.SDI_ATTR_LIST[SDI_IDX]) {
+            switch (ANaviApplication.SDI_ATTR_LIST[nType]) {
                 case 1: {
                     m_andocameraspeed1.setVisibility(View.VISIBLE);
                     m_andocameraspeed2.setVisibility(View.INVISIBLE);
                     m_gugan_end.setVisibility(View.INVISIBLE);
-                    m_CameraSpeed1.setText(String.valueOf(nSDI_Info));
+                    m_CameraSpeed1.setText(String.valueOf(nSpeed));
                     m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
                     m_imgCamera.setVisibility(View.VISIBLE);
-                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[SDI_IDX]);
+                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                     m_imgGuganCamera.setVisibility(View.INVISIBLE);
 
                     // The current speed label must hold a plain integer, because parseInt throws
                     // on anything else. While over the limit within 600 m of the camera, the
                     // warning is flipped on each call, so it blinks at the rate updates arrive. It
                     // is never shown in simulation.
-                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > nSDI_Info && !m_gApp.IsSimulateMode() && nDist < 600) {
+                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > nSpeed && !m_gApp.IsSimulateMode() && nDist < 600) {
                         if (m_andoSpeedWarning.getVisibility() == View.VISIBLE) {
                             m_andoSpeedWarning.setVisibility(View.INVISIBLE);
                         } else {
@@ -3045,13 +3045,13 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                     m_andocameraspeed1.setVisibility(View.INVISIBLE);
                     m_andocameraspeed2.setVisibility(View.VISIBLE);
                     m_gugan_end.setVisibility(View.INVISIBLE);
-                    m_CameraSpeed2.setText(String.valueOf(nSDI_Info));
+                    m_CameraSpeed2.setText(String.valueOf(nSpeed));
                     m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
                     m_imgCamera.setVisibility(View.VISIBLE);
-                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[SDI_IDX]);
+                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                     m_imgGuganCamera.setVisibility(View.INVISIBLE);
 
-                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > nSDI_Info && !m_gApp.IsSimulateMode() && nDist < 600) {
+                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > nSpeed && !m_gApp.IsSimulateMode() && nDist < 600) {
                         if (m_andoSpeedWarning.getVisibility() == View.VISIBLE) {
                             m_andoSpeedWarning.setVisibility(View.INVISIBLE);
                         } else {
@@ -3069,26 +3069,26 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                     m_gugan_end.setVisibility(View.VISIBLE);
                     m_imgCamera.setVisibility(View.INVISIBLE);
                     m_imgGuganCamera.setVisibility(View.VISIBLE);
-                    m_imgGuganCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[SDI_IDX]);
+                    m_imgGuganCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
 
-                    m_CameraSpeed2.setText(String.valueOf(nSDI_Info));
+                    m_CameraSpeed2.setText(String.valueOf(nSpeed));
                     m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
 
                     m_txtAvgSpeedTitle.setText(getContext().getResources().getString(R.string.string_avgspeed));
                     m_txtAvgSpeed.setText(String.valueOf(nAvgSpeed));
 
                     String strRemainTime = "";
-                    if (nRemainTime < 0) {
+                    if (nSecTime < 0) {
                         // Only minutes and seconds are shown; whole hours are dropped, so 3,725 s
                         // shows "2:05". For negative input, Java's remainder keeps the sign on the
                         // minutes and the seconds are made positive: -75 shows "-1:15".
-                        strRemainTime = String.format("%d:%02d", (nRemainTime % 3600) / 60, (nRemainTime % 60) * -1);
+                        strRemainTime = String.format("%d:%02d", (nSecTime % 3600) / 60, (nSecTime % 60) * -1);
                     } else {
-                        strRemainTime = String.format("%d:%02d", (nRemainTime % 3600) / 60, nRemainTime % 60);
+                        strRemainTime = String.format("%d:%02d", (nSecTime % 3600) / 60, nSecTime % 60);
                     }
                     m_txtRemainTime.setText(strRemainTime);
 
-                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > nSDI_Info && !m_gApp.IsSimulateMode() && nDist < 600) {
+                    if (Integer.parseInt(m_CurSpeed.getText().toString()) > nSpeed && !m_gApp.IsSimulateMode() && nDist < 600) {
                         if (m_andoSpeedWarning.getVisibility() == View.VISIBLE) {
                             m_andoSpeedWarning.setVisibility(View.INVISIBLE);
                         } else {
@@ -3105,7 +3105,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                     m_andocameraspeed2.setVisibility(View.INVISIBLE);
                     m_gugan_end.setVisibility(View.INVISIBLE);
                     m_imgCamera.setVisibility(View.VISIBLE);
-                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[SDI_IDX]);
+                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                     m_imgGuganCamera.setVisibility(View.INVISIBLE);
                     m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
                     m_andoSpeedWarning.setVisibility(View.INVISIBLE);
@@ -3117,7 +3117,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                     m_andocameraspeed2.setVisibility(View.INVISIBLE);
                     m_gugan_end.setVisibility(View.INVISIBLE);
                     m_imgCamera.setVisibility(View.VISIBLE);
-                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[SDI_IDX]);
+                    m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                     m_imgGuganCamera.setVisibility(View.INVISIBLE);
                     // Kind 5 shows only the camera icon and hides even the distance row made
                     // visible above.

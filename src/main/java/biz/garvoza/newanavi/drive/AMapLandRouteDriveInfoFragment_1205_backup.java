@@ -1386,9 +1386,9 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
 
     }
 
-    private void updateTimeNDistManual(int dist, int time) {
-        m_ReminTime.setText(updateTotalRemainTime(time));
-        m_ReminDist.setText(updateTotalRemainDist(dist));
+    private void updateTimeNDistManual(int nTotalDist, int nSecTime) {
+        m_ReminTime.setText(updateTotalRemainTime(nSecTime));
+        m_ReminDist.setText(updateTotalRemainDist(nTotalDist));
     }
 
     /**
@@ -1396,9 +1396,9 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
      * the slide ends, so it stays drawn while moving out. clearAnimation cancels a slide still
      * running.
      */
-    private void Animation_ZoomInOut( boolean bOn ) {
+    private void Animation_ZoomInOut( boolean bShow ) {
         Animation bAnimation;
-        if( bOn ) {
+        if( bShow ) {
             bAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.right_in);
             bAnimation.setAnimationListener( new Animation.AnimationListener() {
                 @Override
@@ -1533,9 +1533,9 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
      * that animation ends, and the flag gates every later showing of the next-turn panel. The
      * next-turn panel follows when bViewNextTbtLayout is true.
      */
-    private void animateMainTbtLayoutEnable(View v, final boolean bViewNextTbtLayout) {
-        v.setVisibility(View.VISIBLE);
-        Animation anim = AnimationUtils.loadAnimation(v.getContext(),R.anim.top_in);
+    private void animateMainTbtLayoutEnable(View view, final boolean bViewNextTbtLayout) {
+        view.setVisibility(View.VISIBLE);
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(),R.anim.top_in);
         anim.setDuration(1000);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -1554,8 +1554,8 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
             @Override
             public void onAnimationRepeat(Animation animation) { }
         });
-        v.setAnimation(anim);
-        v.animate();
+        view.setAnimation(anim);
+        view.animate();
         anim.start();
     }
 
@@ -1803,16 +1803,16 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
     }
 
     @Override
-    public void updateCompass(int nDegree) {
+    public void updateCompass(int nAngle) {
         if( m_gApp == null )
             return;
 
-        // In map mode 1 the compass image is fixed at 0 degrees; other modes follow nDegree.
+        // In map mode 1 the compass image is fixed at 0 degrees; other modes follow nAngle.
         if( m_gApp.m_nCurMapMode == 1) {
             m_MapModeBtn.setBackgroundResource( AMapResouceManager.getCompassImageRes(0) );
         }
         else {
-            m_MapModeBtn.setBackgroundResource( AMapResouceManager.getCompassImageRes(nDegree) );
+            m_MapModeBtn.setBackgroundResource( AMapResouceManager.getCompassImageRes(nAngle) );
         }
     }
 

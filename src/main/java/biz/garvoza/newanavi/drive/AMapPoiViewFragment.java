@@ -132,7 +132,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
     private PoiPositionInfo m_PoiInfo = null;
 
     public interface OnFatosMapListener {
-        void onMapAnimation(MapAnimation ani);
+        void onMapAnimation(MapAnimation mapAnimation);
         void onMapDrawPinImg(double px, double py, int actType);
     }
     public AMapPoiViewFragment.OnFatosMapListener onFatosMapListener = null;
@@ -1422,9 +1422,9 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
      * On open, the layout becomes visible when right_in starts. On close, it is hidden only when
      * right_out ends. clearAnimation cancels any animation still running.
      */
-    private void Animation_ZoomInOut(boolean bOpen) {
+    private void Animation_ZoomInOut(boolean bShow) {
         Animation ani = null;
-        if(bOpen) {
+        if(bShow) {
             ani = AnimationUtils.loadAnimation(getContext(), R.anim.right_in);
             ani.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -1694,7 +1694,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
      * already changed.
      */
     @Override
-    public void updateCompass(int nDegree) {
+    public void updateCompass(int nAngle) {
         if(m_gApp == null)
             return;
 
@@ -1704,16 +1704,16 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
         }
         else if(m_gApp.m_nCurMapMode == 0) {
             m_CommpassLayout.setBackgroundResource(R.drawable.compass_bg_b_navy);
-            if( nDegree >= 365 || nDegree < 0 )
+            if( nAngle >= 365 || nAngle < 0 )
                 return;
-            m_MapModeBtn.setBackgroundResource(AMapResouceManager.getBirdViewCompassImageRes(nDegree));
+            m_MapModeBtn.setBackgroundResource(AMapResouceManager.getBirdViewCompassImageRes(nAngle));
         } else {
             m_CommpassLayout.setBackgroundResource(R.drawable.compass_bg_navy);
 
-            if (nDegree >= 365 || nDegree < 0)
+            if (nAngle >= 365 || nAngle < 0)
                 return;
 
-            m_MapModeBtn.setBackgroundResource(AMapResouceManager.getCompassImageRes(nDegree));
+            m_MapModeBtn.setBackgroundResource(AMapResouceManager.getCompassImageRes(nAngle));
         }
 
     }

@@ -1377,9 +1377,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
      * The panel is made visible when the slide-in starts and hidden only when the slide-out ends,
      * so it stays visible for the whole slide-out.
      */
-    private void Animation_ZoomInOut(boolean bAnimStart) {
+    private void Animation_ZoomInOut(boolean bShow) {
         Animation animation;
-        if (bAnimStart) {
+        if (bShow) {
             animation = AnimationUtils.loadAnimation(getContext(),
                     R.anim.right_in);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -1615,7 +1615,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         }
     }
 
-    private void animateMainTbtLayoutEnable(View view, boolean m_bViewNexTbtTxt) {
+    private void animateMainTbtLayoutEnable(View view, boolean bViewNextTbtLayout) {
         view.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.top_in);
         animation.setDuration(1000);
@@ -1633,7 +1633,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
             public void onAnimationEnd(Animation animation) {
                 // The next-turn panel slides in only after the main panel has finished, and only
                 // when the caller asked for it.
-                if (m_bViewNexTbtTxt) {
+                if (bViewNextTbtLayout) {
                     animateSubupdownIn(m_layoutNextTbt);
                     m_layoutNextTbt.setVisibility(View.VISIBLE);
                 }
@@ -2280,9 +2280,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
     }
 
 
-    private void updateTimeNDistManual(int m_nTotalDistTemp, int m_nSecTimeTemp) {
-        m_ReminTime.setText(updateTotalRemainTime(m_nSecTimeTemp));
-        m_ReminDist.setText(updateTotalRemainDist(m_nTotalDistTemp));
+    private void updateTimeNDistManual(int nTotalDist, int nSecTime) {
+        m_ReminTime.setText(updateTotalRemainTime(nSecTime));
+        m_ReminDist.setText(updateTotalRemainDist(nTotalDist));
     }
 
     private int m_nSecTimeTemp = 0;
@@ -2510,14 +2510,14 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         m_gApp.saveLastRouteInfo(getContext(), item);
     }
 
-    public void updateSDIService(boolean bShowSdi, int nSdiType, int nSdiSpeedLimit, int nSdiDist, int nSdiBlockDist, int nSdiBlockAvgSpeed, int nSdiBlockTime, String strHeight, String strWeight) {
+    public void updateSDIService(boolean bShow, int nType, int nSpeed, int nDist, int nSectionDist, int nAvgSpeed, int nSecTime, String strHeight, String strWeight) {
         if (ANaviApplication.getAppSettingInfo().m_nSpeedUnit == 1) {
             // With speed unit 1 the limit is converted to mph and truncated. For example, 100
             // becomes 62.
-            nSdiSpeedLimit = (int) (nSdiSpeedLimit * 0.6214f);
+            nSpeed = (int) (nSpeed * 0.6214f);
         }
         // When the alert ends, all camera views are hidden together, including the speed warning.
-        if (bShowSdi == false) {
+        if (bShow == false) {
             m_andolayout.setVisibility(View.INVISIBLE);
             m_andoDist.setVisibility(View.INVISIBLE);
             m_andoSpeedWarning.setVisibility(View.INVISIBLE);
@@ -2526,40 +2526,40 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
 
         m_andolayout.setVisibility(View.VISIBLE);
         m_andoDist.setVisibility(View.VISIBLE);
-        if (nSdiType == 13) {
+        if (nType == 13) {
             m_andoDist.setBackgroundResource(R.drawable.layout_ando_traffic);
-        } else if (nSdiType == 9) {
+        } else if (nType == 9) {
             m_andoDist.setBackgroundResource(R.drawable.layout_ando_movecamera);
         } else {
             m_andoDist.setBackgroundResource(R.drawable.layout_ando_round);
         }
 
-        // nSdiType indexes both SDI_ATTR_LIST and SDI_IMG_LIST. Attribute 1 and 2 are point
+        // nType indexes both SDI_ATTR_LIST and SDI_IMG_LIST. Attribute 1 and 2 are point
         // cameras with the limit in one of two slots, 3 is a section camera with average speed and
         // time, 4 shows the icon with distance only, and 5 shows only the icon.
-        switch (ANaviApplication.SDI_ATTR_LIST[nSdiType]) {
+        switch (ANaviApplication.SDI_ATTR_LIST[nType]) {
             case 1: {
                 m_andocameraspeed1.setVisibility(View.VISIBLE);
                 m_andocameraspeed2.setVisibility(View.INVISIBLE);
                 m_gugan_end.setVisibility(View.INVISIBLE);
-                m_CameraSpeed1.setText(String.valueOf(nSdiSpeedLimit));
-                m_CameraDist.setText(String.valueOf(getAndoDist(nSdiDist)));
+                m_CameraSpeed1.setText(String.valueOf(nSpeed));
+                m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
                 m_imgCamera.setVisibility(View.VISIBLE);
-                m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nSdiType]);
+                m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                 m_imgGuganCamera.setVisibility(View.INVISIBLE);
-                updateSpeedWarning(nSdiSpeedLimit, nSdiDist);
+                updateSpeedWarning(nSpeed, nDist);
             }
             break;
             case 2: {
                 m_andocameraspeed1.setVisibility(View.INVISIBLE);
                 m_andocameraspeed2.setVisibility(View.VISIBLE);
                 m_gugan_end.setVisibility(View.INVISIBLE);
-                m_CameraSpeed2.setText(String.valueOf(nSdiSpeedLimit));
-                m_CameraDist.setText(String.valueOf(getAndoDist(nSdiDist)));
+                m_CameraSpeed2.setText(String.valueOf(nSpeed));
+                m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
                 m_imgCamera.setVisibility(View.VISIBLE);
-                m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nSdiType]);
+                m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                 m_imgGuganCamera.setVisibility(View.INVISIBLE);
-                updateSpeedWarning(nSdiSpeedLimit, nSdiDist);
+                updateSpeedWarning(nSpeed, nDist);
             }
             break;
             case 3: {
@@ -2568,24 +2568,24 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 m_gugan_end.setVisibility(View.VISIBLE);
                 m_imgCamera.setVisibility(View.INVISIBLE);
                 m_imgGuganCamera.setVisibility(View.VISIBLE);
-                m_imgGuganCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nSdiType]);
-                m_CameraSpeed2.setText(String.valueOf(nSdiSpeedLimit));
-                m_CameraDist.setText(String.valueOf(getAndoDist(nSdiDist)));
+                m_imgGuganCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
+                m_CameraSpeed2.setText(String.valueOf(nSpeed));
+                m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
                 m_txtAvgSpeedTitle.setText(getContext().getResources().getString(R.string.string_avgspeed));
-                m_txtAvgSpeed.setText(String.valueOf(nSdiBlockAvgSpeed));
+                m_txtAvgSpeed.setText(String.valueOf(nAvgSpeed));
                 int nMin;
                 int nSec;
                 // Only minutes within the hour and seconds are shown. For example, 125 gives
                 // "2:05", and -125 gives "-2:05" because the seconds are made positive.
-                if (nSdiBlockTime < 0) {
-                    nMin = nSdiBlockTime % 3600 / 60;
-                    nSec = nSdiBlockTime % 60 * -1;
+                if (nSecTime < 0) {
+                    nMin = nSecTime % 3600 / 60;
+                    nSec = nSecTime % 60 * -1;
                 } else {
-                    nMin = nSdiBlockTime % 3600 / 60;
-                    nSec = nSdiBlockTime % 60;
+                    nMin = nSecTime % 3600 / 60;
+                    nSec = nSecTime % 60;
                 }
                 m_txtRemainTime.setText(String.format("%d:%02d", nMin, nSec));
-                updateSpeedWarning(nSdiSpeedLimit, nSdiDist);
+                updateSpeedWarning(nSpeed, nDist);
             }
             break;
             case 4: {
@@ -2593,9 +2593,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 m_andocameraspeed2.setVisibility(View.INVISIBLE);
                 m_gugan_end.setVisibility(View.INVISIBLE);
                 m_imgCamera.setVisibility(View.VISIBLE);
-                m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nSdiType]);
+                m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                 m_imgGuganCamera.setVisibility(View.INVISIBLE);
-                m_CameraDist.setText(String.valueOf(getAndoDist(nSdiDist)));
+                m_CameraDist.setText(String.valueOf(getAndoDist(nDist)));
                 m_andoSpeedWarning.setVisibility(View.INVISIBLE);
             }
             break;
@@ -2604,7 +2604,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                 m_andocameraspeed2.setVisibility(View.INVISIBLE);
                 m_gugan_end.setVisibility(View.INVISIBLE);
                 m_imgCamera.setVisibility(View.VISIBLE);
-                m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nSdiType]);
+                m_imgCamera.setImageResource(ANaviApplication.SDI_IMG_LIST[nType]);
                 m_imgGuganCamera.setVisibility(View.INVISIBLE);
                 m_andoDist.setVisibility(View.INVISIBLE);
                 m_andoSpeedWarning.setVisibility(View.INVISIBLE);

@@ -241,7 +241,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
     }
 
     public interface OnFatosMapListener {
-        public void onMapAnimation(MapAnimation MapAni);
+        public void onMapAnimation(MapAnimation mapAnimation);
         public void onMapDrawPinImg(double arMapMoveX, double arMapMoveY, int nIconType);
     }
 
@@ -2320,10 +2320,10 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
         }, 100);
     }
 
-    private void Animation_ZoomInOut(final boolean slideIn)
+    private void Animation_ZoomInOut(final boolean bShow)
     {
         Animation slide = null;
-        if (slideIn)
+        if (bShow)
         {
             slide = AnimationUtils.loadAnimation(NativeNavi.getContext(), R.anim.right_in);
             slide.setAnimationListener(new Animation.AnimationListener() {
@@ -2369,18 +2369,18 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
         m_layoutZoomInOut.startAnimation(slide);
     }
     /**
-     * nType 2 marks the map as moved until a row is selected again. For nType 1, the title uses
+     * nStatus 2 marks the map as moved until a row is selected again. For nStatus 1, the title uses
      * the position saved on the previous call, because the native position is only read
      * afterwards. Any status shows the zoom panel if it is hidden and rearms its 5 s hide.
      */
-    public void onUpdateMapStatus(int nType)
+    public void onUpdateMapStatus(int nStatus)
     {
-        if ( nType == 2 ) m_bMapMove = true;
+        if ( nStatus == 2 ) m_bMapMove = true;
         if( m_bMapMove ) {
             setInitListColor();
         }
 
-        if ( nType == 1 ) {
+        if ( nStatus == 1 ) {
             if ( m_txtPoiTitle != null )
                 m_txtPoiTitle.setText(m_gApp.RemoveHTMLTag(AMapEVSearchUtil.getAddress(m_arMapMoveY[0], m_arMapMoveX[0])));
         }

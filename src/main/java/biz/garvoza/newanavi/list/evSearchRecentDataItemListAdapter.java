@@ -809,7 +809,7 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
         displayMapProgress(10);
     }
 
-    public void onUpdateMapStatus(int nMapStatus){
+    public void onUpdateMapStatus(int nStatus){
 
     }
 

@@ -723,7 +723,7 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
 	}
 
 	@Override
-	public void onUpdateMapStatus(int status) {
+	public void onUpdateMapStatus(int nStatus) {
 	}
 	@Override
 	public void onMapReady() {

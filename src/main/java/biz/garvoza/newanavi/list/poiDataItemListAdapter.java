@@ -526,7 +526,7 @@ public class poiDataItemListAdapter extends BaseSwipListAdapter implements Fatos
 			}
 		}, delayMillis);
 	}
-	@Override	public void onUpdateMapStatus(int arg0) {}
+	@Override	public void onUpdateMapStatus(int nStatus) {}
 
 /////////////////////////////////////////////////
 // holder //

@@ -616,7 +616,7 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
     }
 
     @Override
-    public void onUpdateMapStatus(int status) {
+    public void onUpdateMapStatus(int nStatus) {
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////

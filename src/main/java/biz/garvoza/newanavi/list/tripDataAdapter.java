@@ -553,7 +553,7 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
     }
 
     @Override
-    public void onUpdateMapStatus(int i) {
+    public void onUpdateMapStatus(int nStatus) {
 
     }
 
@@ -628,7 +628,7 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
         }, delayMillis);
     }
 
-    public void displayWaitProgress(long gapTime) {
+    public void displayWaitProgress(long delay) {
         m_ProgressHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -645,7 +645,7 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
 
                 }
             }
-        }, gapTime);
+        }, delay);
     }
     public void showTripInfoMapView() {
          // Precondition: mSelectedSubMapPosition must be a valid index into both strTriInfoList

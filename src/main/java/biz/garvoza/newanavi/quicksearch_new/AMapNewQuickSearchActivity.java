@@ -118,7 +118,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 	 */
 	public interface OnFatosMapListener
 	{
-		public void onMapAnimation(MapAnimation anim);
+		public void onMapAnimation(MapAnimation mapAnimation);
         public void onMapDrawPinImg(double longitude, double latitude, int type);
     };
 
@@ -4022,21 +4022,21 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
      * screen. The results list is only refreshed. An invalid position throws inside the try and is
      * ignored.
      */
-    public void updateDeleteMapList(long timer, final int position) {
+    public void updateDeleteMapList(long delayMillis, final int nPosition) {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (m_SwipeRecentListView.isShown()) {
-                        m_Recent_details.get(position).getGoalPosName();
-                        m_Recent_details.remove(position);
+                        m_Recent_details.get(nPosition).getGoalPosName();
+                        m_Recent_details.remove(nPosition);
                         m_gApp.saveRecents(m_Context, m_Recent_details);
                         m_recentDataAdapter.notifyDataSetChanged();
                         FatosToast.ShowFatosYellow(getResources().getString(R.string.string_deleted));
                         m_recentDataAdapter.notifyDataSetChanged();
                     } else if (m_SwipeFavoritesListView.isShown()) {
-                        m_Favorite_details.remove(position);
+                        m_Favorite_details.remove(nPosition);
                         m_gApp.saveFavorite(m_Context, m_Favorite_details);
                         m_FavoriteDataAdapter.notifyDataSetChanged();
                         m_FavoriteDataAdapter.notifyDataSetChanged();
@@ -4048,7 +4048,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 
                 }
             }
-        }, timer);
+        }, delayMillis);
     }
 
     /**

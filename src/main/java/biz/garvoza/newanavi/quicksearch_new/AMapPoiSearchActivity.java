@@ -455,8 +455,8 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
     /**
      * Description : Sends the given message code to the handler from a background thread.
      */
-    private void setHandlerMessage(int state) {
-        final int msg = state;
+    private void setHandlerMessage(int what) {
+        final int msg = what;
         new Thread() {
             public void run() {
                 Message msgMessage = handler.obtainMessage(msg);

@@ -356,10 +356,10 @@ public class AMapQSearchFragment  extends AMapBaseFragment {
 	 * This can be called from the search callbacks. Posting through the handler runs the UI work
 	 * on the looper of the thread that built the fragment.
 	 */
-	private void setHandlerMessage(final int msg) {
+	private void setHandlerMessage(final int what) {
 		Thread thread = new Thread() {
 			public void run() {
-				Message ms = handler.obtainMessage(msg);
+				Message ms = handler.obtainMessage(what);
 				handler.sendMessage(ms);
 			}
 		};

@@ -951,8 +951,8 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
      * Type 2 is a user drag. Any status update refreshes the stored map center and re-shows hidden
      * zoom controls for another 5 s.
      */
-    public void onUpdateMapStatus(int mapActionType) {
-        if (mapActionType == 2) { //사용자가 지도를 드래그한 경우
+    public void onUpdateMapStatus(int nStatus) {
+        if (nStatus == 2) { //사용자가 지도를 드래그한 경우
             m_bMapMove = true;      //맵이 이동된 경우 표현
         }
 

@@ -159,7 +159,7 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
     }
 
     public interface OnFatosMapListener {
-        void onMapAnimation(MapAnimation ma);
+        void onMapAnimation(MapAnimation mapAnimation);
         void onMapDrawPinImg(double dLongX, double dLatY, int nPinModedx);
     }
 

@@ -848,10 +848,10 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
     m_gApp.setMapTripOption(false);
   }
 
-  private void Animation_ZoomInOut(boolean bFlag){
+  private void Animation_ZoomInOut(boolean bShow){
     Animation new_animation;
 
-    if(bFlag){
+    if(bShow){
       new_animation = AnimationUtils.loadAnimation(NativeNavi.getContext(), R.anim.right_in);
       new_animation.setAnimationListener(new Animation.AnimationListener() {
         @Override
@@ -990,8 +990,8 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
    * Any map change re-shows hidden zoom controls and restarts the 5 s hide timer. Event type 2
    * marks the map as moved by the user.
    */
-  public void onUpdateMapStatus(int nEventType) {
-    if (nEventType == 2) m_bMapMove = true;
+  public void onUpdateMapStatus(int nStatus) {
+    if (nStatus == 2) m_bMapMove = true;
 
     // The single-element arrays receive the current map centre from the native call.
     NativeNavi.nativeMapGetPosWGS84(ANaviApplication.m_MapRouteSummaryHandle, m_arMapMoveX, m_arMapMoveY);

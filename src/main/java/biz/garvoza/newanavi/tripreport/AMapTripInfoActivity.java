@@ -314,9 +314,9 @@ public class AMapTripInfoActivity extends AMapBaseActivity {
         m_txtRealTotalTime.setText(getTotalTimeStr(m_tripUserData.getM_nRealTotalTime()));
     }
 
-    public void onUpdateMapStatus(int nKind){
+    public void onUpdateMapStatus(int nStatus){
         // Kind 2 marks the map as moved. The WGS84 position is read back on every call.
-        if( nKind == 2)
+        if( nStatus == 2)
         {
             m_bMapMove = true;
         }
@@ -445,7 +445,7 @@ public class AMapTripInfoActivity extends AMapBaseActivity {
     }
 
     private Handler m_ProgressHandler = new Handler(Looper.getMainLooper());
-    public void displayWaitProgress(long startTime) {
+    public void displayWaitProgress(long delay) {
         // Runs on the main looper. It does nothing if the dialog is already showing, and any
         // exception is ignored.
         m_ProgressHandler.postDelayed(new Runnable() {
@@ -463,7 +463,7 @@ public class AMapTripInfoActivity extends AMapBaseActivity {
                 } catch (Exception e) {
                 }
             }
-        }, startTime);
+        }, delay);
     }
 
     /**

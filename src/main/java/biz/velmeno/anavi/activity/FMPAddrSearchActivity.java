@@ -390,7 +390,7 @@ public class FMPAddrSearchActivity extends FMActivity {
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 }
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
 
@@ -477,7 +477,7 @@ public class FMPAddrSearchActivity extends FMActivity {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -570,7 +570,7 @@ public class FMPAddrSearchActivity extends FMActivity {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

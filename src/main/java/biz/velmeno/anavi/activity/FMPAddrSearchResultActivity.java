@@ -68,7 +68,7 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 	 * this screen.
 	 */
 	public interface OnFatosMapListener {
-		void onMapAnimation(MapAnimation mMapAnimation);
+		void onMapAnimation(MapAnimation mapAnimation);
 		void onMapDrawPinImg( double lonX, double latY, int nPinType);
 		void onCustomZoomInOutEnd(boolean bTouchDown);
 		void onMapLevelInOut(float level);
@@ -1035,7 +1035,7 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 	 * Every map status change re-arms the 5 s GPS poll and refreshes the label from the current
 	 * level.
 	 */
-	public void onUpdateMapStatus(int nModeType) {
+	public void onUpdateMapStatus(int nStatus) {
 		m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 		m_ZoomInOutHandler.removeCallbacksAndMessages( null );
 		m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);

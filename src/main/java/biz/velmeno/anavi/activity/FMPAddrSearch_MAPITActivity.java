@@ -1890,10 +1890,10 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
      * The message is sent from a short-lived thread. Because handler uses the main looper,
      * handleMessage still runs on the UI thread whichever thread calls this.
      */
-    private void setHandlerMessage(final int id) {
+    private void setHandlerMessage(final int what) {
         new Thread() {
             public void run() {
-                Message msg = handler.obtainMessage(id);
+                Message msg = handler.obtainMessage(what);
                 handler.sendMessage(msg);
             }
         }.start();
@@ -1902,7 +1902,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
     /**
      * A map update re-arms the 5-second timer and refreshes the level label.
      */
-    public void onUpdateMapStatus(int nWhat) {
+    public void onUpdateMapStatus(int nStatus) {
         m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
         m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
@@ -3258,7 +3258,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
      * Removes the row from the shared recent list, saves it and re-sorts it. The list is hidden
      * when the last row is gone; errors such as a stale position are ignored.
      */
-    private void updateDeleteMapList( final long time, final int position )
+    private void updateDeleteMapList( final long delayMillis, final int nPosition )
     {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -3267,9 +3267,9 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                 try {
                     if ( m_RecentListView.isShown()) {
                         // The name is read before removal; the toast does not use it.
-                        String szName = m_Recent_details.get(position).strName;
+                        String szName = m_Recent_details.get(nPosition).strName;
                         // Removes the row from the list the adapter shows.
-                        m_Recent_details.remove(position);
+                        m_Recent_details.remove(nPosition);
                         // The shortened list is saved before the views refresh.
                         m_gApp.saveRecentsforMapIt( m_Context, m_Recent_details );
                         m_recentDataAdapter.notifyDataSetChanged();
@@ -3286,7 +3286,7 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
                 }
                 catch ( Exception ignored ) { }
             }
-        }, time);
+        }, delayMillis);
     }
 
     @Override

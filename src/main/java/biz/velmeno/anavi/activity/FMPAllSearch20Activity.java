@@ -1856,7 +1856,7 @@ public class FMPAllSearch20Activity extends FMActivity {
     /**
      * Restarts the 5 s poll and refreshes the level label.
      */
-    public void onUpdateMapStatus(int status) {
+    public void onUpdateMapStatus(int nStatus) {
         m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
         m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         m_ZoomInOutHandler.postDelayed(mZoomInOutView, 1000 * 5);
@@ -2565,7 +2565,7 @@ public class FMPAllSearch20Activity extends FMActivity {
     public interface OnFatosMapListener
     {
         void onMapLevelInOut(float zoomLevel);
-        void onMapAnimation(MapAnimation mCustomAnimation);
+        void onMapAnimation(MapAnimation mapAnimation);
         void onMapDrawPinImg(double x, double y, int iPinFlag);
         void onCustomZoomInOutEnd(boolean bTouchDown);
     }
@@ -2968,14 +2968,14 @@ public class FMPAllSearch20Activity extends FMActivity {
         }, 300);
     }
 
-    private void updateDeleteMapList(long lTiming, final int pos) {
+    private void updateDeleteMapList(long delayMillis, final int nPosition) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (m_RecentListView.isShown()) {
-                        String strName = m_Recent_details.get(pos).strName;
-                        m_Recent_details.remove(pos);
+                        String strName = m_Recent_details.get(nPosition).strName;
+                        m_Recent_details.remove(nPosition);
                         // The shortened list is saved right away so storage matches what is shown;
                         // the list is hidden once it is empty.
                         m_gApp.saveRecentsforAuto(m_Context, m_Recent_details);
@@ -2987,8 +2987,8 @@ public class FMPAllSearch20Activity extends FMActivity {
                             m_RecentListView.setVisibility(View.GONE);
                         }
                     } else if (m_FavoritesListView.isShown()) {
-                        String strName = m_Favorite_details.get(pos).strName;
-                        m_Favorite_details.remove(pos);
+                        String strName = m_Favorite_details.get(nPosition).strName;
+                        m_Favorite_details.remove(nPosition);
                         m_gApp.saveFavoriteForAuto(m_Context, m_Favorite_details);
                         m_FavoriteDataAdapter.notifyDataSetChanged();
                         FatosToast.ShowFatosYellow(getResources().getString(R.string.string_deleted));
@@ -3001,7 +3001,7 @@ public class FMPAllSearch20Activity extends FMActivity {
                 } catch (Exception e) {
                 }
             }
-        }, lTiming);
+        }, delayMillis);
     }
 
     @Override

@@ -2581,7 +2581,7 @@ public class FMPAllSearchActivity extends FMActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -3602,10 +3602,10 @@ public class FMPAllSearchActivity extends FMActivity {
      * Sends the message from a short-lived thread; the handler delivers it on its own looper,
      * whatever thread the search callback used.
      */
-    private void setHandlerMessage(int msgId) {
+    private void setHandlerMessage(int what) {
         Thread thread = new Thread() {
             public void run() {
-                Message msg = handler.obtainMessage(msgId);
+                Message msg = handler.obtainMessage(what);
                 handler.sendMessage(msg);
             }
         };
@@ -3617,7 +3617,7 @@ public class FMPAllSearchActivity extends FMActivity {
      * Restarts the 5-second timer for mZoomInOutView. removeCallbacksAndMessages(null) also drops
      * every other pending message on that handler. The level label refreshes 300 ms later.
      */
-    public void onUpdateMapStatus(int level) {
+    public void onUpdateMapStatus(int nStatus) {
         m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
         m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
@@ -4452,13 +4452,13 @@ public class FMPAllSearchActivity extends FMActivity {
      * The removal is saved at once. An out-of-range position is swallowed by the catch, and
      * nothing changes.
      */
-    private void updateDeleteMapList(long time, final int position) {
+    private void updateDeleteMapList(long delayMillis, final int nPosition) {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 try {
                     if (m_RecentListView.isShown()) {
-                        String tempName = m_Recent_details.get(position).strName;
-                        m_Recent_details.remove(position);
+                        String tempName = m_Recent_details.get(nPosition).strName;
+                        m_Recent_details.remove(nPosition);
 
                         m_gApp.saveRecentsforAuto(m_Context, m_Recent_details);
                         m_recentDataAdapter.notifyDataSetChanged();
@@ -4478,7 +4478,7 @@ public class FMPAllSearchActivity extends FMActivity {
                 }
 
             }
-        }, time);
+        }, delayMillis);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 
 
     public interface OnFatosMapListener {
-        void onMapAnimation(MapAnimation animation);
+        void onMapAnimation(MapAnimation mapAnimation);
 
         void onCustomZoomInOutEnd(boolean bTouchDown);
 
@@ -3504,13 +3504,13 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
         });
     }
 
-    private void setHandlerMessage(int handlerMode) {
+    private void setHandlerMessage(int what) {
 
         // The message is delivered on the looper the handler belongs to, so the receiver runs
         // there whichever thread the route callback used.
         new Thread(){
             public void run(){
-                Message msg = handler.obtainMessage(handlerMode);
+                Message msg = handler.obtainMessage(what);
                 handler.sendMessage(msg);
             }
         }.start();
@@ -4253,15 +4253,15 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
      * what is shown. Once the list is empty, it is hidden and the sort layout is shown. An
      * out-of-range position is swallowed by the catch.
      */
-    private void updateDeleteMapList(long timer, final int position) {
+    private void updateDeleteMapList(long delayMillis, final int nPosition) {
         Handler immediateUpdateHandler = new Handler();
         immediateUpdateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (m_RecentListView.isShown()) {
-                        String poiName = m_Recent_details.get(position).strName;
-                        m_Recent_details.remove(position);
+                        String poiName = m_Recent_details.get(nPosition).strName;
+                        m_Recent_details.remove(nPosition);
                         m_gApp.saveRecentsforAuto(m_Context, m_Recent_details);
                         m_recentDataAdapter.notifyDataSetChanged();
                         FatosToast.ShowFatosYellow(getResources().getString(R.string.string_deleted));
@@ -4276,7 +4276,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 
                 }
             }
-        }, timer);
+        }, delayMillis);
     }
 
     /**

@@ -7007,7 +7007,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -8464,10 +8464,10 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
      * The message is sent from a new thread and delivered on the handler's thread. Because each
      * call uses its own thread, two calls made close together can arrive in either order.
      */
-    private void setHandlerMessage(final int message_num) {
+    private void setHandlerMessage(final int what) {
         Thread t = new Thread() {
             public void run() {
-                Message msg = handler.obtainMessage(message_num);
+                Message msg = handler.obtainMessage(what);
                 handler.sendMessage(msg);
             }
         };
@@ -9098,8 +9098,8 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
         }
     }
 
-    public void setOnFatosMapListener(FMBaseActivity.OnFatosMapListener l) {
-        onFatosMapListener = l;
+    public void setOnFatosMapListener(FMBaseActivity.OnFatosMapListener listener) {
+        onFatosMapListener = listener;
     }
 
     /**
@@ -9918,7 +9918,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
     }
 
     // 지연 후 선택된 항목을 목록에서 삭제하고 저장
-    private void updateDeleteMapList(final long nDelayTime, final int nPosition) {
+    private void updateDeleteMapList(final long delayMillis, final int nPosition) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -10007,7 +10007,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
                 } catch (Exception e) {
                 }
             }
-        }, nDelayTime);
+        }, delayMillis);
     }
 
     /**

@@ -232,7 +232,7 @@ public class FMPBluetoothActivity extends FMActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

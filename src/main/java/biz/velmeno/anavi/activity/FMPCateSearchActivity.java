@@ -1786,7 +1786,7 @@ public class FMPCateSearchActivity         extends FMActivity {
      * The selection is cleared immediately. After the delay, the first stored favorite whose guide
      * coordinates exactly equal the row's is removed and saved, and the row is selected again.
      */
-    private void updateDeleteMapList(long lDelayTime, final int nPosition)
+    private void updateDeleteMapList(long delayMillis, final int nPosition)
     {
         m_nLastSelPosition = -1;
         listAdapter.setSelectedItem(-1);
@@ -1821,7 +1821,7 @@ public class FMPCateSearchActivity         extends FMActivity {
                 {
                 }
             }
-        }, lDelayTime);
+        }, delayMillis);
     }
 
     private void textViewReSize(){

@@ -726,7 +726,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -1081,7 +1081,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
      * Any map status change arms the 5 s timer again and refreshes the label from the current
      * level.
      */
-    public void onUpdateMapStatus(int nParam) {
+    public void onUpdateMapStatus(int nStatus) {
         m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
         m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
@@ -1651,12 +1651,12 @@ public class FMPEVCateSearchActivity  extends FMActivity {
 
 
     /**
-     * Clears the selection at once. After remain ms, it scans favorites from index 2, so entries 0
+     * Clears the selection at once. After delayMillis ms, it scans favorites from index 2, so entries 0
      * and 1 are never removed, and compares guide coordinates with exact double equality. The
      * first match is removed and saved, and the same row is selected again 200 ms later.
      * Exceptions are swallowed.
      */
-    public void updateDeleteMapList(long remain, final int nPosition) {
+    public void updateDeleteMapList(long delayMillis, final int nPosition) {
 
         m_nLastSelPosition = -1;
         listAdapter.setSelectedItem(-1);
@@ -1684,7 +1684,7 @@ public class FMPEVCateSearchActivity  extends FMActivity {
                     }
                 }catch (Exception e){}
             }
-        }, remain);
+        }, delayMillis);
     }
 
     /**

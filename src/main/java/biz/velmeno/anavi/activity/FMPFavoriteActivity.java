@@ -181,7 +181,7 @@ public class FMPFavoriteActivity extends FMActivity {
 	private boolean bFinish = false;
 	
 	public interface OnFatosMapListener {
-		public void onMapAnimation(MapAnimation ma);
+		public void onMapAnimation(MapAnimation mapAnimation);
 		public void onMapLevelInOut(float zoomlevel);
 		public void onMapDrawPinImg(double StartX, double StartY, int poi_type);
 		public void onCustomZoomInOutEnd(boolean bTouchDown);
@@ -1320,7 +1320,7 @@ public class FMPFavoriteActivity extends FMActivity {
         	m_favoriteDataAdapter.notifyDataSetChanged();
 	}
 	
-	public void onUpdateMapStatus (int status) {
+	public void onUpdateMapStatus (int nStatus) {
 		
 		// Each status update restarts the 5 s GPS check, so only one check is ever pending.
 		m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
@@ -1818,7 +1818,7 @@ public class FMPFavoriteActivity extends FMActivity {
 	}
 	
 	
-	public void updateDeleteMapList (long time, final int position) {
+	public void updateDeleteMapList (long delayMillis, final int nPosition) {
 		m_nLastSelPosition = -1;
 		m_favoriteDataAdapter.setSelectedItem (-1);
 		m_favoriteDataAdapter.notifyDataSetChanged();		
@@ -1831,8 +1831,8 @@ public class FMPFavoriteActivity extends FMActivity {
 					{	
 						// Removing at position shifts every later entry up by one, so the
 						// selection is reset to -1 below.
-						String temp_title = m_Favorite_details.get(position).strName;
-						m_Favorite_details.remove(position);
+						String temp_title = m_Favorite_details.get(nPosition).strName;
+						m_Favorite_details.remove(nPosition);
 						m_gApp.saveFavoriteForAuto (m_Context, m_Favorite_details);
 												
 						FatosToast.ShowFatosYellow (getResources().getString(R.string.string_deleted));
@@ -1856,7 +1856,7 @@ public class FMPFavoriteActivity extends FMActivity {
 				} 
 				catch (Exception e) { }
 			}
-		}, time);
+		}, delayMillis);
 	}
 	
 	private int m_nSelPosition = 0;

@@ -140,7 +140,7 @@ public class FMPRecentActivity extends FMActivity {
 
         public void onMapLevelInOut(float fLevel);
 
-        public void onMapAnimation(MapAnimation animation);
+        public void onMapAnimation(MapAnimation mapAnimation);
 
         public void onMapDrawPinImg(double dCoordX, double dCoordY, int nType);
 
@@ -1526,7 +1526,7 @@ public class FMPRecentActivity extends FMActivity {
      * dropped from memory and persisted, then the list is hidden if nothing is left. Any
      * exception, such as an index past the end, is swallowed.
      */
-    public void updateDeleteMapList(final long time, final int nPosition) {
+    public void updateDeleteMapList(final long delayMillis, final int nPosition) {
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1552,7 +1552,7 @@ public class FMPRecentActivity extends FMActivity {
                 } catch (Exception e) {
                 }
             }
-        }, time);
+        }, delayMillis);
     }
 
     @Override

@@ -782,7 +782,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 	}
 
 
-	public void onUpdateMapStatus(int nViewZoomLevel) {
+	public void onUpdateMapStatus(int nStatus) {
 		m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 		m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 		m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5000);
@@ -840,7 +840,7 @@ public class FMPRouteEdit20Activity extends FMActivity {
 
 	public interface OnFatosMapListener {
 		void onMapDrawPinImg(double picDoubleX, double picDoubleY, int nImage);
-		void onMapAnimation(MapAnimation mapAnim);
+		void onMapAnimation(MapAnimation mapAnimation);
 		void onMapLevelInOut(float getLevel);
 		void onCustomZoomInOutEnd(boolean bTouchDown);
 	}

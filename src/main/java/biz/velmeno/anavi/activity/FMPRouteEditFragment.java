@@ -3015,9 +3015,9 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
         });
     }
 
-    public void setOnFatosMapListener(FMBaseActivity.OnFatosMapListener _onFatosMapListener)
+    public void setOnFatosMapListener(FMBaseActivity.OnFatosMapListener listener)
     {
-        onFatosMapListener = _onFatosMapListener;
+        onFatosMapListener = listener;
     }
 
     public FMBaseActivity.OnFatosMapListener getOnFatosMapListener()
@@ -5267,15 +5267,15 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
     }
 
     /**
-     * nTypw 0 resolves one three-word address and 1 resolves every entry of strWords. Any other
+     * nType 0 resolves one three-word address and 1 resolves every entry of strWords. Any other
      * value fetches suggestions for the first entry. strWords must hold at least one entry, since
      * every branch reads index 0.
      */
-    private void setW3W(final ArrayList<String> strWords, final int nTypw){
+    private void setW3W(final ArrayList<String> strWords, final int nType){
         // This handler is bound to the calling thread's Looper, so the method must be called from
         // the UI thread. Every result runnable below touches views through it.
         Handler handlerW3W = new Handler();
-        if(nTypw == 0){ //3words
+        if(nType == 0){ //3words
             // The dialog text starts with the whole list in its toString form, such as "[a.b.c]",
             // followed by the centering message.
             m_CustomProgressDialog = new CustomProgressDialog(this.m_Context, R.style.Theme_TransparentBackground,m_Context.getResources().getString(R.string.app_name), strWords  + getResources().getString (R.string.fmp_txt_search_center_msg), false);
@@ -5417,7 +5417,7 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
             m_editTxtName.setSelection(strWords.get(0).toString().length());
             hideKeyBoard();
         }
-        else if(nTypw == 1){ // 여러개 (자동완성 리스트 다중)
+        else if(nType == 1){ // 여러개 (자동완성 리스트 다중)
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -5683,14 +5683,14 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
         }
     }
 
-    private void setHandlerMessage(final int nType) {
+    private void setHandlerMessage(final int what) {
         new Thread() {
 
             @Override
             public void run() {
-                // The message's what field carries nType. It is delivered on handler's own Looper,
+                // The message's what field carries what. It is delivered on handler's own Looper,
                 // not on this thread.
-                Message msg = handler.obtainMessage(nType);     //쓰레드 통신 메시지 생성
+                Message msg = handler.obtainMessage(what);     //쓰레드 통신 메시지 생성
                 handler.sendMessage(msg);
             }
         }.start();

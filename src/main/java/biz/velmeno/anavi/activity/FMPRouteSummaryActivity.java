@@ -899,11 +899,11 @@ public class FMPRouteSummaryActivity extends FMActivity {
     }
 
     /**
-     * Creates and shows the wait dialog on the main looper after delayMillis. The message depends
+     * Creates and shows the wait dialog on the main looper after delay. The message depends
      * on whether a new route is being made or the existing one read. mUpdateRouteSummary waits for
      * this dialog before going on.
      */
-    public void displayWaitProgress(long delayMillis) {
+    public void displayWaitProgress(long delay) {
         m_ProgressHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -924,7 +924,7 @@ public class FMPRouteSummaryActivity extends FMActivity {
                 } catch (Exception e) {
                 }
             }
-        }, delayMillis);
+        }, delay);
 
     }
 

@@ -925,7 +925,7 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
     }
 
     @Override
-    public void onUpdateFps(float fps, float millisPerFrame) {
+    public void onUpdateFps(float fps, float level) {
 
     }
 
@@ -939,7 +939,7 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
     /////////////////////////////////
 
     @Override
-    public void onUpdateMapScaleInfo(int progress) {
+    public void onUpdateMapScaleInfo(int nTouchState) {
 
     }
 

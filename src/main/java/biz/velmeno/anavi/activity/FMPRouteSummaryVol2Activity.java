@@ -926,7 +926,7 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 
 	private Handler m_ProgressHandler = new Handler(Looper.getMainLooper());
 	
-	public void displayWaitProgress(long time) {
+	public void displayWaitProgress(long delay) {
 		m_ProgressHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -944,7 +944,7 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 
 				}
 			}
-		}, time);
+		}, delay);
 	}
 
 	@Override

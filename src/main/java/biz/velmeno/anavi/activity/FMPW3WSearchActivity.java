@@ -83,7 +83,7 @@ public class FMPW3WSearchActivity extends FMActivity {
     public interface OnFatosMapListener {
         void onMapLevelInOut(float nViewLevel);
         void onCustomZoomInOutEnd(boolean bTouchDown);
-        void onMapAnimation(MapAnimation animation);
+        void onMapAnimation(MapAnimation mapAnimation);
         void onMapDrawPinImg(double dLat, double dLon, int nlevel);
     }
 
@@ -3045,14 +3045,14 @@ public class FMPW3WSearchActivity extends FMActivity {
     }
 
     /**
-     * nItem becomes the message's what value. The handler receives the message on its own looper,
+     * what becomes the message's what value. The handler receives the message on its own looper,
      * not on the short-lived sending thread.
      */
-    private void setHandlerMessage(final int nItem) {
+    private void setHandlerMessage(final int what) {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                Message msg = handler.obtainMessage(nItem);
+                Message msg = handler.obtainMessage(what);
                 handler.sendMessage(msg);
             }
         };
@@ -3916,7 +3916,7 @@ public class FMPW3WSearchActivity extends FMActivity {
     /**
      * delayMillis is the delay in milliseconds before the removal runs.
      */
-    public void updateDeleteMapList(final long delayMillis, final int position) {
+    public void updateDeleteMapList(final long delayMillis, final int nPosition) {
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -3925,11 +3925,11 @@ public class FMPW3WSearchActivity extends FMActivity {
                     // Checked again when the delayed task runs, since the visible list may have
                     // changed in the meantime.
                     if (m_RecentListView.isShown()) {
-                        String strName = m_Recent_details.get(position).strName;
+                        String strName = m_Recent_details.get(nPosition).strName;
 
                         // The shortened list is saved right away so the stored recents match what
                         // is shown.
-                        m_Recent_details.remove(position);
+                        m_Recent_details.remove(nPosition);
                         m_gApp.saveRecentsforAuto(m_Context, m_Recent_details);
                         FatosToast.ShowFatosYellowShort(getResources()
                                 .getString(R.string.string_deleted));

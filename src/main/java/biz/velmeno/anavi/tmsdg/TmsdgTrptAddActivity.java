@@ -868,7 +868,7 @@ public class TmsdgTrptAddActivity extends FMActivity {
     /**
      * Restarts the 5 s GPS wait and refreshes the level label from the sub map.
      */
-    public void onUpdateMapStatus(int nMainMap) {
+    public void onUpdateMapStatus(int nStatus) {
         m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
         m_ZoomInOutHandler.removeCallbacksAndMessages(null);
         m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5 * 1000);
@@ -1192,7 +1192,7 @@ public class TmsdgTrptAddActivity extends FMActivity {
 
         public void onCustomZoomInOutEnd(boolean bTouchDown);
 
-        public void onMapAnimation(MapAnimation animation);
+        public void onMapAnimation(MapAnimation mapAnimation);
 
         public void onMapDrawPinImg(double x, double y, int type);
     }

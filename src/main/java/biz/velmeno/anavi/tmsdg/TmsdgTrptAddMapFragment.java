@@ -66,11 +66,11 @@ public class TmsdgTrptAddMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onUpdateMapStatus(int status) {
+    public void onUpdateMapStatus(int nStatus) {
         // getActivity() is null once the fragment is detached. Late map callbacks are then
         // dropped.
         if (getActivity() != null){
-            ((TmsdgTrptAddActivity)getActivity()).onUpdateMapStatus(status);
+            ((TmsdgTrptAddActivity)getActivity()).onUpdateMapStatus(nStatus);
         }
     }
 
@@ -82,9 +82,9 @@ public class TmsdgTrptAddMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onMapAnimation(MapAnimation aniInfo) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if(mView != null){
-            mView.setAniInfo(aniInfo);
+            mView.setAniInfo(mapAnimation);
         }
     }
 

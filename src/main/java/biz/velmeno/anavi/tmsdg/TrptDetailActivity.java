@@ -994,7 +994,7 @@ public class TrptDetailActivity extends FMActivity {
 	public TrptDetailActivity.OnFatosMapListener   onFatosMapListener	= null;
 	private MapAnimation	m_MapAnimation	= new MapAnimation();
 
-	public void onUpdateMapStatus(int nLevel) {
+	public void onUpdateMapStatus(int nStatus) {
 		m_ZoomInOutHandler.removeCallbacks(mZoomInOutView);
 		m_ZoomInOutHandler.removeCallbacksAndMessages(null);
 		m_ZoomInOutHandler.postDelayed(mZoomInOutView, 5 * 1000);

@@ -40,10 +40,10 @@ public class TrptDetailMapFragment extends AMapBaseFragment implements TrptDetai
     }
 
     @Override
-    public void onMapAnimation(MapAnimation animation) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         // Null checks cover calls that arrive before onCreate has created the view.
         if (mView != null)
-            mView.setAniInfo(animation);
+            mView.setAniInfo(mapAnimation);
     }
 
     @Override
@@ -59,10 +59,10 @@ public class TrptDetailMapFragment extends AMapBaseFragment implements TrptDetai
     }
 
     @Override
-    public void onUpdateMapStatus(int state) {
+    public void onUpdateMapStatus(int nStatus) {
         // getActivity() is null while detached, and the event is then dropped.
         if (getActivity() != null)
-            ((TrptDetailActivity) getActivity()).onUpdateMapStatus(state);
+            ((TrptDetailActivity) getActivity()).onUpdateMapStatus(nStatus);
     }
 
     @Override

@@ -149,10 +149,10 @@ public class truck_Setting_CDG_HeightFragment extends Fragment implements View.O
      * none does. Because each row starts with 4 blank cells, this leftmost index is also the index
      * of the value cell drawn 4 cells to its right.
      */
-    public int getVisibleViews(ScrollEventView hs){
+    public int getVisibleViews(ScrollEventView scrollEventView){
         int viewNum = 0;
         Rect hitRect = new Rect();
-        LinearLayout outlayout= (LinearLayout)hs.getChildAt(0);
+        LinearLayout outlayout= (LinearLayout)scrollEventView.getChildAt(0);
         for(int i = 0; i< outlayout.getChildCount(); ++i)
         {
             try {

@@ -233,9 +233,9 @@ public class truck_Setting_CDG_LengthFragment extends Fragment implements View.O
      * Returns the index of the first child that is partly on screen, or 0 if none is. Because four
      * padding views come first, that child index equals the tick index under the centre bar.
      */
-    public int getVisibleViews(ScrollEventView sc){
+    public int getVisibleViews(ScrollEventView scrollEventView){
         Rect scrollBounds = new Rect();
-        LinearLayout layout = (LinearLayout) sc.getChildAt(0);
+        LinearLayout layout = (LinearLayout) scrollEventView.getChildAt(0);
         for(int i = 0; i < layout.getChildCount(); i++){
             try {
                 if (layout.getChildAt(i).getLocalVisibleRect(scrollBounds)){

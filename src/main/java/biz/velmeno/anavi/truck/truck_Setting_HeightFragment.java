@@ -117,10 +117,10 @@ public class truck_Setting_HeightFragment extends Fragment implements View.OnCli
      * leading spacers, this is also the index of the value under the centre bar. Returns 0 if no
      * child is visible, and skips any child whose check throws.
      */
-    public int getVisibleViews(ScrollEventView sw) {
+    public int getVisibleViews(ScrollEventView scrollEventView) {
         int visibleChildCount = 0;
         Rect rect = new Rect();
-        LinearLayout innerLayout = (LinearLayout) sw.getChildAt(0);
+        LinearLayout innerLayout = (LinearLayout) scrollEventView.getChildAt(0);
         for (int i = 0; i < innerLayout.getChildCount(); i++) {
             try {
                 if (innerLayout.getChildAt(i).getLocalVisibleRect(rect)) {

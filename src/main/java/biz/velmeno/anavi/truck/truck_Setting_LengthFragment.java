@@ -187,10 +187,10 @@ public class truck_Setting_LengthFragment extends Fragment implements View.OnCli
      * Returns the first child with any visible area, or 0 when none is visible. An exception from
      * one child is ignored and the scan goes on.
      */
-    public int getVisibleViews(ScrollEventView horizontalView) {
+    public int getVisibleViews(ScrollEventView scrollEventView) {
         Rect hitRect = new Rect();
         int visibleindex = 0;
-        LinearLayout scrollerChild = (LinearLayout) horizontalView.getChildAt(0);
+        LinearLayout scrollerChild = (LinearLayout) scrollEventView.getChildAt(0);
         for(int i = 0; i<scrollerChild.getChildCount(); i++ ){
             try{
                 if(scrollerChild.getChildAt(i).getLocalVisibleRect(hitRect)){

@@ -451,12 +451,12 @@ public class truck_Setting_WeightFragment extends Fragment implements View.OnCli
     }
 
     //처음으로 보이는 항목의 인덱스
-    public int getVisibleViews(ScrollEventView horizontalScrollView) {
+    public int getVisibleViews(ScrollEventView scrollEventView) {
 
         // Returns the first child with any visible area, or 0 when none is found. A child that
         // throws is skipped.
         Rect hitRect = new Rect();
-        LinearLayout scrollview = (LinearLayout) horizontalScrollView.getChildAt(0);
+        LinearLayout scrollview = (LinearLayout) scrollEventView.getChildAt(0);
 
         for (int i = 0; i < scrollview.getChildCount(); i++) {
             try {

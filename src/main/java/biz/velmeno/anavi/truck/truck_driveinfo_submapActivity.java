@@ -646,7 +646,7 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 	public interface OnFatosMapListener {
 		void onMapLevelInOut(float nValue);
 		void onCustomZoomInOutEnd(boolean bTouchDown);
-		void onMapAnimation(MapAnimation m_MapAnimation);
+		void onMapAnimation(MapAnimation mapAnimation);
 		void onMapDrawPinImg(double x, double y, int type);
 	}
 

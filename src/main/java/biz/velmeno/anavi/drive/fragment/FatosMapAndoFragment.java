@@ -5735,7 +5735,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
     }
 
     @Override
-    public void updateSDIService(boolean bShow, int nType, int nSpeed, int nDist, int cameraLimit ,int nAvgSpeed,int nSecTime,String sHeight, String sWeight) {
+    public void updateSDIService(boolean bShow, int nType, int nSpeed, int nDist, int nSectionDist ,int nAvgSpeed,int nSecTime,String strHeight, String strWeight) {
         // nType indexes SDI_ATTR_LIST_FOR_AUTO and both image lists, so out-of-range values hide
         // the panel and return before any array access.
         if(ANaviApplication.SDI_ATTR_LIST_FOR_AUTO.length <= nType || nType < 0)
@@ -5886,7 +5886,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
                         m_andocameraspeed2.setVisibility(View.INVISIBLE);
                         m_gugan_end.setVisibility(View.INVISIBLE);
                         // Neither height nor weight given, so the plain speed limit is shown.
-                        if (sHeight.equals("") && sWeight.equals("")) {
+                        if (strHeight.equals("") && strWeight.equals("")) {
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT);
                             int topMargin = layoutParams.topMargin;
@@ -5900,7 +5900,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
                             // Only types 39 and 40 use the height or weight; any other type with
                             // either string set leaves m_CameraSpeed1 showing its previous text.
                             if (nType == 39) {
-                                if (!sHeight.equals("")) { //제한높이 정보가 있다.
+                                if (!strHeight.equals("")) { //제한높이 정보가 있다.
                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                             LinearLayout.LayoutParams.WRAP_CONTENT);
                                     int topMargin = layoutParams.topMargin;
@@ -5910,20 +5910,20 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
                                     m_CameraSpeed1.setLayoutParams(layoutParams);
                                     m_CameraSpeed1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.drive_ando_textsize_1));
                                     float textSize = m_CameraSpeed1.getTextSize();
-                                    m_CameraSpeed1.setText(String.format("%sm", sHeight));
+                                    m_CameraSpeed1.setText(String.format("%sm", strHeight));
 
                                     // A truck taller than the posted limit sets nSpeed to 0, so
                                     // the warning below blinks whenever the vehicle is moving;
                                     // otherwise nSpeed becomes current speed plus one, so the
                                     // warning never fires.
-                                    if (FMPApplication.getAppSettingInfo().m_nTruck_Height > Double.parseDouble(sHeight)) { //설정 차량 높이보다 작은 값.. --> 단속으로 표시한다.
+                                    if (FMPApplication.getAppSettingInfo().m_nTruck_Height > Double.parseDouble(strHeight)) { //설정 차량 높이보다 작은 값.. --> 단속으로 표시한다.
                                         nSpeed = 0;
                                     } else { // 설정 차량 높이보다 높은 값.. --> 높이제한
                                         nSpeed = Integer.parseInt(m_CurSpeed.getText().toString()) + 1;
                                     }
                                 }
                             } else if (nType == 40) {
-                                if (!sWeight.equals("")){
+                                if (!strWeight.equals("")){
                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                             LinearLayout.LayoutParams.WRAP_CONTENT);
                                     // Weight text is pushed down by a padding, while speed and
@@ -5933,7 +5933,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
                                     m_CameraSpeed1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.drive_ando_textsize_1));
                                     // parseDouble throws on non-numeric text; "12.5" is shown as
                                     // "12t".
-                                    int weightTotal = (int)Double.parseDouble(sWeight);
+                                    int weightTotal = (int)Double.parseDouble(strWeight);
                                     m_CameraSpeed1.setText(String.format("%st", Integer.toString(weightTotal)));
 
                                     // Same trick as for height: 0 forces the warning while moving,
@@ -6107,8 +6107,8 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
     /**
      * Same display update as updateTimeNDist, but with no route check and no caching.
      */
-    private void updateTimeNDistManual(int nTotalDist, int nTotalSec) {
-        m_ReminTime.setText(updateTotalRemainTime(nTotalSec));
+    private void updateTimeNDistManual(int nTotalDist, int nSecTime) {
+        m_ReminTime.setText(updateTotalRemainTime(nSecTime));
         m_ReminDist.setText(updateTotalRemainDist(nTotalDist));
     }
 
@@ -8984,7 +8984,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
     }
 
     @Override
-    public void onUpdateMapScaleInfo(int nScale) {
+    public void onUpdateMapScaleInfo(int nTouchState) {
     }
 
     private void updateMapMode(float fLevel) {

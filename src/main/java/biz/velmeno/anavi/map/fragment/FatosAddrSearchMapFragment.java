@@ -53,9 +53,9 @@ public class FatosAddrSearchMapFragment extends AMapBaseFragment implements FMPA
     }
 
     @Override
-    public void onMapAnimation(MapAnimation mapAinInfo) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if(mView != null){
-            mView.setAniInfo(mapAinInfo);
+            mView.setAniInfo(mapAnimation);
         }
     }
 
@@ -73,9 +73,9 @@ public class FatosAddrSearchMapFragment extends AMapBaseFragment implements FMPA
     }
 
     @Override
-    public void onUpdateMapStatus(int status) {
+    public void onUpdateMapStatus(int nStatus) {
         if(getActivity() != null)
-            ((FMPAddrSearchResultActivity)getActivity()).onUpdateMapStatus(status);
+            ((FMPAddrSearchResultActivity)getActivity()).onUpdateMapStatus(nStatus);
     }
 
     @Override

@@ -61,9 +61,9 @@ public class FatosCateMapFragment extends AMapBaseFragment implements FMPCateSea
     }
 
     @Override
-    public void onUpdateMapStatus(int status) {
+    public void onUpdateMapStatus(int nStatus) {
         if(getActivity() != null)
-            ((FMPCateSearchActivity)getActivity()).onUpdateMapStatus(status);
+            ((FMPCateSearchActivity)getActivity()).onUpdateMapStatus(nStatus);
     }
 
     private FatosautoSubMapView getMapView() {
@@ -77,9 +77,9 @@ public class FatosCateMapFragment extends AMapBaseFragment implements FMPCateSea
     }
 
     @Override
-    public void onMapAnimation(MapAnimation mapAinInfo) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if(mView != null)
-            mView.setAniInfo(mapAinInfo);
+            mView.setAniInfo(mapAnimation);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class FatosEVCateMapFragment extends AMapBaseFragment implements FMPEVCat
     }
 
     @Override
-    public void onUpdateMapStatus(int status) {
+    public void onUpdateMapStatus(int nStatus) {
         if(getActivity() != null)
-            ((FMPEVCateSearchActivity)getActivity()).onUpdateMapStatus(status);
+            ((FMPEVCateSearchActivity)getActivity()).onUpdateMapStatus(nStatus);
     }
 
     private FatosautoSubMapView getMapView() {
@@ -78,9 +78,9 @@ public class FatosEVCateMapFragment extends AMapBaseFragment implements FMPEVCat
     }
 
     @Override
-    public void onMapAnimation(MapAnimation mapAinInfo) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if(mView != null)
-            mView.setAniInfo(mapAinInfo);
+            mView.setAniInfo(mapAnimation);
     }
 
     @Override

@@ -45,14 +45,14 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     }
 
     @Override
-    public void onUpdateFps(float bCenterUpdate, float bStatus) {
+    public void onUpdateFps(float fps, float level) {
 
     }
 
     @Override
-    public void onUpdateMapScaleInfo(int state) {
+    public void onUpdateMapScaleInfo(int nTouchState) {
         if(getActivity() != null){
-            ((AMapBaseActivity)getActivity()).onUpdateMapScaleInfo(state);
+            ((AMapBaseActivity)getActivity()).onUpdateMapScaleInfo(nTouchState);
         }
     }
 
@@ -185,9 +185,9 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     }
 
     @Override
-    public void onMapAnimation(MapAnimation mapAinInfo) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if(mView != null)
-            mView.setAniInfo(mapAinInfo);
+            mView.setAniInfo(mapAnimation);
     }
 
     @Override

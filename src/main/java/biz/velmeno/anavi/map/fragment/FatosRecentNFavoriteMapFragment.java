@@ -67,10 +67,10 @@ public class FatosRecentNFavoriteMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onUpdateMapStatus(int status) {
+    public void onUpdateMapStatus(int nStatus) {
         // Only the favorites screen receives map status. A recent-list host gets none.
         if(getActivity() instanceof FMPFavoriteActivity)
-            ((FMPFavoriteActivity)getActivity()).onUpdateMapStatus(status);
+            ((FMPFavoriteActivity)getActivity()).onUpdateMapStatus(nStatus);
     }
 
     private FatosautoSubMapView getMapView() {
@@ -83,9 +83,9 @@ public class FatosRecentNFavoriteMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onMapAnimation(MapAnimation mapAinInfo) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if(mView != null)
-            mView.setAniInfo(mapAinInfo);
+            mView.setAniInfo(mapAnimation);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class FatosRouteEditMapFragment extends AMapBaseFragment implements FMPRo
     }
 
     @Override
-    public void onMapAnimation(MapAnimation mapAinInfo) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if(mView != null){
-            mView.setAniInfo(mapAinInfo);
+            mView.setAniInfo(mapAnimation);
         }
     }
 
@@ -72,10 +72,10 @@ public class FatosRouteEditMapFragment extends AMapBaseFragment implements FMPRo
     }
 
     @Override
-    public void onUpdateMapStatus(int status) {
+    public void onUpdateMapStatus(int nStatus) {
         // Dropped once the fragment is detached.
         if(getActivity() != null)
-            ((FMPRouteEdit20Activity)getActivity()).onUpdateMapStatus(status);
+            ((FMPRouteEdit20Activity)getActivity()).onUpdateMapStatus(nStatus);
     }
 
     @Override

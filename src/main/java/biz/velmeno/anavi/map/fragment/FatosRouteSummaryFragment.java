@@ -42,12 +42,12 @@ public class FatosRouteSummaryFragment extends AMapBaseFragment implements FMAct
     }
 
     @Override
-    public void onUpdateFps(float x, float y) {
+    public void onUpdateFps(float fps, float level) {
 
     }
 
     @Override
-    public void onUpdateMapScaleInfo(int touchMode) {
+    public void onUpdateMapScaleInfo(int nTouchState) {
 
     }
 
@@ -128,9 +128,9 @@ public class FatosRouteSummaryFragment extends AMapBaseFragment implements FMAct
     }
 
     @Override
-    public void onMapAnimation(MapAnimation mapAinInfo) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if(mView != null)
-            mView.setAniInfo(mapAinInfo);
+            mView.setAniInfo(mapAnimation);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class FatosRouteSummaryVol2Fragment extends AMapBaseFragment implements F
     }
 
     @Override
-    public void onUpdateFps(float fpsReal, float fps) {
+    public void onUpdateFps(float fps, float level) {
 
     }
 
@@ -133,10 +133,10 @@ public class FatosRouteSummaryVol2Fragment extends AMapBaseFragment implements F
     }
 
     @Override
-    public void onMapAnimation(MapAnimation ani) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         // The animation is handed back to the same view. It is skipped if no view exists.
         if (mView != null) {
-            mView.setAniInfo(ani);
+            mView.setAniInfo(mapAnimation);
         }
     }
 
@@ -153,7 +153,7 @@ public class FatosRouteSummaryVol2Fragment extends AMapBaseFragment implements F
     }
 
     @Override
-    public void onUpdateMapScaleInfo(int touchMode) {
+    public void onUpdateMapScaleInfo(int nTouchState) {
 
     }
 }

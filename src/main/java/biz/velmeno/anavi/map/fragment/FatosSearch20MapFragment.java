@@ -87,9 +87,9 @@ public class FatosSearch20MapFragment extends AMapBaseFragment implements FMPAll
     }
 
     @Override
-    public void onMapAnimation(MapAnimation ani) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if (mView != null) {
-            mView.setAniInfo(ani);
+            mView.setAniInfo(mapAnimation);
         }
     }
 

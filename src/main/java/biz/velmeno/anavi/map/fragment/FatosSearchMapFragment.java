@@ -86,9 +86,9 @@ public class FatosSearchMapFragment extends AMapBaseFragment implements FMPAllSe
     }
 
     @Override
-    public void onMapAnimation(MapAnimation ani) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if (mView != null) {
-            mView.setAniInfo(ani);
+            mView.setAniInfo(mapAnimation);
         }
     }
 

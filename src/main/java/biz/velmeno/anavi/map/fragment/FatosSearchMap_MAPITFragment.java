@@ -87,9 +87,9 @@ public class FatosSearchMap_MAPITFragment extends AMapBaseFragment implements FM
     }
 
     @Override
-    public void onMapAnimation(MapAnimation ani) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if (mView != null) {
-            mView.setAniInfo(ani);
+            mView.setAniInfo(mapAnimation);
         }
     }
 

@@ -87,9 +87,9 @@ public class FatosSearchMap_W3WFragment extends AMapBaseFragment implements FMPW
     }
 
     @Override
-    public void onMapAnimation(MapAnimation ani) {
+    public void onMapAnimation(MapAnimation mapAnimation) {
         if (mView != null) {
-            mView.setAniInfo(ani);
+            mView.setAniInfo(mapAnimation);
         }
     }
 

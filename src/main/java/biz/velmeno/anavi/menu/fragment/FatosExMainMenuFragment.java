@@ -4083,7 +4083,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
     @Override
     public void enableTBT(boolean bEnable, boolean bViewNextTbtLayout) {}
     @Override
-    public void updateCompass(int angle) {}
+    public void updateCompass(int nAngle) {}
     @Override
     public void updateCurTbt(int forward, int cateType, int cross) {}
     @Override
@@ -4107,7 +4107,7 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
     }
 
     @Override
-    public void onUpdateMapScaleInfo(int iMapScale) {
+    public void onUpdateMapScaleInfo(int nTouchState) {
     }
 
     @Override

@@ -3941,11 +3941,11 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 	}
 	
 	/**
-	 * Runs after updateTime ms and removes the entry at position from whichever of the recent or
+	 * Runs after delayMillis ms and removes the entry at nPosition from whichever of the recent or
 	 * favorite lists is shown, then saves the shortened list. Any exception, such as a position
 	 * outside the list, is swallowed, so nothing is removed and no toast is shown.
 	 */
-	private void updateDeleteMapList(long updateTime, final int position){
+	private void updateDeleteMapList(long delayMillis, final int nPosition){
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() 
         {
@@ -3954,9 +3954,9 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
             {
             	try {
             		if(m_RecentListView.isShown()){
-            			String poiName = m_Recent_details.get(position).strName;
+            			String poiName = m_Recent_details.get(nPosition).strName;
             			
-            			m_Recent_details.remove(position);
+            			m_Recent_details.remove(nPosition);
             			m_gApp.saveRecentsforAuto(m_Context, m_Recent_details);
             			m_recentDataAdapter.notifyDataSetChanged();
             			
@@ -3970,9 +3970,9 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
             			}
             			
             		} else if(m_FavoritesListView.isShown()){
-            			String poiName = m_Favorite_details.get(position).strName;
+            			String poiName = m_Favorite_details.get(nPosition).strName;
             			
-            			m_Favorite_details.remove(position);
+            			m_Favorite_details.remove(nPosition);
             			m_gApp.saveFavoriteForAuto(m_Context, m_Favorite_details);
             			m_FavoriteDataAdapter.notifyDataSetChanged();
             			
@@ -3987,7 +3987,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
             		
             	}
             }
-        }, updateTime);
+        }, delayMillis);
 	}
 	
 	/**
@@ -4348,15 +4348,15 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
      * auto-suggestions for the first entry. The network work runs on a worker thread, and results
      * come back through handlerW3W or runOnUiThread.
      */
-    private void setW3W(final ArrayList<String> strW3W, int searchMode) {
+    private void setW3W(final ArrayList<String> strWords, int nType) {
         final Handler handlerW3W;
         // This Handler binds to the calling thread's Looper, so setW3W must be called from a
         // Looper thread such as the UI thread. The posted runnables that touch views run there.
         handlerW3W = new Handler();
-        if (searchMode == 0) {
+        if (nType == 0) {
 
             m_CustomProgressDialog = new CustomProgressDialog(m_Context, R.style.Theme_TransparentBackground, m_Context.getResources()
-                    .getString(R.string.app_name), strW3W + getResources().getString(R.string.fmp_txt_search_center_msg), false);
+                    .getString(R.string.app_name), strWords + getResources().getString(R.string.fmp_txt_search_center_msg), false);
             m_CustomProgressDialog.show();
 
             new Thread(new Runnable() {
@@ -4366,7 +4366,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 
                     // W3W_RESULT_FALSE is the failure marker compared against here. Any other
                     // string is parsed as JSON.
-                    String result = w3w.w3wToCoord(strW3W.get(0).trim(), m_gApp.getAppSettingInfo().m_nDefaultLanguage);
+                    String result = w3w.w3wToCoord(strWords.get(0).trim(), m_gApp.getAppSettingInfo().m_nDefaultLanguage);
                     if (result.equals("W3W_RESULT_FALSE")) {
                         // On failure the result list is hidden and both cached search lists are
                         // cleared. The dialog is dismissed before handing off to
@@ -4492,12 +4492,12 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 
             // The text box is filled and the keyboard hidden right away on the calling thread.
             // This does not wait for the lookup to finish.
-            m_editTxtName.setText(strW3W.get(0));
-            m_editTxtName.setSelection(strW3W.get(0).length());
+            m_editTxtName.setText(strWords.get(0));
+            m_editTxtName.setSelection(strWords.get(0).length());
 
             hideKeyBoard();
         }
-        else if (searchMode == 1) {
+        else if (nType == 1) {
             // Mode 1 shows no progress dialog and leaves the suggestion list's visibility
             // unchanged.
             new Thread(new Runnable() {
@@ -4509,8 +4509,8 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 
                     // Entries that fail or don't parse are skipped. poiItem keeps only the
                     // successful ones, in input order.
-                    for (int i = 0; i < strW3W.size(); i++) {
-                        String result = w3w.w3wToCoord(strW3W.get(i).trim(), m_gApp.getAppSettingInfo().m_nDefaultLanguage);
+                    for (int i = 0; i < strWords.size(); i++) {
+                        String result = w3w.w3wToCoord(strWords.get(i).trim(), m_gApp.getAppSettingInfo().m_nDefaultLanguage);
                         if (result.equals("W3W_RESULT_FALSE")) {
 
                         } else {
@@ -4591,7 +4591,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                                         double dLng = poiItem.get(0).dGuideX;
                                         // The map moves to poiItem's first element, which is the
                                         // first entry that resolved, not necessarily
-                                        // strW3W.get(0).
+                                        // strWords.get(0).
                                         double dLat = poiItem.get(0).dGuideY;
                                         mapMoveLand(dLng, dLat, 0);
 
@@ -4609,8 +4609,8 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
                 }
             }).start();
 
-            m_editTxtName.setText(strW3W.get(0));
-            m_editTxtName.setSelection(strW3W.get(0).length());
+            m_editTxtName.setText(strWords.get(0));
+            m_editTxtName.setSelection(strWords.get(0).length());
 
             hideKeyBoard();
         } else {
@@ -4623,7 +4623,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 
                     // For auto-suggest, only the "///"-prefixed words of each suggestion go into
                     // the list.
-                    String result = w3w.autoSuggestW3w(strW3W.get(0).trim(), m_gApp.getAppSettingInfo().m_nDefaultLanguage);
+                    String result = w3w.autoSuggestW3w(strWords.get(0).trim(), m_gApp.getAppSettingInfo().m_nDefaultLanguage);
                     final ArrayList<String> poiItem = new ArrayList<String>();
                     if (result.equals("W3W_RESULT_FALSE")) {
 
@@ -4865,7 +4865,7 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 
     }
 
-    public void onUpdateMapStatus(int status) {
+    public void onUpdateMapStatus(int nStatus) {
 
     }
 

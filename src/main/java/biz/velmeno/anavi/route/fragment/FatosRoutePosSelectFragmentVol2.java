@@ -362,8 +362,8 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
         return fatosRoutePosSelectFragment;
     }
 
-    public void setOnFatosMapListener(final FMBaseActivity.OnFatosMapListener _listener) {
-        onFatosMapListener = _listener;
+    public void setOnFatosMapListener(final FMBaseActivity.OnFatosMapListener listener) {
+        onFatosMapListener = listener;
     }
 
     public FMBaseActivity.OnFatosMapListener getOnFatosMapListener() {
@@ -2401,7 +2401,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                 ArrayList<DtoPoiInfo> list = poiSearchList;
             }
             @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         m_ResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -4655,22 +4655,22 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
         }, 300);
     }
 
-    private void updateDeleteMapList(long nTime, final int nPos) {
+    private void updateDeleteMapList(long delayMillis, final int nPosition) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Any exception here, such as an nPos that is out of range by the time this runs,
+                // Any exception here, such as an nPosition that is out of range by the time this runs,
                 // is dropped. Nothing is then removed or saved.
                 try {
                     // The target list is chosen when the runnable runs, not when deletion was
                     // requested. A tab switch within the delay deletes from whichever list is then
                     // shown.
                     if (m_RecentListView.isShown()) {
-                        String strPosName = m_Recent_details.get(nPos).strName;
+                        String strPosName = m_Recent_details.get(nPosition).strName;
 
-                        // An int argument picks the index overload of ArrayList.remove, so nPos
+                        // An int argument picks the index overload of ArrayList.remove, so nPosition
                         // must be the row index in this list.
-                        m_Recent_details.remove(nPos);
+                        m_Recent_details.remove(nPosition);
                         // Saves the shortened list right after removal so the stored recents match
                         // what is displayed.
                         m_gApp.saveRecentsforAuto(m_Context, m_Recent_details);
@@ -4681,9 +4681,9 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                         // that follows finds no shown list and leaves the map where it is.
                         if (m_Recent_details.size() < 1) m_RecentListView.setVisibility(View.GONE);
                     } else if (m_FavoritesListView.isShown()) {
-                        String strPosName = m_Favorite_details.get(nPos).strName;
+                        String strPosName = m_Favorite_details.get(nPosition).strName;
 
-                        m_Favorite_details.remove(nPos);
+                        m_Favorite_details.remove(nPosition);
                         m_gApp.saveFavoriteForAuto(m_Context, m_Favorite_details);
                         m_FavoriteDataAdapter.notifyDataSetChanged();
                         FatosToast.ShowFatosYellow(getResources().getString(R.string.string_removed));
@@ -4693,7 +4693,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
                 } catch (Exception e) {
                 }
             }
-        }, nTime);
+        }, delayMillis);
     }
 
     public void onUpdateMapMode(int mode) {
@@ -5074,14 +5074,14 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 
 
     /**
-     * nRecord 0 resolves the first entry to one result. nRecord 1 resolves every entry, one result
+     * nType 0 resolves the first entry to one result. nType 1 resolves every entry, one result
      * per successful lookup. Any other value fetches suggestions for m_PoiSuggestListView. Lookups
      * run on a new thread, and UI work is posted back through handlerW3W, which is bound to the
      * calling thread's looper. strWords must hold at least one element in every branch.
      */
-    private void setW3W(ArrayList<String> strWords, int nRecord) {
+    private void setW3W(ArrayList<String> strWords, int nType) {
         Handler handlerW3W = new Handler();
-        if (nRecord == 0) {
+        if (nType == 0) {
             // The message starts with the 3-word address, for example "a.b.c", followed by the
             // search message.
             m_CustomProgressDialog = new CustomProgressDialog(m_Context, R.style.Theme_TransparentBackground, m_Context.getResources().getString(R.string.app_name), strWords.get(0) + getResources().getString(R.string.fmp_txt_search_center_msg), false);
@@ -5216,7 +5216,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 
             hideKeyBoard();
 
-        } else if (nRecord == 1) {
+        } else if (nType == 1) {
 
             new Thread(new Runnable() {
                 public void run() {
@@ -5643,7 +5643,7 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 
 
 
-    public void onUpdateMapStatus(int nCode) {
+    public void onUpdateMapStatus(int nStatus) {
 
     }
 }
