@@ -20,7 +20,7 @@ public class FMActivity extends AMapBaseActivity {
         void setMapMode();
         void mapCenterUpdate();
         void onMapAnimation(MapAnimation mapAnimation);
-        void onMapDrawPinImg(double dLonX, double dLatY, int nPinType);
+        void onMapDrawPinImg(double dLon, double dLat, int pinType);
     }
 
     public void setOnFatosMapListener(OnFatosMapListener listener) {

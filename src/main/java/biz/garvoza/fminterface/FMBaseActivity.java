@@ -77,7 +77,7 @@ public class FMBaseActivity extends AMapBaseActivity {
     public interface OnFatosMapBaseActivityListener {
         void mapReady();
         void manualReRouteMenu();
-        void updatePickerInfo(String title, int worldX, int worldY);
+        void updatePickerInfo(String strInfo, int worldX, int worldY);
         void updateMapTouch(float x, float y);
     }
 
@@ -93,7 +93,7 @@ public class FMBaseActivity extends AMapBaseActivity {
         void mapCenterUpdate();
         void setMapMode();
         void onMapAnimation(MapAnimation mapAnimation);
-        void onMapDrawPinImg(double dLonX, double dLatY, int nPinType);
+        void onMapDrawPinImg(double dLon, double dLat, int pinType);
     }
 
     public interface OnMainActivityListener {

@@ -264,7 +264,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 		
 		public void onUpdateTwoTouchUp(boolean flag);
 		
-		public void onUpdatePickerInfo(String item, int xPos, int yPos);
+		public void onUpdatePickerInfo(String strInfo, int worldX, int worldY);
 	}
 
 	public void setOnFatosMapListener(OnFatosMapListener listener) {
@@ -873,7 +873,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 			tracking[i] = false;
 	}
 
-	public void setAniInfo(MapAnimation AniInfo) {
+	public void setAniInfo(MapAnimation aniInfo) {
 		mTouchInfo.getState();
 
 		// 길안내 화면에서 경로에 포지션을 보여줌.
@@ -884,7 +884,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 		}
 
 		if (mMapAni != null) {
-			mMapAni.setAnimationInfo(mMapHandle, AniInfo);
+			mMapAni.setAnimationInfo(mMapHandle, aniInfo);
 		}
 
 		// 길안내 화면에서 경로에 포지션을 보여줌(롱터치).
@@ -1115,16 +1115,16 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 	/**
 	 * Above level 13, the current mode, angle and tilt are saved once and mode 1 is forced. At 13
 	 * or below, a forced mode is undone and the saved mode comes back. The level always animates
-	 * toward fCurLevel.
+	 * toward fLevel.
 	 */
-	public void onMapLevelInOut(float fCurLevel) {
+	public void onMapLevelInOut(float fLevel) {
 		mTouchUpdateHander.removeCallbacks(UpdateTouchMode);
 		mTouchUpdateHander.removeCallbacksAndMessages(null);
 
 		mMapAni.Reset();
 
 		int nState = mTouchInfo.getState();
-		if (fCurLevel > 13.0f) {
+		if (fLevel > 13.0f) {
 			if (m_bManualChangeMapMode == false) {
 				m_nBeforeMapMode = m_gApp.m_nCurMapMode;
 				m_bManualChangeMapMode = true;
@@ -1170,7 +1170,7 @@ public class FatosForestMapView extends FatosGLSurfaceView implements FatosGLSur
 				m_bManualChangeMapMode = false;
 			}
 		}
-		m_ViewModeAni.setLevel(NativeNavi.nativeMapGetViewLevel(mMapHandle), fCurLevel, 5);
+		m_ViewModeAni.setLevel(NativeNavi.nativeMapGetViewLevel(mMapHandle), fLevel, 5);
 		mMapAni.setAnimationInfo(mMapHandle, m_ViewModeAni);
 	}
 

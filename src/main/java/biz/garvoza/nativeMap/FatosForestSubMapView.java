@@ -314,9 +314,9 @@ if (NativeNavi.nativeMapGetViewLevel(mMapHandle) != m_gApp.getViewLevel(mMapHand
 	
 	private FatosMapAnimation mMapAni = null;
 	// Animation;
-	public void setAniInfo(MapAnimation convertData) {
+	public void setAniInfo(MapAnimation aniInfo) {
 		if (mMapAni != null) {
-			mMapAni.setAnimationInfo(mMapHandle, convertData);
+			mMapAni.setAnimationInfo(mMapHandle, aniInfo);
 		}
 	}
 

@@ -38,9 +38,9 @@ public class FatosLandMapMoveFragment extends AMapBaseFragment
 		}
 	}
 
-    public void onMapDrawPinImg(double posX, double poxY, int mPointType) {
+    public void onMapDrawPinImg(double dLon, double dLat, int pinType) {
         if (mView != null) {
-            mView.setPinImg(posX, poxY, mPointType);
+            mView.setPinImg(dLon, dLat, pinType);
         }
     }
 

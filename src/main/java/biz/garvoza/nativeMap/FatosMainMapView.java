@@ -1246,8 +1246,8 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         }
     }
 
-    public void onMapLevelInOut(float level) {
-        onMapLevelInOut( level, 5);
+    public void onMapLevelInOut(float fLevel) {
+        onMapLevelInOut( fLevel, 5);
     }
     
     /**
@@ -1806,7 +1806,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
     /*
     * Animation 관련 셋팅하기 위한 함수
     */
-    public void setAniInfo(MapAnimation MacAni) {
+    public void setAniInfo(MapAnimation aniInfo) {
         // Several conditions force state 0 before the animation is applied. Showing a POI position
         // instead forces state 5 and cancels pending returns.
         if(ANaviApplication.current_fragment != 0){
@@ -1832,9 +1832,9 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
             mTouchUpdateHander.removeCallbacksAndMessages(null);
         }
         
-        MacAni.m_nIsDEMMode = ANaviApplication.getAppSettingInfo().m_bDEMMode;
+        aniInfo.m_nIsDEMMode = ANaviApplication.getAppSettingInfo().m_bDEMMode;
         if (mMapAni != null)
-            mMapAni.setAnimationInfo(ANaviApplication.m_MapHandle, MacAni);
+            mMapAni.setAnimationInfo(ANaviApplication.m_MapHandle, aniInfo);
         requestRender(); // the animation starts in the next frame, before the move mode's re-centring replaces it
         
         // 100 ms after a POI animation starts, the listener gets a two-touch center of (0, 0) and
@@ -1922,7 +1922,7 @@ public class FatosMainMapView extends FatosGLSurfaceView implements
         void onUpdateTwoTouchUp(boolean bTwoTouch);
         void onUpdateMapScaleInfo(int nTouchState);
         void onUpdateMapMode(int mode);
-        void onUpdatePickerInfo(String pickerInfo, int worldX, int worldY);
+        void onUpdatePickerInfo(String strInfo, int worldX, int worldY);
         void onUpdateFps(float fps,float level);
         void onMapReady();
     }

@@ -735,10 +735,10 @@ ScaleGestureDetector.OnScaleGestureListener, RotationGestureDetector.OnRotationG
 		return true;
 	}
 	
-	public void setAniInfo(MapAnimation mapaniinfo)
+	public void setAniInfo(MapAnimation aniInfo)
 	{
 		if(mMapAni != null)
-			mMapAni.setAnimationInfo(ANaviApplication.m_MapMoveHandle, mapaniinfo);
+			mMapAni.setAnimationInfo(ANaviApplication.m_MapMoveHandle, aniInfo);
 	}
 
 	public void setPinImg(double dLonX, double dLatY, int nPinType)

@@ -29,9 +29,9 @@ public class FatosPortMapMoveFragment extends AMapBaseFragment implements AMapNe
 	}
 
 	@Override
-	public void onMapDrawPinImg(double srcPosX, double srcPosY, int nIndex) {
+	public void onMapDrawPinImg(double dLon, double dLat, int pinType) {
 		if(mView != null){
-			mView.setPinImg(srcPosX, srcPosY, nIndex);
+			mView.setPinImg(dLon, dLat, pinType);
 		}
 	}
 

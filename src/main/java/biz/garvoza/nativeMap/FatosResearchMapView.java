@@ -56,12 +56,12 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 	private float oldX, oldY, newX, newY;
 	public interface OnFatosMapListener {
 		void onUpdateTouch(int x, int y);
-		void onUpdatePickerInfo(String ObjInfo, int x, int y);
+		void onUpdatePickerInfo(String strInfo, int worldX, int worldY);
 		void onUpdateMapMode(int mode);
 		void onUpdateFps(float fps, float level );
 		void onUpdateFirstMapTouch();
 		void onUpdateMapAngle(float angle);
-		void onUpdateTwoTouchCenter(float offsetx,float offsety);
+		void onUpdateTwoTouchCenter(float x,float y);
 		void onUpdateTwoTouchUp(boolean bDown);
 		void onMapReady();
 	}
@@ -886,7 +886,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 		}
 	}
 
-	public void onMapLevelInOut(float level){
+	public void onMapLevelInOut(float fLevel){
 		this.mTouchUpdateHander.removeCallbacks(UpdateTouchMode);
 		mTouchUpdateHander.removeCallbacksAndMessages(null);
 		mMapAni.Reset();
@@ -894,7 +894,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 		// Above level 13 the map is forced into mode 1 with angle and tilt 0. The prior mode and
 		// tilt are saved only on the first forced change, so repeated zooms keep the original
 		// values.
-		if(level>13){
+		if(fLevel>13){
 			if(!this.m_bManualChangeMapMode){
 				this.m_nBeforeMapMode = m_gApp.m_nCurMapMode;
 				this.m_bManualChangeMapMode = true;
@@ -932,7 +932,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 				this.m_bManualChangeMapMode = false;
 			}
 		}
-		m_ViewModeAni.setLevel(NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapResearchHandle),level,5);
+		m_ViewModeAni.setLevel(NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapResearchHandle),fLevel,5);
 		mMapAni.setAnimationInfo(ANaviApplication.m_MapResearchHandle,m_ViewModeAni);
 	}
 
@@ -998,7 +998,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 	private int m_iMapCurPos[] = new int[2];
 	private float m_fBeforeMapAngle=Float.MAX_VALUE;	
 	private int m_nSetAngleCnt = 0;
-	public void setAniInfo(MapAnimation ani){
+	public void setAniInfo(MapAnimation aniInfo){
 		int state = this.mTouchInfo.getState();
 		// While a POI position is shown, state 5 is set and pending touch updates are cancelled so
 		// the animation is not overridden.
@@ -1009,7 +1009,7 @@ public class FatosResearchMapView extends FatosGLSurfaceView implements FatosGLS
 		
 		}
 		if(mMapAni!=null)
-			mMapAni.setAnimationInfo(ANaviApplication.m_MapResearchHandle,ani);
+			mMapAni.setAnimationInfo(ANaviApplication.m_MapResearchHandle,aniInfo);
 		boolean r = this.m_gApp.m_bViewPoiPosition;
 	}
 	public class TouchInfo{

@@ -23,8 +23,8 @@ public class FatosRouteSummaryMapLandFragment extends AMapBaseFragment
 	}
 	
 	@Override
-	public void onMapDrawPinImg(double lat, double  lng, int iconType){
-		if(mView != null) mView.setPinImg(lat, lng, iconType);
+	public void onMapDrawPinImg(double dLon, double  dLat, int pinType){
+		if(mView != null) mView.setPinImg(dLon, dLat, pinType);
 	}
 	
 	@Override

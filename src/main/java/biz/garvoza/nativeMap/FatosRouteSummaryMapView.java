@@ -572,11 +572,11 @@ public class FatosRouteSummaryMapView extends FatosGLSurfaceView implements Fato
 
     }
 
-    public void setAniInfo(MapAnimation ani)
+    public void setAniInfo(MapAnimation aniInfo)
     {
 
         if(mMapAni != null)
-            mMapAni.setAnimationInfo(ANaviApplication.m_MapRouteSummaryHandle, ani);
+            mMapAni.setAnimationInfo(ANaviApplication.m_MapRouteSummaryHandle, aniInfo);
     }
     public void setPinImg(double dLonX, double dLatY, int nPinType)
     {

@@ -907,7 +907,7 @@ public void setPinImg(double dLonX, double dLatY, int nPinType)
 	 * only on the first such call, so repeated zoom-outs keep the original. At 4 or above, the
 	 * saved state is restored once and the flag cleared.
 	 */
-	public void onMapLevelInOut(float level)
+	public void onMapLevelInOut(float fLevel)
 	{
 		mTouchUpdateHander.removeCallbacks(UpdateTouchMode);
 		mTouchUpdateHander.removeCallbacksAndMessages(null);
@@ -915,7 +915,7 @@ public void setPinImg(double dLonX, double dLatY, int nPinType)
 		// 시점 변화 리셋
 		int state = mTouchInfo.getState();
 	
-		if(level < 4)//1뎁스가 아닐때 카메라 틸트를 0으로... 레벨은 거리가 점점 멀어지므로...
+		if(fLevel < 4)//1뎁스가 아닐때 카메라 틸트를 0으로... 레벨은 거리가 점점 멀어지므로...
 		{
 			if( !m_bManualChangeMapMode )
 			{
@@ -1002,7 +1002,7 @@ public void setPinImg(double dLonX, double dLatY, int nPinType)
 		}
 		// Level animates from the current native level to the requested one with type 5.
 		// onCustomZoomInOut tests m_nAniType_Level against 5.
-		m_ViewModeAni.setLevel(NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapRouteSummaryHandle), level, 5);
+		m_ViewModeAni.setLevel(NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapRouteSummaryHandle), fLevel, 5);
 		mMapAni.setAnimationInfo(ANaviApplication.m_MapRouteSummaryHandle, m_ViewModeAni);
 	}
 	
@@ -1334,7 +1334,7 @@ public void setPinImg(double dLonX, double dLatY, int nPinType)
 		super.onResume();
 	}
 	
-	public void setAniInfo(MapAnimation ani)
+	public void setAniInfo(MapAnimation aniInfo)
 	{		
 		int state = mTouchInfo.getState();
 		// When showing a POI position, auto-follow is stopped so it can't override the animation.
@@ -1348,7 +1348,7 @@ public void setPinImg(double dLonX, double dLatY, int nPinType)
 		
 		if( mMapAni != null )
 		{
-			mMapAni.setAnimationInfo(ANaviApplication.m_MapRouteSummaryHandle, ani);
+			mMapAni.setAnimationInfo(ANaviApplication.m_MapRouteSummaryHandle, aniInfo);
 		}
 		
 		if( m_gApp.m_bViewPoiPosition )
@@ -1394,7 +1394,7 @@ public void setPinImg(double dLonX, double dLatY, int nPinType)
 
 	public static interface OnFatosMapListener
 	{
-		public void onUpdatePickerInfo(String name, int x, int y);	// Picking Information	
+		public void onUpdatePickerInfo(String strInfo, int worldX, int worldY);	// Picking Information	
 		public void onUpdateMapMode(int mode);						// Map Mode
 		public void onUpdateMapAngle(float fAngle);					// Map Angle
 		public void onUpdateFps(float fps, float level);				// Map Fps

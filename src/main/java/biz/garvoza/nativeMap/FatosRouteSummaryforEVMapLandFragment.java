@@ -30,9 +30,9 @@ public class FatosRouteSummaryforEVMapLandFragment
     }
 
     @Override
-    public void onMapDrawPinImg(double x, double y, int intType) {
+    public void onMapDrawPinImg(double dLon, double dLat, int pinType) {
       if(mView != null)
-            mView.setPinImg(x, y, intType);
+            mView.setPinImg(dLon, dLat, pinType);
     }
 
     private FatosRouteSummaryMapView mView = null;

@@ -1010,9 +1010,9 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 	 * The delayed callback is posted to a Handler on the calling thread, so this must be called
 	 * from a thread with a Looper.
 	 */
-	public void setAniInfo(MapAnimation ani) {
+	public void setAniInfo(MapAnimation aniInfo) {
 		if (mMapAni != null) {
-			mMapAni.setAnimationInfo(ANaviApplication.m_MapautoSubMap, ani);
+			mMapAni.setAnimationInfo(ANaviApplication.m_MapautoSubMap, aniInfo);
 		}
 
 
@@ -1056,7 +1056,7 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 	 * the saved mode decides the restored tilt and center, and then the flag clears. The screen
 	 * center moves only while the state is LOCK: 0.77 for the head-up modes, 0.5 for north-up.
 	 */
-	public void onMapLevelInOut(float fMapLevel) {
+	public void onMapLevelInOut(float fLevel) {
 		mTouchUpdateHander.removeCallbacks(UpdateTouchMode);
 		mTouchUpdateHander.removeCallbacksAndMessages(null);
 
@@ -1066,7 +1066,7 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 
 		int nCurState = mTouchInfo.getState();
 
-		if (fMapLevel > 13.0f) {
+		if (fLevel > 13.0f) {
 
 			if (!m_bManualChangeMapMode) {
 
@@ -1130,8 +1130,8 @@ public class FatosautoSubMapView extends FatosGLSurfaceView implements FatosGLSu
 
 		}
 
-		// In every case the level animates from the map's current level to fMapLevel.
-		m_ViewModeAni.setLevel(NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapautoSubMap), fMapLevel, 5);
+		// In every case the level animates from the map's current level to fLevel.
+		m_ViewModeAni.setLevel(NativeNavi.nativeMapGetViewLevel(ANaviApplication.m_MapautoSubMap), fLevel, 5);
 
 		mMapAni.setAnimationInfo(ANaviApplication.m_MapautoSubMap, m_ViewModeAni);
 

@@ -32,12 +32,12 @@ public class FatosautoSubMapVol2 extends FatosGLSurfaceView implements
 	
 	public interface OnFatosMapListener{
 		public void onMapReady();	
-		public void onUpdateTwoTouchCenter(float fX, float fY);
+		public void onUpdateTwoTouchCenter(float x, float y);
 		public void onUpdateTwoTouchUp(boolean isTouchUp);
 		public void onUpdateMapAngle(float fAngle);
 		public void onUpdateMapMode(int mode);
 		public void onUpdateFirstMapTouch();
-		public void onUpdatePickerInfo(String strFullText,int nViewLevel,int nMaxLevel);
+		public void onUpdatePickerInfo(String strInfo,int worldX,int worldY);
 		public void onUpdateFps(float fps,float level);
 	}
 

@@ -168,7 +168,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
      */
     public interface OnFatosMapListener {
         void onMapAnimation(MapAnimation mapAnimation);
-        void onMapDrawPinImg(double dLonX, double dLatY , int iPinImageType);
+        void onMapDrawPinImg(double dLon, double dLat , int pinType);
         void setMapMode();
         void moveMapCurrentPos();
         void onCustomZoomInOut();
@@ -944,7 +944,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
 
     // Map Event listener
     // Two Touch Down Event
-    public void onUpdateTwoTouchCenter(float fCenterX, float fCenterY) {
+    public void onUpdateTwoTouchCenter(float x, float y) {
         // Anchors the map at the midpoint of a two-finger touch. Pixel positions become screen
         // ratios: with width 1080, a center x of 540 gives 0.5. The anchor is raised by
         // SCREEN_REVISION_FACTOR, and onUpdateTwoTouchUp adds the same amount back.
@@ -958,13 +958,13 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
         m_gApp.m_fCenterX = m_gApp.m_nScreenWidth/2;
         m_gApp.m_fCenterY = m_gApp.m_nScreenHeight/2;
 
-        float fScreenRateX = fCenterX / (float)m_gApp.m_nScreenWidth;
-        float fScreenRateY = fCenterY / (float)m_gApp.m_nScreenHeight;
+        float fScreenRateX = x / (float)m_gApp.m_nScreenWidth;
+        float fScreenRateY = y / (float)m_gApp.m_nScreenHeight;
 
         NativeNavi.nativeSetMapCenter(ANaviApplication.m_MapHandle, fScreenRateX, fScreenRateY - SCREEN_REVISION_FACTOR);
         // The native screen position counts y from the opposite edge: height 1920 and touch y 480
         // give 1440.
-        NativeNavi.nativeMapSetPosScreen(ANaviApplication.m_MapHandle, (int)fCenterX, (int)Math.abs(m_gApp.m_nScreenHeight - fCenterY));
+        NativeNavi.nativeMapSetPosScreen(ANaviApplication.m_MapHandle, (int)x, (int)Math.abs(m_gApp.m_nScreenHeight - y));
         // Reads back the world position now under the anchor. onUpdateTwoTouchUp restores it if
         // the map was moved.
         NativeNavi.nativeMapGetPosWorld(ANaviApplication.m_MapHandle, m_iMapCurPos);
@@ -1005,15 +1005,15 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
     public void onUpdateMapLongTouch(float fCenterX, float fCenterY) {
     }
 
-    public void onUpdatePickerInfo(String searchtext, int centerLongX, int centerLatY) {
+    public void onUpdatePickerInfo(String strInfo, int worldX, int worldY) {
         if (m_DriveRouteInfoFragment.isVisible() || m_LandRouteInfoFragment.isVisible() || m_AndoFragment.isVisible() || m_LandNoListRouteInfoFragment.isVisible() || m_PoiViewFragment.isVisible() || m_EvViewFragment.isVisible()) {
             // new Handler() binds to the calling thread's Looper, so this must be called on a
             // thread that has one. The search starts after 100 ms, and only if no search dialog is
             // showing, so a request made while one runs is dropped.
             Handler handler = new Handler();
-            final String tempSearch = searchtext;
-            final int iLongX = centerLongX;
-            final int iLatY = centerLatY;
+            final String tempSearch = strInfo;
+            final int iLongX = worldX;
+            final int iLatY = worldY;
 
             handler.postDelayed(new Runnable() {
                 @Override

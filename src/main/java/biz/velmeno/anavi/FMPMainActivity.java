@@ -6087,8 +6087,8 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 	}
 
 	@Override
-	public void updatePickerInfo(String title, int max, int min) {
-		m_AndoFragment.updatePickerInfo(title, max, min);
+	public void updatePickerInfo(String strInfo, int worldX, int worldY) {
+		m_AndoFragment.updatePickerInfo(strInfo, worldX, worldY);
 	}
 
 	public void onUpdateTwoTouchCenter() {

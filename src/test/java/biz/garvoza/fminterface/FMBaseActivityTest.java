@@ -34,7 +34,7 @@ public class FMBaseActivityTest {
         activity.setOnFatosMapBaseActivityListener(new FMBaseActivity.OnFatosMapBaseActivityListener() {
             public void mapReady() { ready[0] = true; }
             public void manualReRouteMenu() { }
-            public void updatePickerInfo(String title, int worldX, int worldY) { }
+            public void updatePickerInfo(String strInfo, int worldX, int worldY) { }
             public void updateMapTouch(float x, float y) { }
         });
         activity.addAllowingStateLossFragment(android.R.id.content, new FatosMapFragment(), FatosMapFragment.FRAGMENT_TAG);

@@ -2059,9 +2059,9 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
         m_layoutZoomInOut.startAnimation(animation);
     }
 
-    private void Animation_DirectName(boolean bShowing) {
+    private void Animation_DirectName(boolean bShow) {
         Animation animation = null;
-        if (bShowing == true) {
+        if (bShow == true) {
             animation = AnimationUtils.loadAnimation(getContext(), R.anim.top_in);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -2377,9 +2377,9 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
         animation.start();
     }
 
-    private void animateSubupdownOut(final View layoutObject, final boolean bRouteCancel) {
-        layoutObject.setVisibility(View.INVISIBLE);
-        Animation animation = AnimationUtils.loadAnimation(layoutObject.getContext(), R.anim.sub_updown_out);
+    private void animateSubupdownOut(final View view, final boolean bRouteCancel) {
+        view.setVisibility(View.INVISIBLE);
+        Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.sub_updown_out);
 
         animation.setDuration(1000);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -2411,8 +2411,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
             public void onAnimationRepeat(Animation arg0) {
             }
         });
-        layoutObject.setAnimation(animation);
-        layoutObject.animate();
+        view.setAnimation(animation);
+        view.animate();
         animation.start();
     }
 
@@ -3120,23 +3120,23 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
     }
 
     @Override
-    public void updateCurTbt(int nTbGuideIdTurnType, int nTbGuideIdDist, int nSdType) {
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle) {
 
         //Direction Image
         if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                 || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
                 || ANaviApplication.getRoutePathInfo().m_nServiceType == 48) {
-            imageView_Tbt.setImageResource(AMapResouceManager.getCurTbtImageRes_Onemap(nTbGuideIdTurnType, nSdType));
+            imageView_Tbt.setImageResource(AMapResouceManager.getCurTbtImageRes_Onemap(nTbtType, nAngle));
         } else  if( ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
-            imageView_Tbt.setImageResource(AMapResouceManager.getCurTbtImageRes_Onemap(nTbGuideIdTurnType, nSdType));
+            imageView_Tbt.setImageResource(AMapResouceManager.getCurTbtImageRes_Onemap(nTbtType, nAngle));
         }
         else {
-            m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTbGuideIdTurnType, nSdType));
+            m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTbtType, nAngle));
         }
 
 
         // Turn type 50 hides all next-turn info, so nothing is shown past the destination.
-        if (nTbGuideIdTurnType == 50) // 목적지 픽토그램일때
+        if (nTbtType == 50) // 목적지 픽토그램일때
         {
 
             //////////////////// 오른쪽 Next Turn 화면 연출부분 ///////////////////////
@@ -3187,20 +3187,20 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     && ANaviApplication.getRoutePathInfo().m_nServiceType != 1) {
 
                 // 다음회전 정보의 표시여부를 확인하는 부분.
-                if(m_layoutNextTbt.getVisibility() == View.INVISIBLE && nTbGuideIdDist < 2100 && m_layoutAndo.isShown() && m_bMainTbtLayoutFinishedAnimation ) {
+                if(m_layoutNextTbt.getVisibility() == View.INVISIBLE && nDist < 2100 && m_layoutAndo.isShown() && m_bMainTbtLayoutFinishedAnimation ) {
                     animateSubupdownIn(m_layoutNextTbt);
                     m_layoutNextTbt.setVisibility(View.VISIBLE);
                 }
 
                 // 다음회전 정보의 표시여부를 확인하는 부분.
-                if(m_layoutNextTbt.getVisibility() == View.VISIBLE && nTbGuideIdDist > 2100) {
+                if(m_layoutNextTbt.getVisibility() == View.VISIBLE && nDist > 2100) {
                     animateSubupdownOut(m_layoutNextTbt, false);
                     m_layoutNextTbt.setVisibility(View. INVISIBLE );
                 }
 
             } else {
                 //////////////////// 오른쪽 상단 Next Turn 화면 연출부분 ///////////////////////
-                if(nTbGuideIdDist < 2100 && linearLayout_Onemap.isShown() && m_bMainTbtLayoutFinishedAnimation ) {
+                if(nDist < 2100 && linearLayout_Onemap.isShown() && m_bMainTbtLayoutFinishedAnimation ) {
 
                         // GONE is also accepted here, so the panel animates in whether it was
                         // hidden or removed from layout.
@@ -3216,7 +3216,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
                     // Past 2100 m the goal panel replaces the next-turn panel. Each animation runs
                     // only if the view is not already in the target state.
-                    if(nTbGuideIdDist > 2100) {
+                    if(nDist > 2100) {
                         if(linearLayout_OnemapNextTbt.getVisibility() == View.VISIBLE) {
                             animateSubupdownOut(linearLayout_OnemapNextTbt, false);
                         }
@@ -3250,9 +3250,9 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
             // In metric, 100 km or more is truncated to whole km, so 123,456 shows "123 km".
             // Anything under 100 km keeps one decimal, so 12,345 shows "12.3 km".
-            if (nTbGuideIdDist >= 1000) {
+            if (nDist >= 1000) {
 
-                float fTbDist = (float) nTbGuideIdDist / 1000.0f;
+                float fTbDist = (float) nDist / 1000.0f;
 
                 if (fTbDist >= 100.0f) {
 
@@ -3300,25 +3300,25 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
             } else {
 
                 // Negative distances are shown as 0 m.
-                if (nTbGuideIdDist <= 0) {
-                    nTbGuideIdDist = 0;
+                if (nDist <= 0) {
+                    nDist = 0;
                 }
 
                 // 10m 이상은 10m 단위로 내림
-                if (nTbGuideIdDist >= 10) {
+                if (nDist >= 10) {
 
                     // Floors to a 10 m step, so 987 becomes 980 and 10 stays 10.
-                    nTbGuideIdDist -= (nTbGuideIdDist % 10);
+                    nDist -= (nDist % 10);
 
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
-                        textView_Dist.setText(String.format("%d %s", nTbGuideIdDist,
+                        textView_Dist.setText(String.format("%d %s", nDist,
                                 getResources().getString(R.string.m)));
                     }else {
-                        m_FirstTbtDist.setText(String.format("%d %s", nTbGuideIdDist,
+                        m_FirstTbtDist.setText(String.format("%d %s", nDist,
                                 getResources().getString(R.string.m)));
                     }
 
@@ -3329,10 +3329,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 48
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
-                        textView_Dist.setText(String.format("%d %s", nTbGuideIdDist,
+                        textView_Dist.setText(String.format("%d %s", nDist,
                                 getResources().getString(R.string.m)));
                     }else {
-                        m_FirstTbtDist.setText(String.format("%d %s", nTbGuideIdDist,
+                        m_FirstTbtDist.setText(String.format("%d %s", nDist,
                                 getResources().getString(R.string.m)));
                     }
                 }
@@ -3343,9 +3343,9 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
             // For non-metric units the switch to miles comes at 300 m instead of 1000 m. The 100
             // and 10 thresholds are tested in km before converting, so 150,000 m shows "93 mi" and
             // 300 m shows "0.19 mi".
-            if (nTbGuideIdDist >= 300) {
+            if (nDist >= 300) {
 
-                float fTbDist = (float) nTbGuideIdDist / 1000.0f;
+                float fTbDist = (float) nDist / 1000.0f;
 
                 if (fTbDist >= 100.0f) {
 
@@ -3394,13 +3394,13 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 // Below 300 m, negative input is clamped to 0 and values of 10 or more are floored
                 // to 10 m before the feet conversion. For example, 297 becomes 290 m, which is 951
                 // ft after truncation.
-                if (nTbGuideIdDist <= 0) {
-                    nTbGuideIdDist = 0;
+                if (nDist <= 0) {
+                    nDist = 0;
                 }
 
                 // 10m 이상은 10m 단위로 내림
-                if (nTbGuideIdDist >= 10) {
-                    nTbGuideIdDist -= (nTbGuideIdDist % 10);
+                if (nDist >= 10) {
+                    nDist -= (nDist % 10);
 
                     if( ANaviApplication.getRoutePathInfo().m_nServiceType == 34
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 26
@@ -3408,10 +3408,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%d ft",
-                                (int) (nTbGuideIdDist * 3.28084f)));
+                                (int) (nDist * 3.28084f)));
                     }else {
                         m_FirstTbtDist.setText(String.format("%d ft",
-                                (int) (nTbGuideIdDist * 3.28084f)));
+                                (int) (nDist * 3.28084f)));
                     }
 
                 } else {
@@ -3422,10 +3422,10 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                             || ANaviApplication.getRoutePathInfo().m_nServiceType == 1) {
 
                         textView_Dist.setText(String.format("%d ft",
-                                (int) (nTbGuideIdDist * 3.28084f)));
+                                (int) (nDist * 3.28084f)));
                     }else {
                         m_FirstTbtDist.setText(String.format("%d ft",
-                                (int) (nTbGuideIdDist * 3.28084f)));
+                                (int) (nDist * 3.28084f)));
                     }
 
                 }
@@ -3434,9 +3434,9 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
     }
 
     @Override
-    public void updateCurTbtCrossName(String strTbt, String strCurTbtCrossName) {
+    public void updateCurTbtCrossName(String strDirName, String strTurnName) {
 
-        if (strCurTbtCrossName != null) {
+        if (strTurnName != null) {
             if (ANaviApplication.getAppSettingInfo().m_nDefaultLanguage == 0) {
             }
 
@@ -3444,7 +3444,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
             // default turn name, part 1 replaces the turn name, and later parts are ignored. Input
             // made only of pipes, such as "||", splits to an empty array and takes the else
             // branch. An empty string splits to one empty part.
-            String[] arrDirName = strCurTbtCrossName.split("[|]");
+            String[] arrDirName = strTurnName.split("[|]");
             if (arrDirName.length > 0) {
                 m_strDirName = "";
                 m_strTurnName = "";
@@ -3465,7 +3465,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                     // The direction text is filled only when it is empty, so a road name already
                     // shown is not overwritten.
                     if (m_DirectionTxt.getText().length() < 1) {
-                        m_DirectionTxt.setText(strCurTbtCrossName); // 기존에 있는 값 토대로 대로명이 지워지지 않도록 표시.
+                        m_DirectionTxt.setText(strTurnName); // 기존에 있는 값 토대로 대로명이 지워지지 않도록 표시.
                     }
                 }
 
@@ -3480,7 +3480,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
                 m_strTurnName = "";
 
                 if( ANaviApplication.getRoutePathInfo().m_nServiceType != 34)
-                    m_DirectionTxt.setText(strCurTbtCrossName);
+                    m_DirectionTxt.setText(strTurnName);
                 m_UpdateCrossNameHandler.removeCallbacks(mUpdateDirNTurnName);
                 // With null this drops every callback and message on this handler, not just
                 // mUpdateDirNTurnName.
@@ -4146,19 +4146,19 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 
 	
 	/**
-	 * dist is in metres. Km mode: under 1000 m truncates to 10 m, e.g. 437 gives "430m"; 2500
+	 * nDist is in metres. Km mode: under 1000 m truncates to 10 m, e.g. 437 gives "430m"; 2500
 	 * gives "2.5 km"; 150000 gives "150 km".
 	 */
-	public String getAndoDist(int dist)
+	public String getAndoDist(int nDist)
 	{
 		String strAndoDist = "";
 		
 		if ( ANaviApplication.getAppSettingInfo().m_nDistUnit == 0 ) 
 		{
 			// KM
-			if (dist >= 1000)
+			if (nDist >= 1000)
 			{
-				float lCon = dist / 1000.0f;
+				float lCon = nDist / 1000.0f;
 				
 				if(lCon >= 100.0f)
 				{
@@ -4176,23 +4176,23 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 			else
 			{
 				// 10 M
-				if (dist <= 0)
+				if (nDist <= 0)
 				{
-					dist = 0;
+					nDist = 0;
 				}
 				
-				if(dist >= 10)
-					strAndoDist = String.format("%dm",dist - (dist%10));
+				if(nDist >= 10)
+					strAndoDist = String.format("%dm",nDist - (nDist%10));
 				else
-					strAndoDist = String.format("%dm",dist);
+					strAndoDist = String.format("%dm",nDist);
 			}
 		}
 		else 
 		{
 			// Mile
-			if (dist >= 300)
+			if (nDist >= 300)
 			{
-				float lCon = dist / 1000.0f;
+				float lCon = nDist / 1000.0f;
 				
 				if(lCon >= 100.0f)
 				{
@@ -4210,15 +4210,15 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 			else
 			{
 				// FT
-				if (dist <= 0)
+				if (nDist <= 0)
 				{
-					dist = 0;
+					nDist = 0;
 				}
 				
-				if(dist >= 10)
-					strAndoDist = String.format("%d ft",(int)((dist - (dist%10)) * 3.28084f));
+				if(nDist >= 10)
+					strAndoDist = String.format("%d ft",(int)((nDist - (nDist%10)) * 3.28084f));
 				else
-					strAndoDist = String.format("%d ft",(int)(dist * 3.28084f));
+					strAndoDist = String.format("%d ft",(int)(nDist * 3.28084f));
 			}
 		}
 				
@@ -4384,7 +4384,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 	public void updateTollFee(int nNo, int nTollFee) 
 	{}
 	@Override
-	public void updatePickerInfo(String sDistance, int nSpeed, int nDirection) 
+	public void updatePickerInfo(String strInfo, int worldX, int worldY) 
 	{}
 	@Override
 	public void onProgressChange(int current, int max) 
@@ -4406,7 +4406,7 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
 		return false;
 	}
 	
-    private void Animation_BoomBtn(boolean state)
+    private void Animation_BoomBtn(boolean bShow)
     {
     }
 

@@ -2266,11 +2266,11 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
      * Turn type 50 hides the next-turn panel.
      */
     @Override
-    public void updateCurTbt(int nTurnType, int nDist, int nSubType) {
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle) {
 
-        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTurnType,nSubType));
+        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTbtType,nAngle));
 
-        if( nTurnType == 50 )
+        if( nTbtType == 50 )
         {
             if(m_layoutNextTbt.getVisibility() == View.VISIBLE) {
                 m_layoutNextTbt.setVisibility(View.INVISIBLE);
@@ -2349,19 +2349,19 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
     }
 
     /**
-     * nextRoadName is split on "|". The first part is the direction name, and the second, when
+     * strTurnName is split on "|". The first part is the direction name, and the second, when
      * present, is the turn name. Example: "A|B" gives direction A and turn B, while "A" gives A
      * for both.
      */
     @Override
-    public void updateCurTbtCrossName(String crossName, String nextRoadName) {
-        if (nextRoadName == null) return;
+    public void updateCurTbtCrossName(String strDirName, String strTurnName) {
+        if (strTurnName == null) return;
 
         int ndefaultLang = m_gApp.getAppSettingInfo().m_nDefaultLanguage;
 
         // The bar sits in a character class because a bare "|" in a regular expression means
         // alternation.
-        String[] tempTurn = nextRoadName.split("[|]");
+        String[] tempTurn = strTurnName.split("[|]");
         if (tempTurn.length > 0) {
             m_strDirName = "";
             m_strTurnName = "";
@@ -2376,7 +2376,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
             // The full text is only written into an empty line. Otherwise the rotation replaces it
             // with the parts.
             if (m_DirectionTxt.getText().length() < 1) {
-                m_DirectionTxt.setText(nextRoadName);
+                m_DirectionTxt.setText(strTurnName);
             }
 
             m_UpdateCrossNameHandler.postDelayed(mUpdateDirNTurnName, 5000);
@@ -2384,7 +2384,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
         } else {
             m_strDirName = "";
             m_strTurnName = "";
-            m_DirectionTxt.setText(nextRoadName);
+            m_DirectionTxt.setText(strTurnName);
             m_UpdateCrossNameHandler.removeCallbacks(mUpdateDirNTurnName);
             m_UpdateCrossNameHandler.removeCallbacksAndMessages(null);
         }
@@ -2408,7 +2408,7 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
     }
 
     @Override
-    public void updatePickerInfo(String strPicker, int nCurPickerIdx, int nPickerSpeed) {
+    public void updatePickerInfo(String strInfo, int worldX, int worldY) {
 
     }
 
@@ -3037,12 +3037,12 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
      * Same distance rules as updateTotalRemainDist, except the metric metres text has no space,
      * for example "980m".
      */
-    public String getAndoDist(int dist) {
+    public String getAndoDist(int nDist) {
         String strCameraDist = "";
         if (m_gApp.getAppSettingInfo().m_nDistUnit == 0)
         {
-            if (dist >= 1000) {
-                float fKm = ((float) dist) / 1000.0f;
+            if (nDist >= 1000) {
+                float fKm = ((float) nDist) / 1000.0f;
                 if (fKm >= 100.0f) {
                     strCameraDist = String.format(strCameraDist + "%d km", (int) fKm);
                 } else if (fKm >= 10.0f) {
@@ -3051,17 +3051,17 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     strCameraDist = String.format(strCameraDist + "%.1f km", fKm);
                 }
             } else {
-                if( dist <= 0 ) dist = 0;
-                if (dist >= 10) {
-                    dist -= dist % 10;
-                    strCameraDist = String.format( strCameraDist + "%dm", dist);
+                if( nDist <= 0 ) nDist = 0;
+                if (nDist >= 10) {
+                    nDist -= nDist % 10;
+                    strCameraDist = String.format( strCameraDist + "%dm", nDist);
                 } else {
-                    strCameraDist = String.format(strCameraDist + "%dm", dist);
+                    strCameraDist = String.format(strCameraDist + "%dm", nDist);
                 }
             }
         } else {
-            if (dist >= 300) {
-                float fKm = ((float) dist) / 1000.0f;
+            if (nDist >= 300) {
+                float fKm = ((float) nDist) / 1000.0f;
                 if (fKm >= 100.0f) {
                     strCameraDist = String.format(strCameraDist + "%d mi", (int) (fKm * 0.6214f));
                 } else if (fKm >= 10.0f) {
@@ -3070,12 +3070,12 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                     strCameraDist = String.format(strCameraDist +"%.2f mi", fKm * 0.6214f);
                 }
             } else {
-                if( dist <= 0 ) dist = 0;
-                if (dist >= 10) {
-                    dist -= dist % 10;
-                    strCameraDist = String.format(strCameraDist + "%d ft", (int) (dist * 3.28084f));
+                if( nDist <= 0 ) nDist = 0;
+                if (nDist >= 10) {
+                    nDist -= nDist % 10;
+                    strCameraDist = String.format(strCameraDist + "%d ft", (int) (nDist * 3.28084f));
                 } else {
-                    strCameraDist = String.format(strCameraDist + "%d ft", (int) (dist * 3.28084f));
+                    strCameraDist = String.format(strCameraDist + "%d ft", (int) (nDist * 3.28084f));
                 }
             }
         }

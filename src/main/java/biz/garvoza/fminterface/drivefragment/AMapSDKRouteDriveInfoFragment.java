@@ -1388,7 +1388,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
         m_DirectionTxt.startAnimation(ani);
     }
 
-    private void Animation_BoomBtn(boolean bVisible) {
+    private void Animation_BoomBtn(boolean bShow) {
     }
 
     private boolean initInfoBoomSubMenu() {
@@ -2024,11 +2024,11 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
     }
 
     @Override
-    public void updateCurTbt(int nTime, int nDist, int direcCode) {
-        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTime, direcCode));
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle) {
+        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTbtType, nAngle));
 
         // A first argument of 50 hides the next-turn panel whatever the distance.
-        if(nTime == 50) {
+        if(nTbtType == 50) {
             if(m_layoutNextTbt.getVisibility() == View.VISIBLE) {
                 animateSubupdownOut(m_layoutNextTbt, false);
                 m_layoutNextTbt.setVisibility(View.INVISIBLE);
@@ -2105,12 +2105,12 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
 
 
     @Override
-    public void updateCurTbtCrossName(String szDirDirName, String szTurnpointName) {
+    public void updateCurTbtCrossName(String strDirName, String strTurnName) {
         // Only the second argument is parsed; the first is not read here.
-        if(szTurnpointName == null) return;
+        if(strTurnName == null) return;
         int nDefaultLangID = ANaviApplication.getAppSettingInfo().m_nDefaultLanguage;
         // "direction|turn" pair separated by '|'
-        String[] tokens = szTurnpointName.split("[|]");
+        String[] tokens = strTurnName.split("[|]");
         int length = tokens.length;
 
         // split takes a regex and drops trailing empty strings. The array is therefore empty only
@@ -2136,14 +2136,14 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
             // The raw text, separators included, is shown only while the label is empty. After
             // that the toggle runnable replaces it with the split names.
             if ((m_DirectionTxt.getText().length()<1))
-                m_DirectionTxt.setText(szTurnpointName);
+                m_DirectionTxt.setText(strTurnName);
             // Every call adds one more pending toggle. The clearing inside mUpdateDirNTurnName
             // folds them back to one.
             m_UpdateCrossNameHandler.postDelayed(mUpdateDirNTurnName, 5000);
         }else{
             m_strDirName="";
             m_strTurnName="";
-            m_DirectionTxt.setText(szTurnpointName);
+            m_DirectionTxt.setText(strTurnName);
             m_UpdateCrossNameHandler.removeCallbacks(mUpdateDirNTurnName);
             m_UpdateCrossNameHandler.removeCallbacksAndMessages(null);
         }
@@ -2175,7 +2175,7 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
     }
 
     @Override
-    public void updatePickerInfo(String szPickerName, int px, int py) {
+    public void updatePickerInfo(String strInfo, int worldX, int worldY) {
 
     }
 
@@ -2731,11 +2731,11 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
      * Same rules as updateTotalRemainDist, except that metres are written without a space, as in
      * '980m'.
      */
-    public String getAndoDist(int nTotalDist) {
+    public String getAndoDist(int nDist) {
         String strReturn = "";
         if(ANaviApplication.getAppSettingInfo().m_nDistUnit == 0) {
-            if (nTotalDist >= 1000) {
-                float fDist = nTotalDist / 1000.0f;
+            if (nDist >= 1000) {
+                float fDist = nDist / 1000.0f;
                 if (fDist >= 100) {
                     strReturn = String.format("%d km", (int) fDist);
                 } else if (fDist >= 10) {
@@ -2744,20 +2744,20 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                     strReturn = String.format("%.1f km", fDist);
                 }
             } else {
-                if (nTotalDist <= 0) {
-                    nTotalDist = 0;
+                if (nDist <= 0) {
+                    nDist = 0;
                 }
 
-                if (nTotalDist >= 10) {
-                    nTotalDist = nTotalDist - nTotalDist % 10;
-                    strReturn = String.format("%dm", nTotalDist);
+                if (nDist >= 10) {
+                    nDist = nDist - nDist % 10;
+                    strReturn = String.format("%dm", nDist);
                 } else {
-                    strReturn = String.format("%dm", nTotalDist);
+                    strReturn = String.format("%dm", nDist);
                 }
             }
         } else { //miles
-            if(nTotalDist >= 300) {
-                float fDist = nTotalDist / 1000.0f;
+            if(nDist >= 300) {
+                float fDist = nDist / 1000.0f;
                 if (fDist >= 100) {
                     strReturn = String.format("%d mi",
                             (int) (fDist * 0.6214f));
@@ -2769,17 +2769,17 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                             fDist * 0.6214f);
                 }
             } else {
-                if (nTotalDist <= 0) {
-                    nTotalDist = 0;
+                if (nDist <= 0) {
+                    nDist = 0;
                 }
 
-                if (nTotalDist >= 10) {
-                    nTotalDist = nTotalDist - nTotalDist % 10;
+                if (nDist >= 10) {
+                    nDist = nDist - nDist % 10;
                     strReturn = String.format("%d ft",
-                            (int) (nTotalDist * 3.28084f));
+                            (int) (nDist * 3.28084f));
                 } else {
                     strReturn = String.format("%d ft",
-                            (int) (nTotalDist * 3.28084f));
+                            (int) (nDist * 3.28084f));
                 }
             }
         }

@@ -69,7 +69,7 @@ public class AMapRGFragment extends AMapBaseFragment {
         return "";
     }
 
-    public void updatePickerInfo(String strLabel, int x, int y) {
+    public void updatePickerInfo(String strInfo, int worldX, int worldY) {
     }
 
     public void updateFPSText(String strFPS) {

@@ -575,9 +575,9 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
 
     }
 
-    private void Animation_DirectName(boolean value){
+    private void Animation_DirectName(boolean bShow){
         Animation startAnimation = null;
-        if (value){
+        if (bShow){
             startAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.top_in);
             startAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -773,7 +773,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
     }
 
     @Override
-    public void updateCurTbt(int keyCode, int allDistance, int moveDistance) {
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle) {
 
     }
 
@@ -782,7 +782,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
     }
 
     @Override
-    public void updateCurTbtCrossName(String curDir, String nextName) {
+    public void updateCurTbtCrossName(String strDirName, String strTurnName) {
     }
 
     @Override
@@ -1171,7 +1171,7 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
     }
 
     @Override
-    public void updatePickerInfo(String infoName, int chargerMax, int useCharger) {
+    public void updatePickerInfo(String strInfo, int worldX, int worldY) {
 
     }
 
@@ -1366,33 +1366,33 @@ public class AMapAndoFragment extends AMapRGFragment implements AMapMainActivity
      * from 100 km, otherwise one decimal. Below 1000 the value is rounded down to 10 m with no
      * space, so 987 gives "980m". Other unit settings use miles from 300 m and feet below that.
      */
-    public String getAndoDist(int nRet) {
+    public String getAndoDist(int nDist) {
         String sRet = "";
         if (ANaviApplication.getAppSettingInfo().m_nDistUnit == 0) {
-            if (nRet >= 1000) {
-                float fDist = (float) nRet / 1000;
+            if (nDist >= 1000) {
+                float fDist = (float) nDist / 1000;
                 if (fDist >= 100) sRet = String.format("%d km", (int) fDist);
                 else if (fDist >= 10) sRet = String.format("%.1f km", fDist);
                 else sRet = String.format("%.1f km", fDist);
             } else {
-                if (nRet <= 0) nRet = 0;
-                if (nRet >= 10) sRet = String.format("%dm", nRet - (nRet % 10));
-                else sRet = String.format("%dm", nRet);
+                if (nDist <= 0) nDist = 0;
+                if (nDist >= 10) sRet = String.format("%dm", nDist - (nDist % 10));
+                else sRet = String.format("%dm", nDist);
             }
         } else {
-            if (nRet >= 300) {
+            if (nDist >= 300) {
                 // This value is still in km. The 100 and 10 thresholds compare km before the
                 // 0.6214 conversion, so 1609 m gives "1.00 mi".
-                float mile = (float) nRet / 1000;
+                float mile = (float) nDist / 1000;
                 if (mile >= 100) sRet = String.format("%d mi", (int) (mile * 0.6214f));
                 else if (mile >= 10) sRet = String.format("%.1f mi", (mile * 0.6214f));
                 else sRet = String.format("%.2f mi", (mile * 0.6214f));
             } else {
-                if (nRet <= 0) nRet = 0;
+                if (nDist <= 0) nDist = 0;
                 // Metres are rounded down to 10 before the feet conversion and then truncated, so
                 // 255 m gives 250 × 3.28084 = "820 ft".
-                if (nRet >= 10) sRet = String.format("%d ft", (int) ((nRet - (nRet % 10)) * 3.28084f));
-                else sRet = String.format("%d ft", (int) (nRet * 3.28084f));
+                if (nDist >= 10) sRet = String.format("%d ft", (int) ((nDist - (nDist % 10)) * 3.28084f));
+                else sRet = String.format("%d ft", (int) (nDist * 3.28084f));
             }
         }
         return sRet;

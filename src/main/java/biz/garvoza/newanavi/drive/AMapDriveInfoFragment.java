@@ -350,9 +350,9 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
         return false;
     }
 
-    private void Animation_BoomBtn(final boolean start) {
+    private void Animation_BoomBtn(final boolean bShow) {
         Animation animatin;
-        if(start) {
+        if(bShow) {
             animatin = AnimationUtils.loadAnimation(this.getContext(), R.anim.fade_in);
             animatin.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -392,9 +392,9 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
         animatin.reset();
     }
 
-    private void Animation_DirectName(final boolean start) {
+    private void Animation_DirectName(final boolean bShow) {
         Animation animatin;
-        if(start) {
+        if(bShow) {
             animatin = AnimationUtils.loadAnimation(this.getContext(), R.anim.top_in);
             animatin.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -579,12 +579,12 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
     }
 
     @Override
-    public void updateCurTbt(int uTurn, int uDist, int uAngle)
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle)
     {
-        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(uTurn, uAngle));
+        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTbtType, nAngle));
         String strText = "";
         // turn type 50: arrived, no next turn
-        if(uTurn == 50) {
+        if(nTbtType == 50) {
             m_SecondTbtImg.setVisibility(View.INVISIBLE);
             m_SecondTbtDist.setVisibility(View.INVISIBLE);
         } else {
@@ -594,8 +594,8 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
 
         // Same distance rules as updateTotalRemainDist, e.g. 15300 -> "15 km" and 0 or less -> "0
         // m".
-        if(uDist >= 1000) {
-            float fDist = (float)uDist/1000.0f;
+        if(nDist >= 1000) {
+            float fDist = (float)nDist/1000.0f;
             if(fDist >= 100.f)
                 strText = String.format("%d km", (int)fDist);
             else if(fDist >= 10.f)
@@ -603,28 +603,28 @@ public class AMapDriveInfoFragment extends AMapRGFragment implements AMapMainAct
             else
                 strText = String.format("%.1f km", fDist);
         } else {
-            if(uDist <=0 ) uDist = 0;
-            if(uDist >= 10) {
-                int nTmp = uDist % 10;
-                uDist = uDist - nTmp;
-                strText = String.format("%d m", uDist);
+            if(nDist <=0 ) nDist = 0;
+            if(nDist >= 10) {
+                int nTmp = nDist % 10;
+                nDist = nDist - nTmp;
+                strText = String.format("%d m", nDist);
             } else {
-                strText = String.format("%d m", uDist);
+                strText = String.format("%d m", nDist);
             }
         }
         m_FirstTbtDist.setText(strText);
     }
 
     @Override
-    public void updateCurTbtCrossName(String uCrossName, String uNextCrossName)
+    public void updateCurTbtCrossName(String strDirName, String strTurnName)
     {
 
-        m_DirectionTxt.setText(uNextCrossName);
+        m_DirectionTxt.setText(strTurnName);
 
         // Names longer than 15 characters scroll as a single-line marquee. A TextView marquee
         // scrolls only while the view is selected, so selection is switched together with the
-        // ellipsize mode. uNextCrossName must not be null, since its length is read.
-        if(uNextCrossName.length() > 15) {
+        // ellipsize mode. strTurnName must not be null, since its length is read.
+        if(strTurnName.length() > 15) {
             m_DirectionTxt.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             m_DirectionTxt.setSelected(true);
             m_DirectionTxt.setSingleLine(true);

@@ -132,7 +132,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
      * Fatos Map Listener
      */
     public interface OnFatosMapListener{
-        public void onMapDrawPinImg(double dMapX, double dMapY, int nType);
+        public void onMapDrawPinImg(double dLon, double dLat, int pinType);
         public void onMapAnimation(MapAnimation mapAnimation );
     }
 
@@ -1375,9 +1375,9 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
         m_txtPoiName.setText( m_gApp.getPoiPositionInfo().getPoiName() );
     }
 
-    private void Animation_DirectName( final boolean bAni ) {
+    private void Animation_DirectName( final boolean bShow ) {
         Animation animation;
-        if( bAni ) {
+        if( bShow ) {
             animation = AnimationUtils.loadAnimation( getContext(), R.anim.top_in );
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -1765,7 +1765,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
     }
 
     @Override
-    public void updateCurTbt(int nTurnType, int nDist, int nGuideDist) {
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle) {
 
     }
 
@@ -1775,7 +1775,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
     }
 
     @Override
-    public void updateCurTbtCrossName(String sCurName, String sNextName) {
+    public void updateCurTbtCrossName(String strDirName, String strTurnName) {
 
     }
 

@@ -954,9 +954,9 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
         }
     };
 
-    private void Animation_DirectName(boolean bStatus) {
+    private void Animation_DirectName(boolean bShow) {
         Animation alphaAnimation = null;
-        if (bStatus == true) {
+        if (bShow == true) {
             alphaAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.top_in);
             alphaAnimation.setAnimationListener(new AnimationListener() {
                 public void onAnimationStart(Animation animation) {
@@ -1383,10 +1383,10 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
      * keeps its state.
      */
     @Override
-    public void updateCurTbt(int nTBTGubunNo, int nDist, int nRoundBoutIndex) {
-        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTBTGubunNo, nRoundBoutIndex));
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle) {
+        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTbtType, nAngle));
 
-        if (nTBTGubunNo == 50) {
+        if (nTbtType == 50) {
             if (m_layoutNextTbt.getVisibility() == View.VISIBLE) {
                 animateSubupdownOut(m_layoutNextTbt, false);
                 m_layoutNextTbt.setVisibility(View.INVISIBLE);
@@ -1437,8 +1437,8 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
      * Null text changes nothing.
      */
     @Override
-    public void updateCurTbtCrossName(String szCurrentDongName, String szScreenText) {
-        if(szScreenText != null) {
+    public void updateCurTbtCrossName(String strDirName, String strTurnName) {
+        if(strTurnName != null) {
             String szKeyword = "";
             boolean bDirFirst = false;
 
@@ -1449,9 +1449,9 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                 szKeyword = "onto";
                 bDirFirst = false;
             }
-            if(szScreenText.contains(szKeyword)) {
+            if(strTurnName.contains(szKeyword)) {
                 // Keep trailing empty parts so result[1] exists when the text ends with the keyword
-                String[] result = szScreenText.split(szKeyword, -1);
+                String[] result = strTurnName.split(szKeyword, -1);
                 if(bDirFirst) {
                     m_strDirName = result[0] + " " + szKeyword;
                     m_strTurnName = result[1];
@@ -1461,13 +1461,13 @@ public class AMapLandNoListRouteDriveInfoFragment extends AMapRGFragment impleme
                 }
                 // The full text is shown directly only while the label is empty. Later texts
                 // appear on the next rotation.
-                if(m_DirectionTxt.getText().length() < 1) m_DirectionTxt.setText(szScreenText);
+                if(m_DirectionTxt.getText().length() < 1) m_DirectionTxt.setText(strTurnName);
                 // Schedules the next rotation 5000 ms ahead.
                 m_UpdateCrossNameHandler.postDelayed(mUpdateDirNTurnName,5000);
             } else {
                 // Text without the keyword is shown whole and the rotation stops, because there is
                 // nothing to alternate.
-                m_DirectionTxt.setText(szScreenText);
+                m_DirectionTxt.setText(strTurnName);
                 m_UpdateCrossNameHandler.removeCallbacks(mUpdateDirNTurnName);
                 m_UpdateCrossNameHandler.removeCallbacksAndMessages(null);
             }

@@ -2031,10 +2031,10 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
     }
 
     /**
-     * Hides the next-turn panel. With bRouteCancl the main panel slides out after it, so the two
+     * Hides the next-turn panel. With bRouteCancel the main panel slides out after it, so the two
      * run in order rather than together.
      */
-    private void animateSubupdownOut(View view, final boolean bRouteCancl) {
+    private void animateSubupdownOut(View view, final boolean bRouteCancel) {
         view.setVisibility(View.INVISIBLE);
 
         Animation animSubupdownOut = AnimationUtils.loadAnimation(view.getContext(), R.anim.sub_updown_out);
@@ -2046,7 +2046,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (bRouteCancl) {
+                if (bRouteCancel) {
                     animateMainTbtLayoutDisable(m_layoutAndo);
                 }
                 drawAndoNDistNScale(true);
@@ -2401,10 +2401,10 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
      * manages it then.
      */
     @Override
-    public void updateCurTbt(final int nType, final int nDist, final int nIsSapa) {
-        int nTbtTypeTemp = nType;
+    public void updateCurTbt(final int nTbtType, final int nDist, final int nAngle) {
+        int nTbtTypeTemp = nTbtType;
 
-        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTbtTypeTemp, nIsSapa));
+        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTbtTypeTemp, nAngle));
         if (m_bMapMoveMode == false) {
             if (nTbtTypeTemp == 50) {
                 if (m_layoutNextTbt.getVisibility() == View.VISIBLE) {
@@ -2473,14 +2473,14 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
      * then alternates between them every 5 s.
      */
     @Override
-    public void updateCurTbtCrossName(String curTbtName, final String strCrossName) {
-        if (strCrossName != null) {
+    public void updateCurTbtCrossName(String strDirName, final String strTurnName) {
+        if (strTurnName != null) {
             int m_nDefaultLanguage = m_gApp.getAppSettingInfo().m_nDefaultLanguage;
             String[] tmapDirName;
             // The character class makes '|' literal. As a bare regex it would mean alternation of
             // empty patterns and split between every character.
             String regex = "[|]";
-            tmapDirName = strCrossName.split(regex);
+            tmapDirName = strTurnName.split(regex);
             int nSize = tmapDirName.length;
             // Examples: "A|B" gives direction "A" and turn "B"; "A" gives "A" for both; parts
             // after the second are ignored. Input made only of separators such as "|" splits to an
@@ -2500,7 +2500,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                 // The full string is written only into an empty label. Otherwise the toggling
                 // runnable takes over the text at its next tick.
                 if (m_DirectionTxt.getText().length() < 1) {
-                    m_DirectionTxt.setText(strCrossName);
+                    m_DirectionTxt.setText(strTurnName);
                 }
 
                 // Several posts can pile up here, but the runnable clears every pending callback
@@ -2511,7 +2511,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
                 m_strDirName = "";
                 m_strTurnName = "";
 
-                m_DirectionTxt.setText(strCrossName);
+                m_DirectionTxt.setText(strTurnName);
                 m_UpdateCrossNameHandler.removeCallbacks(mUpdateDirNTurnName);
                 m_UpdateCrossNameHandler.removeCallbacksAndMessages(null);
             }
@@ -2565,7 +2565,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
     }
 
     @Override
-    public void updatePickerInfo(String strTitle, int nFlag, int nAdd) {
+    public void updatePickerInfo(String strInfo, int worldX, int worldY) {
 
     }
 
@@ -3236,7 +3236,7 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
         return false;
     }
 
-    private void Animation_BoomBtn(boolean ani) {
+    private void Animation_BoomBtn(boolean bShow) {
     }
 
     private boolean initInfoBoomSubMenu() {

@@ -1432,12 +1432,12 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
         m_layoutZoomInOut.startAnimation( bAnimation );
     }
 
-    private void Animation_BoomBtn( boolean bOn ) {
+    private void Animation_BoomBtn( boolean bShow ) {
     }
 
-    private void Animation_DirectName( boolean bOn ) {
+    private void Animation_DirectName( boolean bShow ) {
         Animation bAnimation;
-        if( bOn ) {
+        if( bShow ) {
             bAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.top_in);
             bAnimation.setAnimationListener( new Animation.AnimationListener() {
                 @Override
@@ -1598,9 +1598,9 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
      * With bRouteCancel true the main panel's exit is chained after this one, so both panels leave
      * in sequence.
      */
-    private void animateSubupdownOut(View v, final boolean bRouteCancel) {
-        v.setVisibility(View.INVISIBLE);
-        Animation anim = AnimationUtils.loadAnimation(v.getContext(),R.anim.sub_updown_out);
+    private void animateSubupdownOut(View view, final boolean bRouteCancel) {
+        view.setVisibility(View.INVISIBLE);
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(),R.anim.sub_updown_out);
         anim.setDuration(1000);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -1616,8 +1616,8 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
             @Override
             public void onAnimationRepeat(Animation animation) { }
         });
-        v.setAnimation(anim);
-        v.animate();
+        view.setAnimation(anim);
+        view.animate();
         anim.start();
     }
 
@@ -1822,13 +1822,13 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
     }
 
     @Override
-    public void updateCurTbt(int nCurTbt, int nDist, int nSubIndex ) {
-        m_FirstTbtImg.setImageResource( AMapResouceManager.getCurTbtImageRes(nCurTbt,nSubIndex) );
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle ) {
+        m_FirstTbtImg.setImageResource( AMapResouceManager.getCurTbtImageRes(nTbtType,nAngle) );
 
         // While the user is moving the map, the next-turn panel is left as it is.
         if( !m_bMapMoveMode ) {
             // Turn code 50 always hides the next-turn panel.
-            if( nCurTbt == 50 ) {
+            if( nTbtType == 50 ) {
                 if( m_layoutNextTbt.getVisibility() == View.VISIBLE ) {
                     animateSubupdownOut(m_layoutNextTbt, false);
                     m_layoutNextTbt.setVisibility(View.INVISIBLE);
@@ -1893,7 +1893,7 @@ public class AMapLandRouteDriveInfoFragment_1205_backup extends AMapRGFragment i
     private volatile String m_strTurnName;
 
     @Override
-    public void updateCurTbtCrossName( String szFileName, String strTurnName ) {
+    public void updateCurTbtCrossName( String strDirName, String strTurnName ) {
         if( strTurnName != null ) {
             // split the guidance text into direction and turn parts at the language's separator
             int nApos = 0;

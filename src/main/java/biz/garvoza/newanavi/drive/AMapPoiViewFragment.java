@@ -133,7 +133,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
 
     public interface OnFatosMapListener {
         void onMapAnimation(MapAnimation mapAnimation);
-        void onMapDrawPinImg(double px, double py, int actType);
+        void onMapDrawPinImg(double dLon, double dLat, int pinType);
     }
     public AMapPoiViewFragment.OnFatosMapListener onFatosMapListener = null;
     private MapAnimation m_MapAnimation = new MapAnimation();
@@ -1372,9 +1372,9 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
         m_txtPoiName.setText( m_gApp.getPoiPositionInfo().getPoiName() );
     }
 
-    private void Animation_DirectName(boolean bOpen) {
+    private void Animation_DirectName(boolean bShow) {
         Animation ani = null;
-        if(bOpen) {
+        if(bShow) {
             ani = AnimationUtils.loadAnimation(getContext(), R.anim.top_in);
             ani.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -2027,12 +2027,12 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
     }
 
     @Override
-    public void updateCurTbt(int nTbtIndex, int nDistance, int nTbtData) {
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle) {
 
     }
 
     @Override
-    public void updateCurTbtCrossName(String strCrossName, String strRefName) {
+    public void updateCurTbtCrossName(String strDirName, String strTurnName) {
 
     }
 

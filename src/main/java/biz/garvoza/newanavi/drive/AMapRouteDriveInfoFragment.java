@@ -1427,9 +1427,9 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         m_layoutZoomInOut.startAnimation(animation);
     }
 
-    private void Animation_DirectName(boolean bAnimStart) {
+    private void Animation_DirectName(boolean bShow) {
         Animation animation;
-        if (bAnimStart) {
+        if (bShow) {
             animation = AnimationUtils.loadAnimation(getContext(),
                     R.anim.top_in);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -1687,7 +1687,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         animation.start();
     }
 
-    private void animateSubupdownOut(View view, boolean mainTbt) {
+    private void animateSubupdownOut(View view, boolean bRouteCancel) {
         view.setVisibility(View.INVISIBLE);
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.sub_updown_out);
         animation.setDuration(1000);
@@ -1701,7 +1701,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
             public void onAnimationEnd(Animation animation) {
                 // true chains the main panel's exit after this panel has slid out; false only
                 // hides this panel.
-                if (mainTbt) {
+                if (bRouteCancel) {
                     animateMainTbtLayoutDisable(m_layoutAndo);
                 }
             }
@@ -2104,10 +2104,10 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
     }
 
     @Override
-    public void updateCurTbt(int nTurnGuideType, int m_nCurTurnDistTemp, int nRealTurnType) {
-        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTurnGuideType, nRealTurnType));
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle) {
+        m_FirstTbtImg.setImageResource(AMapResouceManager.getCurTbtImageRes(nTbtType, nAngle));
         // Turn type 50 always hides the next-turn panel.
-        if (nTurnGuideType == 50) {
+        if (nTbtType == 50) {
             if (m_layoutNextTbt.getVisibility() == View.VISIBLE) {
                 animateSubupdownOut(m_layoutNextTbt, false);
                 m_layoutNextTbt.setVisibility(View.INVISIBLE);
@@ -2116,11 +2116,11 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
             // The next-turn panel appears when the current turn is under 2100 m away, but only
             // once the main panel has finished sliding in. It hides again above 2100 m. At exactly
             // 2100 m neither branch changes anything.
-            if (m_layoutNextTbt.getVisibility() == View.INVISIBLE && m_nCurTurnDistTemp < 2100 && m_layoutAndo.isShown() && m_bMainTbtLayoutFinishedAnimation) {
+            if (m_layoutNextTbt.getVisibility() == View.INVISIBLE && nDist < 2100 && m_layoutAndo.isShown() && m_bMainTbtLayoutFinishedAnimation) {
                 animateSubupdownIn(m_layoutNextTbt);
                 m_layoutNextTbt.setVisibility(View.VISIBLE);
             }
-            if (m_layoutNextTbt.getVisibility() == View.VISIBLE && m_nCurTurnDistTemp > 2100) {
+            if (m_layoutNextTbt.getVisibility() == View.VISIBLE && nDist > 2100) {
                 animateSubupdownOut(m_layoutNextTbt, false);
                 m_layoutNextTbt.setVisibility(View.INVISIBLE);
             }
@@ -2128,8 +2128,8 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         if (ANaviApplication.getAppSettingInfo().m_nDistUnit == 0) {
             // Same thresholds as the next-turn label, without the trailing space. For example,
             // 1500 m gives "1.5 km" and 2050 m gives "2.1 km".
-            if (m_nCurTurnDistTemp >= 1000) {
-                float disResult = m_nCurTurnDistTemp / 1000.0f;
+            if (nDist >= 1000) {
+                float disResult = nDist / 1000.0f;
                 if (disResult >= 100.0f) {
                     int nDis = (int) disResult;
                     String strDis = null;
@@ -2141,19 +2141,19 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_FirstTbtDist.setText(String.format("%.1f km", disResult));
                 }
             } else {
-                if (m_nCurTurnDistTemp <= 0) {
-                    m_nCurTurnDistTemp = 0;
+                if (nDist <= 0) {
+                    nDist = 0;
                 }
-                if (m_nCurTurnDistTemp >= 10) {
-                    int realDist = m_nCurTurnDistTemp;
+                if (nDist >= 10) {
+                    int realDist = nDist;
                     m_FirstTbtDist.setText(String.format("%d m", realDist - realDist % 10));
                 } else {
-                    m_FirstTbtDist.setText(String.format("%d m", m_nCurTurnDistTemp));
+                    m_FirstTbtDist.setText(String.format("%d m", nDist));
                 }
             }
         } else {
-            if (m_nCurTurnDistTemp >= 300) {
-                float disResult = m_nCurTurnDistTemp / 1000.0f;
+            if (nDist >= 300) {
+                float disResult = nDist / 1000.0f;
                 if (disResult >= 100.0f) {
                     String strDis = null;
                     strDis = String.format("%d mi", (int) (disResult * 0.6214f));
@@ -2164,14 +2164,14 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
                     m_FirstTbtDist.setText(String.format("%.2f mi", disResult * 0.6214f));
                 }
             } else {
-                if (m_nCurTurnDistTemp <= 0) {
-                    m_nCurTurnDistTemp = 0;
+                if (nDist <= 0) {
+                    nDist = 0;
                 }
-                if (m_nCurTurnDistTemp >= 10) {
-                    int realDist = m_nCurTurnDistTemp;
+                if (nDist >= 10) {
+                    int realDist = nDist;
                     m_FirstTbtDist.setText(String.format("%d ft", (int) ((realDist - realDist % 10) * 3.28084f)));
                 } else {
-                    m_FirstTbtDist.setText(String.format("%d ft", (int) ((m_nCurTurnDistTemp) * 3.28084f)));
+                    m_FirstTbtDist.setText(String.format("%d ft", (int) ((nDist) * 3.28084f)));
                 }
             }
         }
@@ -2181,8 +2181,8 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
 
 
     @Override
-    public void updateCurTbtCrossName(String strCurCrossName, String strNextCrossName) {
-        if (strNextCrossName == null) {
+    public void updateCurTbtCrossName(String strDirName, String strTurnName) {
+        if (strTurnName == null) {
             return;
         }
         int nLanguage = ANaviApplication.getAppSettingInfo().m_nDefaultLanguage;
@@ -2191,7 +2191,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         // The next cross name has the form "direction|turn". "A|B" gives direction A and turn B. A
         // plain "A" gives A for both. A string made only of '|' splits to an empty array and takes
         // the else branch, which stops the toggle.
-        String[] str_arr = strNextCrossName.split("[|]");
+        String[] str_arr = strTurnName.split("[|]");
         if (str_arr.length > 0) {
             m_strDirName = "";
             m_strTurnName = "";
@@ -2208,7 +2208,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
             // The raw string is shown only when the text view is empty. Otherwise the toggle
             // runnable keeps replacing the text every 5 s.
             if (m_DirectionTxt.getText().length() < 1) {
-                m_DirectionTxt.setText(strNextCrossName);
+                m_DirectionTxt.setText(strTurnName);
             }
             // This posts without removing earlier posts, but mUpdateDirNTurnName clears every
             // pending message on the handler when it runs. Repeated calls therefore collapse into
@@ -2217,7 +2217,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
         } else {
             m_strDirName = "";
             m_strTurnName = "";
-            m_DirectionTxt.setText(strNextCrossName);
+            m_DirectionTxt.setText(strTurnName);
             m_UpdateCrossNameHandler.removeCallbacks(mUpdateDirNTurnName);
             m_UpdateCrossNameHandler.removeCallbacksAndMessages(null);
         }
@@ -2300,7 +2300,7 @@ public class AMapRouteDriveInfoFragment extends AMapRGFragment implements AMapMa
     }
 
     @Override
-    public void updatePickerInfo(String strTitle, int nItemCount, int nPrevSelectIdx) {
+    public void updatePickerInfo(String strInfo, int worldX, int worldY) {
     }
 
     private double m_fCurDestLatY = -180.0;

@@ -242,7 +242,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
 
     public interface OnFatosMapListener {
         public void onMapAnimation(MapAnimation mapAnimation);
-        public void onMapDrawPinImg(double arMapMoveX, double arMapMoveY, int nIconType);
+        public void onMapDrawPinImg(double dLon, double dLat, int pinType);
     }
 
     public interface OnSubMapActivityListener  {
@@ -2423,25 +2423,25 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
         }
     }
     /**
-     * Highlights newPos in the list that is showing; -1 leaves the highlight as it is. The
+     * Highlights nNewPosition in the list that is showing; -1 leaves the highlight as it is. The
      * map-moved flag is cleared either way.
      */
-    private void setSelectedListColor(int prePos, int newPos) {
+    private void setSelectedListColor(int nOldPosition, int nNewPosition) {
         if ( this.m_SwipeRecentListView.isShown() ) {
-            if ( newPos != -1 ) {
-                m_evRecentDataAdapter.setSelectedItem(newPos);
+            if ( nNewPosition != -1 ) {
+                m_evRecentDataAdapter.setSelectedItem(nNewPosition);
             }
             m_bMapMove = false;
 
         } else if ( this.m_SwipeFavoritesListView.isShown() ) {
-            if ( newPos != -1 ) {
-                m_FavoriteDataAdapter.setSelectedItem(newPos);
+            if ( nNewPosition != -1 ) {
+                m_FavoriteDataAdapter.setSelectedItem(nNewPosition);
             }
             m_bMapMove = false;
 
         } else if ( this.m_SwipeResultListView.isShown() ) {
-            if ( newPos != -1 ) {
-                listAdapter.setSelectedItem(newPos);
+            if ( nNewPosition != -1 ) {
+                listAdapter.setSelectedItem(nNewPosition);
             }
             m_bMapMove = false;
         }

@@ -97,13 +97,13 @@ public class evSearchRecentDataItemListAdapter extends BaseSwipListAdapter imple
         m_gApp						= (ANaviApplication)m_Context.getApplicationContext();
     }
 
-    public void showDetailImg(boolean m_bFlag) {
-        m_bShowDetailImg = m_bFlag;
+    public void showDetailImg(boolean bShowDetailImg) {
+        m_bShowDetailImg = bShowDetailImg;
     }
 
-    public void IsGoalPos(boolean m_bFlag)
+    public void IsGoalPos(boolean bGoalPos)
     {
-        m_bGoalPos = m_bFlag;
+        m_bGoalPos = bGoalPos;
     }
 
 

@@ -80,12 +80,12 @@ public class evSearchResultDataItemListAdapter extends BaseSwipListAdapter imple
 		m_gApp     = (ANaviApplication) this.m_Context.getApplicationContext();
 	}
 
-	public void showDetailImg(boolean isView) {
-		m_bShowDetailImg = isView;
+	public void showDetailImg(boolean bShowDetailImg) {
+		m_bShowDetailImg = bShowDetailImg;
 	}
 
-	public void IsGoalPos(boolean isGoal) {
-		m_bGoalPos = isGoal;
+	public void IsGoalPos(boolean bGoalPos) {
+		m_bGoalPos = bGoalPos;
 	}
 
 

@@ -114,12 +114,12 @@ public class searchPoiItemListAdapter extends BaseAdapter implements FatosSubMap
         return position;
     }
 
-    public void showDetailImg(boolean bShow) {
-        m_bShowDetailImg = bShow;
+    public void showDetailImg(boolean bShowDetailImg) {
+        m_bShowDetailImg = bShowDetailImg;
     }
 
-    public void IsGoalPos(boolean bGoal) {
-        m_bGoalPos = bGoal;
+    public void IsGoalPos(boolean bGoalPos) {
+        m_bGoalPos = bGoalPos;
     }
 
     @Override

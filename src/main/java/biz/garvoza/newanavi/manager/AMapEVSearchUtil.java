@@ -319,11 +319,11 @@ public class AMapEVSearchUtil {
     /**
      * The inputs are degrees. Location.distanceTo returns the distance in metres.
      */
-    public static double distance(double firstLat, double firstLang, double lat2, double lng2){
+    public static double distance(double lat1, double lng1, double lat2, double lng2){
         Location locationA = new Location("point A");
 
-        locationA.setLatitude(firstLat);
-        locationA.setLongitude(firstLang);
+        locationA.setLatitude(lat1);
+        locationA.setLongitude(lng1);
 
         Location locationB = new Location("point B");
 

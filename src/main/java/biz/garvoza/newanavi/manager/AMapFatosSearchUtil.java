@@ -215,16 +215,16 @@ public class AMapFatosSearchUtil {
 		
 	}
 
-	public static double distance(double lat_a, double lng_a, double lat_b,
-			double lng_b) {
+	public static double distance(double lat1, double lng1, double lat2,
+			double lng2) {
 
 		Location startPoint = new Location("point A");
-		startPoint.setLatitude(lat_a);
-		startPoint.setLongitude(lng_a);
+		startPoint.setLatitude(lat1);
+		startPoint.setLongitude(lng1);
 
 		Location endPoint = new Location("point B");
-		endPoint.setLatitude(lat_b);
-		endPoint.setLongitude(lng_b);
+		endPoint.setLatitude(lat2);
+		endPoint.setLongitude(lng2);
 		double distance = startPoint.distanceTo(endPoint); // result in meters
 
 		return distance;

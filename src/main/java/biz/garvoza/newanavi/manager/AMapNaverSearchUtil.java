@@ -102,13 +102,13 @@ public class AMapNaverSearchUtil {
 	}
 
 	// 두점사이의 거리구하기
-	public static double distance(double x1, double y1, double x2, double y2) {
+	public static double distance(double lat1, double lng1, double lat2, double lng2) {
 		Location locationA = new Location("point A");
-		locationA.setLatitude(x1);
-		locationA.setLongitude(y1);
+		locationA.setLatitude(lat1);
+		locationA.setLongitude(lng1);
 		Location locationB = new Location("point B");
-		locationB.setLatitude(x2);
-		locationB.setLongitude(y2);
+		locationB.setLatitude(lat2);
+		locationB.setLongitude(lng2);
 		return locationA.distanceTo(locationB);
 	}
 

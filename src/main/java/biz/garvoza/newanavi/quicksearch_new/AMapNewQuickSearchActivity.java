@@ -119,7 +119,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 	public interface OnFatosMapListener
 	{
 		public void onMapAnimation(MapAnimation mapAnimation);
-        public void onMapDrawPinImg(double longitude, double latitude, int type);
+        public void onMapDrawPinImg(double dLon, double dLat, int pinType);
     };
 
 	private static View					mRootView;
@@ -3756,17 +3756,17 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
     }
 
     /**
-     * A j of -1 leaves the highlight unchanged. Any visible list still clears the map-moved flag.
+     * An nNewPosition of -1 leaves the highlight unchanged. Any visible list still clears the map-moved flag.
      */
-    private void setSelectedListColor(int i, int j) {
+    private void setSelectedListColor(int nOldPosition, int nNewPosition) {
         if (m_SwipeRecentListView.isShown()) {
-            if (j != -1) m_recentDataAdapter.setSelectedItem(j);
+            if (nNewPosition != -1) m_recentDataAdapter.setSelectedItem(nNewPosition);
             m_bMapMove = false;
         } else if (m_SwipeFavoritesListView.isShown()) {
-            if (j != -1) m_FavoriteDataAdapter.setSelectedItem(j);
+            if (nNewPosition != -1) m_FavoriteDataAdapter.setSelectedItem(nNewPosition);
             m_bMapMove = false;
         } else if (m_SwipeResultListView.isShown()) {
-            if (j != -1) listAdapter.setSelectedItem(j);
+            if (nNewPosition != -1) listAdapter.setSelectedItem(nNewPosition);
             m_bMapMove = false;
         }
     }

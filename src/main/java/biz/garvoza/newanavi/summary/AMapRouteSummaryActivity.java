@@ -157,7 +157,7 @@ public class AMapRouteSummaryActivity extends AMapBaseActivity {
     public interface OnFatosMapListener {
         void onMapAnimation(MapAnimation mapAnimation);
 
-        public abstract void onMapDrawPinImg(double dbCoordX, double dbCoordY, int tbtCode);
+        public abstract void onMapDrawPinImg(double dLon, double dLat, int pinType);
     }
 
     public void setOnFatosMapListener(OnFatosMapListener listener) {

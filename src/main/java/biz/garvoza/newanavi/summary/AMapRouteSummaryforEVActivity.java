@@ -160,7 +160,7 @@ public class AMapRouteSummaryforEVActivity extends AMapBaseActivity {
 
     public interface OnFatosMapListener {
         void onMapAnimation(MapAnimation mapAnimation);
-        void onMapDrawPinImg(double dLongX, double dLatY, int nPinModedx);
+        void onMapDrawPinImg(double dLon, double dLat, int pinType);
     }
 
     public OnFatosMapListener onFatosMapListener = null;

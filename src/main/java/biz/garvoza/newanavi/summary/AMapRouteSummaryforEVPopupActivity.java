@@ -898,7 +898,7 @@ public class AMapRouteSummaryforEVPopupActivity extends AMapBaseActivity {
 
 // OnFatosMapListener 리스너 구현
   public interface OnFatosMapListener {
-    void onMapDrawPinImg(double longitude, double latitude, int i);
+    void onMapDrawPinImg(double dLon, double dLat, int pinType);
     void onMapAnimation(MapAnimation mapAnimation);
   }
 

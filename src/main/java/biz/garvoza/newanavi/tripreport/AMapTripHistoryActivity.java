@@ -104,7 +104,7 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 
 	public interface OnFatosMapListener {
 		void onMapAnimation(MapAnimation mapAnimation);
-		void onMapDrawPinImg(double dLon, double dLat, int nPinType);
+		void onMapDrawPinImg(double dLon, double dLat, int pinType);
 	}
 
 	public void setOnFatosMapListener(OnFatosMapListener listener) {
@@ -693,13 +693,13 @@ public class AMapTripHistoryActivity extends AMapBaseActivity {
 
 	}
 
-	private void setSelectedListColor(int nPrevPosition, int nPosition) {
+	private void setSelectedListColor(int nOldPosition, int nNewPosition) {
 		if (!m_SwipeHistoryListView.isShown()) {
 			return;
 		}
 
-		if (nPosition != -1) {
-			m_tripDataAdapter.setSelectedItem(nPosition);
+		if (nNewPosition != -1) {
+			m_tripDataAdapter.setSelectedItem(nNewPosition);
 		}
 		m_bMapMove = false;
 	}

@@ -80,7 +80,7 @@ public class AMapTripInfoActivity extends AMapBaseActivity {
 
     public interface OnFatosMapListener {
         void onMapAnimation(MapAnimation mapAnimation);
-        void onMapDrawPinImg(double dLonX, double dLatY, int nWhichFlag);
+        void onMapDrawPinImg(double dLon, double dLat, int pinType);
     }
 
     public void setOnFatosMapListener(OnFatosMapListener listener) {

@@ -69,9 +69,9 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 	 */
 	public interface OnFatosMapListener {
 		void onMapAnimation(MapAnimation mapAnimation);
-		void onMapDrawPinImg( double lonX, double latY, int nPinType);
+		void onMapDrawPinImg( double dLon, double dLat, int pinType);
 		void onCustomZoomInOutEnd(boolean bTouchDown);
-		void onMapLevelInOut(float level);
+		void onMapLevelInOut(float fLevel);
 	}
 
 	private FMPAddrSearchResultActivity.OnFatosMapListener onFatosMapListener = null;
@@ -1274,14 +1274,14 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 	}
 	
 	/**
-	 * nPos -1 leaves the adapter selection as it was.
+	 * nNewPosition -1 leaves the adapter selection as it was.
 	 */
-	private void setSelectedListColor(final int nPrevPos, final int nPos) {
+	private void setSelectedListColor(final int nOldPosition, final int nNewPosition) {
 		if (m_ResultListView.isShown()) {
-			if (nPos == -1) {
+			if (nNewPosition == -1) {
 				return;
 			}
-			listAdapter.setSelectedItem(nPos);
+			listAdapter.setSelectedItem(nNewPosition);
 		}
 	}
 	
@@ -1511,8 +1511,8 @@ public class FMPAddrSearchResultActivity extends FMActivity {
 	 * Formats the message as "[code] text", for example "[12] " followed by the native text in the
 	 * configured language.
 	 */
-	final String getRouteErrorMsg(final int errorCode) {								
-		return String.format("[%d] %s", errorCode, NativeNavi.nativeRouteErrorCodeString(errorCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
+	final String getRouteErrorMsg(final int nErrorCode) {								
+		return String.format("[%d] %s", nErrorCode, NativeNavi.nativeRouteErrorCodeString(nErrorCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
 	}	
 	
 	/**

@@ -2707,8 +2707,8 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
      */
     public interface OnFatosMapListener {
         void onMapAnimation( MapAnimation mapAnimation );
-        void onMapDrawPinImg(double m_dX, double m_dY, int nType);
-        void onMapLevelInOut( float fMapLevel );
+        void onMapDrawPinImg(double dLon, double dLat, int pinType);
+        void onMapLevelInOut( float fLevel );
         void onCustomZoomInOutEnd( boolean bTouchDown );
     }
 
@@ -3071,9 +3071,9 @@ public class FMPAddrSearch_MAPITActivity extends FMActivity {
      * Formats as "[code] text", for example "[3] " followed by the native message for code 3 in
      * the app language.
      */
-    final String getRouteErrorMsg(int nCode) {
-        return String.format("[%d] %s", nCode, NativeNavi
-                .nativeRouteErrorCodeString(nCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
+    final String getRouteErrorMsg(int nErrorCode) {
+        return String.format("[%d] %s", nErrorCode, NativeNavi
+                .nativeRouteErrorCodeString(nErrorCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
     }
 
     /**

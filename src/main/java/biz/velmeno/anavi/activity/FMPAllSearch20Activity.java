@@ -2549,10 +2549,10 @@ public class FMPAllSearch20Activity extends FMActivity {
         }, delayMillis);
     }
 
-    private void setSelectedListColor(int lastSelId, int newSelId) {
+    private void setSelectedListColor(int nOldPosition, int nNewPosition) {
         // Only the result list's highlight is updated here.
-        if (m_ResultListView.isShown() && newSelId != -1) {
-            listAdapter.setSelectedItem(newSelId);
+        if (m_ResultListView.isShown() && nNewPosition != -1) {
+            listAdapter.setSelectedItem(nNewPosition);
         }
     }
 
@@ -2564,9 +2564,9 @@ public class FMPAllSearch20Activity extends FMActivity {
 
     public interface OnFatosMapListener
     {
-        void onMapLevelInOut(float zoomLevel);
+        void onMapLevelInOut(float fLevel);
         void onMapAnimation(MapAnimation mapAnimation);
-        void onMapDrawPinImg(double x, double y, int iPinFlag);
+        void onMapDrawPinImg(double dLon, double dLat, int pinType);
         void onCustomZoomInOutEnd(boolean bTouchDown);
     }
     private MapAnimation m_MapAnimation = new MapAnimation();

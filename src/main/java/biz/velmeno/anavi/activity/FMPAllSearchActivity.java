@@ -88,8 +88,8 @@ public class FMPAllSearchActivity extends FMActivity {
      */
     public interface OnFatosMapListener {
         void onCustomZoomInOutEnd(boolean bTouchDown);
-        void onMapDrawPinImg(double nGPSx, double nGPSy, int nPinIndex);
-        void onMapLevelInOut(float nLevel);
+        void onMapDrawPinImg(double dLon, double dLat, int pinType);
+        void onMapLevelInOut(float fLevel);
         void onMapAnimation(MapAnimation mapAnimation);
     }
 
@@ -4007,10 +4007,10 @@ public class FMPAllSearchActivity extends FMActivity {
      * Only the result list is updated, and only while it is shown. A -1 target leaves its
      * selection unchanged.
      */
-    private void setSelectedListColor(int nPosFrom, int nPosTo) {
+    private void setSelectedListColor(int nOldPosition, int nNewPosition) {
         if (m_ResultListView.isShown()) {
-            if (nPosTo != -1) {
-                listAdapter.setSelectedItem(nPosTo);
+            if (nNewPosition != -1) {
+                listAdapter.setSelectedItem(nNewPosition);
             }
         }
     }
@@ -4233,14 +4233,14 @@ public class FMPAllSearchActivity extends FMActivity {
      * Formats the code before the localized text. For example, code 5 gives "[5] " followed by the
      * message for the current language.
      */
-    final String getRouteErrorMsg(int nErr) {
+    final String getRouteErrorMsg(int nErrorCode) {
         String retMsg;
         String errMsg;
 
         int nLanguageIndex = ANaviApplication.getAppSettingInfo().m_nDefaultLanguage;
 
-        errMsg = NativeNavi.nativeRouteErrorCodeString(nErr, nLanguageIndex);
-        retMsg = String.format("[%d] %s", nErr, errMsg);
+        errMsg = NativeNavi.nativeRouteErrorCodeString(nErrorCode, nLanguageIndex);
+        retMsg = String.format("[%d] %s", nErrorCode, errMsg);
 
         return retMsg;
     }

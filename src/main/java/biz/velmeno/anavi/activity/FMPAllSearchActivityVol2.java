@@ -104,9 +104,9 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 
         void onCustomZoomInOutEnd(boolean bTouchDown);
 
-        void onMapLevelInOut(float fVal);
+        void onMapLevelInOut(float fLevel);
 
-        void onMapDrawPinImg(double dLatitude, double dLongitude, int nType);
+        void onMapDrawPinImg(double dLon, double dLat, int pinType);
     }
 
     private static final int UPDATE_MAP_TIME = 200;

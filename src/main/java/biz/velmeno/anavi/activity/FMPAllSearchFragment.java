@@ -9065,33 +9065,33 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 
     /**
      * In favorite mode, mode 0 uses the favorite adapter and modes 1 and 2 use the home/company
-     * adapter. Any other mode changes nothing. An nSelect of -1 leaves the current selection as it
+     * adapter. Any other mode changes nothing. An nNewPosition of -1 leaves the current selection as it
      * is.
      */
-    private void setSelectedListColor(int nUnselect, int nSelect) {
+    private void setSelectedListColor(int nOldPosition, int nNewPosition) {
 
         if (bFavorite) {
             switch (m_nActivityMode) {
                 case 0:
                     if (m_FavoriteListView.isShown()) {
-                        if (nSelect != -1) {
-                            m_favoriteDataAdapter.setSelectedItem(nSelect);
+                        if (nNewPosition != -1) {
+                            m_favoriteDataAdapter.setSelectedItem(nNewPosition);
                         }
                     }
                     break;
                 case 1:
                 case 2: //home or company
                     if (m_FavoriteListView.isShown()) {
-                        if (nSelect != -1) {
-                            m_homeNcompanyDataAdapter.setSelectedItem(nSelect);
+                        if (nNewPosition != -1) {
+                            m_homeNcompanyDataAdapter.setSelectedItem(nNewPosition);
                         }
                     }
                     break;
             }
         } else {
             if (m_ResultListView.isShown()) {
-                if (nSelect != -1) {
-                    listAdapter.setSelectedItem(nSelect);
+                if (nNewPosition != -1) {
+                    listAdapter.setSelectedItem(nNewPosition);
                 }
 
             }

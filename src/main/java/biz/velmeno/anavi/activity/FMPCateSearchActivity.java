@@ -1395,11 +1395,11 @@ public class FMPCateSearchActivity         extends FMActivity {
         }, delayMillis);
     }
 
-    private void setSelectedListColor(int nPrevPosition, int nCurPosition)
+    private void setSelectedListColor(int nOldPosition, int nNewPosition)
     {
-        if ( (m_ResultListView.isShown() && nCurPosition != -1) )
+        if ( (m_ResultListView.isShown() && nNewPosition != -1) )
         {
-            listAdapter.setSelectedItem(nCurPosition);
+            listAdapter.setSelectedItem(nNewPosition);
         }
     }
 
@@ -1412,7 +1412,7 @@ public class FMPCateSearchActivity         extends FMActivity {
     {
         void onMapLevelInOut(float fLevel);
         void onMapAnimation(MapAnimation mapAnimation);
-        void onMapDrawPinImg(double dLongi, double dLat, int nIdx);
+        void onMapDrawPinImg(double dLon, double dLat, int pinType);
         void onCustomZoomInOutEnd(boolean bTouchDown);
     }
 
@@ -1606,9 +1606,9 @@ public class FMPCateSearchActivity         extends FMActivity {
      * The result reads as "[code] text", for example "[12] <message>". The message comes in the
      * app's default language.
      */
-    final String getRouteErrorMsg(int nErr)
+    final String getRouteErrorMsg(int nErrorCode)
     {
-        return String.format("[%d] %s", nErr, NativeNavi.nativeRouteErrorCodeString(nErr, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
+        return String.format("[%d] %s", nErrorCode, NativeNavi.nativeRouteErrorCodeString(nErrorCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
     }
 
     /**

@@ -161,9 +161,9 @@ public class FMPEVCateSearchActivity  extends FMActivity {
      * movePoiPos call it directly, so it must be set before any selection or POI move.
      */
     public interface OnFatosMapListener{
-        void onMapDrawPinImg(double x, double y,int type);
+        void onMapDrawPinImg(double dLon, double dLat,int pinType);
         void onMapAnimation(MapAnimation mapAnimation);
-        void onMapLevelInOut(float nMapLevel);		//Map Level01 Up/ Down
+        void onMapLevelInOut(float fLevel);		//Map Level01 Up/ Down
         void onCustomZoomInOutEnd(boolean bTouchDown);
 
     }
@@ -1220,10 +1220,10 @@ public class FMPEVCateSearchActivity  extends FMActivity {
     /**
      * -1 leaves the current highlight unchanged. This takes effect only while the list is shown.
      */
-    private void setSelectedListColor(int nLastPosition, int nRunPosition) {
+    private void setSelectedListColor(int nOldPosition, int nNewPosition) {
         if(m_ResultListView.isShown()) {
-            if (nRunPosition != -1) {
-                listAdapter.setSelectedItem(nRunPosition);
+            if (nNewPosition != -1) {
+                listAdapter.setSelectedItem(nNewPosition);
             }
         }
     }

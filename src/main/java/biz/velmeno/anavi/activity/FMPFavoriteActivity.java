@@ -182,8 +182,8 @@ public class FMPFavoriteActivity extends FMActivity {
 	
 	public interface OnFatosMapListener {
 		public void onMapAnimation(MapAnimation mapAnimation);
-		public void onMapLevelInOut(float zoomlevel);
-		public void onMapDrawPinImg(double StartX, double StartY, int poi_type);
+		public void onMapLevelInOut(float fLevel);
+		public void onMapDrawPinImg(double dLon, double dLat, int pinType);
 		public void onCustomZoomInOutEnd(boolean bTouchDown);
 	}
 	
@@ -1522,17 +1522,17 @@ public class FMPFavoriteActivity extends FMActivity {
 	/**
 	 * The highlight goes to whichever adapter the current mode shows. -1 leaves it unchanged.
 	 */
-	private void setSelectedListColor(int before_position, int current_position) {
+	private void setSelectedListColor(int nOldPosition, int nNewPosition) {
 		switch (m_nActivityMode) {
 		case 0: // Favorite list
 			if (m_FavoriteListView.isShown()) {
-				if (current_position != -1) m_favoriteDataAdapter.setSelectedItem(current_position);				
+				if (nNewPosition != -1) m_favoriteDataAdapter.setSelectedItem(nNewPosition);				
 			}
 			break;
 		case 1: // Home
 		case 2: // Company
 			if (m_FavoriteListView.isShown()) {
-				if (current_position != -1) m_homeNcompanyDataAdapter.setSelectedItem(current_position);
+				if (nNewPosition != -1) m_homeNcompanyDataAdapter.setSelectedItem(nNewPosition);
 			}
 			break;
 		}
@@ -1654,8 +1654,8 @@ public class FMPFavoriteActivity extends FMActivity {
 	/**
 	 * Produces "[code] text", for example "[5] …", with the text in the configured language.
 	 */
-	final String getRouteErrorMsg (int error_code) {
-		return String.format ("[%d] %s", error_code, NativeNavi.nativeRouteErrorCodeString (error_code, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
+	final String getRouteErrorMsg (int nErrorCode) {
+		return String.format ("[%d] %s", nErrorCode, NativeNavi.nativeRouteErrorCodeString (nErrorCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
 	}
 
 	final void AddRecentData() {

@@ -142,7 +142,7 @@ public class FMPRecentActivity extends FMActivity {
 
         public void onMapAnimation(MapAnimation mapAnimation);
 
-        public void onMapDrawPinImg(double dCoordX, double dCoordY, int nType);
+        public void onMapDrawPinImg(double dLon, double dLat, int pinType);
 
         public void onCustomZoomInOutEnd(boolean bTouchDown);
 
@@ -1110,11 +1110,11 @@ public class FMPRecentActivity extends FMActivity {
      * Highlights the entry in the adapter only while the list is shown and only for a real
      * position.
      */
-    private void setSelectedListColor(int prePosition, int position) {
+    private void setSelectedListColor(int nOldPosition, int nNewPosition) {
 
         if(m_RecentListView.isShown()){
-            if (position != -1) {
-                m_recentDataAdapter.setSelectedItem(position);
+            if (nNewPosition != -1) {
+                m_recentDataAdapter.setSelectedItem(nNewPosition);
             }
         }
 
@@ -1384,8 +1384,8 @@ public class FMPRecentActivity extends FMActivity {
      * Formats as "[code] text". For example, code 12 gives "[12] " followed by the native message
      * in the configured language.
      */
-    final String getRouteErrorMsg(int a_nError) {
-        return String.format("[%d] %s", a_nError, NativeNavi.nativeRouteErrorCodeString(a_nError, m_gApp.getAppSettingInfo().m_nDefaultLanguage));
+    final String getRouteErrorMsg(int nErrorCode) {
+        return String.format("[%d] %s", nErrorCode, NativeNavi.nativeRouteErrorCodeString(nErrorCode, m_gApp.getAppSettingInfo().m_nDefaultLanguage));
     }
 
     final void updateGRouteData() {

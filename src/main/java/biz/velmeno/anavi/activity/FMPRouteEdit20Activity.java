@@ -839,9 +839,9 @@ public class FMPRouteEdit20Activity extends FMActivity {
 	}
 
 	public interface OnFatosMapListener {
-		void onMapDrawPinImg(double picDoubleX, double picDoubleY, int nImage);
+		void onMapDrawPinImg(double dLon, double dLat, int pinType);
 		void onMapAnimation(MapAnimation mapAnimation);
-		void onMapLevelInOut(float getLevel);
+		void onMapLevelInOut(float fLevel);
 		void onCustomZoomInOutEnd(boolean bTouchDown);
 	}
 
@@ -1012,8 +1012,8 @@ public class FMPRouteEdit20Activity extends FMActivity {
 	 * Formats as "[code] text". Code 5 gives "[5] " followed by the native message in the default
 	 * language.
 	 */
-	final String getRouteErrorMsg(int path) {
-		return String.format("[%d] %s", path, NativeNavi.nativeRouteErrorCodeString( path,  ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
+	final String getRouteErrorMsg(int nErrorCode) {
+		return String.format("[%d] %s", nErrorCode, NativeNavi.nativeRouteErrorCodeString( nErrorCode,  ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
 	}
 
 	/**

@@ -3246,20 +3246,20 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
         return true;
     }
 
-    final String getRouteErrorMsg(int nErrCode){
+    final String getRouteErrorMsg(int nErrorCode){
         String msg;
 
-        if ( nErrCode == FMPApplication.ROUTE_ERROR_CODE_TIME_CONTROL
-                || nErrCode == FMPApplication.ERR_RP_RESTRICTION_CRITICAL_LINK )
+        if ( nErrorCode == FMPApplication.ROUTE_ERROR_CODE_TIME_CONTROL
+                || nErrorCode == FMPApplication.ERR_RP_RESTRICTION_CRITICAL_LINK )
         {
-            msg = String.format("[%d] %s", nErrCode,
-                    NativeNavi.nativeRouteErrorCodeString(nErrCode,
+            msg = String.format("[%d] %s", nErrorCode,
+                    NativeNavi.nativeRouteErrorCodeString(nErrorCode,
                             ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
         }
         else
         {
             msg = String.format("[%d] %s",
-                    nErrCode, getResources().getString(R.string.route_failed_error));
+                    nErrorCode, getResources().getString(R.string.route_failed_error));
         }
 
         return msg;
@@ -5258,11 +5258,11 @@ public class FMPRouteEditFragment extends AMapBaseFragment {
         }, delayMillis);
     }
 
-    private void setSelectedListColor(int nListType, int nIndex) {
+    private void setSelectedListColor(int nOldPosition, int nNewPosition) {
         // Only the result list is handled here, and its adapter is not notified, so the highlight
         // appears on the next redraw.
-        if(m_ResultListView != null  && m_ResultListView.isShown() == true && nIndex != -1) { // 검색 목록
-            listAdapter.setSelectedItem(nIndex);
+        if(m_ResultListView != null  && m_ResultListView.isShown() == true && nNewPosition != -1) { // 검색 목록
+            listAdapter.setSelectedItem(nNewPosition);
         }
     }
 

@@ -1391,7 +1391,7 @@ public class FMPRouteSummaryActivity extends FMActivity {
     }
 
     @Override
-    public void onUpdateTwoTouchCenter(float lon, float lat) {
+    public void onUpdateTwoTouchCenter(float x, float y) {
         m_gApp.m_bTwoTouchMode = true;
         m_gApp.m_nScreenWidth = getResources().getDisplayMetrics().widthPixels;
         m_gApp.m_nScreenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -1399,11 +1399,11 @@ public class FMPRouteSummaryActivity extends FMActivity {
         m_gApp.m_fCenterX = m_gApp.m_nScreenWidth / 2;
         m_gApp.m_fCenterY = m_gApp.m_nScreenHeight / 2;
 
-        float relativeX = lon / m_gApp.m_nScreenWidth;
-        float relativeY = lat / m_gApp.m_nScreenHeight;
+        float relativeX = x / m_gApp.m_nScreenWidth;
+        float relativeY = y / m_gApp.m_nScreenHeight;
 
         NativeNavi.nativeSetMapCenter(ANaviApplication.m_MapRouteSummaryHandle, relativeX, relativeY - 0.025f);
-        NativeNavi.nativeMapSetPosScreen(ANaviApplication.m_MapRouteSummaryHandle, (int) lon, (int) Math.abs(m_gApp.m_nScreenHeight - lat));
+        NativeNavi.nativeMapSetPosScreen(ANaviApplication.m_MapRouteSummaryHandle, (int) x, (int) Math.abs(m_gApp.m_nScreenHeight - y));
         NativeNavi.nativeMapGetPosWorld(ANaviApplication.m_MapRouteSummaryHandle, m_iMapCurPos);
     }
 

@@ -910,7 +910,7 @@ public class FMPRouteSummaryFragment extends Fragment implements FatosMainMapVie
     }
 
     @Override
-    public void onUpdatePickerInfo(String itemID, int curDay, int pickerType) {
+    public void onUpdatePickerInfo(String strInfo, int worldX, int worldY) {
 
     }
 

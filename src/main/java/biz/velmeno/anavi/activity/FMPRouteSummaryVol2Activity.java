@@ -1753,7 +1753,7 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 	private int[] m_iMapCurPos = new int[2];
 	
 	@Override
-	public void onUpdateTwoTouchCenter(float fCenterX, float fCenterY) {
+	public void onUpdateTwoTouchCenter(float x, float y) {
 
 		float fMapCenterX = 0.0f;
 		float fMapCenterY = 0.0f;
@@ -1768,12 +1768,12 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 		m_gApp.m_fCenterX = m_gApp.m_nScreenWidth / 2;
 		m_gApp.m_fCenterY = m_gApp.m_nScreenHeight / 2;
 
-		fMapCenterX = fCenterX / m_gApp.m_nScreenWidth;
-		fMapCenterY = fCenterY / m_gApp.m_nScreenHeight;
+		fMapCenterX = x / m_gApp.m_nScreenWidth;
+		fMapCenterY = y / m_gApp.m_nScreenHeight;
 
 		float verticalOffset = 0.025f;
 		NativeNavi.nativeSetMapCenter(ANaviApplication.m_MapRouteSummaryHandle, fMapCenterX, fMapCenterY-verticalOffset);
-		NativeNavi.nativeMapSetPosScreen(ANaviApplication.m_MapRouteSummaryHandle, (int) fCenterX, (int) Math.abs(m_gApp.m_nScreenHeight - fCenterY));
+		NativeNavi.nativeMapSetPosScreen(ANaviApplication.m_MapRouteSummaryHandle, (int) x, (int) Math.abs(m_gApp.m_nScreenHeight - y));
 		NativeNavi.nativeMapGetPosWorld(ANaviApplication.m_MapRouteSummaryHandle, m_iMapCurPos);
 	}
 

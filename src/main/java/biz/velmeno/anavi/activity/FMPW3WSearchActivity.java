@@ -81,10 +81,10 @@ import java.net.URLDecoder;
 public class FMPW3WSearchActivity extends FMActivity {
 
     public interface OnFatosMapListener {
-        void onMapLevelInOut(float nViewLevel);
+        void onMapLevelInOut(float fLevel);
         void onCustomZoomInOutEnd(boolean bTouchDown);
         void onMapAnimation(MapAnimation mapAnimation);
-        void onMapDrawPinImg(double dLat, double dLon, int nlevel);
+        void onMapDrawPinImg(double dLon, double dLat, int pinType);
     }
 
 	/**
@@ -3462,10 +3462,10 @@ public class FMPW3WSearchActivity extends FMActivity {
         m_ListUpdateHandler.postDelayed(r, delayMillis);
     }
 
-    private void setSelectedListColor(int prevPosition, int position) {
+    private void setSelectedListColor(int nOldPosition, int nNewPosition) {
         // Only the result list is marked, and -1 leaves its selection unchanged.
-        if (m_ResultListView.isShown() && position != -1) {
-            listAdapter.setSelectedItem(position);
+        if (m_ResultListView.isShown() && nNewPosition != -1) {
+            listAdapter.setSelectedItem(nNewPosition);
         }
     }
 
@@ -3706,9 +3706,9 @@ public class FMPW3WSearchActivity extends FMActivity {
     /**
      * For example, code 12 gives "[12] " followed by the text in the default language.
      */
-    final String getRouteErrorMsg(int nErrMsg) {
-        return String.format("[%d] %s", nErrMsg,
-                NativeNavi.nativeRouteErrorCodeString(nErrMsg, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
+    final String getRouteErrorMsg(int nErrorCode) {
+        return String.format("[%d] %s", nErrorCode,
+                NativeNavi.nativeRouteErrorCodeString(nErrorCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
     }
 
     /**

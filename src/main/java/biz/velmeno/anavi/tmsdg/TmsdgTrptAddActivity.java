@@ -1188,13 +1188,13 @@ public class TmsdgTrptAddActivity extends FMActivity {
      * Callbacks the map host uses to apply level changes, animations and pins for this screen.
      */
     public interface OnFatosMapListener {
-        public void onMapLevelInOut(float level);
+        public void onMapLevelInOut(float fLevel);
 
         public void onCustomZoomInOutEnd(boolean bTouchDown);
 
         public void onMapAnimation(MapAnimation mapAnimation);
 
-        public void onMapDrawPinImg(double x, double y, int type);
+        public void onMapDrawPinImg(double dLon, double dLat, int pinType);
     }
 
     private void updatePosInfo() {

@@ -48,7 +48,7 @@ public class TmsdgTrptAddMapFragment extends AMapBaseFragment implements
      * Two-finger touch updates are ignored on this screen.
      */
     @Override
-    public void onUpdateTwoTouchCenter(float pointX, float pointY) {
+    public void onUpdateTwoTouchCenter(float x, float y) {
 
     }
 
@@ -89,9 +89,9 @@ public class TmsdgTrptAddMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onMapDrawPinImg(double lon, double lat, int imgIdx) {
+    public void onMapDrawPinImg(double dLon, double dLat, int pinType) {
         if(mView != null){
-            mView.setPinImg(lon,lat, imgIdx);
+            mView.setPinImg(dLon,dLat, pinType);
         }
     }
 
@@ -103,9 +103,9 @@ public class TmsdgTrptAddMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onMapLevelInOut(float level) {
+    public void onMapLevelInOut(float fLevel) {
         if(mView != null){
-            mView.onMapLevelInOut(level);
+            mView.onMapLevelInOut(fLevel);
         }
     }
 

@@ -744,8 +744,8 @@ public class TrptAdapter extends RecyclerView.Adapter<TrptAdapter.ViewHolder> {
          * Message format is "[code] text". Code 5 gives "[5] " followed by the native text in the
          * configured language.
          */
-        final String getRouteErrorMsg(int nCode) {
-            return String.format("[%d] %s", nCode, NativeNavi.nativeRouteErrorCodeString(nCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
+        final String getRouteErrorMsg(int nErrorCode) {
+            return String.format("[%d] %s", nErrorCode, NativeNavi.nativeRouteErrorCodeString(nErrorCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
         }
     }
 

@@ -986,9 +986,9 @@ public class TrptDetailActivity extends FMActivity {
 
 
 	public interface OnFatosMapListener {
-		public void onMapDrawPinImg(double x, double y, int kind);
+		public void onMapDrawPinImg(double dLon, double dLat, int pinType);
 		public void onMapAnimation(MapAnimation mapAnimation);
-		public void onMapLevelInOut(float level);
+		public void onMapLevelInOut(float fLevel);
 		public void onCustomZoomInOutEnd(boolean bTouchDown);
 	}
 	public TrptDetailActivity.OnFatosMapListener   onFatosMapListener	= null;

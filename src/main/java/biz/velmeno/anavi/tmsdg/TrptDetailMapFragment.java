@@ -47,15 +47,15 @@ public class TrptDetailMapFragment extends AMapBaseFragment implements TrptDetai
     }
 
     @Override
-    public void onMapDrawPinImg(double x, double y, int pinType) {
+    public void onMapDrawPinImg(double dLon, double dLat, int pinType) {
         if (mView != null)
-            mView.setPinImg(x, y, pinType);
+            mView.setPinImg(dLon, dLat, pinType);
     }
 
     @Override
-    public void onMapLevelInOut(float exp_level) {
+    public void onMapLevelInOut(float fLevel) {
         if (mView != null)
-            mView.onMapLevelInOut(exp_level);
+            mView.onMapLevelInOut(fLevel);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TrptDetailMapFragment extends AMapBaseFragment implements TrptDetai
     }
 
     @Override
-    public void onUpdateTwoTouchCenter(float fx, float fy) {
+    public void onUpdateTwoTouchCenter(float x, float y) {
 
     }
 

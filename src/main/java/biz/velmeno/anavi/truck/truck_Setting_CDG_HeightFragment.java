@@ -669,8 +669,8 @@ public class truck_Setting_CDG_HeightFragment extends Fragment implements View.O
      * changed and broadcasts the change. Passing false reads the settings back into the indices
      * and switches.
      */
-    private void updateSettignInfo(boolean saveFlag){
-        if(saveFlag == true){
+    private void updateSettignInfo(boolean bSave){
+        if(bSave == true){
             // Negative indices are raised to 0 before they index the arrays in the comparison
             // below.
             if(width_index < 0 ){

@@ -500,8 +500,8 @@ public class truck_Setting_CDG_LengthFragment extends Fragment implements View.O
         }
     }
 
-    private void updateSettignInfo(boolean needSave) {
-        if (needSave) {
+    private void updateSettignInfo(boolean bSave) {
+        if (bSave) {
             ANaviApplication.getAppSettingInfo().m_nTruck_Unlimit_length = length_unlimited;
             // Unlimited is stored as the flag plus a placeholder length of 2.0, which is below the
             // ruler's 3.0 minimum.

@@ -694,9 +694,9 @@ public class truck_Setting_CDG_WeightFragment extends Fragment implements View.O
         thread.start();
     }
 
-    private void updateSettignInfo(boolean apply){
+    private void updateSettignInfo(boolean bSave){
         // save the current selection
-        if(apply){
+        if(bSave){
             // Negative indexes, such as -1 from restoring a saved 0, are clamped before the arrays
             // are read.
             if(weight_index<0)weight_index=0;

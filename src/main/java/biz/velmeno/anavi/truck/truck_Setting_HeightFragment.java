@@ -590,8 +590,8 @@ public class truck_Setting_HeightFragment extends Fragment implements View.OnCli
         deamon.start();
     }
 
-    private void updateSettignInfo(boolean isSaved) {
-        if (isSaved) { // save.
+    private void updateSettignInfo(boolean bSave) {
+        if (bSave) { // save.
             // Any change in size or in either unlimited flag asks for a manual reroute. This
             // comparison runs before the negative-index fallbacks below.
             if (ANaviApplication.getAppSettingInfo().m_nTruck_Width != width[width_index]

@@ -481,12 +481,12 @@ public class truck_Setting_LengthFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * When set is true, this stores the unlimited flag and the length: 2.0 when unlimited,
+     * When bSave is true, this stores the unlimited flag and the length: 2.0 when unlimited,
      * otherwise length[length_index], with index 12 (4.2 m) used when the index is negative. When
-     * set is false, it loads both and redraws.
+     * bSave is false, it loads both and redraws.
      */
-    private  void updateSettignInfo(boolean set){
-        if(set){
+    private  void updateSettignInfo(boolean bSave){
+        if(bSave){
             ANaviApplication.getAppSettingInfo().m_nTruck_Unlimit_length = length_unlimited;
             if(length_unlimited){
                 ANaviApplication.getAppSettingInfo().m_nTruck_Length = 2.0;

@@ -711,8 +711,8 @@ public class truck_Setting_WeightFragment extends Fragment implements View.OnCli
      * the settings back into indices and flags and redraws both strips. The false path needs the
      * cells built by createMoreView, which is why it is called from there.
      */
-    private void updateSettignInfo(boolean type) {
-        if( type ) {
+    private void updateSettignInfo(boolean bSave) {
+        if( bSave ) {
             // The current values are compared with the stored ones before those are overwritten
             // below. Any difference requests a manual reroute.
             if( ANaviApplication.getAppSettingInfo().m_nTruck_Weight != (weight_unlimited ? 0.0 : (double)weight[weight_index]) || ANaviApplication.getAppSettingInfo().m_nTruck_carWeight != (carWeight_unlimited ? 0.0 : (double)carWeight[carWeight_index])

@@ -644,10 +644,10 @@ public class truck_driveinfo_submapActivity extends FMActivity implements View.O
 	}
 
 	public interface OnFatosMapListener {
-		void onMapLevelInOut(float nValue);
+		void onMapLevelInOut(float fLevel);
 		void onCustomZoomInOutEnd(boolean bTouchDown);
 		void onMapAnimation(MapAnimation mapAnimation);
-		void onMapDrawPinImg(double x, double y, int type);
+		void onMapDrawPinImg(double dLon, double dLat, int pinType);
 	}
 
 	public void setOnFatosMapListener(OnFatosMapListener listener) {

@@ -6448,7 +6448,7 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
     }
 
     @Override
-    public void updateCurTbt(int nTbtType, int nDist, int nTrafficInfo) {
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle) {
         // The map center and scale are updated before any TBT view changes.
         updateMapCenterNScale();
 
@@ -6487,17 +6487,17 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
         }
         switch (nUseOutSideImg) {
             case 0:
-                m_FirstTbtImgParent.setImageResource(AMapResouceManager.getCurTbtImageResOutSide(nTbtType, nTrafficInfo));
+                m_FirstTbtImgParent.setImageResource(AMapResouceManager.getCurTbtImageResOutSide(nTbtType, nAngle));
                 break;
             case 1:
-                m_FirstTbtImgParent.setImageResource(AMapResouceManager.getCurTbtImageResOutSide(nTbtType, nTrafficInfo));
+                m_FirstTbtImgParent.setImageResource(AMapResouceManager.getCurTbtImageResOutSide(nTbtType, nAngle));
                 break;
             case 2:
             case 3:
-                m_FirstTbtImgParent.setImageResource(AMapResouceManager.getCurTbtImageResOutSide(nTbtType, nTrafficInfo));
+                m_FirstTbtImgParent.setImageResource(AMapResouceManager.getCurTbtImageResOutSide(nTbtType, nAngle));
                 break;
             default:
-                m_FirstTbtImgParent.setImageResource(AMapResouceManager.getCurTbtImageRes(nTbtType, nTrafficInfo));
+                m_FirstTbtImgParent.setImageResource(AMapResouceManager.getCurTbtImageRes(nTbtType, nAngle));
                 break;
         }
 
@@ -7387,16 +7387,16 @@ public class FatosMapAndoFragment extends AMapRGFragment implements FMBaseActivi
 
     }
     @Override
-    public void updatePickerInfo(String strLabel, int x, int y) {
+    public void updatePickerInfo(String strInfo, int worldX, int worldY) {
         // Fills m_dMapWGS84 in place, which therefore needs at least two elements. [0] and [1] are
         // passed on as the picked point's coordinates.
-        NativeNavi.nativeConvWorldtoWGS84( x, y, m_dMapWGS84);
+        NativeNavi.nativeConvWorldtoWGS84( worldX, worldY, m_dMapWGS84);
 
         // Service type 18 opens the logistics popup. Every other type opens the EV charger popup.
         if(PathPointInfo.m_nServiceType == 18)
-            ((FMPMainActivity) getActivity()).showLogisAllInfoPopup(strLabel, m_dMapWGS84[0], m_dMapWGS84[1]);
+            ((FMPMainActivity) getActivity()).showLogisAllInfoPopup(strInfo, m_dMapWGS84[0], m_dMapWGS84[1]);
         else
-            ((FMPMainActivity) getActivity()).showEVChargerInfoPopup(strLabel, m_dMapWGS84[0], m_dMapWGS84[1]);
+            ((FMPMainActivity) getActivity()).showEVChargerInfoPopup(strInfo, m_dMapWGS84[0], m_dMapWGS84[1]);
     }
 
     @Override

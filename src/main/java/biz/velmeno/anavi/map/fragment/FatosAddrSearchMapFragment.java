@@ -79,9 +79,9 @@ public class FatosAddrSearchMapFragment extends AMapBaseFragment implements FMPA
     }
 
     @Override
-    public void onMapLevelInOut(float size) {
+    public void onMapLevelInOut(float fLevel) {
         if(mView != null)
-            mView.onMapLevelInOut(size);
+            mView.onMapLevelInOut(fLevel);
     }
 
     @Override

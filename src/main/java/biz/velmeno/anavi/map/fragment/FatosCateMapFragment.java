@@ -49,9 +49,9 @@ public class FatosCateMapFragment extends AMapBaseFragment implements FMPCateSea
     }
 
     @Override
-    public void onMapLevelInOut(float size) {
+    public void onMapLevelInOut(float fLevel) {
         if(mView != null)
-            mView.onMapLevelInOut(size);
+            mView.onMapLevelInOut(fLevel);
     }
 
     @Override

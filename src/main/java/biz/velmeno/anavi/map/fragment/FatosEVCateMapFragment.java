@@ -50,9 +50,9 @@ public class FatosEVCateMapFragment extends AMapBaseFragment implements FMPEVCat
     }
 
     @Override
-    public void onMapLevelInOut(float size) {
+    public void onMapLevelInOut(float fLevel) {
         if(mView != null)
-            mView.onMapLevelInOut(size);
+            mView.onMapLevelInOut(fLevel);
     }
 
     @Override

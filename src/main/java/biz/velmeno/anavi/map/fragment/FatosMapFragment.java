@@ -116,9 +116,9 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     }
 
     @Override
-    public void onUpdatePickerInfo(String pickerInfo, int worldX, int worldY) {
+    public void onUpdatePickerInfo(String strInfo, int worldX, int worldY) {
         if(getActivity() != null)
-            ((AMapBaseActivity)getActivity()).onUpdatePickerInfo(pickerInfo, worldX,  worldY);
+            ((AMapBaseActivity)getActivity()).onUpdatePickerInfo(strInfo, worldX,  worldY);
     }
 
     @Override
@@ -128,9 +128,9 @@ public class FatosMapFragment extends AMapBaseFragment implements FMBaseActivity
     }
 
     @Override
-    public void onMapLevelInOut(float size) {
+    public void onMapLevelInOut(float fLevel) {
         if(mView != null)
-            mView.onMapLevelInOut(size);
+            mView.onMapLevelInOut(fLevel);
     }
 
     @Override

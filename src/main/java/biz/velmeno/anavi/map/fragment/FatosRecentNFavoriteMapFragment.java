@@ -55,9 +55,9 @@ public class FatosRecentNFavoriteMapFragment extends AMapBaseFragment implements
     }
 
     @Override
-    public void onMapLevelInOut(float size) {
+    public void onMapLevelInOut(float fLevel) {
         if(mView != null)
-            mView.onMapLevelInOut(size);
+            mView.onMapLevelInOut(fLevel);
     }
 
     @Override

@@ -66,9 +66,9 @@ public class FatosRouteEditMapFragment extends AMapBaseFragment implements FMPRo
     }
 
     @Override
-    public void onMapLevelInOut(float size) {
+    public void onMapLevelInOut(float fLevel) {
         if(mView != null)
-            mView.onMapLevelInOut(size);
+            mView.onMapLevelInOut(fLevel);
     }
 
     @Override

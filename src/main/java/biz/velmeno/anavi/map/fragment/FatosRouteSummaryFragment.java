@@ -80,7 +80,7 @@ public class FatosRouteSummaryFragment extends AMapBaseFragment implements FMAct
     }
 
     @Override
-    public void onMapLevelInOut(float size) {
+    public void onMapLevelInOut(float fLevel) {
 
     }
 
@@ -90,7 +90,7 @@ public class FatosRouteSummaryFragment extends AMapBaseFragment implements FMAct
     }
 
     @Override
-    public void onUpdatePickerInfo(String name, int x, int y) {
+    public void onUpdatePickerInfo(String strInfo, int worldX, int worldY) {
 
     }
 

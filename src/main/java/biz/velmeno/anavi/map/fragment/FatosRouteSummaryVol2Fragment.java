@@ -109,9 +109,9 @@ public class FatosRouteSummaryVol2Fragment extends AMapBaseFragment implements F
     }
 
     @Override
-    public void onUpdateTwoTouchCenter(float mapX, float mapY) {
+    public void onUpdateTwoTouchCenter(float x, float y) {
         if (getActivity() != null) {
-            ((FMPRouteSummaryVol2Activity) getActivity()).onUpdateTwoTouchCenter(mapX, mapY);
+            ((FMPRouteSummaryVol2Activity) getActivity()).onUpdateTwoTouchCenter(x, y);
         }
     }
 
@@ -128,7 +128,7 @@ public class FatosRouteSummaryVol2Fragment extends AMapBaseFragment implements F
     }
 
     @Override
-    public void onUpdatePickerInfo(String name, int x, int y) {
+    public void onUpdatePickerInfo(String strInfo, int worldX, int worldY) {
 
     }
 
@@ -141,14 +141,14 @@ public class FatosRouteSummaryVol2Fragment extends AMapBaseFragment implements F
     }
 
     @Override
-    public void onMapLevelInOut(float curLevel) {
+    public void onMapLevelInOut(float fLevel) {
 
     }
 
     @Override
-    public void onMapDrawPinImg(double x, double y, int pin) {
+    public void onMapDrawPinImg(double dLon, double dLat, int pinType) {
         if (mView != null) {
-            mView.setPinImg(x, y, pin);
+            mView.setPinImg(dLon, dLat, pinType);
         }
     }
 

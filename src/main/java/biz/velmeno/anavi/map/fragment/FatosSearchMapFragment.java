@@ -76,7 +76,7 @@ public class FatosSearchMapFragment extends AMapBaseFragment implements FMPAllSe
      * This screen takes no action on two-finger touches.
      */
     @Override
-    public void onUpdateTwoTouchCenter(float centerx, float centery) {
+    public void onUpdateTwoTouchCenter(float x, float y) {
 
     }
 
@@ -93,16 +93,16 @@ public class FatosSearchMapFragment extends AMapBaseFragment implements FMPAllSe
     }
 
     @Override
-    public void onMapLevelInOut(float mapLevel) {
+    public void onMapLevelInOut(float fLevel) {
         if (mView != null) {
-            mView.onMapLevelInOut(mapLevel);
+            mView.onMapLevelInOut(fLevel);
         }
     }
 
     @Override
-    public void onMapDrawPinImg(double posx, double posy, int pinLocation) {
+    public void onMapDrawPinImg(double dLon, double dLat, int pinType) {
         if (mView != null) {
-            mView.setPinImg(posx, posy, pinLocation);
+            mView.setPinImg(dLon, dLat, pinType);
         }
     }
 }

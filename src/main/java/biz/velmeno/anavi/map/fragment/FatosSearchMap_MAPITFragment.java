@@ -77,7 +77,7 @@ public class FatosSearchMap_MAPITFragment extends AMapBaseFragment implements FM
      * Two-finger touch events are not used here.
      */
     @Override
-    public void onUpdateTwoTouchCenter(float centerx, float centery) {
+    public void onUpdateTwoTouchCenter(float x, float y) {
 
     }
 
@@ -94,16 +94,16 @@ public class FatosSearchMap_MAPITFragment extends AMapBaseFragment implements FM
     }
 
     @Override
-    public void onMapLevelInOut(float mapLevel) {
+    public void onMapLevelInOut(float fLevel) {
         if (mView != null) {
-            mView.onMapLevelInOut(mapLevel);
+            mView.onMapLevelInOut(fLevel);
         }
     }
 
     @Override
-    public void onMapDrawPinImg(double posx, double posy, int pinLocation) {
+    public void onMapDrawPinImg(double dLon, double dLat, int pinType) {
         if (mView != null) {
-            mView.setPinImg(posx, posy, pinLocation);
+            mView.setPinImg(dLon, dLat, pinType);
         }
     }
 }

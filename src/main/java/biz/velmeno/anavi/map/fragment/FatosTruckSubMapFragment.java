@@ -90,9 +90,9 @@ public class FatosTruckSubMapFragment extends AMapBaseFragment implements truck_
     }
 
     @Override
-    public void onUpdateTwoTouchCenter(float centerx, float centery) {
+    public void onUpdateTwoTouchCenter(float x, float y) {
         if (mView != null && getActivity() != null) {
-            ((truck_driveinfo_submapActivity) getActivity()).onUpdateTwoTouchCenter(centerx, centery);
+            ((truck_driveinfo_submapActivity) getActivity()).onUpdateTwoTouchCenter(x, y);
         }
     }
 
@@ -111,16 +111,16 @@ public class FatosTruckSubMapFragment extends AMapBaseFragment implements truck_
     }
 
     @Override
-    public void onMapLevelInOut(float mapLevel) {
+    public void onMapLevelInOut(float fLevel) {
         if (mView != null) {
-            mView.onMapLevelInOut(mapLevel);
+            mView.onMapLevelInOut(fLevel);
         }
     }
 
     @Override
-    public void onMapDrawPinImg(double posx, double posy, int pinLocation) {
+    public void onMapDrawPinImg(double dLon, double dLat, int pinType) {
         if (mView != null) {
-            mView.setPinImg(posx, posy, pinLocation);
+            mView.setPinImg(dLon, dLat, pinType);
         }
     }
 

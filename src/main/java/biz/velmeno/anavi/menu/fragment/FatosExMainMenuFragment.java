@@ -4085,9 +4085,9 @@ public class FatosExMainMenuFragment extends FMBaseRGFragment implements FMBaseA
     @Override
     public void updateCompass(int nAngle) {}
     @Override
-    public void updateCurTbt(int forward, int cateType, int cross) {}
+    public void updateCurTbt(int nTbtType, int nDist, int nAngle) {}
     @Override
-    public void updateCurTbtCrossName(String strNextName, String strNextName2) {}
+    public void updateCurTbtCrossName(String strDirName, String strTurnName) {}
 
     @Override
     public void enableMapMoveMode(boolean bEnable, int nMapStatus) {}

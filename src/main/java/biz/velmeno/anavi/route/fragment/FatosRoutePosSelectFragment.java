@@ -3566,10 +3566,10 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
     /**
      * Only the result list is touched. A position of -1 leaves its current highlight as it is.
      */
-    private void setSelectedListColor(int lastSel, int selectedItemPos) {
+    private void setSelectedListColor(int nOldPosition, int nNewPosition) {
         if (m_ResultListView.isShown()) {
-            if (selectedItemPos != -1) {
-                listAdapter.setSelectedItem(selectedItemPos);
+            if (nNewPosition != -1) {
+                listAdapter.setSelectedItem(nNewPosition);
             }
         }
     }
@@ -3787,13 +3787,13 @@ public class FatosRoutePosSelectFragment extends AMapBaseFragment {
 	/**
 	 *  function Description : 오류값에서 오류 메세지 추출
 	 *
-	 * @param nRet 에러코드
+	 * @param nErrorCode 에러코드
 	 * @return 오류 메세지
 	 */
-	final String getRouteErrorMsg(int nRet) {
+	final String getRouteErrorMsg(int nErrorCode) {
 		// Formats the code and the native message in the app's default language. For example, code
 		// 3 gives "[3] " followed by that text.
-		return String.format("[%d] %s", nRet, NativeNavi.nativeRouteErrorCodeString(nRet, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
+		return String.format("[%d] %s", nErrorCode, NativeNavi.nativeRouteErrorCodeString(nErrorCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
 	}
 
 	

@@ -4347,15 +4347,15 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
 	/**
 	 * 선택된 sub map list item 변경 및 color 변경
 	 *
-	 * @param prePosition
-	 * @param position
+	 * @param nOldPosition
+	 * @param nNewPosition
 	 */
-	private void setSelectedListColor(int prePosition, int position) {
+	private void setSelectedListColor(int nOldPosition, int nNewPosition) {
 		// Only the search result list is recoloured here. The recent and favorite lists get their
 		// highlight from setSelectedSubMap.
 		if (m_ResultListView.isShown()) {
-			if (position != -1) {
-				listAdapter.setSelectedItem(position);
+			if (nNewPosition != -1) {
+				listAdapter.setSelectedItem(nNewPosition);
 			}
 		}
 	}
@@ -4532,8 +4532,8 @@ public class FatosRoutePosSelectFragmentVol2 extends AMapBaseFragment
      * Builds the route error text as the code in brackets followed by the native message in the
      * app's default language; error 12 gives "[12] " plus that text.
      */
-    private String getRouteErrorMsg(int nError) {
-        return String.format("[%d] %s", nError, NativeNavi.nativeRouteErrorCodeString(nError, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
+    private String getRouteErrorMsg(int nErrorCode) {
+        return String.format("[%d] %s", nErrorCode, NativeNavi.nativeRouteErrorCodeString(nErrorCode, ANaviApplication.getAppSettingInfo().m_nDefaultLanguage));
     }
 
     /**
