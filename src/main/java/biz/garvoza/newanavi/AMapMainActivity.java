@@ -3131,11 +3131,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
      * Multiplies by the display density: 100 at density 2.0 gives 200.
      */
     private int dp2px(int dp) {
-        int px = 0;
-
-        px = (int) (dp * this.getResources().getDisplayMetrics().density);
-
-        return px;
+        return (int) (dp * this.getResources().getDisplayMetrics().density);
     }
 
     public void ManualReRoute() {
