@@ -1192,7 +1192,9 @@ public class FMPRouteSummaryVol2Activity extends FMActivity {
 							}
 
 							updateLayoutRouteOption();
-							requestPreConsumption(i, routeData);
+							if(FMPApplication.getAppSettingInfo().m_nOilInfo == 4){
+								requestPreConsumption(i, routeData);
+							}
 						}
 
 						if (m_gApp.getM_PosList().size() > 2) {
