@@ -41,4 +41,13 @@ public class FMPRouteSummaryVol2ActivityTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("MAIN_STARTRGSERVICE", sent.get(sent.size() - 1).getAction());
     }
+
+    /** Outside an electric car, the shown summary sends no energy request carrying the route. */
+    @Test
+    public void noEnergyRequestOutsideAnElectricCar() throws InterruptedException {
+        FMPApplication app = FMPRouteSummaryActivityTest.route();
+        FMPRouteSummaryVol2Activity a = Robolectric.buildActivity(FMPRouteSummaryVol2Activity.class).setup().get();
+        FMPRouteSummaryActivityTest.waitForSummary(a, R.id.fmp_txt_route_dist_ex_1);
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) assertTrue(sent.getStringExtra("linkArr") == null);
+    }
 }
