@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Layout;
+import android.text.Selection;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -319,6 +320,7 @@ public class fatosInputMethod {
     		}
     	}
     	mPreviousKey = (char) primaryCode;
+    	lastInputIndex = Selection.getSelectionStart(text);
     	keyReleaseHandler.postDelayed(mKeyRelease, ALPHAKEY_DELAY);
     }
 
@@ -459,9 +461,12 @@ public class fatosInputMethod {
             Editable editable = edittext.getText();
             int mCursor = edittext.getSelectionStart();
             Log.d(TAG, "getSelectionStart: "+mCursor);
-            // The caret moved since the last input, so the old composition must not be extended.
-            if (mCursor != lastInputIndex) 
+            // The caret moved since the last input, so the old composition or multi-tap letter
+            // must not be extended.
+            if (mCursor != lastInputIndex) {
             	NaviInterface.FinishAutomataWithoutInput();
+            	charReset();
+            }
             
             Log.v(TAG, "onKey - primaryCode = " + primaryCode);
             if (isWordSeparator(primaryCode)) {
@@ -504,6 +509,7 @@ public class fatosInputMethod {
                     }
             	} else {
                     // handle -- Alphabet Mode ..
+        			charReset();
         			String temp = "" + letter;
         			editable.insert(mCursor, temp);
         			lastInputIndex = ++mCursor;
@@ -784,7 +790,7 @@ public class fatosInputMethod {
 	    }
         
 	    mKeyboardView.setKeyboard(startKeyboard);
-        if(mKeyboardView!=null){
+        if(mKeyboardView!=null && startKeyboard != mNumberKeyboard){
     		if(NaviInterface.IsAutomataKoreanMode()){
     			Keyboard current = mKoreanKeyboard;
     			mKeyboardView.setKeyboard(current);
