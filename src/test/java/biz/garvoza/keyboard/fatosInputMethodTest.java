@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -65,4 +66,24 @@ public class fatosInputMethodTest {
         press(view, -5);
         assertEquals("", edit.getText().toString());
     }
+
+    @Test
+    public void aNumberFieldStartsOnTheNumberKeys() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        EditText edit = new EditText(activity);
+        edit.setInputType(InputType.TYPE_CLASS_NUMBER);
+        root.addView(edit);
+        LayoutInflater.from(activity).inflate(R.layout.keyboard_fatos_onehand, root);
+        activity.setContentView(root);
+        fatosInputMethod.saveHangulAutomataType(activity, fatosInputMethod.AUTOMATA_NARATGUL);
+        new fatosInputMethod(activity).registerEditText(edit);
+        edit.requestFocus();
+        ShadowLooper.idleMainLooper();
+
+        press(activity.findViewById(R.id.keyboardview), '2');
+        assertEquals("2", edit.getText().toString());
+    }
+
 }
