@@ -86,4 +86,28 @@ public class fatosInputMethodTest {
         assertEquals("2", edit.getText().toString());
     }
 
+    @Test
+    public void aLetterKeyAfterTheCaretMovedInsertsANewLetter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        EditText edit = new EditText(activity);
+        root.addView(edit);
+        LayoutInflater.from(activity).inflate(R.layout.keyboard_fatos_onehand, root);
+        activity.setContentView(root);
+        fatosInputMethod.saveHangulAutomataType(activity, fatosInputMethod.AUTOMATA_NARATGUL);
+        new fatosInputMethod(activity).registerEditText(edit);
+        edit.requestFocus();
+        ShadowLooper.idleMainLooper();
+        GenericKeyboardView view = activity.findViewById(R.id.keyboardview);
+
+        // letters: a, d; the caret moves back between them, then the 3 key again
+        press(view, -6);
+        press(view, '2');
+        press(view, '3');
+        edit.setSelection(1);
+        press(view, '3');
+        assertEquals("add", edit.getText().toString());
+    }
+
 }
