@@ -110,4 +110,26 @@ public class fatosInputMethodTest {
         assertEquals("add", edit.getText().toString());
     }
 
+    @Test
+    public void aLetterKeyAfterASpaceInsertsANewLetter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        EditText edit = new EditText(activity);
+        root.addView(edit);
+        LayoutInflater.from(activity).inflate(R.layout.keyboard_fatos_onehand, root);
+        activity.setContentView(root);
+        fatosInputMethod.saveHangulAutomataType(activity, fatosInputMethod.AUTOMATA_NARATGUL);
+        new fatosInputMethod(activity).registerEditText(edit);
+        edit.requestFocus();
+        ShadowLooper.idleMainLooper();
+        GenericKeyboardView view = activity.findViewById(R.id.keyboardview);
+
+        // letters: the 2 key, space, the 2 key again
+        press(view, -6);
+        press(view, '2');
+        press(view, ' ');
+        press(view, '2');
+        assertEquals("a a", edit.getText().toString());
+    }
 }
