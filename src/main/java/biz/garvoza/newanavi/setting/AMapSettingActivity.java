@@ -542,7 +542,7 @@ public class AMapSettingActivity extends AMapBaseActivity {
 
     /**
      * This counter is static, so it covers every instance of this screen. isActive is true while
-     * more onStart calls than onPause calls have run.
+     * more onStart calls than onStop calls have run.
      */
     private static int activeInstances = 0;
 
@@ -559,12 +559,12 @@ public class AMapSettingActivity extends AMapBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        activeInstances--;
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        activeInstances--;
     }
 
     @Override
