@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import biz.garvoza.R;
 import biz.garvoza.newanavi.ANaviApplication;
@@ -67,5 +68,14 @@ public class AMapSettingActivityTest {
         click(labList, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ANaviApplication.getAppSettingInfo().m_nLabTest);
+    }
+
+    /** A pause and resume without a stop (an overlay over the screen) leaves the screen active. */
+    @Test
+    public void pauseAndResumeKeepTheScreenActive() {
+        ReflectionHelpers.setStaticField(AMapSettingActivity.class, "activeInstances", 0); // earlier cases leave their screens open
+        ((ANaviApplication) RuntimeEnvironment.getApplication()).createRoute();
+        Robolectric.buildActivity(AMapSettingActivity.class).setup().pause().resume();
+        assertTrue(AMapSettingActivity.isActive());
     }
 }
