@@ -206,28 +206,9 @@ public class AMapPositionManager {
     public static void CreateInstance(Context context) {
         // Runs on every call, even when the instance already exists.
         m_gApp	= (ANaviApplication)context.getApplicationContext();
-        // Double-checked locking: only the first call loads the saved location and picks the route
-        // source.
-        if(m_PositionManager == null) {
-            synchronized (AMapPositionManager.class) {
-                if (m_PositionManager == null) {
-                    // mContext must be set before loadCurrentLocation, which reads preferences
-                    // through it.
-                    mContext = context;
-                    m_bRgStart = false;
-                    loadCurrentLocation();
-
-                    m_PositionManager = new AMapPositionManager(mContext);
-                    // A new instance always starts with the Tmap route source.
-                    m_PositionManager.setRpSource(AMapPositionManager.eRpSrc_Tmap);
-                }
-            }
-        }
-
-
         // These overrides sit outside the lock and run on every call, including each GetInstance.
-        // On the first call they run after loadCurrentLocation, so a DEFAULT_GP already taken from
-        // DEFAULT_GP_KOREA keeps the earlier point.
+        // They run before loadCurrentLocation, so the first call takes DEFAULT_GP from the
+        // service type's point.
         if(ANaviApplication.getRoutePathInfo().m_nServiceType == 8){
             DEFAULT_GP_KOREA = new LatLng(37.8103217, 126.7659156);
         } else if (ANaviApplication.getRoutePathInfo().m_nServiceType == 18){
@@ -250,6 +231,24 @@ public class AMapPositionManager {
         } else if (ANaviApplication.getRoutePathInfo().m_nServiceType == 26 || ANaviApplication.getRoutePathInfo().m_nServiceType == 48 || ANaviApplication.getRoutePathInfo().m_nServiceType == 49){
             DEFAULT_GP_KOREA = new LatLng(13.7538150, 100.5018330);
             DEFAULT_GP_PARIS = new LatLng(13.7538150, 100.5018330);
+        }
+
+        // Double-checked locking: only the first call loads the saved location and picks the route
+        // source.
+        if(m_PositionManager == null) {
+            synchronized (AMapPositionManager.class) {
+                if (m_PositionManager == null) {
+                    // mContext must be set before loadCurrentLocation, which reads preferences
+                    // through it.
+                    mContext = context;
+                    m_bRgStart = false;
+                    loadCurrentLocation();
+
+                    m_PositionManager = new AMapPositionManager(mContext);
+                    // A new instance always starts with the Tmap route source.
+                    m_PositionManager.setRpSource(AMapPositionManager.eRpSrc_Tmap);
+                }
+            }
         }
     }
 
