@@ -330,7 +330,7 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
                                 @Override
                                 public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 
-                                    Log.d("params", bufRouteData.toString());
+                                    Log.d("params", String.valueOf(bufRouteData));
                                     // updateGRouteData reads this field rather than a parameter,
                                     // so it must be assigned first.
                                     m_bufRouteData = bufRouteData;
@@ -362,7 +362,8 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
     /**
      * Feeds the received route to the native engine. The dialog is dismissed whether or not that
      * succeeds. Only on success does it stop simulation, save the destination, reset the total
-     * route distance, broadcast RESULT_FINISH and close this screen.
+     * route distance, broadcast RESULT_FINISH and close this screen; a failed route (no data or
+     * data the engine refuses) shows a message and leaves the list open.
      */
     private void updateGRouteData() {
         boolean bResult = procRouteResponse(m_bufRouteData);
@@ -383,6 +384,8 @@ public class AMapPoiSearchResultActivity extends AMapBaseActivity {
 
             finish();
         }
+        else
+            FatosToast.ShowFatosYellow(getResources().getString(R.string.string_getdirectionsfailed));
 
     }
     /**
