@@ -255,7 +255,7 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
 								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 									// bError is not checked here; procRouteResponse decides
 									// whether the data is usable.
-									Log.d("params", bufRouteData.toString());
+									Log.d("params", String.valueOf(bufRouteData));
 									m_bufRouteData = bufRouteData;
 									updateGRouteData();
 								}
@@ -286,7 +286,8 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
 	}
 
 	/**
-	 * The dialog is dismissed whatever the outcome. On failure the user stays on this list.
+	 * The dialog is dismissed whatever the outcome. On failure (no route data, or data the engine
+	 * refuses) a message is shown and the user stays on this list.
 	 */
 	private void updateGRouteData() {
 		boolean bRet;
@@ -307,6 +308,8 @@ public class AMapQFavoriteFragment extends AMapBaseFragment {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			getActivity().finish();
+		} else {
+			FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_getdirectionsfailed));
 		}
 	}
 
