@@ -324,7 +324,7 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
                                 @Override
                                 public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 
-                                    Log.d("params", bufRouteData.toString());
+                                    Log.d("params", String.valueOf(bufRouteData));
                                     // Stored in the field because updateGRouteData reads the
                                     // buffer from there, not from a parameter.
                                     m_bufRouteData = bufRouteData;
@@ -355,7 +355,8 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
 
     /**
      * The dialog is dismissed whatever the result. Only a successful parse opens the summary,
-     * closes this panel and records the destination as the last route.
+     * closes this panel and records the destination as the last route; a failed route (no data,
+     * or data the engine refuses) shows a message and leaves the panel open.
      */
     private void updateGRouteData() {
         boolean bResult;
@@ -377,6 +378,8 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
             // The destination is read back from AMapPositionManager, which route() filled, rather
             // than from the tapped item.
             SaveLastRouteData();
+        }else{
+            FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_getdirectionsfailed));
         }
     }
 
@@ -656,8 +659,9 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
                     }
 
                     // The sort is by use count, descending. The position captured in this listener
-                    // refers to the order at bind time.
+                    // refers to the order at bind time, so the grid is rebound to the new order.
                     Collections.sort(elements, new AMapUtil.PoiCountDescCompare());
+                    notifyDataSetChanged();
                 }
             });
 
