@@ -3058,7 +3058,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 
 								@Override
 								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
-									Log.d("params", bufRouteData.toString());
+									Log.d("params", String.valueOf(bufRouteData));
 
 									// NativeAPI내 공통변수 저장(시작/끝 X,Y 등의 좌표정보)
 									m_gApp.setRouteData(bufRouteData, bLocalRpResult);
@@ -3234,7 +3234,7 @@ public class AMapNewQuickSearchActivity extends AMapBaseActivity
 
 								@Override
 								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
-									Log.d("params", bufRouteData.toString());
+									Log.d("params", String.valueOf(bufRouteData));
 
 									// NativeAPI내 공통변수 저장(시작/끝 X,Y 등의 좌표정보)
 									m_gApp.setRouteData(bufRouteData, bLocalRpResult);
