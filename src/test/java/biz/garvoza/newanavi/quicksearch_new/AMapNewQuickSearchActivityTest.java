@@ -1,6 +1,7 @@
 package biz.garvoza.newanavi.quicksearch_new;
 
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,10 +25,12 @@ import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.AMapMainActivity;
 import biz.garvoza.newanavi.ANaviApplication;
 import biz.garvoza.newanavi.AMapMainActivityTest;
+import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.garvoza.newanavi.summary.AMapRouteSummaryActivity;
 import biz.garvoza.openapi.common.POIItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +91,22 @@ public class AMapNewQuickSearchActivityTest {
             String route = ((ANaviApplication) activity.getApplication()).getRouteData().toString("UTF-8");
             assertEquals(route, 2, new JSONObject(route).getJSONArray("points").length());
         }
+    }
+
+    /** A route to the place where the car stands brings no route data: the summary still opens, to report it. */
+    @Test
+    public void failedRouteOpensTheSummary() throws Exception {
+        LocalApiServer.start();
+        final AMapNewQuickSearchActivity activity = openFromMain();
+        Location fix = new Location("gps");
+        fix.setLongitude(126.978388);
+        fix.setLatitude(37.566610);
+        AMapPositionManager.setLocationWps(fix); // as the GPS service does on a fix, at City Hall
+        ListView results = search(activity, "시청");
+        for (int i = 0; !results.getAdapter().getView(i, null, results).findViewById(R.id.btn_route_btn).performClick(); i++) { }
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(AMapRouteSummaryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(((ANaviApplication) activity.getApplication()).getRouteData());
     }
 
     /** In landscape, a row's detail button (layout_poi_detail) shows its place on the search screen's own map. */
