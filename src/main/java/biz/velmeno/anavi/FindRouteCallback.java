@@ -22,8 +22,10 @@ class FindRouteCallback implements ANaviApplication.RouteListenerCallback
     public void onRouteData(
             ByteArrayOutputStream bufRouteData, boolean bLocalRpResult)
     {
-        // The two updates are queued on m_Handler, so they may run after the progress dialog below
-        // is already dismissed.
+        // Store the route first so the two updates read the new data. They are queued on m_Handler,
+        // so they may run after the progress dialog below is already dismissed.
+        activity.m_gApp.setRouteData(bufRouteData, bLocalRpResult);
+        activity.m_gApp.setM_nLastRpResult(-1, bLocalRpResult);
         activity.m_Handler.post(new Runnable()
         {
             @Override
