@@ -259,7 +259,9 @@ public class FatosExCateSearch_Part1Fragment extends AMapBaseFragment {
         m_layoutCate0.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-
+                // updateViewPage leaves the list empty on a failed rebuild while the slots still
+                // show, so the touch is then left to the click listener.
+                if (m_arCateInfo.size() == 0) return false;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layoutCate0.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_imgCate0.setImageResource(m_arCateInfo.get(0).getM_nSelResourceID());
@@ -288,7 +290,7 @@ public class FatosExCateSearch_Part1Fragment extends AMapBaseFragment {
         m_layoutCate1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-
+                if (m_arCateInfo.size() == 0) return false;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layoutCate1.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_imgCate1.setImageResource(m_arCateInfo.get(1).getM_nSelResourceID());
@@ -314,7 +316,7 @@ public class FatosExCateSearch_Part1Fragment extends AMapBaseFragment {
         m_layoutCate2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-
+                if (m_arCateInfo.size() == 0) return false;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layoutCate2.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_imgCate2.setImageResource(m_arCateInfo.get(2).getM_nSelResourceID());
@@ -340,7 +342,7 @@ public class FatosExCateSearch_Part1Fragment extends AMapBaseFragment {
         m_layoutCate3.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-
+                if (m_arCateInfo.size() == 0) return false;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layoutCate3.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_imgCate3.setImageResource(m_arCateInfo.get(3).getM_nSelResourceID());
@@ -366,7 +368,7 @@ public class FatosExCateSearch_Part1Fragment extends AMapBaseFragment {
         m_layoutCate4.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-
+                if (m_arCateInfo.size() == 0) return false;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layoutCate4.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_imgCate4.setImageResource(m_arCateInfo.get(4).getM_nSelResourceID());
@@ -392,7 +394,7 @@ public class FatosExCateSearch_Part1Fragment extends AMapBaseFragment {
         m_layoutCate5.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-
+                if (m_arCateInfo.size() == 0) return false;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layoutCate5.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_imgCate5.setImageResource(m_arCateInfo.get(5).getM_nSelResourceID());
@@ -418,7 +420,7 @@ public class FatosExCateSearch_Part1Fragment extends AMapBaseFragment {
         m_layoutCate6.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-
+                if (m_arCateInfo.size() == 0) return false;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layoutCate6.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_imgCate6.setImageResource(m_arCateInfo.get(6).getM_nSelResourceID());
@@ -446,7 +448,7 @@ public class FatosExCateSearch_Part1Fragment extends AMapBaseFragment {
         m_layoutCate7.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-
+                if (m_arCateInfo.size() == 0) return false;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     m_layoutCate7.setBackgroundResource(R.mipmap.m_s_button_bg_sel);
                     m_imgCate7.setImageResource(m_arCateInfo.get(7).getM_nSelResourceID());
