@@ -2655,6 +2655,7 @@ public class FMPAllSearchActivityVol2 extends FMActivity {
 
 
 		m_layoutMapFatosLogo = findViewById(R.id.fmp_map_fatoslogo_layout);
+		m_layoutMapFragment = (LinearLayout)findViewById(R.id.fmp_map_layout);
 
 		mCustomKeyboard = new fatosInputMethod(this);
 		// The system keyboard is kept hidden and the layout pans instead of resizing. The custom
