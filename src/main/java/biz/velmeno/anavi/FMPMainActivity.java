@@ -2963,7 +2963,8 @@ public class FMPMainActivity extends FMBaseActivity implements FMBaseActivity.On
 			buttonfilter.addAction("TMSDG_ROUTE_START");
 			buttonfilter.addAction("TMSDG_ROUTE_CANCEL");
 			buttonfilter.addAction("GO_MAIN_MENU");
-			FMPMainActivity.this.registerReceiver(quickMenuFinishReceiver, buttonfilter);
+			// only this app sends these: its own signature permission keeps other apps' broadcasts out
+			FMPMainActivity.this.registerReceiver(quickMenuFinishReceiver, buttonfilter, "biz.velmeno.anavi.permission.APP_BROADCAST", null);
 
 			//fatos auto 관련 리시버
 			IntentFilter auth_filter = new IntentFilter();
