@@ -165,7 +165,8 @@ public class FatosSplashVol2Activity extends AwesomeSplashVol2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(quickMenuFinishReceiver, aIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(quickMenuFinishReceiver, aIntentFilter);
+            // Below API 33 the app's own signature permission keeps other apps' broadcasts out.
+            registerReceiver(quickMenuFinishReceiver, aIntentFilter, "biz.velmeno.anavi.permission.APP_BROADCAST", null);
         }
         // This lifts every StrictMode check for the calling thread, so disk or network work done
         // on it is not flagged.
