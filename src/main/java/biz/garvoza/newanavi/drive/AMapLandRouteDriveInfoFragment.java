@@ -238,7 +238,8 @@ public class AMapLandRouteDriveInfoFragment extends AMapRGFragment implements AM
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(quickMenuFinishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(quickMenuFinishReceiver, filter);
+            // Below API 33 the app's own signature permission keeps other apps' broadcasts out.
+            getActivity().registerReceiver(quickMenuFinishReceiver, filter, "biz.velmeno.anavi.permission.APP_BROADCAST", null);
         }
     }
 
