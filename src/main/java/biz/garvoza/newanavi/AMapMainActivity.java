@@ -310,7 +310,8 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
         @Override
         public void onReceive(Context context, Intent intent) {
             // Handles broadcasts from this app's own screens. On API 33 and later it is registered
-            // not exported, so only this app can deliver them.
+            // not exported, earlier with the app's own signature permission, so only this app can
+            // deliver them.
             String action = intent.getAction();
 
             if (action.equals("MAIN_MENU_RESULT_SIMUL_START")) {
@@ -453,11 +454,12 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
         filter.addAction("TRIPINFO_FINISH");
         filter.addAction("RESTART_GPSSERVICE");
 
-        // RECEIVER_NOT_EXPORTED exists from API 33; older releases use the two-argument form.
+        // RECEIVER_NOT_EXPORTED exists from API 33; older releases take the app's own signature
+        // permission, which keeps other apps' broadcasts out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(quickMenuFinishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(quickMenuFinishReceiver, filter);
+            this.registerReceiver(quickMenuFinishReceiver, filter, "biz.velmeno.anavi.permission.APP_BROADCAST", null);
         }
 
         // Create MediaPlayers
