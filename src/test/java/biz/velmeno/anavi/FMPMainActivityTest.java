@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -266,6 +267,21 @@ public class FMPMainActivityTest {
         send("MAIN_ROUTESUMMARY_BACK");
         assertFalse(NativeNavi.nativeIsRoute());
         assertTrue(app.getM_PosList().isEmpty());
+    }
+
+    /** Another installed app's broadcast of the summary's simulation start is not taken; the app's own is. */
+    @Test
+    public void anotherAppCannotStartSimulation() throws Exception {
+        startMain();
+        routeByHeadUnit();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("MAIN_MENU_RESULT_SIMUL_START"));
+        idle(100);
+        assertFalse(app.IsSimulateMode());
+        send("MAIN_MENU_RESULT_SIMUL_START");
+        assertTrue(app.IsSimulateMode());
     }
 
     /** The head unit's other requests are answered: address, map move, registered route, recent goals, screen move, volume, version, exit. */
