@@ -2,8 +2,11 @@ package biz.garvoza.newanavi.drive;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import biz.garvoza.R;
 import biz.garvoza.navi.NativeNavi;
@@ -26,6 +30,7 @@ import biz.garvoza.service.GPSService;
 import biz.garvoza.service.GPSServiceTest;
 
 import static biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +66,34 @@ public class AMapGuidanceOverlayTest {
     public void landscapeGuidance() throws Exception {
         AMapMainActivity main = startGuidance();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(AMapLandRouteDriveInfoFragment.FRAGMENT_TAG).isVisible());
+    }
+
+    /** Below API 33, another installed app's simulation broadcasts reach neither the main screen nor the landscape overlay; the app's own do. */
+    @Test
+    @Config(qualifiers = "land")
+    public void anotherAppCannotToggleSimulationBelowApi33() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        AMapMainActivity main;
+        try {
+            main = startGuidance();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(main.getPackageManager()).installPackage(other);
+        Context outside = main.createPackageContext(other.packageName, 0);
+        ANaviApplication app = (ANaviApplication) main.getApplication();
+        outside.sendBroadcast(new Intent("MAIN_MENU_RESULT_SIMUL_START"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.IsSimulateMode());
+        outside.sendBroadcast(new Intent("MENU_ROUTESIMUL"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.IsSimulateMode());
+        main.sendBroadcast(new Intent("MENU_ROUTESIMUL"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.IsSimulateMode());
     }
 
     /** A GPS fix at the goal is the arrival: the main screen opens the trip report, which compares the planned route with the trip. */
