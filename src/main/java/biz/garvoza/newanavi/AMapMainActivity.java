@@ -2820,7 +2820,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
 
                                 @Override
                                 public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
-                                    Log.d("params", bufRouteData.toString());
+                                    Log.d("params", String.valueOf(bufRouteData));
                                     m_bufRouteData = bufRouteData;
 
                                     updateContinueRouteData();
@@ -2912,7 +2912,7 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
 
                                 @Override
                                 public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
-                                    Log.d("params", bufRouteData.toString());
+                                    Log.d("params", String.valueOf(bufRouteData));
                                     m_bufRouteData = bufRouteData;
 
                                     updateGRouteData();
@@ -2994,7 +2994,8 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
     /**
      * Applies a fresh route. The progress dialog is dismissed whatever the outcome. On success,
      * simulation stops, fragments switch to route mode, guidance starts at service link 0, and a
-     * new trip session opens.
+     * new trip session opens. On failure (no route data, or data the engine refuses) a message is
+     * shown.
      */
     private void updateContinueRouteData() {
         boolean bResult = procRouteResponse(m_bufRouteData);
@@ -3015,12 +3016,15 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
             m_RGFragment.updateServiceLinkIdx(0, true);
 
             updateContinueTripInfo();
+        } else {
+            FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_getdirectionsfailed));
         }
     }
 
     /**
      * Applies a reroute. m_bRerouting is cleared and the 3 s timer stamped whether or not the data
-     * was accepted.
+     * was accepted; a failed reroute (no route data, or data the engine refuses) is reported
+     * through MESSAGE_ROUTE_FAILED.
      */
     private void updateGRouteData() {
         if (procRouteResponse(m_bufRouteData)) {
@@ -3031,6 +3035,8 @@ public class AMapMainActivity extends AMapBaseActivity implements GoogleApiClien
             NativeNavi.nativeStartRouteGuidance();
 
             m_RGFragment.updateServiceLinkIdx(0, true);
+        } else {
+            setHandlerMessage(MESSAGE_ROUTE_FAILED);
         }
 
         m_bRerouting = false;
