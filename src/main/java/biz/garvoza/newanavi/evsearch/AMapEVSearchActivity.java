@@ -2066,7 +2066,7 @@ public class AMapEVSearchActivity extends AMapBaseActivity {
                             m_routeApi.findPathData(m_RoutePathInfo, new ANaviApplication.RouteListenerCallback() {
                                 @Override
                                 public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
-                                    Log.d("params",bufRouteData.toString());
+                                    Log.d("params",String.valueOf(bufRouteData));
                                     m_gApp.setRouteData(bufRouteData, bLocalRpResult);
                                     updateGRouteData();
                                     if(m_gApp.m_nSelectTab != LIST_RECENT) {
