@@ -1159,7 +1159,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                                     @Override
                                     public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 
-                                        Log.d("params", bufRouteData.toString());
+                                        Log.d("params", String.valueOf(bufRouteData));
                                         m_gApp.setRouteData(bufRouteData, bLocalRpResult ? true : false);
                                         updateGRouteData();
                                     }
@@ -1260,7 +1260,7 @@ public class AMapEvViewFragment extends AMapRGFragment implements AMapMainActivi
                                     @Override
                                     public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 
-                                        Log.d("params", bufRouteData.toString());
+                                        Log.d("params", String.valueOf(bufRouteData));
                                         m_gApp.setRouteData(bufRouteData, bLocalRpResult ? true : false);
                                         updateGRouteData();
                                     }
