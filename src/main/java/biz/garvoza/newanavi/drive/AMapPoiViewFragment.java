@@ -1160,7 +1160,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                                 // dismisses the progress dialog and opens the summary. Only error
                                 // code 1 shows a toast, and any error code dismisses the dialog.
                                 public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
-                                        Log.d("params", bufRouteData.toString());
+                                        Log.d("params", String.valueOf(bufRouteData));
                                         m_gApp.setRouteData(bufRouteData, bLocalRpResult);
                                         updateGRouteData();
                                 }
@@ -1249,7 +1249,7 @@ public class AMapPoiViewFragment extends AMapRGFragment implements  AMapMainActi
                                 }
 
                                 public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
-                                        Log.d("params", bufRouteData.toString());
+                                        Log.d("params", String.valueOf(bufRouteData));
                                         m_gApp.setRouteData(bufRouteData, bLocalRpResult);
                                         updateGRouteData();
                                         // Runs after updateGRouteData. It reads the
