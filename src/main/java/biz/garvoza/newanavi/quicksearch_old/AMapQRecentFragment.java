@@ -206,7 +206,7 @@ public class AMapQRecentFragment extends AMapBaseFragment {
 								@Override
 								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 									// bError is ignored; the native route call decides success.
-									Log.d("params", bufRouteData.toString());
+									Log.d("params", String.valueOf(bufRouteData));
 									m_bufRouteData = bufRouteData;
 									updateGRouteData();
 								}
@@ -237,7 +237,8 @@ public class AMapQRecentFragment extends AMapBaseFragment {
 	}
 
 	/**
-	 * The dialog is dismissed on both success and failure. On failure the list stays open.
+	 * The dialog is dismissed on both success and failure. On failure (no route data, or data the
+	 * engine refuses) a message is shown and the list stays open.
 	 */
 	private void updateGRouteData() {
 		boolean bRet;
@@ -258,6 +259,8 @@ public class AMapQRecentFragment extends AMapBaseFragment {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			getActivity().finish();
+		} else {
+			FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_getdirectionsfailed));
 		}
 	}
 
