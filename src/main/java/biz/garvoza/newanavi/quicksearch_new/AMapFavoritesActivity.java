@@ -371,7 +371,7 @@ public class AMapFavoritesActivity extends Activity {
 
 								@Override
 								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
-									Log.d("params", bufRouteData.toString());
+									Log.d("params", String.valueOf(bufRouteData));
 									m_bufRouteData = bufRouteData;
 									updateGRouteData();
 								}
@@ -403,8 +403,8 @@ public class AMapFavoritesActivity extends Activity {
 
 		bRouteValid = procRouteResponse(m_bufRouteData);
 
-		// The dialog is dismissed whether or not the route is accepted. On failure the screen
-		// stays open.
+		// The dialog is dismissed whether or not the route is accepted. On failure (no route data,
+		// or data the engine refuses) a message is shown and the screen stays open.
 		if (m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
 			m_PorgressDlg.dismiss();
 		}
@@ -421,6 +421,8 @@ public class AMapFavoritesActivity extends Activity {
 			Intent IntentResult = new Intent();
 			setResult(RESULT_OK, IntentResult);
 			finish();
+		} else {
+			FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_getdirectionsfailed));
 		}
 	}
 
