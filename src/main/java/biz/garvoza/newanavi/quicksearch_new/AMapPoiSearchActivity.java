@@ -517,7 +517,7 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
                                 }
                                 @Override
                                 public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
-                                    Log.d("params", bufRouteData.toString());
+                                    Log.d("params", String.valueOf(bufRouteData));
                                     m_bufRouteData = bufRouteData;
                                     updateGRouteData();
                                 }
@@ -542,7 +542,8 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
 
     /**
      * The progress dialog is dismissed whether or not the route was accepted. Only a successful
-     * route stops the simulation and closes this screen.
+     * route stops the simulation and closes this screen; a failed one (no route data, or data the
+     * engine refuses) shows a message.
      */
     private void updateGRouteData() {
         boolean isResGRouteData = false;
@@ -554,6 +555,8 @@ public class AMapPoiSearchActivity extends AMapBaseActivity {
         if (isResGRouteData) {
             NativeNavi.nativeStopSimulation();
             finish();
+        } else {
+            FatosToast.ShowFatosYellow(m_Context.getResources().getString(R.string.string_getdirectionsfailed));
         }
     }
 
