@@ -323,7 +323,7 @@ public class AMapRecentActivity extends AMapBaseActivity {
 								@Override
 								public void onRouteData(ByteArrayOutputStream bufRouteData, boolean bLocalRpResult) {
 									
-									Log.d("params", bufRouteData.toString());
+									Log.d("params", String.valueOf(bufRouteData));
 		        					
 		        					// The buffer is kept in a field because updateGRouteData takes
 		        					// no arguments and reads it from here.
@@ -348,7 +348,8 @@ public class AMapRecentActivity extends AMapBaseActivity {
 	/**
 	 * The progress dialog is dismissed whether or not parsing succeeds. Only a successful parse
 	 * stops the simulation, resets the total route distance, saves the last destination and closes
-	 * with RESULT_OK. On failure the screen stays open.
+	 * with RESULT_OK. On failure (no route data, or data the engine refuses) a message is shown and
+	 * the screen stays open.
 	 */
 	private void updateGRouteData()	{
 		
@@ -371,6 +372,8 @@ public class AMapRecentActivity extends AMapBaseActivity {
 			Intent intent = new Intent();
 			setResult( RESULT_OK, intent );
 			finish();
+		} else {
+			FatosToast.ShowFatosYellow( getResources().getString( R.string.string_getdirectionsfailed ) );
 		}
 	}
 	
