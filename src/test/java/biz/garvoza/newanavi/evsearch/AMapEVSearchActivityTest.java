@@ -29,6 +29,7 @@ import biz.garvoza.newanavi.summary.AMapRouteSummaryforEVActivity;
 
 import static biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,22 @@ public class AMapEVSearchActivityTest {
         clickRow(results, 0, R.id.btn_route_btn);
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(AMapRouteSummaryforEVActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A route to the station where the car stands brings no route data: the EV route summary still opens, to report it. */
+    @Test
+    public void failedRouteOpensTheSummary() throws Exception {
+        AMapEVSearchActivity activity = openSearch();
+        ListView results = search(activity, 1);
+        evSearchDataItemDetailList station = (evSearchDataItemDetailList) results.getAdapter().getItem(0);
+        Location there = new Location("fused");
+        there.setLongitude(Double.parseDouble(station.getCoordX()));
+        there.setLatitude(Double.parseDouble(station.getCoordY()));
+        AMapPositionManager.setLocationWps(there);
+        clickRow(results, 0, R.id.btn_route_btn);
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(AMapRouteSummaryforEVActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(((ANaviApplication) activity.getApplication()).getRouteData());
     }
 
     /** In landscape, the stations found show the first one on the search screen's own map. */
