@@ -17,8 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 
 import biz.garvoza.R;
+import biz.garvoza.navi.LocalApiServer;
 import biz.garvoza.navi.NativeNavi;
 import biz.garvoza.newanavi.AMapMainActivity;
 import biz.garvoza.newanavi.AMapMainActivityTest;
@@ -94,6 +96,23 @@ public class AMapGuidanceOverlayTest {
         main.sendBroadcast(new Intent("MENU_ROUTESIMUL"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.IsSimulateMode());
+    }
+
+    /** Off the route with the route server out of reach, the reroute fails: the main screen says so. */
+    @Test
+    @Config(shadows = GPSServiceTest.GpsStatusShadow.class)
+    public void failedRerouteIsReported() throws Exception {
+        startGuidance();
+        LocalApiServer.stop(); // the connection is lost
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(GPSService.class, new Intent(app, GPSService.class)).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(127.06);
+        fix.setLatitude(37.56);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        assertTrue(waitFor(() -> app.getString(R.string.string_getdirectionsfailed_server).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** A GPS fix at the goal is the arrival: the main screen opens the trip report, which compares the planned route with the trip. */
