@@ -331,7 +331,8 @@ public class AMapSDKCommonRGInfoFragment extends AMapRGFragment implements FMBas
         intentFilter.addAction("MENU_ROUTESIMUL");
         // The receiver is registered on the activity, not the fragment. Unregistering it requires
         // that same activity.
-        getActivity().registerReceiver(quickMenuFinishReceiver, intentFilter);
+        // only this app sends these: its own signature permission keeps other apps' broadcasts out
+        getActivity().registerReceiver(quickMenuFinishReceiver, intentFilter, "biz.velmeno.anavi.permission.APP_BROADCAST", null);
     }
 
     BroadcastReceiver quickMenuFinishReceiver = new BroadcastReceiver() {
