@@ -297,7 +297,8 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
         intentFilter.addAction("MENU_ROUTESIMUL");
         // Listens for the four quick-menu actions named above. The receiver reads the action and
         // does nothing further with it.
-        getActivity().registerReceiver(quickMenuFinishReceiver, intentFilter);
+        // only this app sends these: its own signature permission keeps other apps' broadcasts out
+        getActivity().registerReceiver(quickMenuFinishReceiver, intentFilter, "biz.velmeno.anavi.permission.APP_BROADCAST", null);
     }
 
     @Override
