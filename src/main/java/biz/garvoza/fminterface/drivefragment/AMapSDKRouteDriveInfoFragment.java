@@ -274,7 +274,8 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
         filter.addAction("MENU_ROUTEOPTION");
         filter.addAction("MENU_ROUTECANCEL");
         filter.addAction("MENU_ROUTESIMUL");
-        getActivity().registerReceiver(quickMenuFinishReceiver, filter);
+        // only this app sends these: its own signature permission keeps other apps' broadcasts out
+        getActivity().registerReceiver(quickMenuFinishReceiver, filter, "biz.velmeno.anavi.permission.APP_BROADCAST", null);
 
     }
 
