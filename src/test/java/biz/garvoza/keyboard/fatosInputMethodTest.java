@@ -36,21 +36,25 @@ public class fatosInputMethodTest {
         throw new AssertionError("no key " + code);
     }
 
-    @Test
-    public void typedKeysGoIntoTheFocusedEditTextAndDeleteRemovesThem() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Shows the one-hand keyboard under the field, registered on it, with the field focused. */
+    private static GenericKeyboardView keyboardOn(EditText edit) {
+        Activity activity = (Activity) edit.getContext();
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        EditText edit = new EditText(activity);
         root.addView(edit);
         LayoutInflater.from(activity).inflate(R.layout.keyboard_fatos_onehand, root);
         activity.setContentView(root);
         fatosInputMethod.saveHangulAutomataType(activity, fatosInputMethod.AUTOMATA_NARATGUL);
-        fatosInputMethod keyboard = new fatosInputMethod(activity);
-        keyboard.registerEditText(edit);
+        new fatosInputMethod(activity).registerEditText(edit);
         edit.requestFocus();
         ShadowLooper.idleMainLooper();
-        GenericKeyboardView view = activity.findViewById(R.id.keyboardview);
+        return activity.findViewById(R.id.keyboardview);
+    }
+
+    @Test
+    public void typedKeysGoIntoTheFocusedEditTextAndDeleteRemovesThem() {
+        EditText edit = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
+        GenericKeyboardView view = keyboardOn(edit);
 
         // Korean through the automata: ㄱ + ㅏ, then ㄴ as the final consonant
         press(view, '1');
@@ -69,37 +73,18 @@ public class fatosInputMethodTest {
 
     @Test
     public void aNumberFieldStartsOnTheNumberKeys() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        EditText edit = new EditText(activity);
+        EditText edit = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
         edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        root.addView(edit);
-        LayoutInflater.from(activity).inflate(R.layout.keyboard_fatos_onehand, root);
-        activity.setContentView(root);
-        fatosInputMethod.saveHangulAutomataType(activity, fatosInputMethod.AUTOMATA_NARATGUL);
-        new fatosInputMethod(activity).registerEditText(edit);
-        edit.requestFocus();
-        ShadowLooper.idleMainLooper();
+        GenericKeyboardView view = keyboardOn(edit);
 
-        press(activity.findViewById(R.id.keyboardview), '2');
+        press(view, '2');
         assertEquals("2", edit.getText().toString());
     }
 
     @Test
     public void aLetterKeyAfterTheCaretMovedInsertsANewLetter() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        EditText edit = new EditText(activity);
-        root.addView(edit);
-        LayoutInflater.from(activity).inflate(R.layout.keyboard_fatos_onehand, root);
-        activity.setContentView(root);
-        fatosInputMethod.saveHangulAutomataType(activity, fatosInputMethod.AUTOMATA_NARATGUL);
-        new fatosInputMethod(activity).registerEditText(edit);
-        edit.requestFocus();
-        ShadowLooper.idleMainLooper();
-        GenericKeyboardView view = activity.findViewById(R.id.keyboardview);
+        EditText edit = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
+        GenericKeyboardView view = keyboardOn(edit);
 
         // letters: a, d; the caret moves back between them, then the 3 key again
         press(view, -6);
@@ -112,18 +97,8 @@ public class fatosInputMethodTest {
 
     @Test
     public void aLetterKeyAfterASpaceInsertsANewLetter() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        EditText edit = new EditText(activity);
-        root.addView(edit);
-        LayoutInflater.from(activity).inflate(R.layout.keyboard_fatos_onehand, root);
-        activity.setContentView(root);
-        fatosInputMethod.saveHangulAutomataType(activity, fatosInputMethod.AUTOMATA_NARATGUL);
-        new fatosInputMethod(activity).registerEditText(edit);
-        edit.requestFocus();
-        ShadowLooper.idleMainLooper();
-        GenericKeyboardView view = activity.findViewById(R.id.keyboardview);
+        EditText edit = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
+        GenericKeyboardView view = keyboardOn(edit);
 
         // letters: the 2 key, space, the 2 key again
         press(view, -6);
