@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
@@ -78,6 +79,14 @@ public class AppStartTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** Another app installed beside this one (signed by someone else): a context to send its broadcasts from. */
+    public static Context anotherApp(Context app) throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        return app.createPackageContext(other.packageName, 0);
+    }
+
     /** Below API 33, another installed app's READY_MAIN_MAP does not close the splash; the app's own does. */
     @Test
     public void splashIgnoresAnotherAppsBroadcastBelowApi33() throws Exception {
@@ -92,10 +101,7 @@ public class AppStartTest {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.example.other";
-        shadowOf(app.getPackageManager()).installPackage(other);
-        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("READY_MAIN_MAP"));
+        anotherApp(app).sendBroadcast(new Intent("READY_MAIN_MAP"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(splash.isFinishing());
         app.sendBroadcast(new Intent("READY_MAIN_MAP"));

@@ -14,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -274,10 +273,7 @@ public class FMPMainActivityTest {
     public void anotherAppCannotStartSimulation() throws Exception {
         startMain();
         routeByHeadUnit();
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.example.other";
-        shadowOf(app.getPackageManager()).installPackage(other);
-        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("MAIN_MENU_RESULT_SIMUL_START"));
+        AppStartTest.anotherApp(app).sendBroadcast(new Intent("MAIN_MENU_RESULT_SIMUL_START"));
         idle(100);
         assertFalse(app.IsSimulateMode());
         send("MAIN_MENU_RESULT_SIMUL_START");

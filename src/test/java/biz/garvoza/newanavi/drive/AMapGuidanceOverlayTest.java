@@ -2,7 +2,6 @@ package biz.garvoza.newanavi.drive;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
@@ -30,6 +29,7 @@ import biz.garvoza.newanavi.summary.AMapRouteSummaryTest;
 import biz.garvoza.newanavi.tripreport.AMapTripInfoActivity;
 import biz.garvoza.service.GPSService;
 import biz.garvoza.service.GPSServiceTest;
+import biz.velmeno.anavi.AppStartTest;
 
 import static biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest.waitFor;
 import static org.junit.Assert.assertFalse;
@@ -82,10 +82,7 @@ public class AMapGuidanceOverlayTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.example.other";
-        shadowOf(main.getPackageManager()).installPackage(other);
-        Context outside = main.createPackageContext(other.packageName, 0);
+        Context outside = AppStartTest.anotherApp(main);
         ANaviApplication app = (ANaviApplication) main.getApplication();
         outside.sendBroadcast(new Intent("MAIN_MENU_RESULT_SIMUL_START"));
         shadowOf(Looper.getMainLooper()).idle();
