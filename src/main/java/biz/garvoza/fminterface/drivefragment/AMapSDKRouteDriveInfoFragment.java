@@ -2191,8 +2191,8 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
                 return;
             }
         // Texts of one character or less are ignored, as are updates while the fragment is not
-        // visible. HTML tags are removed before the text reaches the label and the notification,
-        // which gets a fixed suffix.
+        // visible. HTML tags are removed before the text reaches the label and, where the app
+        // has made one, the notification, which gets a fixed suffix.
         if(strText == null || strText.isEmpty() || strText.length() <= 1 || !isVisible()) return;
             if(m_gApp == null) return;
             String strLocalDongName = m_gApp.RemoveHTMLTag(strText);
@@ -2200,7 +2200,8 @@ public class AMapSDKRouteDriveInfoFragment extends AMapRGFragment
             {
                 m_AddressTxt.setText(strLocalDongName);
             }
-        m_gApp.getNotiHandler().FatosNotiTextUpdate( strLocalDongName + " 주행 중");
+        if (m_gApp.getNotiHandler() != null)
+            m_gApp.getNotiHandler().FatosNotiTextUpdate( strLocalDongName + " 주행 중");
     }
 
     public String getCurDongName() {
