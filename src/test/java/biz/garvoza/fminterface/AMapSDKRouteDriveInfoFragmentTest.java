@@ -32,4 +32,17 @@ public class AMapSDKRouteDriveInfoFragmentTest {
         assertEquals("850 m", dist.getText().toString());
         assertEquals(AMapResouceManager.getCurTbtImageRes(12, 0), shadowOf(turn.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void roadNameFromGuidanceShowsInTheAddressLine() {
+        FMBaseActivity activity = Robolectric.buildActivity(FMBaseActivity.class).setup().get();
+        AMapSDKRouteDriveInfoFragment fragment = new AMapSDKRouteDriveInfoFragment();
+        activity.addAllowingStateLossFragment(android.R.id.content, fragment, "rg");
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        fragment.updateCurDongName("Teheran-ro", "");
+
+        TextView address = fragment.getView().findViewById(R.id.txt_address);
+        assertEquals("Teheran-ro", address.getText().toString());
+    }
 }
