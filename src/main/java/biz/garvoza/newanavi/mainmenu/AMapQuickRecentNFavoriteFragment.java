@@ -165,6 +165,13 @@ public class AMapQuickRecentNFavoriteFragment extends AMapBaseFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        m_Context = getActivity();
+        m_gApp = (ANaviApplication) m_Context.getApplicationContext();
+        m_PorgressDlg = new SpotsDialog(m_Context, R.style.FatosRouttingProgress);
+
+        m_routeApi = m_gApp.getRouteApiInstance();
+        m_RoutePathInfo = ANaviApplication.getRoutePathInfo();
     }
 
     private Handler m_ListUpdateHandler = new Handler(Looper.getMainLooper());
