@@ -559,7 +559,7 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
 
     /**
      * Callback order: the content layout is shown after 10 ms, the dialog after 10 ms, and polling
-     * starts after 300 ms.
+     * starts after 300 ms. A poll still waiting from an earlier map is dropped, so one poll waits.
      */
     @Override
     public void onMapReady() {
@@ -579,6 +579,7 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
         NativeNavi.nativeMapSetRoutelineColor(ANaviApplication.m_MapMoveHandle,
                 0, nRouteColor, nATrafficClr);
         displayWaitProgress(10);
+        m_UpdateTripInfoHandler.removeCallbacks(mUpdateTripInfo);
         m_UpdateTripInfoHandler.postDelayed(mUpdateTripInfo,300);
     }
 
@@ -591,7 +592,8 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
 
     /**
      * Polls every 100 ms until the progress dialog is actually showing, then loads the trip and
-     * dismisses the dialog. The trip is therefore only drawn after the dialog has appeared.
+     * dismisses the dialog. The trip is therefore only drawn after the dialog has appeared. A failed
+     * show in displayWaitProgress ends the poll.
      */
     private final Runnable mUpdateTripInfo = new Runnable() {
         public void run() {
@@ -634,15 +636,14 @@ public class tripDataAdapter extends BaseSwipListAdapter implements FatosTripHis
             public void run() {
                 try {
                     // The early return keeps show() from being called on a dialog that is already
-                    // showing. Exceptions are swallowed so a failed show does not end the posted
-                    // task.
+                    // showing. A failed show (the screen is gone) ends the poll that waits for it.
                     if(m_PorgressDlg != null && m_PorgressDlg.isShowing()) {
                         return;
                     }
                     m_PorgressDlg.show();
                     m_PorgressDlg.showProgress(false);
                 } catch (Exception e) {
-
+                    m_UpdateTripInfoHandler.removeCallbacks(mUpdateTripInfo);
                 }
             }
         }, delay);
