@@ -420,6 +420,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 	Route m_routeApi = null;
 
 	private boolean bFinish = false;
+	private boolean bReceiverRegistered = false;
 
 	/**
 	 * Switches the search mode from broadcast actions. A null or empty action is ignored.
@@ -4639,6 +4640,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 												public void onClick(
 														SweetNoAniAlertDialog sDialog) {
 													sDialog.dismiss();
+													m_sweetNoAniAlertDialog = null;
 												}
 											}).show();
 						}
@@ -4664,6 +4666,7 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
 											public void onClick(
 													SweetNoAniAlertDialog sDialog) {
 												sDialog.dismiss();
+												m_sweetNoAniAlertDialog = null;
 											}
 										}).show();
 					}
@@ -5826,8 +5829,12 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
         intentFilter.addAction("GO_CATE_SEARCH");
         // The receiver is registered on the application object, so it keeps receiving these
         // actions beyond this view's life until it is unregistered from m_gApp. Action names are
-        // plain strings and must match the senders exactly.
-        m_gApp.registerReceiver(quickMenuFinishReceiver, intentFilter);
+        // plain strings and must match the senders exactly. initView runs again on each mode
+        // broadcast, so it is registered only once, as onDestroy unregisters it once.
+        if (!bReceiverRegistered) {
+            m_gApp.registerReceiver(quickMenuFinishReceiver, intentFilter);
+            bReceiverRegistered = true;
+        }
 
         m_routeApi = m_gApp.getRouteApiInstance();
         m_RoutePathInfo = m_gApp.getRoutePathInfo();
@@ -10987,6 +10994,9 @@ public class FMPAllSearchFragment extends Fragment implements FatosSttManager.Fa
         {
             poiSearchResultList = NaviInterface.SearchAddressRoadnameFts(m_arAddrName[0], m_arAddrName[1], m_arAddrName[2], nBunji1, nBunji2, 50, 0, bThirdPartyAddrSearch);
         }
+        // A lookup that answers with no list counts as no result.
+        if (poiSearchResultList == null)
+            poiSearchResultList = new ArrayList<DtoPoiInfo>();
         poiSearchList.addAll(poiSearchResultList);
 
         // An empty result reuses the same error dialog as over-long input, but the adapter is
