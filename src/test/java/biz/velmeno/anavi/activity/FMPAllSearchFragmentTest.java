@@ -1,9 +1,11 @@
 package biz.velmeno.anavi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
@@ -18,12 +20,15 @@ import biz.garvoza.newanavi.quicksearch_new.AMapNewQuickSearchActivityTest;
 import biz.garvoza.newanavi.manager.AMapPositionManager;
 import biz.velmeno.anavi.FMPApplication;
 import biz.velmeno.anavi.FMPMainActivity;
+import biz.velmeno.anavi.FMPMainActivityTest;
 import biz.velmeno.anavi.R;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMPAllSearchFragmentTest {
@@ -37,6 +42,12 @@ public class FMPAllSearchFragmentTest {
         FMPMainActivity a = Robolectric.buildActivity(FMPMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         return a;
+    }
+
+    /** The next test starts as a new process would. */
+    @After
+    public void newProcess() throws Exception {
+        FMPMainActivityTest.newProcess();
     }
 
     static View panel(FMPMainActivity a) {
@@ -91,5 +102,31 @@ public class FMPAllSearchFragmentTest {
         assertEquals("Gas station", title.getText().toString());
         assertEquals(2, results.getAdapter().getCount());
         assertEquals("역삼 셀프주유소", ((DtoPoiDistInfo) results.getAdapter().getItem(0)).strName);
+    }
+
+    /** A category with nothing around alerts; once the alert is confirmed, the next empty category alerts again. */
+    @Test
+    public void emptyCategoryAlertsAgainAfterConfirm() {
+        FMPMainActivity a = main();
+        FMPApplication.setCATE_CODE("999"); // as the menu does before it sends GO_CATE_SEARCH
+        FMPApplication.setCATE_NAME("None");
+        send(a, "GO_CATE_SEARCH");
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        first.findViewById(android.R.id.button1).performClick();
+        send(a, "GO_CATE_SEARCH");
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Each mode broadcast switches the panel once: the main screen is asked once a switch to show it. */
+    @Test
+    public void eachModeBroadcastIsHandledOnce() {
+        FMPMainActivity a = main();
+        send(a, "GO_FAVORITE_FRAGMENT");
+        send(a, "GO_RECENT_FRAGMENT");
+        send(a, "GO_SEARCH_FRAGMENT");
+        assertEquals(3, shadowOf(a.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "SHOW_SEARCH_FRAGMENT".equals(i.getAction())).count());
     }
 }
