@@ -2618,7 +2618,8 @@ public class AMapSDKRGInfoForLGDFragment extends AMapRGFragment implements FMBas
                             && routepath.m_nServiceType != 1
                             && routepath.m_nServiceType != 30
                             && routepath.m_nServiceType != 2
-                            && routepath.m_nServiceType != 31) {
+                            && routepath.m_nServiceType != 31
+                            && m_gApp.getNotiHandler() != null) {
                         m_gApp.getNotiHandler().FatosNotiTextUpdate(szDongName + " 주행 중");
                     }
                 }
