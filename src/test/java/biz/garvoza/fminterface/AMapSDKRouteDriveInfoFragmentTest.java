@@ -18,12 +18,18 @@ import biz.garvoza.newanavi.manager.AMapResouceManager;
 @RunWith(RobolectricTestRunner.class)
 public class AMapSDKRouteDriveInfoFragmentTest {
 
-    @Test
-    public void guidanceHooksShowTheTurnAndDistanceGiven() {
+    /** The drive fragment as an FMBaseActivity host shows it. */
+    private static AMapSDKRouteDriveInfoFragment shownInAnFMBaseActivity() {
         FMBaseActivity activity = Robolectric.buildActivity(FMBaseActivity.class).setup().get();
         AMapSDKRouteDriveInfoFragment fragment = new AMapSDKRouteDriveInfoFragment();
         activity.addAllowingStateLossFragment(android.R.id.content, fragment, "rg");
         activity.getSupportFragmentManager().executePendingTransactions();
+        return fragment;
+    }
+
+    @Test
+    public void guidanceHooksShowTheTurnAndDistanceGiven() {
+        AMapSDKRouteDriveInfoFragment fragment = shownInAnFMBaseActivity();
 
         fragment.updateCurTbt(12, 857, 0);
 
@@ -35,10 +41,7 @@ public class AMapSDKRouteDriveInfoFragmentTest {
 
     @Test
     public void roadNameFromGuidanceShowsInTheAddressLine() {
-        FMBaseActivity activity = Robolectric.buildActivity(FMBaseActivity.class).setup().get();
-        AMapSDKRouteDriveInfoFragment fragment = new AMapSDKRouteDriveInfoFragment();
-        activity.addAllowingStateLossFragment(android.R.id.content, fragment, "rg");
-        activity.getSupportFragmentManager().executePendingTransactions();
+        AMapSDKRouteDriveInfoFragment fragment = shownInAnFMBaseActivity();
 
         fragment.updateCurDongName("Teheran-ro", "");
 

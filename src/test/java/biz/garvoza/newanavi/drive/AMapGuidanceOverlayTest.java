@@ -39,6 +39,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AMapGuidanceOverlayTest {
+    /** The device's part: the GPS service runs and reports one fix at lon, lat. */
+    private static void gpsFixAt(double lon, double lat) {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(GPSService.class, new Intent(app, GPSService.class)).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(lon);
+        fix.setLatitude(lat);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
     /** Routes, lets the summary hand the route to the engine, starts guidance there and comes back to the main screen. */
     private static AMapMainActivity startGuidance() throws Exception {
         AMapRouteSummaryTest.route();
@@ -102,13 +114,7 @@ public class AMapGuidanceOverlayTest {
         startGuidance();
         LocalApiServer.stop(); // the connection is lost
         Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(GPSService.class, new Intent(app, GPSService.class)).create().startCommand(0, 1);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(127.06);
-        fix.setLatitude(37.56);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        gpsFixAt(127.06, 37.56);
         assertTrue(waitFor(() -> app.getString(R.string.string_getdirectionsfailed_server).equals(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -118,13 +124,7 @@ public class AMapGuidanceOverlayTest {
     public void arrivalOpensTheTripReport() throws Exception {
         AMapMainActivity main = startGuidance();
         Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(GPSService.class, new Intent(app, GPSService.class)).create().startCommand(0, 1);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(127.02761);
-        fix.setLatitude(37.497942);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        gpsFixAt(127.02761, 37.497942);
         final Intent[] report = new Intent[1];
         assertTrue(waitFor(() -> {
             Intent next = shadowOf(main).getNextStartedActivity();
